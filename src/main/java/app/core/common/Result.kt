@@ -1,0 +1,31 @@
+package app.core.common
+
+/**
+ * Holds either a value or a Throwable, keeping failures as data.
+ */
+sealed class Result<out T> {
+
+    companion object Factory {
+
+        fun <T> success(value: T): Result<T> =
+            Success(value)
+
+        fun <T> failure(error: Throwable): Result<T> =
+            Error(error)
+    }
+
+    /**
+     * toString prints only the value, so logs stay short.
+     */
+    class Success<T>(val value: T) : Result<T>() {
+
+        override fun toString(): String =
+            "Success($value)"
+    }
+
+    class Error<T>(val error: Throwable) : Result<T>() {
+
+        override fun toString(): String =
+            "Error($error)"
+    }
+}

@@ -1,0 +1,11 @@
+package app.data
+
+import app.model.ConnectUserProfile
+
+/**
+ * Holds the current Connect profile, which may be null.
+ */
+interface ConnectProfileHolder {
+    fun getConnectUserProfile(): ConnectUserProfile?
+    fun setConnectUserProfile(connectUserProfile: ConnectUserProfile?)
+}

@@ -1,0 +1,17 @@
+package app.data
+
+import app.model.BillingInfo2
+import app.model.LiabilityWaiver
+import app.model.ProfileFields
+
+/**
+ * Reads site-level data for an Int site id, unlike the String site ids used elsewhere.
+ */
+interface SiteRepository {
+
+    suspend fun getSiteSummary(siteId: Int): LiabilityWaiver
+
+    suspend fun getSiteInfo(siteId: Int): ProfileFields
+
+    suspend fun getSiteStaff(siteId: Int): List<BillingInfo2>
+}

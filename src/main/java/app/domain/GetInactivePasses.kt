@@ -1,0 +1,45 @@
+package app.domain
+
+import app.core.PassSortField
+import app.core.UseCase
+import app.data.DataSource
+import app.data.PassRepository
+import app.identity.SyncClient
+import app.passes.PassItem
+import app.query.params.FindSubscribersParam
+import app.query.params.InactivePassesParam
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+
+class GetInactivePasses(
+    private val getSelectedIdentityUserId: SyncClient,
+    private val userPassesRepository: PassRepository,
+    private val getUserSiteIds: ClassRepository
+) : UseCase<InactivePassesParam, List<PassItem>> {
+    override fun invoke(param: InactivePassesParam?): Flow<List<PassItem.Item>> {
+        // flatMapLatest cancels the previous pass query whenever the selected user id changes, so
+        // results for an old user are never emitted after a switch.
+        return getSelectedIdentityUserId.observeSelectedUserId().flatMapLatest { identityUserId ->
+            if (identityUserId == null) return@flatMapLatest flowOf(emptyList())
+            // Site ids are fetched again on each user change, before the pass query is built.
+            val siteIds = getUserSiteIds.fetch()
+            userPassesRepository.findPasses(
+                FindSubscribersParam(
+                    identityUserId,
+                    siteIds,
+                    0,
+                    false,
+                    20,
+                    listOf(PassSortField.EXPIRATION_DATE to false),
+                ),
+                dataSource = if (param?.dataSource() == true) DataSource.Remote else null
+            ).map { passes ->
+                passes.map { PassItem.Item(false, it) }
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,17 @@
+package app.model
+
+import app.api.model.Staff2
+import bo.f_2
+import bo.i_2
+import bo.t_2
+
+/**
+ * Looks up staff by a list of ids within the given site.
+ */
+interface StaffRepository {
+    @f_2("/Users/Staff")
+	suspend fun getStaff(
+        @t_2("request.staffIds") staffId: List<Long>,
+        @i_2("SiteId") siteId: String
+	): List<Staff2>
+}

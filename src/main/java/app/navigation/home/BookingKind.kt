@@ -1,0 +1,10 @@
+package app.navigation.home
+
+/**
+ * The three kinds of bookable item that the booking flow tells apart.
+ */
+enum class BookingKind {
+    CLASS,
+    APPOINTMENT,
+    ENROLLMENT,
+}

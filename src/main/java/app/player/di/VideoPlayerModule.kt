@@ -1,0 +1,136 @@
+package app.player.di
+
+import analytics.EventLogger
+import android.os.Looper
+import androidx.annotation.StringRes
+import cache.CacheEvictor
+import cache.CacheStorage
+import com.google.android.exoplayer2.k_2
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector
+import com.google.android.exoplayer2.trackselection.b
+import com.google.android.exoplayer2.trackselection.c_2
+import database.LocalDatabase
+import datasource.CacheOptions
+import datasource.DataSourceFactories
+import datasource.DataSourceQualifiers
+import java.io.File
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import playback.ContentCache
+import playback.ContentStore
+import trackselection.ReferralValidator
+
+/**
+ * Qualifier for retrieving/injecting the [EventLogger] instance.
+ */
+val eventLoggerKey: Qualifier = named("com.mindbodyonline.videoplayer.EVENT_LOGGER")
+
+/**
+ * Loads the videoPlayerModule dependencies
+ * @param appNameResId string resource id of the app name
+ */
+fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
+
+    // Needs to return the APP NAME
+    single(appNameKey) { androidContext().getString(appNameResId) }
+
+    // Cache size limit in bytes, read by the cache evictor: 100 × 1024 × 1024 = 104,857,600 bytes
+    // (100 MB).
+    single(cacheMaxBytesKey) { 100L * 1024L * 1024L }
+    single(cacheDirNameKey) { "downloads" }
+    single(cacheFragmentSizeKey) { 5L * 1024L * 1024L } // 5MB fragments
+
+    single { Looper.getMainLooper() }
+
+    single { createTrackSelectionFactory() }
+
+    single { createTrackSelectorParameters(androidContext()) }
+
+    single {
+        createTrackSelector(get<c_2.b>(), get<b.d>())
+    }
+
+    single<ReferralValidator> {
+        // Exposes the single MappingTrackSelector under the ReferralValidator type, so asking for
+        // either type never builds a second selector.
+        this.get<MappingTrackSelector>()
+    }
+
+    single { createRenderersFactory(androidContext()) }
+
+    single(eventLoggerKey) {
+        createEventLogger(get<MappingTrackSelector>())
+    }
+
+    single { createPlayerBuilder(androidContext(), get(), get(), get()) }
+
+    single {
+        // Resolves the ReferralValidator binding, which is the same singleton
+        // MappingTrackSelector, so the player and the event logger share one track selector.
+        createPlayer(get<k_2.b>(), get<ReferralValidator>(), get<EventLogger>(eventLoggerKey))
+    }
+
+    single(okHttpClientKey) {
+        createCallFactory(get<OkHttpClient.Builder>(okHttpClientBuilderKey))
+    }
+
+    single { createHttpDataSourceFactory(get(okHttpClientKey)) }
+
+    // Uses the CacheQualifier name so that the cache data source factory below gets this upstream
+    // factory rather than another DataSourceFactories binding.
+    single(named<DataSourceQualifiers.CacheQualifier>()) {
+        createDataSourceFactory(androidContext(), get())
+    }
+
+    // The directory name comes from cacheDirNameKey, so changing "downloads" moves where cached
+    // content is stored.
+    single(downloadDirFileKey) { createDownloadDirectory(androidContext(), get<String>(cacheDirNameKey)) }
+    single {
+        createCacheEvictor(
+            get(cacheMaxBytesKey)
+        )
+    }
+    single { createDatabaseProvider(androidContext()) }
+    single {
+        createCache(
+            get<LocalDatabase>(),
+            get<CacheEvictor>(),
+            get<File>(downloadDirFileKey)
+        )
+    }
+
+    // Registered under a qualifier named after its own type; the cache data source factory must
+    // look it up with the same qualifier.
+    single(named<CacheOptions.Builder>()) { createCacheOptionsBuilder() }
+
+    // Cache writes are split into fragments of the size bound under cacheFragmentSizeKey, 5 MB
+    // here.
+    single { createCacheSinkFactory(get<CacheStorage>(), get(cacheFragmentSizeKey)) }
+
+    single {
+        createCacheDataSourceFactory(
+            get<CacheStorage>(),
+            get<DataSourceFactories.DefaultFactory>(named<DataSourceQualifiers.CacheQualifier>()),
+            get<CacheOptions.Builder>(named<CacheOptions.Builder>()),
+            get()
+        )
+    }
+
+    single { ContentStore(get()) }
+    single { ContentCache(get()) }
+}
+
+/**
+ * Qualifier strings must stay unique and unchanged, because every get() using these keys resolves
+ * by this exact name.
+ */
+val okHttpClientKey: Qualifier = named("com.mindbodyonline.videoplayer.OkHttpClient")
+val appNameKey: Qualifier = named("com.mindbodyonline.videoplayer.APP_NAME")
+val cacheMaxBytesKey: Qualifier = named("com.mindbodyonline.videoplayer.CACHE_MAX_BYTES")
+val cacheDirNameKey: Qualifier = named("com.mindbodyonline.videoplayer.CACHE_DIR_NAME")
+val cacheFragmentSizeKey: Qualifier = named("com.mindbodyonline.videoplayer.CACHE_FRAGMENT_SIZE")
+val downloadDirFileKey: Qualifier = named("com.mindbodyonline.videoplayer.DOWNLOAD_DIR_FILE")

@@ -1,0 +1,14 @@
+package app.profile.form
+
+import entities.Country
+import formstate.EditSubscriberClientProfileState
+import formstate.FieldDescriptor
+
+/**
+ * Reads the country field, used when merging profiles together.
+ */
+object CountrySelector : (EditSubscriberClientProfileState) -> FieldDescriptor<Country> {
+
+    override fun invoke(state: EditSubscriberClientProfileState) = state.country
+
+}

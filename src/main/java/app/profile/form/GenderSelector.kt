@@ -1,0 +1,14 @@
+package app.profile.form
+
+import entities.CatalogSource
+import formstate.EditSubscriberClientProfileState
+import formstate.FieldDescriptor
+
+/**
+ * Reads the gender field, used when merging profiles together.
+ */
+object GenderSelector : (EditSubscriberClientProfileState) -> FieldDescriptor<CatalogSource> {
+
+    override fun invoke(state: EditSubscriberClientProfileState) = state.gender
+
+}

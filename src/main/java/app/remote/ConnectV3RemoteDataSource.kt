@@ -1,0 +1,27 @@
+package app.remote
+
+import app.api.model.AccountSummary
+import app.location.PassesApi
+import app.model.AccountRepository
+import app.params.AccountSummaryRequest
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Bridges the callback-based passes API to a suspend function for account summaries.
+ */
+internal class ConnectV3RemoteDataSource(
+    private val connectV3Api: PassesApi,
+) : AccountRepository {
+    override suspend fun getAccountSummary(params: AccountSummaryRequest): AccountSummary {
+        // Suspends until success or failure fires; failure is rethrown to the caller.
+        return suspendCancellableCoroutine { cont ->
+            connectV3Api.requestPasses(
+                siteId = params.siteId,
+                type = params.type,
+                success = { cont.resume(it) },
+                failure = { cont.resumeWithException(it) })
+        }
+    }
+}

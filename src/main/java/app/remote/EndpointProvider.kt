@@ -1,0 +1,13 @@
+package app.remote
+
+import app.helpers.Endpoint
+import app.helpers.UrlBuilder
+import app.model.ApiProvider
+
+class EndpointProvider : ApiProvider {
+    override fun getApi(): Endpoint {
+        // Resolves the endpoint on every call, so an environment change takes effect on the next
+        // request.
+        return UrlBuilder.getEndpoint()
+    }
+}

@@ -1,0 +1,30 @@
+package app.remote
+
+import app.domain.VideoTabStatus
+import app.exception.VideoTabDisabledException
+import app.selection.SelectedStudioIdSource
+import app.usecase.FileCache
+import app.usecase.FileStore
+import kotlinx.coroutines.flow.first
+
+class VirtualWellnessStudioSelectionServiceImpl(
+    private val getSelectedLocation: FileStore,
+    private val getWapGlobalSettings: FileCache
+) : SelectedStudioIdSource {
+
+    /**
+     * Reads only the first settings value emitted by onUpdate, then stops collecting.
+     */
+    @Throws(VideoTabDisabledException::class)
+    override suspend fun getSelectedStudioId(): Long = getWapGlobalSettings.onUpdate().first().let { wapGlobalSettings ->
+        when (val videoStatus: VideoTabStatus = wapGlobalSettings.videoTabStatus) {
+            // Throws rather than returning an id, so callers must handle VideoTabDisabledException
+            // when the video tab is off.
+            VideoTabStatus.Disabled -> throw VideoTabDisabledException("Video Tab is disabled")
+            // Uses the studio of the currently selected location
+            VideoTabStatus.FromLocation -> getSelectedLocation.invoke().id
+            is VideoTabStatus.Enabled -> videoStatus.studioId
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package auth.oauth
+
+/**
+ * Callback for when the stored token is no longer usable.
+ */
+interface TokenDroppedListener {
+    fun onTokenDropped()
+}

@@ -1,0 +1,41 @@
+package com.weldaza.fma.feature.performancemetrics.presentation
+
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarEntry
+import w8.BarDataSet
+
+class BarChartData(dataset: BarDataSet) : BarData(dataset) {
+    override fun y(fromX: Float, groupSpace: Float, barSpace: Float) {
+        if (i.size < 1)
+            throw RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.")
+        val setCount: Int = n().K0()
+        val halfSpace = groupSpace / 2f
+        val halfBarSpace = barSpace / 2f
+        val halfBarWidth = w() / 2f
+        val groupWidth: Float = x(groupSpace, barSpace)
+        var startX: Float = fromX
+        for (i2 in 0 until setCount) {
+            // Each set takes a slot of halfBarSpace + bar width + halfBarSpace. A set with too few
+            // entries still takes its slot.
+            var x = startX + halfSpace
+            for (set in i) {
+                x += halfBarSpace
+                x += halfBarWidth
+                if (i2 < set.K0()) {
+                    val entryForIndex: BarEntry? = set.s(i2) as BarEntry?
+                    entryForIndex?.i(x)
+                }
+                x += halfBarWidth
+                x += halfBarSpace
+            }
+            x += halfSpace
+            val total = x - startX
+            val diff = groupWidth - total
+            // This makes every group move forward exactly groupWidth. For example, 0.1 + 2 × 0.5 +
+            // 0.1 = 1.2 before the correction.
+            if (diff > 0 || diff < 0) x += diff
+            startX = x
+        }
+        u()
+    }
+}

@@ -1,0 +1,128 @@
+package com.weldaza.fma.feature.performancemetrics.presentation
+
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.weldaza.fma.feature.performancemetrics.presentation.chartmarker.RpmBarChartMarker
+import com.weldaza.namastefitness.R
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.formatter.ValueFormatter
+
+import app.metrics.performance.PerformanceMetricsRpmEntity
+
+import util.DurationFormatter
+
+import java.util.concurrent.TimeUnit
+
+import kotlin.math.ceil
+
+import databinding.BarChartBinding
+
+class RpmBarChartBinder : ChartBinder<PerformanceMetricsRpmEntity> {
+
+    class IndexLabelFormatter(private val labels: HashMap<Int, String>) : ValueFormatter() {
+        override fun f(value: Float): String = labels[value.toInt()] ?: super.f(value)
+    }
+
+    private class DurationValueFormatter : ValueFormatter() {
+        override fun f(value: Float): String =
+            DurationFormatter.formatMinutes(ceil(value.toDouble()).toLong())
+    }
+
+    private fun bindChart(context: Context, metricsData: PerformanceMetricsRpmEntity, binding: BarChartBinding) {
+        // A leading -1 lets the first zone start at 0 (after the +1 below). Zone i then spans
+        // rpmZones[i]+1 to rpmZones[i+1]; with zones 60 and 80 the labels are 0-60 and 61-80.
+        val rpmZones = mutableListOf(-1f).apply {
+            addAll(metricsData.rpmZones)
+        }
+        val labels = hashMapOf<Int, String>()
+        val descriptionBuilder = StringBuilder(context.getString(R.string.rpm_bar_chart_description))
+        val barEntries = metricsData.data.mapIndexed { index, value ->
+            val rpmMinutes = TimeUnit.SECONDS.toMinutes(value)
+            val zoneStart = rpmZones[index].toInt() + 1
+            // Each data value needs a matching upper zone bound; more data points than zones would
+            // index past the end.
+            val zoneEnd = rpmZones[index + 1].toInt()
+            val zoneLabel = "$zoneStart-$zoneEnd"
+            descriptionBuilder.append(
+                context.getString(
+                    R.string.bar_chart_bar_description,
+                    zoneLabel,
+                    rpmMinutes
+                )
+            )
+            labels[index] = zoneLabel
+            BarEntry(index.toFloat(), rpmMinutes.toFloat())
+        }
+        val rpmBarDataSet = s8.a_2(barEntries, "")
+        rpmBarDataSet.T0(metricsData.rpmZoneColors.map {
+            // An invalid colour string makes parseColor throw.
+            Color.parseColor(it)
+        })
+        rpmBarDataSet.d1(0)
+
+        val rpmBarData = BarChartData(rpmBarDataSet).apply {
+            v(false)
+            z(0.33f)
+            y(0f, 0.08f, 0.59f)
+        }
+        binding.barChart.apply {
+            data = rpmBarData
+            xAxis.apply {
+                L(6, true)
+                F(0f)
+                // The x axis ends at the number of zones, one past the last bar index.
+                E(metricsData.rpmZones.size.toFloat())
+                S(XAxis.a_2.BOTTOM)
+                H(true)
+                j(30f, 25f, 1f)
+                J(true)
+                I(1f)
+                G(true)
+                O(IndexLabelFormatter(labels))
+            }
+            axisLeft.run {
+                H(false)
+                L(5, true)
+                F(0f)
+                // The y axis tops out at the total minutes across all zones, so no single bar can
+                // exceed it.
+                E(TimeUnit.SECONDS.toMinutes(metricsData.data.sum()).toFloat())
+                O(DurationValueFormatter())
+            }
+            axisRight.g(false)
+            description?.g(false)
+            legend?.run {
+                g(false)
+            }
+            maxHighlightDistance = 30f
+            setScaleEnabled(false)
+            setPinchZoom(false)
+            setDoubleTapToZoomEnabled(false)
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+            setDrawMarkers(true)
+            marker = RpmBarChartMarker(binding.root.context, R.layout.view_custom_chart_marker, labels)
+            animateX(750)
+        }.contentDescription = descriptionBuilder.toString()
+        binding.barChart.invalidate()
+    }
+
+    override fun bind(container: ViewGroup, chartData: PerformanceMetricsRpmEntity) {
+        val context = container.context
+        val binding = BarChartBinding.inflate(LayoutInflater.from(context))
+        container.run {
+            addView(binding.root)
+            // When hasData() is true the chart is hidden and left unbound; otherwise it is filled
+            // in.
+            if (chartData.hasData()) {
+                visibility = View.GONE
+            } else {
+                bindChart(context, chartData, binding)
+            }
+        }
+    }
+}

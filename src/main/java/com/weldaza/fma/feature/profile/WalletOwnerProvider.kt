@@ -1,0 +1,17 @@
+package com.weldaza.fma.feature.profile
+
+import androidx.fragment.app.Fragment
+import ym.a_2
+
+/**
+ * Both owner arguments are the hosting activity, so the model is scoped to the activity.
+ */
+class WalletOwnerProvider(private val `$this_walletViewModel`: Fragment) : () -> a_2 {
+    override fun invoke(): a_2 {
+        // requireActivity throws if the fragment is not attached when this is invoked.
+        return a_2.c.b(
+            this.`$this_walletViewModel`.requireActivity(),
+            this.`$this_walletViewModel`.requireActivity()
+        )
+    }
+}

@@ -1,0 +1,383 @@
+package core.data
+
+import app.core.common.CoalescenceOwner
+import app.dao.CacheResult
+import app.dao.GlobalSettingsDao
+import app.dao.LocationDao
+import app.dao.LocationInfoDao
+import app.dao.toCacheFlow
+import app.dao.toCacheListFlow
+import app.dao.toCacheListResult
+import app.dao.toCacheResult
+import app.data.DataSource2
+import app.data.GlobalSettingsRepository
+import app.domain.GlobalSettingsEntry
+import app.domain.GymInfo
+import app.domain.OwnerSettings
+import app.domain.SettingsBundle
+import app.api.model.Gym
+import app.api.model.GymData
+import app.entity.GlobalSettings
+import app.entity.LocationEntity
+import app.entity.LocationInfoWithGroups
+import app.mapping2.toClient
+import app.mapping2.toOwnerSettings
+import app.mapping3.toBundle
+import app.mapping3.toClassDetail
+import app.mapping3.toEntry
+import app.mapping3.toOrder
+import app.pair.CredentialsManager
+import app.query.params.GlobalSettingsQuery
+import app.query.sort.toSpec
+import app.remote.GymApi
+import app.version.AppInternalVersionProvider
+import app.version.AppVersionNumberProvider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+
+/**
+ * [GlobalSettingsRepository] implement for managing WAP location data.
+ *
+ * @property remoteWapService The remote data service.
+ * @property cachedWapLocationService The cache layer for location lists.
+ * @property cachedWapLocationInfoService The cache layer for detailed location info.
+ * @property cachedWapGlobalSettingsService The cache layer for global settings.
+ * @property credentialsManager The credentials manager for storing gym credentials.
+ * @property getAppInternalVersion The provider for the app's internal version.
+ * @property getAppVersionNumber The provider for the app's version number.
+ * @property coalescenceOwner The coalescence resource owner.
+ */
+class LocationRepositoryImpl(
+    private val remoteWapService: GymApi,
+    private val cachedWapLocationService: LocationDao,
+    private val cachedWapLocationInfoService: LocationInfoDao,
+    private val cachedWapGlobalSettingsService: GlobalSettingsDao,
+    private val credentialsManager: CredentialsManager,
+    private val getAppInternalVersion: AppInternalVersionProvider,
+    private val getAppVersionNumber: AppVersionNumberProvider,
+    private val coalescenceOwner: CoalescenceOwner,
+) : GlobalSettingsRepository, CoalescenceOwner by coalescenceOwner {
+
+    /**
+     * This flow keeps emitting as the stored info for gymId changes, wrapped as Missing, Stale or
+     * Success.
+     */
+    private fun getLocationCacheFlow(gymId: Int): Flow<CacheResult<LocationInfoWithGroups>> {
+        return cachedWapLocationInfoService.observeInfo(gymId).toCacheFlow()
+    }
+
+    /**
+     * This is a one-shot read of the same cached info that getLocationCacheFlow observes.
+     */
+    private suspend fun getLocationCacheSuspend(gymId: Int): CacheResult<LocationInfoWithGroups> {
+        return cachedWapLocationInfoService.getInfo(gymId).toCacheResult()
+    }
+
+    /**
+     * This is a cold, single-emission flow. Each collection runs the coalesced fetch again, and a
+     * failure surfaces as an exception in the collector.
+     */
+    private fun getLocationListNetwork(
+        params: GlobalSettingsQuery,
+        skipCaching: Boolean = false
+    ): Flow<List<GlobalSettingsEntry>> {
+        return flow {
+            emit(getLocationListNetworkSuspend(params, skipCaching))
+        }
+    }
+
+    /**
+     * Concurrent calls with an equal query share one network request through coalesceSuspend,
+     * keyed by the query and this tag. Every caller gets the same list. The cast to
+     * Class<List<GlobalSettingsEntry>> is unchecked because of erasure, and only the raw List
+     * class is passed at runtime.
+     */
+    private suspend fun getLocationListNetworkSuspend(
+        params: GlobalSettingsQuery,
+        skipCaching: Boolean = false
+    ): List<GlobalSettingsEntry> = coalesceSuspend<GlobalSettingsQuery, List<GlobalSettingsEntry>>(
+        param = params,
+        resultType = List::class.java as Class<List<GlobalSettingsEntry>>,
+        tag = "getLocationListNetworkSuspend",
+        timeoutOverrideMs = null
+    ) {
+        val gyms: List<GymData> = remoteWapService.getAllGyms(params.ownerId)
+        // Gyms whose gym field is null are dropped silently. The list can therefore be shorter
+        // than the response, or empty.
+        val entries = gyms.mapNotNull { gymData -> gymData.gym?.toClient() }
+
+        // If we should skip caching, return mapped entries immediately
+        if (skipCaching) {
+            // The skipCaching result returns the entries without writing them, so the location
+            // cache stays as it was.
+            return@coalesceSuspend entries
+        }
+
+        // Insert into cache and return mapped entries
+        cachedWapLocationService.insertLocations(entries)
+        return@coalesceSuspend entries
+    }
+
+
+    /**
+     * The call is coalesced per gymId, so parallel requests for one gym make a single remote call.
+     * The credentials are always stored, even when skipCaching is true. Only the location-info
+     * cache write is skipped.
+     */
+    private suspend fun getLocationNetwork(gymId: Int, skipCaching: Boolean = false): GymInfo =
+        coalesceSuspend(gymId, GymInfo::class.java, "getLocationNetwork", null) {
+            val gymInfo: Gym = remoteWapService.getGym(gymId)
+            // This runs before mapping and caching, so the credentials are kept even if toOrder or
+            // saveLocationInfo then throws.
+            credentialsManager.storeGymInfo(gymInfo)
+            val ownerGymInfo = gymInfo.toOrder(gymId)
+            if (!skipCaching)
+                cachedWapLocationInfoService.saveLocationInfo(ownerGymInfo)
+            return@coalesceSuspend ownerGymInfo
+        }
+
+    /**
+     * The sort order comes from the query spec, and rows are filtered by params.gymId. Two queries
+     * that differ only in order therefore read the same rows in a different sequence.
+     */
+    private fun getLocationsListCacheFlow(params: GlobalSettingsQuery): Flow<CacheResult<List<LocationEntity>>> {
+        return cachedWapLocationService
+            .observeSorted(params.toSpec().orders(), params.gymId)
+            .toCacheListFlow()
+    }
+
+    private suspend fun getLocationsListCacheSuspend(params: GlobalSettingsQuery): CacheResult<List<LocationEntity>> {
+        return cachedWapLocationService
+            .getSorted(params.toSpec().orders(), params.gymId)
+            .toCacheListResult()
+    }
+
+    // --- Global Settings Implementation ---
+
+    private fun getGlobalSettingsCacheFlow(ownerId: Int): Flow<CacheResult<GlobalSettings>> {
+        return cachedWapGlobalSettingsService.observeSettings(ownerId).toCacheFlow()
+    }
+
+    /**
+     * The call is coalesced per ownerId. Both version values are awaited before the request, so it
+     * cannot start until each provider has produced a value.
+     */
+    private suspend fun getGlobalSettingsNetwork(ownerId: Int, skipCaching: Boolean=false): SettingsBundle =
+        coalesceSuspend(ownerId, SettingsBundle::class.java, "getGlobalSettingsNetwork", null) {
+            // awaitFirst suspends until the provider yields its first value.
+            val appInternalVersion = getAppInternalVersion.awaitFirst()
+            val appVersionNumber = getAppVersionNumber.awaitFirst()
+            val ownerSettings = remoteWapService.fetchOwnerSettings(ownerId, appInternalVersion, appVersionNumber)
+            // Only the settings part of the mapped owner settings is cached and returned. The rest
+            // of OwnerSettings is dropped here.
+            val globalSettings = ownerSettings.toOwnerSettings(ownerId).settings
+            if(!skipCaching)
+                cachedWapGlobalSettingsService.insertSettings(globalSettings)
+            return@coalesceSuspend globalSettings
+        }
+
+    override fun getLocationList(
+        params: GlobalSettingsQuery,
+        source: DataSource2?
+    ): Flow<List<GlobalSettingsEntry>> =
+        when (source) {
+            is DataSource2.NetworkOnlySource ->
+                getLocationsListCacheFlow(params).map { cacheResult ->
+                    when (cacheResult) {
+                        is CacheResult.Missing -> emptyList()
+                        is CacheResult.Stale -> emptyList()
+                        is CacheResult.Success -> cacheResult.value.map { entity -> entity.toEntry() }
+                    }
+                }
+
+            is DataSource2.LocalOnlySource ->
+                getLocationListNetwork(params)
+
+            is DataSource2.CachePolicySource ->
+                getLocationListNetwork(params,source.skipCaching)
+            // In the default branch, flatMapLatest drops an in-flight network flow when the cache
+            // emits again. Missing and Stale both go to the network. A network fetch that writes
+            // to the cache can make the cache emit again, and the newer emission then replaces the
+            // older one.
+            null -> getLocationsListCacheFlow(params).flatMapLatest { cacheResult ->
+                when (cacheResult) {
+                    is CacheResult.Missing -> getLocationListNetwork(params)
+                    is CacheResult.Stale -> getLocationListNetwork(params)
+                    is CacheResult.Success -> flow { emit(cacheResult.value.map { entity -> entity.toEntry() }) }
+                }
+            }
+        }
+
+
+    override suspend fun getLocationListSuspend(
+        params: GlobalSettingsQuery,
+        source: DataSource2?
+    ): List<GlobalSettingsEntry> = when (source) {
+        DataSource2.NetworkOnlySource -> {
+            val result = getLocationsListCacheSuspend(params)
+            when (result) {
+                CacheResult.Missing -> emptyList()
+                CacheResult.Stale -> {
+                    cachedWapLocationService.deleteAll()
+                    emptyList()
+                }
+
+                is CacheResult.Success -> result.value.map { entity -> entity.toEntry() }
+            }
+        }
+
+        is DataSource2.CachePolicySource ->
+            getLocationListNetworkSuspend(params,source.skipCaching)
+
+        // Missing and Stale both fall back to the network, which writes the fresh list to the
+        // cache because skipCaching keeps its default of false.
+        null -> {
+            val result = getLocationsListCacheSuspend(params)
+            when (result) {
+                CacheResult.Missing -> getLocationListNetworkSuspend(params)
+                // A stale list is cleared before the refetch. deleteAll empties the whole location
+                // table, not just the rows for params.gymId.
+                CacheResult.Stale -> {
+                    cachedWapLocationService.deleteAll()
+                    getLocationListNetworkSuspend(params)
+                }
+
+                is CacheResult.Success -> result.value.map { entity -> entity.toEntry() }
+            }
+        }
+
+        DataSource2.LocalOnlySource ->
+            getLocationListNetworkSuspend(params)
+    }
+
+
+    override fun getLocation(
+        gymId: Int,
+        source: DataSource2?
+    ): Flow<GymInfo> =
+        when (source) {
+            DataSource2.NetworkOnlySource ->
+                getLocationCacheFlow(gymId).map { cacheResult ->
+                    when (cacheResult) {
+                        is CacheResult.Missing -> throw IllegalStateException("Location info not available in cache")
+                        is CacheResult.Stale -> throw IllegalStateException("Location info not available in cache")
+                        is CacheResult.Success -> cacheResult.value.toClassDetail()
+                    }
+                }
+
+            DataSource2.LocalOnlySource ->
+                flow { emit(getLocationNetwork(gymId)) }
+
+            is DataSource2.CachePolicySource ->
+                flow { emit(getLocationNetwork(gymId,source.skipCaching)) }
+            // Plain map, not mapLatest: each cache emission waits for its network call to finish
+            // before the next emission is handled. The saved info can then come back as a further
+            // Success emission.
+            null -> getLocationCacheFlow(gymId).map { cacheResult ->
+                when (cacheResult) {
+                    is CacheResult.Missing -> getLocationNetwork(gymId)
+                    is CacheResult.Stale -> getLocationNetwork(gymId)
+                    is CacheResult.Success -> cacheResult.value.toClassDetail()
+                }
+            }
+        }
+
+    override suspend fun getLocationSuspend(
+        gymId: Int,
+        source: DataSource2?
+    ): GymInfo =
+        when (source) {
+            DataSource2.NetworkOnlySource ->
+                when (val result = getLocationCacheSuspend(gymId)) {
+                    is CacheResult.Missing -> throw IllegalStateException("Location info not available in cache")
+                    is CacheResult.Stale -> throw IllegalStateException("Location info not available in cache")
+                    is CacheResult.Success -> result.value.toClassDetail()
+                }
+
+            DataSource2.LocalOnlySource ->
+                getLocationNetwork(gymId)
+
+            is DataSource2.CachePolicySource ->
+                getLocationNetwork(gymId,source.skipCaching)
+            // A Stale cache entry is treated the same as Missing: the location is refetched and
+            // re-saved rather than served.
+            null -> when (val result = getLocationCacheSuspend(gymId)) {
+                is CacheResult.Missing -> getLocationNetwork(gymId)
+                is CacheResult.Stale -> getLocationNetwork(gymId)
+                is CacheResult.Success -> result.value.toClassDetail()
+            }
+        }
+
+    override fun getGlobalSettings(ownerId: Int, source: DataSource2?): Flow<SettingsBundle> =
+        when (source) {
+            is DataSource2.NetworkOnlySource ->
+                getGlobalSettingsCacheFlow(ownerId).map { cacheResult ->
+                    when (cacheResult) {
+                        is CacheResult.Missing -> throw IllegalStateException("Global Settings not found in cache")
+                        is CacheResult.Stale -> throw IllegalStateException("Global Settings not found in cache")
+                        is CacheResult.Success -> cacheResult.value.toBundle()
+                    }
+                }
+
+            is DataSource2.LocalOnlySource ->
+                flow { emit(getGlobalSettingsNetwork(ownerId)) }
+
+            is DataSource2.CachePolicySource ->
+                flow {
+                    emit(getGlobalSettingsNetwork(ownerId,source.skipCaching))
+                }
+            // mapLatest cancels a network call that is still running when the cache emits a newer
+            // result. A fetch whose insert triggers a fresh Success emission therefore settles on
+            // the cached bundle.
+            null -> getGlobalSettingsCacheFlow(ownerId).mapLatest { cacheResult ->
+                when (cacheResult) {
+                    is CacheResult.Missing -> getGlobalSettingsNetwork(ownerId)
+                    is CacheResult.Stale -> getGlobalSettingsNetwork(ownerId)
+                    is CacheResult.Success -> cacheResult.value.toBundle()
+                }
+            }
+        }
+
+
+    override suspend fun getGlobalSettingsSuspend(
+        ownerId: Int,
+        source: DataSource2?
+    ): SettingsBundle =
+        when (source) {
+            DataSource2.NetworkOnlySource ->
+                cachedWapGlobalSettingsService.getSettings(ownerId)?.toBundle()
+                    ?: throw IllegalStateException("Global Settings not found in cache")
+
+            DataSource2.LocalOnlySource ->
+                getGlobalSettingsNetwork(ownerId)
+
+            is DataSource2.CachePolicySource ->
+                getGlobalSettingsNetwork(ownerId,source.skipCaching)
+
+            // The nullable DAO result is turned into a CacheResult here. Success is served from
+            // cache, and both Missing and Stale fall back to a network fetch that caches its
+            // result.
+            null -> when (val result = cachedWapGlobalSettingsService.getSettings(ownerId).toCacheResult()) {
+                is CacheResult.Success -> result.value.toBundle()
+                CacheResult.Missing -> getGlobalSettingsNetwork(ownerId)
+                CacheResult.Stale -> getGlobalSettingsNetwork(ownerId)
+            }
+        }
+
+    /**
+     * Unlike getGlobalSettingsNetwork, this call is not coalesced and always writes the settings
+     * to the cache. It returns the full OwnerSettings, not just the settings.
+     */
+    override suspend fun checkUserSuspend(ownerId: Int): OwnerSettings {
+        val appInternalVersion = getAppInternalVersion.awaitFirst()
+        val appVersionNumber = getAppVersionNumber.awaitFirst()
+        val ownerSettings = remoteWapService.fetchOwnerSettings(ownerId, appInternalVersion, appVersionNumber)
+        return ownerSettings.toOwnerSettings(ownerId).also { settings ->
+            cachedWapGlobalSettingsService.insertSettings(settings.settings)
+        }
+    }
+
+}

@@ -1,0 +1,139 @@
+package core.data
+
+import app.api.connect.ConnectUserService
+import app.dao.BookingDao
+import app.dao.CacheResult
+import app.dao.toCacheResult
+import app.data.DataSource2
+import app.data.SubscriberProfileRepository
+import app.mapping2.ClientProfileMappers
+import app.mapping2.ErrorMappers
+import app.mapping2.ResponseMappers
+import com.weldaza.fma.core.domain.SubscriberClientId
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import com.mindbodyonline.connect.api.model.UserProfile
+import domain.SiteId
+import domain.SubscriberClientProfile
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+import location.MbLocationService
+import mapper.CachedProfileMappers
+import mapper.ProfileMappers
+import storage.CachedProfile
+import waiver.LiabilityWaiverSignature
+
+/**
+ * Profile repository that combines the cached profile in BookingDao with the remote subscriber
+ * endpoint and the location service for waivers.
+ */
+class SubscriberClientProfileRepositoryImpl(
+    private val connectUserService: ConnectUserService,
+    private val cache: BookingDao,
+    private val mbLocationService: MbLocationService,
+) : SubscriberProfileRepository {
+
+    private suspend fun getSubscriberClientProfileCache(
+        identityUserId: IdentityUserId,
+        siteId: SiteId
+    ): CacheResult<CachedProfile> {
+        return cache.getProfile(identityUserId.value, siteId.value).toCacheResult()
+    }
+
+    private suspend fun getSubscriberClientProfileNetwork(
+        identityUserId: IdentityUserId,
+        siteId: SiteId,
+        skipCache: Boolean
+    ): SubscriberClientProfile? {
+        // The site id is passed for both site arguments of getSubscriber. A null body yields a
+        // null profile, and nothing is cached then.
+        val result = ResponseMappers.unwrapResponse(connectUserService.getSubscriber(
+            siteId.value, siteId.value, identityUserId.value
+        )) as UserProfile?
+        return result?.let {
+            // The cache write happens only when the mapper returns a profile, so a mapping that
+            // yields null never overwrites an existing cached entry.
+            ClientProfileMappers.toSubscriberClientProfile(it, identityUserId, siteId)?.also {
+                if (!skipCache) {
+                    cache.saveProfile(subscriberClientProfile = it)
+                }
+            }
+        }
+    }
+
+    override suspend fun saveLiabilityWaiver(
+        subscriberClientId: SubscriberClientId,
+        pendingLiabilityWaiverSignature: LiabilityWaiverSignature,
+    ) {
+        // Bridges the callback API into a suspend call. Exactly one of the two callbacks is
+        // expected to resume the continuation; a second resume would throw.
+        suspendCancellableCoroutine { continuation ->
+            mbLocationService.submitLiabilityWaiver(
+                pendingLiabilityWaiverSignature.waiverId,
+                pendingLiabilityWaiverSignature.signature.value,
+                subscriberClientId.id,
+                { continuation.resume(Unit) },
+                {
+                    // Failures are rethrown from the suspend call as the mapped API exception
+                    // rather than returned as a value.
+                    continuation.resumeWithException(ErrorMappers.toApiExceptionWithDefaults(it))
+                }
+            )
+        }
+    }
+
+    override suspend fun getSubscriberClientProfile(
+        identityUserId: IdentityUserId,
+        siteId: SiteId,
+        source: DataSource2?
+    ): SubscriberClientProfile? {
+        return when (source) {
+            DataSource2.NetworkOnlySource -> {
+                when(val result = getSubscriberClientProfileCache(identityUserId, siteId)) {
+                    is CacheResult.Hit -> CachedProfileMappers.toSubscriberClientProfile(result.value)
+                    else -> null
+                }
+            }
+            DataSource2.LocalOnlySource -> {
+                getSubscriberClientProfileNetwork(identityUserId, siteId, false)
+            }
+            is DataSource2.CachePolicySource -> {
+                // The caller's skipCaching flag decides whether the fetched profile is written to
+                // the cache.
+                getSubscriberClientProfileNetwork(identityUserId, siteId, source.skipCaching)
+            }
+            // no source given: cached value first, network otherwise
+            null -> {
+                // Both Miss and Expired fall through to the network with caching enabled, so a
+                // stale entry gets replaced on a successful fetch.
+                when (val result = getSubscriberClientProfileCache(identityUserId, siteId)) {
+                    is CacheResult.Hit -> CachedProfileMappers.toSubscriberClientProfile(result.value)
+                    CacheResult.Miss -> getSubscriberClientProfileNetwork(identityUserId, siteId, false)
+                    CacheResult.Expired -> getSubscriberClientProfileNetwork(identityUserId, siteId, false)
+                }
+            }
+        }
+    }
+
+    /**
+     * The remote update must succeed before the local cache is touched; on failure the cached
+     * profile stays as it was.
+     */
+    override suspend fun updateSubscriberClientProfile(subscriberClientProfile: SubscriberClientProfile) {
+        val userProfile = ProfileMappers.toUserProfile(subscriberClientProfile)
+        connectUserService.updateSubscriber(
+            userProfile,
+            subscriberClientProfile.siteId.value,
+            subscriberClientProfile.siteId.value,
+            subscriberClientProfile.userId.value
+        ).also { response ->
+            if (!response.isSuccessful) {
+                // The response body and status code are turned into an error and thrown, which
+                // skips the cache write below.
+                throw ErrorMappers.toErrorResponse(response.body, response.code)
+            }
+        }
+        // Caches the profile the caller passed in, not a server response.
+        cache.saveProfile(subscriberClientProfile = subscriberClientProfile)
+    }
+}

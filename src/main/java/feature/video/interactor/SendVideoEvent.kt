@@ -1,0 +1,29 @@
+package feature.video.interactor
+
+import common.Result
+import domain.Schedule
+import domain.SendEventResult
+import domain.TrackingClient
+import usecase.AsyncPredicate
+
+/**
+ * Sends a video event via the given [TrackingClient].
+ */
+class SendVideoEvent(
+    private val virtualWellnessRepository: TrackingClient,
+) : AsyncPredicate<Schedule?, Result<Schedule>> {
+    override suspend fun execute(param: Schedule?): Result<Schedule> {
+        // The return exits execute from inside the lambdas. A null event or a null send result
+        // falls through to the error below.
+        param?.also { event ->
+            virtualWellnessRepository.sendEvent(event)?.also { result ->
+                return when (result) {
+                    SendEventResult.Sent -> Result.success(event)
+                    is SendEventResult.Failed -> Result.failure(result.value)
+                }
+            }
+        }
+        // Throws IllegalStateException.
+        error("No event provided")
+    }
+}

@@ -1,0 +1,20 @@
+package mapping
+
+import account.ErrorResult
+import account.FieldValidationError
+import app.api.model.Problem
+
+fun Problem.toErrorResult(): ErrorResult =
+    when (problemType) {
+        "conflict" -> ErrorResult.Conflict
+        "invalid-parameter" -> {
+            // A null parameter list falls back to a single Other error carrying the problem
+            // detail, while an empty list stays empty.
+            val errors = invalidParameters?.map { it.toFieldError() } ?: listOf(
+                FieldValidationError.Other(problemDetail ?: "")
+            )
+
+            ErrorResult.InvalidParameters(errors)
+        }
+        else -> ErrorResult.Unknown
+    }
