@@ -3,8 +3,8 @@ package koinscope
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import koinqualifier.KoinQualifier
-import koinviewmodel.CreationContext
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import org.koin.androidx.viewmodel.ViewModelOwner as CreationContext
 import koinviewmodel.ViewModelHelper
 import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.core.parameter.ParametersHolder
@@ -47,7 +47,7 @@ fun <T : ViewModel> Scope.getViewModel(
  */
 fun <T : ViewModel> Scope.createViewModel(viewModelParameters: ViewModelParameter<T>): T {
     val viewModelProvider = ViewModelProvider(
-        viewModelParameters.viewModelStore,
+        viewModelParameters.viewModelStoreOwner,
         ViewModelHelper.createFactory(this, viewModelParameters)
     )
     // The factory is bound to this scope, so dependencies of the view model are resolved from this

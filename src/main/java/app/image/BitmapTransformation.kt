@@ -1,8 +1,8 @@
 package app.image
 
 import android.graphics.Bitmap
-import g.b
-import q.h_2
+import coil.bitmap.BitmapPool as b
+import coil.size.Size as h_2
 
 /**
  * key() must differ whenever transform would produce a different bitmap.

@@ -3,7 +3,7 @@ package app.scope2
 import android.app.Service
 import scopekeys.ServiceKeys
 import org.koin.core.scope.Scope
-import lazyinit.Lazies
+import delegates.Lazies
 import koinaccess.KoinResolver
 
 /**

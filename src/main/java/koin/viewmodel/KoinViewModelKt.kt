@@ -1,11 +1,11 @@
 package koin.viewmodel
 
 import androidx.lifecycle.ViewModel
-import container.KoinScopeHolder
+import org.koin.core.Koin as KoinScopeHolder
 import org.koin.core.parameter.ParametersHolder
-import owner.CreationContext
-import qualifier.KoinQualifier
-import resolution.getViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner as CreationContext
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import koinscope.getViewModel
 import kotlin.reflect.KClass
 
 /**

@@ -17,7 +17,7 @@ sealed class ApiResult<out T> private constructor(private val value: T?) {
      */
     class Empty : ApiResult<Nothing>(null)
 
-    companion object ResultFactory {
+    companion object FACTORY {
         fun empty(): Empty {
             return Empty()
         }

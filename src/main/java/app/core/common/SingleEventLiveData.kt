@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Delivers each value set through setValue to at most one observer, once.

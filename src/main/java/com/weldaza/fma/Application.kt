@@ -27,11 +27,11 @@ import di.enableKoinLogging
 import di.okHttpQualifier
 import environment.EnvironmentStore
 import fileutil.FileUtils
-import koinandroid.androidContext
-import koincomponent.getKoinScope
-import koinmodule.Module
-import koinstart.startKoin
-import log.Logger
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.module.Module
+import org.koin.core.context.startKoin
+import app.logging.Logger
 import app.api.model.Gym
 import okhttp3.OkHttpClient
 import services.AppServices

@@ -1,6 +1,6 @@
 package com.weldaza.fma
 
-import log.Logger
+import app.logging.Logger
 import logging.ReleaseTree
 
 class ReleaseApplication : Application() {

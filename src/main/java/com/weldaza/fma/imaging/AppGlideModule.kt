@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-class AppGlideModule : com.weldaza.fma.imaging.AppGlideModule(), KoinComponent {
+class AppGlideModule : com.bumptech.glide.module.AppGlideModule(), KoinComponent {
 
     /**
      * Routes Glide's URL loads through the shared OkHttp client from Koin, so image requests use
@@ -19,7 +19,7 @@ class AppGlideModule : com.weldaza.fma.imaging.AppGlideModule(), KoinComponent {
      */
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val client: OkHttpClient = get(qualifier = okHttpQualifier())
-        registry.a(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
     }
 
     /**

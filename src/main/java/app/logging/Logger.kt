@@ -1,0 +1,42 @@
+package app.logging
+
+import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * App-wide log facade. Messages go to every planted [Tree]; with no tree planted nothing is
+ * logged. Messages with arguments are formatted with [String.format].
+ */
+object Logger {
+    private val trees = CopyOnWriteArrayList<Tree>()
+
+    /**
+     * Receives the formatted messages; [log] decides what to write and where.
+     */
+    abstract class Tree {
+        abstract fun log(priority: Int, message: String, throwable: Throwable?)
+    }
+
+    @JvmStatic
+    fun plant(tree: Tree) {
+        trees.add(tree)
+    }
+
+    @JvmStatic
+    fun debug(message: String, vararg args: Any?) {
+        dispatch(Log.DEBUG, null, message, args)
+    }
+
+    @JvmStatic
+    fun warn(message: String, vararg args: Any?) {
+        dispatch(Log.WARN, null, message, args)
+    }
+
+    private fun dispatch(priority: Int, throwable: Throwable?, message: String, args: Array<out Any?>) {
+        if (trees.isEmpty()) return
+        val text = if (args.isEmpty()) message else String.format(message, *args)
+        for (tree in trees) {
+            tree.log(priority, text, throwable)
+        }
+    }
+}

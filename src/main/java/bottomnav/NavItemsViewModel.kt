@@ -1,0 +1,18 @@
+package bottomnav
+
+import androidx.lifecycle.ViewModel
+import com.weldaza.namastefitness.R
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The tabs of the bottom navigation, one per graph nested in bottom_nav.
+ */
+class NavItemsViewModel : ViewModel() {
+    val navItems: Flow<List<NavItem>?> = MutableStateFlow(
+        listOf(
+            NavItem(R.id.home_nav, R.string.nav_home, R.drawable.ic_nav_home),
+            NavItem(R.id.book_nav, R.string.nav_book, R.drawable.ic_nav_book),
+        )
+    )
+}

@@ -1,0 +1,64 @@
+package di
+
+import android.content.Context
+import api.ApiClient
+import app.di.EmptyStateDefinition
+import bottomnav.NavItemsViewModel
+import bottomnav.NavVisibilityViewModel
+import com.mindbodyonline.data.services.MBAuthWrapper
+import com.weldaza.namastefitness.R
+import okhttp3.Authenticator
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.KoinApplication
+import org.koin.core.logger.Level
+import org.koin.core.module.Module
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/**
+ * System property that overrides the server base URL of the string resource server_base_url.
+ */
+const val SERVER_URL_PROPERTY = "fma.server.url"
+
+/**
+ * The shared HTTP client is registered under this qualifier.
+ */
+fun okHttpQualifier(): Qualifier = named("okhttp")
+
+/**
+ * Sends Koin's errors to the Android log.
+ */
+fun KoinApplication.enableKoinLogging(): KoinApplication = androidLogger(Level.ERROR)
+
+/**
+ * The app's definitions: one module per feature; each definition object of app.di is registered
+ * here by the type it builds.
+ */
+internal val appModule = module {
+    single(okHttpQualifier()) { OkHttpClient.Builder().build() }
+    single { ApiClient.Config(serverBaseUrl(androidContext())) }
+    // No user session exists until the sign-in part (AuthWrapperImpl) is joined: requests are not
+    // re-authenticated.
+    single<MBAuthWrapper> {
+        object : MBAuthWrapper {
+            override fun getAuthenticator(): Authenticator = Authenticator.NONE
+        }
+    }
+    single(definition = EmptyStateDefinition)
+
+    viewModel { NavItemsViewModel() }
+    viewModel { NavVisibilityViewModel() }
+}
+
+/**
+ * The modules Koin starts with: the app's own, then those of [extraModules].
+ */
+fun createModules(extraModules: () -> Array<Module>): List<Module> =
+    listOf(appModule) + extraModules()
+
+private fun serverBaseUrl(context: Context): String =
+    System.getProperty(SERVER_URL_PROPERTY) ?: context.getString(R.string.server_base_url)

@@ -1,0 +1,7 @@
+package jsr305
+
+enum class NullabilityQualifier {
+    NULLABLE,
+    NOT_NULL,
+    FORCE_FLEXIBILITY,
+}

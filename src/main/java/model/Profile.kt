@@ -1,0 +1,3 @@
+package model
+
+data class Profile(val firstName: String, val lastName: String)

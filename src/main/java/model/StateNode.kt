@@ -1,0 +1,3 @@
+package model
+
+class StateNode(val status: Status, val stateHolder: StateHolder = StateHolder.NoState)

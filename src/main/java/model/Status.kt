@@ -1,0 +1,5 @@
+package model
+
+sealed class Status {
+    object StatusActive : Status()
+}
