@@ -4,6 +4,6 @@ package app.pair
  * A pair of string labels exposed by implementers.
  */
 interface LabelPair {
-    val first: String
-    val second: String
+    val first: String?
+    val second: String?
 }

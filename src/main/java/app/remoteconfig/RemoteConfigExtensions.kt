@@ -1,8 +1,8 @@
 package app.remoteconfig
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import configvalue.RemoteConfigValue
-import firebase.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue as RemoteConfigValue
+import com.google.firebase.ktx.Firebase
 
 /**
  * Lets remote config values be read with index syntax by key.

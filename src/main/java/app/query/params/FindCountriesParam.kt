@@ -1,6 +1,6 @@
 package app.query.params
 
-import app.domain.Country
+import app.api.model.Country
 import app.domain.CountrySortField
 
 data class FindCountriesParam(

@@ -51,15 +51,15 @@ class SiteSettingDeserializer : JsonDeserializer<SiteSetting<Any?>> {
     ): SiteSetting<Any?> {
         if (json == null || !json.isJsonObject) {
             // A non-object, such as a bare string, keeps only its JSON text as the value.
-            return SiteSetting(category = null, type = null, value = json?.toString(), option = null)
+            return SiteSetting(category = null, valueType = null, value = json?.toString(), name = null)
         }
         val obj = json.asJsonObject
         val parsedValue = parseValue(obj)
         return SiteSetting(
             category = obj.get("Category")?.asString,
-            type = getValueType(obj),
+            valueType = getValueType(obj),
             value = parsedValue.value,
-            option = obj.get("Name")?.asString
+            name = obj.get("Name")?.asString
         )
     }
 }

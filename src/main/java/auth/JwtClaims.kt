@@ -1,0 +1,14 @@
+package auth
+
+/**
+ * The registered claims of a JSON web token.
+ */
+interface JwtClaims {
+    val issuer: String
+    val subject: String
+    val audience: List<String>
+    val expiresAt: String
+    val notBefore: String
+    val issuedAt: String?
+    val id: String?
+}
