@@ -1,0 +1,227 @@
+/*
+ * Server stand-in: a small working replacement for the app's backend, which this build cannot
+ * reach. It serves exactly the REST endpoints that the Retrofit interfaces in the build call
+ * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi) and
+ * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver. Data lives in
+ * memory, seeded from stubs/server/data.json. An unknown id answers 404 with the error body the
+ * client maps to app.api.model.ResponseError ({"ErrorCode": ..., "Message": ...}).
+ *
+ * Start: java -cp <gson jar> stubs/server/src/StubServer.java [stubs/server/data.json] [port]
+ * (port 0 or none: a free loopback port; the first line on stdout names the base URL).
+ */
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubServer {
+    private final JsonObject data;
+    private final HttpServer server;
+
+    public StubServer(Path dataFile, int port) throws IOException {
+        data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static void main(String[] args) throws IOException {
+        Path file = Path.of(args.length > 0 ? args[0] : "stubs/server/data.json");
+        StubServer stub = new StubServer(file, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        stub.start();
+        System.out.println(stub.baseUrl());
+    }
+
+    public void start() { server.start(); }
+
+    public void stop() { server.stop(0); }
+
+    /** The base URL the app's setting should point at, ending with a slash. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    private static final class Reply {
+        final int code;
+        final String body;
+        Reply(int code, Object body) {
+            this.code = code;
+            this.body = body == null ? "" : (body instanceof String ? (String) body : new Gson().toJson(body));
+        }
+    }
+
+    private static Reply error(int code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ErrorCode", code);
+        body.addProperty("Message", message);
+        return new Reply(code, body);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            reply = route(ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
+                    query(ex.getRequestURI().getRawQuery()), ex);
+        } catch (RuntimeException e) {
+            reply = error(400, String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(reply.code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    private synchronized Reply route(String method, String path, Map<String, List<String>> q, HttpExchange ex)
+            throws IOException {
+        Matcher m;
+        if (method.equals("POST") && path.endsWith("/connect/token")) {
+            return token(form(body(ex)));
+        }
+        if (method.equals("GET") && (m = match("/api2/gym/(\\d+)", path)) != null) {
+            JsonObject gym = find(data.getAsJsonArray("gyms"), "id", m.group(1));
+            return gym == null ? error(404, "Gym " + m.group(1) + " not found") : new Reply(200, gym.get("info"));
+        }
+        if (method.equals("GET") && (m = match("/api2/all_gym/(\\d+)", path)) != null) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("gyms")) {
+                JsonObject gym = e.getAsJsonObject();
+                if (gym.get("ownerId").getAsString().equals(m.group(1))) {
+                    JsonObject wrap = new JsonObject();
+                    wrap.add("Gym", gym.get("gym"));
+                    list.add(wrap);
+                }
+            }
+            return new Reply(200, list);
+        }
+        if (method.equals("GET") && (m = match("/api2/check_user/(\\d+)", path)) != null) {
+            JsonObject owner = find(data.getAsJsonArray("owners"), "id", m.group(1));
+            if (owner == null) return error(404, "Owner " + m.group(1) + " not found");
+            JsonObject body = new JsonObject();
+            body.add("settings", owner.get("settings"));
+            return new Reply(200, body);
+        }
+        if (method.equals("GET") && (m = match("/v1/subscribers/([^/]+)", path)) != null) {
+            JsonObject sub = find(data.getAsJsonArray("subscribers"), "id", decode(m.group(1)));
+            if (sub == null) return error(404, "Subscriber " + m.group(1) + " not found");
+            JsonObject body = new JsonObject();
+            body.add("hasConsumerIdentity", sub.get("hasConsumerIdentity"));
+            return new Reply(200, body);
+        }
+        if (method.equals("GET") && path.equals("/Subscribers/Tabs")) {
+            String siteId = ex.getRequestHeaders().getFirst("SiteId");
+            boolean consumer = Boolean.parseBoolean(first(q, "includeConsumerTabs", "false"));
+            JsonArray tabs = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("tabs")) {
+                JsonObject tab = e.getAsJsonObject();
+                if (tab.get("siteId").getAsString().equals(siteId)
+                        && (consumer || !tab.get("consumer").getAsBoolean())) {
+                    tabs.add(tab.get("tab"));
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("Tabs", tabs);
+            return new Reply(200, body);
+        }
+        if (method.equals("GET") && path.equals("/users")) {
+            String email = first(q, "email", "");
+            return find(data.getAsJsonArray("users"), "email", email) == null
+                    ? error(404, "No user with email " + email) : new Reply(200, null);
+        }
+        if (method.equals("PUT") && (m = match("/Users/Visits/(\\d+)/Classes", path)) != null) {
+            // The app's cancel: the visit leaves the user's schedule.
+            JsonArray visits = data.getAsJsonArray("visits");
+            JsonObject visit = find(visits, "id", m.group(1));
+            if (visit == null) return error(404, "Visit " + m.group(1) + " not found");
+            visits.remove(visit);
+            return new Reply(200, null);
+        }
+        return error(404, "No endpoint " + method + " " + path);
+    }
+
+    /** OAuth token endpoint: a token for the seeded user's email and password, refusal otherwise. */
+    private Reply token(Map<String, List<String>> form) {
+        String grant = first(form, "grant_type", "");
+        JsonObject user = null;
+        if (grant.equals("password")) {
+            user = find(data.getAsJsonArray("users"), "email", first(form, "username", ""));
+            if (user != null && !user.get("password").getAsString().equals(first(form, "password", ""))) {
+                user = null;
+            }
+        } else if (grant.equals("refresh_token")) {
+            user = find(data.getAsJsonArray("users"), "refreshToken", first(form, "refresh_token", ""));
+        }
+        if (user == null) {
+            JsonObject body = new JsonObject();
+            body.addProperty("error", "invalid_grant");
+            return new Reply(400, body);
+        }
+        String refresh = UUID.randomUUID().toString();
+        user.addProperty("refreshToken", refresh);
+        JsonObject body = new JsonObject();
+        body.addProperty("access_token", UUID.randomUUID().toString());
+        body.addProperty("token_type", "Bearer");
+        body.addProperty("expires_in", 3600);
+        body.addProperty("refresh_token", refresh);
+        body.addProperty("scope", first(form, "scope", ""));
+        return new Reply(200, body);
+    }
+
+    private static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsString().equalsIgnoreCase(value)) return o;
+        }
+        return null;
+    }
+
+    private static String body(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static Map<String, List<String>> form(String body) { return query(body); }
+
+    private static Map<String, List<String>> query(String raw) {
+        Map<String, List<String>> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+            map.computeIfAbsent(key, k -> new ArrayList<>()).add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return map;
+    }
+
+    private static String first(Map<String, List<String>> map, String key, String fallback) {
+        List<String> values = map.get(key);
+        return values == null || values.isEmpty() ? fallback : values.get(0);
+    }
+
+    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
+}
