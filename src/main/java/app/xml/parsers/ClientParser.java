@@ -82,7 +82,7 @@ public class ClientParser extends BaseXmlParser<Client> {
                 case ("ClientCreditCard"):
                     // ClientCreditCard goes through the list parser, so the setter receives what
                     // that list parser returns, not a single text value.
-                    client.setClientCreditCard(ClientCreditCardParser.listParser().parse(in));
+                    client.setClientCreditCard(ClientCreditCardParser.getInstance().parse(in));
                     break;
                 case ("LiabilityRelease"):
                     client.setLiabilityRelease(parseBoolean(readText(in)));

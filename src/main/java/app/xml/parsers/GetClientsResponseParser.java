@@ -36,7 +36,7 @@ public class GetClientsResponseParser extends XmlResponseParser<GetClientsRespon
         if (elementName.equals("Clients")) {
             List<Client> clients = ClientParser.listParser().parse(pullParser);
             // Keeps one client from the parsed list rather than the whole list.
-            response.setClient(kotlin.collections.r_2.k0(clients));
+            response.setClient(kotlin.collections.CollectionsKt.firstOrNull(clients));
             success = true;
         }
 

@@ -1,0 +1,13 @@
+package com.weldaza.fma.core.domain
+
+import java.io.Serializable
+
+/** A client's id at the studio (the SOAP API's UniqueID). */
+data class SubscriberClientId(val value: String) : Serializable {
+    @Suppress("ClassName")
+    companion object s {
+        /** The id read from a reply's text. */
+        @JvmStatic
+        fun b(value: String?): SubscriberClientId = SubscriberClientId(value.orEmpty())
+    }
+}

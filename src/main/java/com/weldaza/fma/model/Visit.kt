@@ -1,0 +1,28 @@
+package com.weldaza.fma.model
+
+import java.io.Serializable
+import java.util.Calendar
+import java.util.Date
+
+/** A client's booking of a class or appointment. */
+class Visit : Serializable {
+    var id: Long = 0
+    var classId: Int? = null
+    var appointmentId: Int? = null
+    var name: String? = null
+    var startDateTime: Date? = null
+    var endDateTime: Date? = null
+    var signedIn: Boolean? = null
+    var webSignup: Boolean = false
+    var lateCancelled: Boolean = false
+    var staff: Staff? = null
+    var location: Location? = null
+
+    /** An enrollment whose time is not set yet starts at midnight. */
+    val isVisitTimeTBD: Boolean
+        get() = startDateTime?.let { date ->
+            Calendar.getInstance().apply { time = date }.let {
+                it.get(Calendar.HOUR_OF_DAY) == 0 && it.get(Calendar.MINUTE) == 0
+            }
+        } ?: true
+}
