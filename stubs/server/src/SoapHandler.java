@@ -1,0 +1,280 @@
+/*
+ * Server stand-in, SOAP side: answers the SOAP calls that the app's requests (app.lorrenor.soap)
+ * send to /0_5/<Service>.asmx, in the XML shape that the app's parsers (app.xml.parsers, parsers)
+ * read. The operation comes from the SOAPAction header (FunctionDataXml: from FunctionName). Data is
+ * held in memory: the JsonObject given (stubs/server/soap-data.json), which AddClientsToClasses,
+ * AddOrUpdateAppointments, AddOrUpdateClients and UpdateClientVisits change. The first client is the
+ * signed-in one. Mount it on the JDK server: server.createContext("/0_5/", new SoapHandler(data)).
+ */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SoapHandler implements HttpHandler {
+    private final JsonObject data;
+    private int nextId = 50000;
+
+    public SoapHandler(JsonObject data) {
+        this.data = data;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String action = String.valueOf(ex.getRequestHeaders().getFirst("SOAPAction"));
+        String op = action.substring(action.lastIndexOf('/') + 1).replace("\"", "");
+        String reply;
+        int code = 200;
+        synchronized (data) {
+            reply = "FunctionDataXml".equals(op) ? functionData(first(body, "FunctionName"), body) : answer(op, body);
+        }
+        if (reply == null) {
+            code = 500;
+            reply = envelope("<soap:Fault><faultcode>soap:Client</faultcode><faultstring>Unknown operation "
+                    + esc(op) + "</faultstring></soap:Fault>");
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String answer(String op, String body) {
+        String client = signedIn().get("ID").getAsString();
+        switch (op) {
+            case "GetLocations":
+                return result(op, wrap("Locations", "Location", arr("locations"), null));
+            case "GetStaff":
+                return result(op, wrap("StaffMembers", "Staff", arr("staff"), null));
+            case "GetClientReferralTypes":
+                return result(op, strings("ReferralTypes", arr("referralTypes")));
+            case "GetRequiredClientFields":
+                return result(op, strings("RequiredClientFields", arr("requiredClientFields")));
+            case "GetServices":
+                return result(op, wrap("Services", "Service", arr("services"), null));
+            case "GetClients":
+            case "GetClientAccountBalances":
+                return result(op, wrap("Clients", "Client", List.of(signedIn()), null));
+            case "GetClasses": {
+                String location = first(body, "LocationID");
+                List<JsonObject> classes = new ArrayList<>();
+                for (JsonObject c : arr("classes")) {
+                    if (location == null || location.equals(text(c, "LocationID"))) {
+                        classes.add(c);
+                    }
+                }
+                return result(op, classesXml(classes, client));
+            }
+            case "GetClassSchedules":
+            case "GetEnrollments":
+                return result(op, "<" + (op.equals("GetEnrollments") ? "Enrollments" : "ClassSchedules") + "/>");
+            case "GetActiveSessionTimes":
+                return result(op, "<Times/>");
+            case "GetBookableItems":
+                return result(op, "<ScheduleItems/>");
+            case "GetClientSchedule":
+                return result(op, visitsXml(client));
+            case "AddClientsToClasses": {
+                List<JsonObject> booked = new ArrayList<>();
+                for (String id : all(body, "int")) {
+                    JsonObject c = find("classes", id);
+                    if (c == null) {
+                        return failure(op, 404, "Class " + id + " not found");
+                    }
+                    JsonObject visit = new JsonObject();
+                    visit.addProperty("ID", String.valueOf(nextId++));
+                    visit.addProperty("ClassID", id);
+                    visit.addProperty("ClientID", client);
+                    for (String f : new String[]{"Name", "StartDateTime", "EndDateTime"}) {
+                        visit.addProperty(f, text(c, f));
+                    }
+                    visit.addProperty("SignedIn", "false");
+                    data.getAsJsonArray("visits").add(visit);
+                    c.addProperty("TotalBooked", Integer.parseInt(text(c, "TotalBooked")) + 1);
+                    c.addProperty("WebBooked", Integer.parseInt(text(c, "WebBooked")) + 1);
+                    booked.add(c);
+                }
+                return result(op, classesXml(booked, client));
+            }
+            case "AddOrUpdateAppointments":
+                return first(body, "ID") == null ? failure(op, 400, "No appointment") : result(op, "<Appointments/>");
+            case "AddOrUpdateClients": {
+                JsonObject me = signedIn();
+                for (String f : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "AddressLine1", "City", "State", "PostalCode"}) {
+                    String value = first(body, f);
+                    if (value != null) {
+                        me.addProperty(f, value);
+                    }
+                }
+                return result("AddOrUpdateClients", wrap("Clients", "Client", List.of(me), null));
+            }
+            case "UpdateClientVisits": {
+                JsonObject visit = find("visits", first(body, "ID"));
+                if (visit == null) {
+                    return failure(op, 404, "Visit not found");
+                }
+                visit.addProperty("SignedIn", first(body, "SignedIn"));
+                return result(op, wrap("Visits", "Visit", List.of(visit), null));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private String functionData(String function, String body) {
+        String rows;
+        if ("GetServicesForClient".equals(function)) {
+            rows = wrap("Results", "Row", arr("services"), null);
+        } else if ("GetSessionTypes".equals(function)) {
+            String program = first(body, "ProgramID");
+            List<JsonObject> types = new ArrayList<>();
+            for (JsonObject t : arr("sessionTypes")) {
+                if (program == null || program.equals(text(t, "ProgramID"))) {
+                    types.add(t);
+                }
+            }
+            rows = wrap("Results", "Row", types, null);
+        } else if ("GetLocationMboSettings".equals(function)) {
+            rows = wrap("Results", "Row", List.of(data.getAsJsonObject("mboSettings")), null);
+        } else if ("GetStudioBillingInfoRequired".equals(function)) {
+            rows = "<Results><Row><BillingInfoRequired>" + data.get("billingInfoRequired").getAsBoolean()
+                    + "</BillingInfoRequired></Row></Results>";
+        } else {
+            return null;
+        }
+        return result("FunctionDataXml", rows);
+    }
+
+    private String classesXml(List<JsonObject> classes, String client) {
+        StringBuilder sb = new StringBuilder("<Classes>");
+        for (JsonObject c : classes) {
+            boolean enrolled = false;
+            for (JsonObject v : arr("visits")) {
+                enrolled |= text(c, "ID").equals(text(v, "ClassID")) && client.equals(text(v, "ClientID"));
+            }
+            sb.append("<Class>").append(fields(c, "Name", "LocationID", "StaffID"))
+                    .append("<IsAvailable>true</IsAvailable><IsEnrolled>").append(enrolled).append("</IsEnrolled>")
+                    .append("<ClassDescription><Name>").append(esc(text(c, "Name"))).append("</Name></ClassDescription>")
+                    .append(wrap(null, "Location", List.of(find("locations", text(c, "LocationID"))), null))
+                    .append(wrap(null, "Staff", List.of(find("staff", text(c, "StaffID"))), null))
+                    .append("</Class>");
+        }
+        return sb.append("</Classes>").toString();
+    }
+
+    private String visitsXml(String client) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject v : arr("visits")) {
+            if (client.equals(text(v, "ClientID"))) {
+                mine.add(v);
+            }
+        }
+        return wrap("Visits", "Visit", mine, "ClientID");
+    }
+
+    private String result(String op, String content) {
+        return envelope("<" + op + "Response xmlns=\"http://clients.mindbodyonline.com/api/0_5\"><" + op + "Result>"
+                + "<Status>Success</Status><ErrorCode>200</ErrorCode>" + content + "</" + op + "Result></" + op + "Response>");
+    }
+
+    private String failure(String op, int code, String message) {
+        return envelope("<" + op + "Response><" + op + "Result><Status>Failed</Status><ErrorCode>" + code
+                + "</ErrorCode><Message>" + esc(message) + "</Message></" + op + "Result></" + op + "Response>");
+    }
+
+    private static String envelope(String content) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soap:Body>" + content + "</soap:Body></soap:Envelope>";
+    }
+
+    /** Each item as an element of its fields, inside the container (none: no container). */
+    private static String wrap(String container, String item, List<JsonObject> items, String leaveOut) {
+        StringBuilder sb = new StringBuilder(container == null ? "" : "<" + container + ">");
+        for (JsonObject o : items) {
+            if (o != null) {
+                sb.append('<').append(item).append('>').append(fields(o, leaveOut)).append("</").append(item).append('>');
+            }
+        }
+        return sb.append(container == null ? "" : "</" + container + ">").toString();
+    }
+
+    private static String fields(JsonObject o, String... leaveOut) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (!java.util.Arrays.asList(leaveOut).contains(e.getKey())) {
+                sb.append('<').append(e.getKey()).append('>').append(esc(e.getValue().getAsString()))
+                        .append("</").append(e.getKey()).append('>');
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String strings(String container, List<JsonObject> items) {
+        StringBuilder sb = new StringBuilder("<" + container + ">");
+        for (JsonObject o : items) {
+            sb.append(fields(o));
+        }
+        return sb.append("</").append(container).append('>').toString();
+    }
+
+    private List<JsonObject> arr(String key) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray(key)) {
+            list.add(e.isJsonObject() ? e.getAsJsonObject() : wrapText(e.getAsString()));
+        }
+        return list;
+    }
+
+    private static JsonObject wrapText(String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("string", value);
+        return o;
+    }
+
+    private JsonObject signedIn() {
+        return data.getAsJsonArray("clients").get(0).getAsJsonObject();
+    }
+
+    private JsonObject find(String key, String id) {
+        for (JsonObject o : arr(key)) {
+            if (text(o, "ID").equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    private static String first(String xml, String name) {
+        List<String> values = all(xml, name);
+        return values.isEmpty() ? null : values.get(0);
+    }
+
+    private static List<String> all(String xml, String name) {
+        List<String> values = new ArrayList<>();
+        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
+        while (m.find()) {
+            values.add(m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
+        }
+        return values;
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
