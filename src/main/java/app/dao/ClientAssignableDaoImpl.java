@@ -13,7 +13,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.ClientAssignable;
+import app.entity.ClientAssignable;
 
 import java.util.Collections;
 import java.util.List;
@@ -126,7 +126,7 @@ public final class ClientAssignableDaoImpl extends ClientAssignableDao {
   }
 
   @Override
-  public Object findBySiteAndClient(final String siteId, final String clientId,
+  public Object findClientAssignable(final String siteId, final String clientId,
       Continuation<? super ClientAssignable> continuation) {
     final String _sql = "SELECT * FROM client_assignable_id WHERE site_id = ? AND client_id = ? LIMIT 1";
     // The 2 is the number of bind arguments. It must match the placeholders in the SQL above.

@@ -7,6 +7,8 @@ import app.data.entity.CountryEntity
 import app.mapping3.toCountryEntity
 import app.remote.model.Country
 import kotlinx.coroutines.flow.Flow
+import app.dao.buildOrderByClause as asOrderByString
+import app.dao.PassQuery as RawSqlQuery
 
 /**
  * Column names in orderBy are spliced into the SQL text, not bound, so they must be real column

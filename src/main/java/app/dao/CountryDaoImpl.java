@@ -15,7 +15,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.entity.CountryEntity;
+import app.data.entity.CountryEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,6 +7,7 @@ import app.data.entity.LocationEntity
 import app.mapping1.toLocationEntity
 import app.remote.model.GlobalSettingsEntry
 import kotlinx.coroutines.flow.Flow
+import app.dao.buildOrderByClause as asOrderByString
 
 @Dao
 abstract class LocationDao : BaseDao<LocationEntity>() {

@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b1.Pass;
+import entity.Pass;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,6 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.flow.Flow;
 
-import w1.PassDto;
 
 public final class PassDaoImpl extends ConnectivityMonitor {
     private final RoomDatabase database;
@@ -388,7 +387,7 @@ public final class PassDaoImpl extends ConnectivityMonitor {
     }
 
     @Override
-    public Object replaceForUser(final String userId, final List<PassDto> passes, final boolean isActive, Continuation<? super Unit> continuation) {
+    public Object replaceForUser(final String userId, final List<app.api.model.Pass> passes, final boolean isActive, Continuation<? super Unit> continuation) {
         // One transaction wraps the whole superclass replace. Observers of the passes table get
         // one invalidation when it commits, and do not see a state where old rows are gone but new
         // ones are not yet written.

@@ -5,7 +5,7 @@ import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Transaction
 
-import app.entity.PaymentMethod2
+import app.entity.PaymentMethod as PaymentMethod2
 
 import kotlinx.coroutines.flow.Flow
 

@@ -15,7 +15,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.PaymentMethod;
+import app.entity.PaymentMethod;
 
 import java.util.ArrayList;
 import java.util.Collections;

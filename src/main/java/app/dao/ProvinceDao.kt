@@ -6,12 +6,13 @@ import androidx.room.RawQuery
 
 import app.mapping3.ProvinceMapper
 
-import app.entity.CountryEntity
+import app.data.entity.CountryEntity
 import app.entity.ProvinceEntity
 
 import app.model.Province
 
 import kotlinx.coroutines.flow.Flow
+import app.dao.PassQuery as RawSqlQuery
 
 @Dao
 abstract class ProvinceDao : BaseDao<ProvinceEntity>() {

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import b1.RelatedUserIdentity;
+import app.data.entity.RelatedUserIdentity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 

@@ -7,6 +7,7 @@ import app.data.entity.ServiceCategory
 import app.mapping1.toServiceCategory
 import app.remote.model.ServiceItem
 import kotlinx.coroutines.flow.Flow
+import app.dao.buildOrderByClause as asOrderByString
 
 @Dao
 abstract class ServiceCategoryDao : BaseDao<ServiceCategory>() {

@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.ServiceCategory;
+import app.data.entity.ServiceCategory;
 
 import java.util.ArrayList;
 import java.util.Collections;

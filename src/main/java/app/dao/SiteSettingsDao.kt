@@ -107,9 +107,9 @@ abstract class SiteSettingsDao : BaseDao<SiteSetting>() {
 
         fun SiteSetting.toEntity(): SiteSettingEntity {
             val entity = when (this) {
-                is SiteSetting.IntSetting -> SiteSettingEntity(siteId, key, value)
-                is SiteSetting.BooleanSetting -> SiteSettingEntity(siteId, key, value)
-                is SiteSetting.StringSetting -> SiteSettingEntity(siteId, key, value)
+                is SiteSetting.IntSiteSetting -> SiteSettingEntity(siteId, name, value)
+                is SiteSetting.BooleanSiteSetting -> SiteSettingEntity(siteId, name, value)
+                is SiteSetting.StringSiteSetting -> SiteSettingEntity(siteId, name, value)
             }
             // The id is copied across so that update and upsert match the existing row.
             entity.id = id
@@ -118,12 +118,12 @@ abstract class SiteSettingsDao : BaseDao<SiteSetting>() {
 
         fun SiteSettingEntity.toSetting(): SiteSetting {
             val setting = when (type) {
-                SiteSettingEntity.SettingType.STRING -> SiteSetting.StringSetting(siteId, key, value)
+                SiteSettingEntity.SettingType.STRING -> SiteSetting.StringSiteSetting(siteId, key, value)
                 // toBoolean() gives true only for "true", ignoring case; any other text becomes
                 // false rather than throwing.
-                SiteSettingEntity.SettingType.BOOLEAN -> SiteSetting.BooleanSetting(siteId, key, value.toBoolean())
+                SiteSettingEntity.SettingType.BOOLEAN -> SiteSetting.BooleanSiteSetting(siteId, key, value.toBoolean())
                 // toInt() throws NumberFormatException if the stored text is not a whole number.
-                SiteSettingEntity.SettingType.INT -> SiteSetting.IntSetting(siteId, key, value.toInt())
+                SiteSettingEntity.SettingType.INT -> SiteSetting.IntSiteSetting(siteId, key, value.toInt())
             }
             setting.id = id
             return setting

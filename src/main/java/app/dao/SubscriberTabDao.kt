@@ -8,7 +8,7 @@ import app.api.model.SubscriberTab
 
 import app.mapping2.TabMapper
 
-import app.entity.CachedTab
+import entity.CachedTab
 
 import kotlinx.coroutines.flow.Flow
 

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import b1.LocationEntity;
+import app.data.entity.LocationEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 

@@ -1,0 +1,16 @@
+package app.data.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import data.dao.Staleable
+
+@Entity(tableName = "related_user_identity_info")
+data class RelatedUserIdentity(
+    @PrimaryKey val id: String,
+    @ColumnInfo(name = "first_name") val firstName: String?,
+    @ColumnInfo(name = "last_name") val lastName: String?,
+    val role: String?,
+) : Staleable {
+    override var timestamp: Long = System.currentTimeMillis()
+}

@@ -1,0 +1,19 @@
+package app.mapping2
+
+import app.api.model.SubscriberTab
+import entity.CachedTab
+
+object TabMapper {
+    /** The site's tab as its cached row. */
+    fun toEntity(tab: SubscriberTab, siteId: Long): CachedTab = CachedTab(
+        tabId = tab.tabId,
+        consumerModeName = tab.name,
+        sortOrder = tab.sortOrder,
+        isReservation = tab.isReservation,
+        isEnrollment = tab.isEnrollment,
+        isAppointment = tab.isAppointment,
+        typeGroupIds = tab.groupIds,
+        tabData = tab.tabData,
+        siteId = siteId,
+    )
+}
