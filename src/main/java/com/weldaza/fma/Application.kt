@@ -73,7 +73,7 @@ open class Application : android.app.Application() {
         )
         EnvironmentStore.setAuthenticator(mbAuth.getAuthenticator())
         EnvironmentStore.setDependencies(AppDependencies.getInstance())
-        UrlBuilder.initialize()
+        UrlBuilder.syncEnvironment()
         AppStateMonitor.register(AppStateListener(this))
 
         AppServices.also {
@@ -161,7 +161,7 @@ open class Application : android.app.Application() {
 
         // initSdks resolves its dependencies from Koin, so it must come after startKoin.
         initSdks(getKoinScope().get(MBAuthWrapper::class, null, null))
-        AnalyticsTracker.init()
+        AnalyticsTracker.getInstance()
 
 
         Iconify.with(FontAwesomeModule())
