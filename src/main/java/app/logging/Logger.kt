@@ -32,6 +32,21 @@ object Logger {
         dispatch(Log.WARN, null, message, args)
     }
 
+    @JvmStatic
+    fun log(message: String, vararg args: Any?) {
+        dispatch(Log.DEBUG, null, message, args)
+    }
+
+    /** Logs under [tag]: the tag goes before each message. */
+    @JvmStatic
+    fun tag(tag: String): Tagged = Tagged(tag)
+
+    class Tagged internal constructor(private val tag: String) {
+        fun error(throwable: Throwable?, message: String) {
+            dispatch(Log.ERROR, throwable, "$tag: $message", emptyArray())
+        }
+    }
+
     private fun dispatch(priority: Int, throwable: Throwable?, message: String, args: Array<out Any?>) {
         if (trees.isEmpty()) return
         val text = if (args.isEmpty()) message else String.format(message, *args)

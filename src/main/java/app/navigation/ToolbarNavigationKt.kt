@@ -9,7 +9,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.navigation.NavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
-import app.theme.resolveColorAttr
+import theme.getThemeColor as resolveColorAttr
 import com.weldaza.namastefitness.R
 
 /**

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import booking.BookingViewModel
-import browser.branded
+import branding.branded
 import checkin.CheckInWindowException
 import com.android.volley.VolleyError
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
@@ -33,7 +33,7 @@ import databinding.ShimmerBinding
 import dialog.DialogBuilder
 import errors.ServiceException
 import formatting.DurationFormatter
-import logging.Logger
+import app.logging.Logger
 import model.Review
 import model.Visit
 import app.navigation.home.HomeNavDirections
@@ -233,12 +233,12 @@ class HomeFragment : FMAFragment() {
             if (visit != null) {
                 findNavController().navigate(
                     HomeNavDirections.performanceMetrics(
-                        visit.classId,
                         visit.siteId,
                         visit.className,
                         DurationFormatter.formatDate(visit.startDateTime),
                         DurationFormatter.formatTime(visit.startDateTime),
                         visit.staffName,
+                        visit.classId,
                     )
                 )
             }

@@ -1,0 +1,8 @@
+package analytics
+
+/**
+ * The contexts (screens) that analytics events are sent from.
+ */
+object TrackingContext {
+    fun home(): String = "Home"
+}

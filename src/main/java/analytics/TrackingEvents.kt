@@ -1,0 +1,11 @@
+package analytics
+
+/**
+ * Names of the analytics events and of the entry points that other screens record.
+ */
+object TrackingEvents {
+    fun homeScreen(): String = "HomeScreenViewed"
+
+    /** The breadcrumb region given to the location picker when it is opened from home. */
+    fun homeEntryPoint(): String = "Home"
+}
