@@ -3,10 +3,13 @@ package di
 import android.content.Context
 import api.ApiClient
 import app.di.EmptyStateDefinition
+import app.domain.JsonMapper
+import app.support.InstanceIdProvider
 import bottomnav.NavItemsViewModel
 import bottomnav.NavVisibilityViewModel
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.weldaza.namastefitness.R
+import environment.EnvironmentStore
 import okhttp3.Authenticator
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -18,6 +21,9 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import owner.ApiFactory
+import session.ClientSession
+import tokens.AccessToken
 
 /**
  * System property that overrides the server base URL of the string resource server_base_url.
@@ -46,8 +52,14 @@ internal val appModule = module {
     single<MBAuthWrapper> {
         object : MBAuthWrapper {
             override fun getAuthenticator(): Authenticator = Authenticator.NONE
+            override fun getCurrentToken(): AccessToken? = null
         }
     }
+    // The session that Application hands to EnvironmentStore while it starts.
+    single<ClientSession> { EnvironmentStore.session }
+    single { JsonMapper(get()) }
+    single { ApiFactory(androidContext()) }
+    single { InstanceIdProvider(androidContext()) }
     single(definition = EmptyStateDefinition)
 
     viewModel { NavItemsViewModel() }

@@ -13,8 +13,9 @@ import session.ClientSession
 object EnvironmentStore {
     lateinit var context: Context
         private set
+    /** Also set on its own, when the server environment changes (UrlBuilder.setEnvironment). */
+    @JvmStatic
     lateinit var environment: AppEnvironment
-        private set
     lateinit var session: ClientSession
         private set
 

@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 import okio.BufferedSource
 
 /**
- * Reads JSON with [gson].
+ * Reads JSON with [gson]. The static forms ([fromJson], [toJsonString]) use a plain [Gson].
  */
 class JsonParser(private val gson: Gson) {
     /**
@@ -13,4 +13,15 @@ class JsonParser(private val gson: Gson) {
      */
     fun <T : Any> parse(source: BufferedSource, type: KClass<T>): T? =
         source.inputStream().reader().use { gson.fromJson(it, type.java) }
+
+    companion object {
+        private val plainGson = Gson()
+
+        /** Null for an empty text. */
+        @JvmStatic
+        fun <T> fromJson(json: String, type: Class<T>): T? = plainGson.fromJson(json, type)
+
+        @JvmStatic
+        fun toJsonString(value: Any?): String = plainGson.toJson(value)
+    }
 }

@@ -11,9 +11,9 @@ import search.SearchSession;
 
 import app.support.StringUtils;
 
-import j$.time.ZonedDateTime;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.ChronoUnit;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -21,9 +21,9 @@ import java.util.Map;
 
 import kotlin.Lazy;
 
-import config.AppEnvironment;
+import app.helpers.AppEnvironment;
 import di.ServiceLocator;
-import settings.EnvironmentStore;
+import environment.EnvironmentStore;
 import tokens.AccessToken;
 import useragent.UserAgentProvider;
 

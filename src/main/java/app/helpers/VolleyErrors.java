@@ -6,7 +6,7 @@ import com.android.volley.toolbox.Volley;
 import com.mindbodyonline.android.api.sales.model.MBApiErrorResponse;
 import com.mindbodyonline.domain.apiModels.ErrorCodeResponse;
 
-import util.JsonParser;
+import json.JsonParser;
 
 /**
  * Static helpers that turn Volley error bodies into API error models.

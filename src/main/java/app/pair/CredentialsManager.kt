@@ -3,6 +3,8 @@ package app.pair
 import android.content.Context
 import android.content.SharedPreferences
 import app.api.model.Gym
+import app.api.model.GymContacts
+import com.weldaza.fma.core.domain.SubscriberClientId
 import com.google.gson.Gson
 
 /**
@@ -19,10 +21,35 @@ class CredentialsManager private constructor(private val preferences: SharedPref
 
     fun getSelectedAccountId(): String? = preferences.getString(KEY_SELECTED_ACCOUNT_ID, null)
 
+    /**
+     * The selected site's id; 0 when none is selected.
+     */
+    fun getSiteId(): Int = preferences.getInt(KEY_SITE_ID, 0)
+
+    /**
+     * The selected site's contact details; null when none were saved.
+     */
+    fun getSiteInfo(): GymContacts? =
+        preferences.getString(KEY_SITE_INFO, null)?.let { gson.fromJson(it, GymContacts::class.java) }
+
+    /**
+     * The signed-in client's id at the site; null for a visitor.
+     */
+    fun getSubscriberClientId(): SubscriberClientId? =
+        preferences.getString(KEY_SUBSCRIBER_CLIENT_ID, null)?.let { SubscriberClientId(it) }
+
+    /**
+     * The selected account as a label pair (site id, location id): its site's contact.
+     */
+    fun getAccountLabel(): LabelPair? = getSiteInfo()?.contact
+
     companion object {
         private const val PREFERENCES_NAME = "FMAPref"
         private const val KEY_ACCOUNTS = "accounts"
         private const val KEY_SELECTED_ACCOUNT_ID = "selected_account_id"
+        private const val KEY_SITE_ID = "site_id"
+        private const val KEY_SITE_INFO = "site_info"
+        private const val KEY_SUBSCRIBER_CLIENT_ID = "subscriber_client_id"
 
         @Volatile
         private var instance: CredentialsManager? = null

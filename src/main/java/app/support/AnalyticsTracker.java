@@ -31,9 +31,9 @@ import app.pair.LabelPair;
 import config.TrackerKeys;
 import identity.UserIdentityInfo;
 import owner.ApiFactory;
-import profile.ConnectUserProfile;
+import app.profile.ConnectUserProfile;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import json.JsonParser;
 
@@ -88,7 +88,7 @@ public class AnalyticsTracker {
                 properties.put("Studio Name", gym.getStudio());
             }
             properties.put("", gym.getId());
-            properties.put("LocationID", gym.getLocationId());
+            properties.put("LocationID", gym.getLocationIdInteger());
         }
         properties.put("Package Name", "com.weldaza.namastefitness");
     }
@@ -104,12 +104,12 @@ public class AnalyticsTracker {
         params.put("Package", "com.weldaza.namastefitness");
         params.put("AppName", application.getString(R.string.app_name));
         if (contact != null) {
-            params.put("SiteID", contact.first());
-            params.put("LocationID", contact.second());
+            params.put("SiteID", contact.getFirst());
+            params.put("LocationID", contact.getSecond());
         }
         SubscriberClientId clientId = credentialsManager.getSubscriberClientId();
         if (clientId != null) {
-            params.put("ClientID", clientId.c());
+            params.put("ClientID", clientId.getValue());
         } else {
             params.put("ClientID", "Anonymous");
         }
@@ -146,7 +146,7 @@ public class AnalyticsTracker {
         LabelPair labelPair = CredentialsManager.getInstance(application).getAccountLabel();
         String accountId = "unknown";
         if (labelPair != null) {
-            accountId = labelPair.first();
+            accountId = labelPair.getFirst();
         }
 
         String userId = "anonymous";
@@ -248,7 +248,7 @@ public class AnalyticsTracker {
     void setInstanceIds() {
         final String instanceId = instanceIdLazy.getValue().getInstanceId();
         firebaseAnalytics.setUserId(instanceId);
-        crashlytics.d(instanceId);
+        crashlytics.setUserId(instanceId);
     }
 
     public void setUserProperties(Map<String, Object> params) {
