@@ -5,7 +5,7 @@ import androidx.room.Query
 import androidx.room.RawQuery
 import app.data.entity.CountryEntity
 import app.mapping3.toCountryEntity
-import app.remote.model.Country
+import app.api.model.Country
 import kotlinx.coroutines.flow.Flow
 import app.dao.buildOrderByClause as asOrderByString
 import app.dao.PassQuery as RawSqlQuery

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.RawQuery
 import entity.GenderOption
 import mapper.GenderOptionMapper
-import model.CatalogSource
+import domain.CatalogSource
 
 @Dao
 abstract class GenderOptionsDao : BaseDao<GenderOption>() {
