@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
 internal object AccountDaoSingleton : Function2<Scope, ParametersHolder, ConnectivityMonitor>
     {
   override fun invoke(scope: Scope, parameters: ParametersHolder): ConnectivityMonitor =
-      scope.get<BmaDatabase>().accountDao
+      scope.get<BmaDatabase>().getAccountDao()
 }

@@ -14,5 +14,5 @@ object CacheDaoBinding : Function2<Scope, ParametersHolder, CreditCardDao> {
    * The DAO returned by workoutDao() is typed as CreditCardDao, and callers receive it under that
    * type.
    */
-  override fun invoke(p1: Scope, p2: ParametersHolder): CreditCardDao = p1.get<BmaDatabase>().workoutDao()
+  override fun invoke(p1: Scope, p2: ParametersHolder): CreditCardDao = p1.get<BmaDatabase>().getWorkoutDao()
 }

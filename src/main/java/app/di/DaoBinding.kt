@@ -13,5 +13,5 @@ object DaoBinding : Function2<Scope, ParametersHolder, GenderOptionsDao> {
   /**
    * The DAO returned by bookingDao() must be a GenderOptionsDao or this will not compile.
    */
-  override fun invoke(p1: Scope, p2: ParametersHolder): GenderOptionsDao = p1.get<BmaDatabase>().bookingDao()
+  override fun invoke(p1: Scope, p2: ParametersHolder): GenderOptionsDao = p1.get<BmaDatabase>().getBookingDao()
 }

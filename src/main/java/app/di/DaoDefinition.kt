@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal object DaoDefinition : Function2<Scope, ParametersHolder, LocationDao> {
     override fun invoke(p1: Scope, p2: ParametersHolder): LocationDao =
-        p1.get<BmaDatabase>().rewardDao
+        p1.get<BmaDatabase>().getRewardDao()
 }

@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal object DaoSingletonFromBmaDatabase : Function2<Scope, ParametersHolder, UserSiteDao> {
   override fun invoke(scope: Scope, parameters: ParametersHolder): UserSiteDao =
-      scope.get<BmaDatabase>().couponDao
+      scope.get<BmaDatabase>().getCouponDao()
 }

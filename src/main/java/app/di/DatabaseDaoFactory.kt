@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal val PaymentMethodDaoFactory: (Scope, ParametersHolder) -> PaymentMethodDao = { scope, _ ->
     val database = scope.get<BmaDatabase>()
-    database.scheduleDao()
+    database.getScheduleDao()
 }

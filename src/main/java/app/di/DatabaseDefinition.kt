@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal object DatabaseDefinition : Function2<Scope, ParametersHolder, BmaDatabase> {
     override fun invoke(p1: Scope, p2: ParametersHolder): BmaDatabase =
-        provideBmaDatabase(p1.androidContext())
+        provideDatabase(p1.androidContext())
 }

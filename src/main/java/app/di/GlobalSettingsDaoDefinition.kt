@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 internal object GlobalSettingsDaoDefinition : Function2<Scope, ParametersHolder, GlobalSettingsDao> {
     override fun invoke(p1: Scope, p2: ParametersHolder): GlobalSettingsDao =
-        p1.get<BmaDatabase>().contractDao
+        p1.get<BmaDatabase>().getContractDao()
 
 }

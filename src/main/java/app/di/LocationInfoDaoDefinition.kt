@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal object LocationInfoDaoDefinition : Function2<Scope, ParametersHolder, LocationInfoDao> {
     override fun invoke(p1: Scope, p2: ParametersHolder): LocationInfoDao =
-        p1.get<BmaDatabase>().syncDao
+        p1.get<BmaDatabase>().getSyncDao()
 }

@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
 internal object PurchaseHistoryDaoSingleton : Function2<Scope, ParametersHolder, PurchaseHistoryDao>
     {
   override fun invoke(scope: Scope, parameters: ParametersHolder): PurchaseHistoryDao =
-      scope.get<BmaDatabase>().categoryDao
+      scope.get<BmaDatabase>().getCategoryDao()
 }

@@ -13,5 +13,5 @@ object SecondaryDaoBinding : Function2<Scope, ParametersHolder, BookingDao> {
   /**
    * The DAO returned by userDao() is typed as BookingDao, and callers receive it under that type.
    */
-  override fun invoke(p1: Scope, p2: ParametersHolder): BookingDao = p1.get<BmaDatabase>().userDao()
+  override fun invoke(p1: Scope, p2: ParametersHolder): BookingDao = p1.get<BmaDatabase>().getUserDao()
 }

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 internal object SiteSettingsDaoDefinition : Function2<Scope, ParametersHolder, SiteSettingsDao> {
     override fun invoke(p1: Scope, p2: ParametersHolder): SiteSettingsDao =
-        p1.get<BmaDatabase>().trainerDao
+        p1.get<BmaDatabase>().getTrainerDao()
 
 }

@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal object StaffDaoDefinition : Function2<Scope, ParametersHolder, StaffDao> {
     override fun invoke(p1: Scope, p2: ParametersHolder): StaffDao =
-        p1.get<BmaDatabase>().invoiceDao
+        p1.get<BmaDatabase>().getInvoiceDao()
 }

@@ -14,5 +14,5 @@ object StoreDaoBinding : Function2<Scope, ParametersHolder, ClientAssignableDao>
    * The DAO returned by cartDao() is typed as ClientAssignableDao, and callers receive it under
    * that type.
    */
-  override fun invoke(p1: Scope, p2: ParametersHolder): ClientAssignableDao = p1.get<BmaDatabase>().cartDao()
+  override fun invoke(p1: Scope, p2: ParametersHolder): ClientAssignableDao = p1.get<BmaDatabase>().getCartDao()
 }

@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  */
 internal object SubscriberTabDaoDefinition : Function2<Scope, ParametersHolder, SubscriberTabDao> {
     override fun invoke(p1: Scope, p2: ParametersHolder): SubscriberTabDao =
-        p1.get<BmaDatabase>().notificationDao
+        p1.get<BmaDatabase>().getNotificationDao()
 }

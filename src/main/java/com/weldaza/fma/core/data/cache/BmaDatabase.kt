@@ -26,30 +26,30 @@ import app.dao.FavoriteLocationDao
 import app.dao.GlobalSettingsDao
 import app.dao.LocationDao
 import app.dao.LocationInfoDao
-import entity.ClassEntity
-import entity.VisitEntity
-import entity.ReviewEntity
-import entity.AppSettingEntity
-import entity.CountryEntity
-import entity.FavoriteLocationEntity
+import app.entity.CreditCardEntity as ClassEntity
+import app.data.entity.PromoGroupEntity as VisitEntity
+import storage.CachedProfile as ReviewEntity
+import app.entity.UserBusinessLinkEntity as AppSettingEntity
+import app.data.entity.CountryEntity
+import app.data.entity.FavoriteLocationEntity
 import entity.GenderOption
 import entity.LiabilityWaiverState
 import entity.Pass
-import entity.PaymentMethod2
-import entity.LocationGroupEntity
-import entity.ProvinceEntity
-import entity.RelatedUserIdentity
-import entity.PurchaseHistory
-import entity.ServiceCategory2
+import app.entity.PaymentMethod as PaymentMethod2
+import app.data.entity.LocationGroupEntity
+import app.entity.ProvinceEntity
+import app.data.entity.RelatedUserIdentity
+import app.data.entity.PurchaseHistory
+import app.data.entity.ServiceCategory as ServiceCategory2
 import entity.StaffEntity
-import entity.ClientAssignable
+import app.entity.ClientAssignable
 import entity.CachedTab
-import entity.UserSiteEntity
-import entity.GlobalSettings
-import entity.LocationEntity
-import entity.LocationInfoEntity
+import app.entity.UserSiteEntity
+import app.data.entity.GlobalSettings
+import app.data.entity.LocationEntity
+import app.data.entity.LocationInfoEntity
 import entity.SiteSettingEntity
-import entity.UserEntity
+import app.entity.UserEntity
 import converters.BigDecimalConverter
 import converters.ListConverters
 import converters.EnumConverters
