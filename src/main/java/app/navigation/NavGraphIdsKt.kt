@@ -10,10 +10,10 @@ internal fun NavGraph.collectStartDestinationIds(): Set<Int> {
     // Filter the list for NavGraphs and get all the startDestinationIds.
     return this
         .filterIsInstance<NavGraph>()
-        .map { it.startDestinationId }
+        .map { it.startDestination }
         .toMutableSet()
         .apply {
             // Include the start destination from the current navigation graph.
-            add(startDestinationId)
+            add(startDestination)
         }
 }

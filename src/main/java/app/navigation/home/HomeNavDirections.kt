@@ -73,14 +73,13 @@ class HomeNavDirections private constructor() {
     private class AuthenticationDirections(
         private val launchMode: AuthenticationActivity.StartMode,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_navigationHome_to_authenticationActivity
+        override fun getActionId(): Int = R.id.action_navigationHome_to_authenticationActivity
 
         /**
          * A new Bundle is built on each read, so changing the returned Bundle does not alter this
          * object.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val bundle = Bundle()
                 // The type check runs on every read of arguments, so an unsupported StartMode
                 // fails only when the action is built, not at compile time.
@@ -114,10 +113,9 @@ class HomeNavDirections private constructor() {
     }
 
     private class VideoDetailsDirections(private val videoId: String?) : NavDirections {
-        override val actionId: Int = R.id.action_navigationHome_to_videoDetailsActivity
+        override fun getActionId(): Int = R.id.action_navigationHome_to_videoDetailsActivity
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val bundle = Bundle()
                 // The key is "video_id" with an underscore, unlike the camelCase keys used by the
                 // other actions, and the destination has to read this exact name.
@@ -145,10 +143,9 @@ class HomeNavDirections private constructor() {
         private val resultListenerKey: String?,
         private val breadcrumbRegion: String,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_navigationHome_to_quickPickerDialogFragment
+        override fun getActionId(): Int = R.id.action_navigationHome_to_quickPickerDialogFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val bundle = Bundle()
                 bundle.putString("resultListenerKey", resultListenerKey)
                 bundle.putString("breadcrumbRegion", breadcrumbRegion)
@@ -181,10 +178,9 @@ class HomeNavDirections private constructor() {
         private val appointmentVisitId: Long,
         private val siteId: Long,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_navigationHome_to_appointmentDetailsActivity
+        override fun getActionId(): Int = R.id.action_navigationHome_to_appointmentDetailsActivity
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val bundle = Bundle()
                 // These key names must match the argument names the destination declares, or it
                 // will find no value and read the type default.
@@ -218,10 +214,9 @@ class HomeNavDirections private constructor() {
         private val classDurationDescription: String,
         private val visitId: Long,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_navigationHome_to_performanceMetricsActivity
+        override fun getActionId(): Int = R.id.action_navigationHome_to_performanceMetricsActivity
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val bundle = Bundle()
                 // siteId and visitId are Longs; the other four values are passed on as
                 // preformatted strings, so the destination does no date or duration formatting of
@@ -274,10 +269,9 @@ class HomeNavDirections private constructor() {
         private val siteId: Long,
         private val isEnrollment: Boolean,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_navigationHome_to_classDetailsActivity
+        override fun getActionId(): Int = R.id.action_navigationHome_to_classDetailsActivity
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val bundle = Bundle()
                 bundle.putLong("classInstanceId", classInstanceId)
                 bundle.putLong("siteId", siteId)

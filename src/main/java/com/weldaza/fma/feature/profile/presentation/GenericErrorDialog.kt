@@ -32,4 +32,7 @@ class GenericErrorDialog(private val listener : DialogInterface.OnClickListener?
             .setPositiveButton(android.R.string.ok, listener)
             .create()
     }
+
+    // Implemented by New Relic's build-time class rewriting, which this build has not.
+    override fun _nr_setTrace(trace: com.newrelic.agent.android.tracing.Trace?) {}
 }

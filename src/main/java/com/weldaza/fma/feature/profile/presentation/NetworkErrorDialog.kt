@@ -35,4 +35,7 @@ class NetworkErrorDialog(private val listener : DialogInterface.OnClickListener?
                 }
             }.create()
     }
+
+    // Implemented by New Relic's build-time class rewriting, which this build has not.
+    override fun _nr_setTrace(trace: com.newrelic.agent.android.tracing.Trace?) {}
 }
