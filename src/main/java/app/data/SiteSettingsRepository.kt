@@ -1,7 +1,7 @@
 package app.data
 
 import kotlinx.coroutines.flow.Flow
-import app.model.SiteSetting
+import app.dao.SiteSetting
 
 /**
  * Reads site settings once or as a Flow.
