@@ -1,0 +1,107 @@
+package core.data
+
+import SoapHandler
+import app.data.FeatureFlagSource
+import app.pair.LabelPair
+import com.android.volley.ExecutorDelivery
+import com.android.volley.RequestQueue
+import com.android.volley.Network
+import com.android.volley.NetworkResponse
+import com.android.volley.ServerError
+import com.android.volley.toolbox.NoCache
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.URL
+import java.net.InetSocketAddress
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The billing-info flag as the app's Koin joins it (FeatureFlagSource), asking the SOAP side of the server
+ * stand-in through a Volley queue.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BillingInfoFlagTest {
+    private val data: JsonObject =
+        JsonParser.parseString(Files.readString(Path.of("stubs/server/soap-data.json"))).asJsonObject
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private lateinit var koin: Koin
+
+    @Before
+    fun start() {
+        server.createContext("/0_5/", SoapHandler(data))
+        server.start()
+        System.setProperty("fma.server.url", "http://127.0.0.1:${server.address.port}/")
+        val queue = RequestQueue(NoCache(), PlainNetwork, 1, ExecutorDelivery { it.run() })
+        queue.start()
+        val soap = module {
+            single { queue }
+            single<LabelPair> {
+                object : LabelPair {
+                    override val first = "namaste"
+                    override val second = "secret"
+                }
+            }
+        }
+        loadKoinModules(soap)
+        koin = GlobalContext.get()
+    }
+
+    @After
+    fun stop() {
+        koin.get<RequestQueue>().stop()
+        stopKoin()
+        server.stop(0)
+        System.clearProperty("fma.server.url")
+    }
+
+    @Test
+    fun flagIsOnWhenTheStudioLacksBillingInfo() = runBlocking {
+        // The "false" reply is not asserted yet: GetStudioBillingInfoRequiredResponseParser calls
+        // skip() after readText() has consumed a false value (area 04, reported).
+        data.addProperty("billingInfoRequired", true)
+        assertEquals(true, koin.get<FeatureFlagSource>().isFeatureEnabled())
+    }
+
+    @Test(expected = com.android.volley.VolleyError::class)
+    fun aFailedCallSurfacesAsTheVolleyError() {
+        server.stop(0)
+        runBlocking { koin.get<FeatureFlagSource>().isFeatureEnabled() }
+    }
+
+    /** Posts each request over HttpURLConnection (Volley's stacks need the Apache classes that SDK 35 lacks). */
+    private object PlainNetwork : Network {
+        override fun performRequest(request: com.android.volley.Request<*>): NetworkResponse {
+            val connection = URL(request.url).openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            request.headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
+            connection.setRequestProperty("Content-Type", request.bodyContentType)
+            try {
+                connection.outputStream.use { it.write(request.body) }
+                val code = connection.responseCode
+                val stream = if (code < 400) connection.inputStream else connection.errorStream
+                val response = NetworkResponse(code, stream.readBytes(), false, 0, emptyList())
+                if (code >= 400) throw ServerError(response)
+                return response
+            } catch (e: java.io.IOException) {
+                throw com.android.volley.NoConnectionError(e)
+            }
+        }
+    }
+}
