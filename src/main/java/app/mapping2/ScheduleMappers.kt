@@ -6,8 +6,8 @@ import domain.Schedule
 //region Waitlisting
 
 internal fun Waitlisting.toSchedule(): Schedule = Schedule(
-    scheduleId = waitlistId,
-    position = waitlistPosition
+    scheduleId = id,
+    position = position
 )
 
 //endregion

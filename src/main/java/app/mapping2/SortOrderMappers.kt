@@ -15,7 +15,7 @@ import com.weldaza.fma.model.enums.GetServicesSortOrder
 internal fun GymSettings.toCatalogSortOrder(): CatalogFeedItemPackageSortOrder {
     // Matching is exact and case sensitive, so "Price_Desc" or a null value falls through to
     // PRICE_ASC.
-    return when (servicesSortOrder) {
+    return when (getServicesSortOrder) {
         "alphabetically" -> CatalogFeedItemPackageSortOrder.ALPHABETICALLY
         "price_desc" -> CatalogFeedItemPackageSortOrder.PRICE_DESC
         "price_asc" -> CatalogFeedItemPackageSortOrder.PRICE_ASC
@@ -34,7 +34,7 @@ internal fun GymSettings.toCatalogSortOrder(): CatalogFeedItemPackageSortOrder {
 internal fun GymSettings.toServicesSortOrder(): GetServicesSortOrder {
     // This mirrors the catalog mapping above; both must accept the same strings so packages and
     // services sort alike.
-    return when (servicesSortOrder) {
+    return when (getServicesSortOrder) {
         "alphabetically" -> GetServicesSortOrder.ALPHABETICALLY
         "price_desc" -> GetServicesSortOrder.PRICE_DESC
         "price_asc" -> GetServicesSortOrder.PRICE_ASC

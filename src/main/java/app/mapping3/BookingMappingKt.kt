@@ -27,7 +27,7 @@ fun ClassVisitDetails.toBookingDetails(): AppointmentMetrics {
             // visit is also treated as in-person.
             hasInPerson -> LivestreamOption.InPerson
             // A livestream without a meeting link still maps, carrying an empty link.
-            hasHostedLivestream -> LivestreamOption.HostedLivestream(livestreamMeetingLink ?: "")
+            hasLorrenorLivestream -> LivestreamOption.HostedLivestream(livestreamMeetingLink ?: "")
             hasOtherLivestream -> LivestreamOption.OtherLivestream(livestreamMeetingLink ?: "")
             else -> LivestreamOption.InPerson
         },

@@ -15,6 +15,8 @@ sealed class BookingOutcome {
 
     object Full : BookingOutcome()
 
+    object Reserved : BookingOutcome()
+
     /** Placed on a waitlist, with the waitlist entry id and the position on it. */
     data class Waitlisted(
         val waitlistId: Long,

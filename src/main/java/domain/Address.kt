@@ -1,0 +1,10 @@
+package domain
+
+/** A postal address. */
+data class Address(
+    val address: String,
+    val address2: String,
+    val city: String,
+    val state: String,
+    val postalCode: String,
+)

@@ -1,0 +1,4 @@
+package errors
+
+/** The server could not be reached. */
+class NoConnectionException : Exception()
