@@ -1,0 +1,8 @@
+package app.domain
+
+/** The kind of bookable program. */
+enum class ProgramKind {
+    CLASS,
+    APPOINTMENT,
+    ENROLLMENT,
+}
