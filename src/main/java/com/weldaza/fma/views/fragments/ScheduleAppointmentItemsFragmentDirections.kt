@@ -18,15 +18,14 @@ class ScheduleAppointmentItemsFragmentDirections private constructor() {
          * The resource id is fixed per class, so every instance navigates by the same action and
          * differs only in its arguments.
          */
-        override val actionId: Int =
+        override fun getActionId(): Int =
                 R.id.action_scheduleAppointmentItemsFragment_to_scheduleAppointmentDetailFragment
 
         /**
          * The getter builds a new Bundle on every read, so changes made to a returned bundle are
          * not kept.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putLong("appointmentVisitId", this.appointmentVisitId)
                 result.putLong("siteId", this.siteId)
