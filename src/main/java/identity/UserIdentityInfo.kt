@@ -5,4 +5,15 @@ import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 /** A user as the identity (sign-in) service knows them. */
 sealed class UserIdentityInfo {
     abstract fun getUserId(): IdentityUserId
+
+    /** A user linked to the signed-in one (a family member), as the identity service lists them. */
+    data class RelatedUserItem(
+        val id: IdentityUserId,
+        val email: String?,
+        val firstName: String?,
+        val lastName: String?,
+        val role: String? = null,
+    ) : UserIdentityInfo() {
+        override fun getUserId(): IdentityUserId = id
+    }
 }

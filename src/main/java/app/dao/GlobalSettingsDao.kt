@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 import app.data.entity.GlobalSettings
 import app.mapping1.toGlobalSettings
-import app.remote.model.SettingsBundle
+import domain.SettingsBundle
 import kotlinx.coroutines.flow.Flow
 
 @Dao

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 import app.data.entity.RelatedUserIdentity
 import app.mapping1.toRelatedUserIdentities
-import app.remote.model.UserIdentityInfo
+import identity.UserIdentityInfo
 
 @Dao
 abstract class RelatedUserIdentityDao : BaseDao<RelatedUserIdentity>() {

@@ -9,7 +9,7 @@ import app.mapping.UserMapper
 
 import kotlinx.coroutines.flow.Flow
 
-import app.model.ConnectUserProfile
+import app.profile.ConnectUserProfile
 
 @Dao
 abstract class UserDao : BaseDao<UserEntity>() {

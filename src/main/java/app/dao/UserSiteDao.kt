@@ -9,7 +9,7 @@ import app.mapping.UserSiteMapper
 
 import kotlinx.coroutines.flow.Flow
 
-import app.model.LocationItem
+import app.domain.LocationItem
 
 @Dao
 abstract class UserSiteDao: BaseDao<UserSiteEntity>() {

@@ -2,7 +2,7 @@ package app.di
 
 import app.dao.ClientAssignableDao
 import com.weldaza.fma.core.data.cache.BmaDatabase
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,6 +1,29 @@
 package com.weldaza.fma.model
-// LOCAL SCRATCH (area 02 writes the real one) - not committed
-class ClientCreditCard : java.io.Serializable {
-    var cardHolder: String? = null; var lastFour: String? = null; var expMonth: String? = null; var expYear: String? = null
-    var address: String? = null; var cardType: String? = null; var postalCode: String? = null
+
+import java.io.Serializable
+
+/**
+ * A client's stored credit card. The SOAP parser and the add-card screen fill it through its
+ * properties; the cache mapping builds it by the constructor's named arguments.
+ */
+class ClientCreditCard(
+    var creditCardId: Long? = null,
+    accountNumber: String? = null,
+    expirationMonth: String? = null,
+    expirationYear: String? = null,
+    cardholderName: String? = null,
+    typeCode: String? = null,
+    var displayLabel: Boolean = false,
+    var paymentGatewayToken: String? = null,
+    billingInfoId: String? = null,
+) : Serializable {
+    var cardHolder: String? = cardholderName
+    var lastFour: String? = accountNumber
+    var expMonth: String? = expirationMonth
+    var expYear: String? = expirationYear
+    var cardType: String? = typeCode
+    var postalCode: String? = billingInfoId
+    var address: String? = null
+    var city: String? = null
+    var state: String? = null
 }

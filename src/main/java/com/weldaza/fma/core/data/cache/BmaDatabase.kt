@@ -51,8 +51,8 @@ import app.data.entity.LocationInfoEntity
 import entity.SiteSettingEntity
 import app.entity.UserEntity
 import converters.BigDecimalConverter
-import converters.ListConverters
-import converters.EnumConverters
+import converter.IntListConverter as ListConverters
+import entity.SiteSettingEntity.SettingType.SettingTypeConverter as EnumConverters
 import data.dao.DateConverters
 
 /**
