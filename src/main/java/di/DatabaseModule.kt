@@ -12,6 +12,7 @@ import app.dao.PaymentMethodDao
 import app.dao.PurchaseHistoryDao
 import app.dao.SiteSettingsDao
 import app.dao.StaffDao
+import app.dao.SubscriberInfoCache
 import app.dao.SubscriberTabDao
 import app.dao.UserDao
 import app.dao.UserSiteDao
@@ -24,6 +25,7 @@ import app.di.DatabaseDaoProvider
 import app.di.DatabaseDefinition
 import app.di.GlobalSettingsDaoDefinition
 import app.di.LocationInfoDaoDefinition
+import app.di.NewInstanceDefinition
 import app.di.PaymentMethodDaoFactory
 import app.di.PurchaseHistoryDaoSingleton
 import app.di.SecondaryDaoBinding
@@ -36,7 +38,7 @@ import org.koin.dsl.module
 
 /**
  * The Room database (one per app) and the DAOs taken from it, each by the definition object of
- * app.di that builds it.
+ * app.di that builds it; and the in-memory subscriber info cache, one for the app.
  */
 internal val databaseModule = module {
     single<BmaDatabase>(definition = DatabaseDefinition)
@@ -55,4 +57,5 @@ internal val databaseModule = module {
     single<StaffDao>(definition = StaffDaoDefinition)
     single<ClientAssignableDao>(definition = StoreDaoBinding)
     single<SubscriberTabDao>(definition = SubscriberTabDaoDefinition)
+    single<SubscriberInfoCache>(definition = NewInstanceDefinition)
 }
