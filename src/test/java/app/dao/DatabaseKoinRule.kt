@@ -17,6 +17,8 @@ class DatabaseKoinRule : ExternalResource() {
 
     override fun before() {
         val app = RuntimeEnvironment.getApplication()
+        // A test that ran the app's own Application before this one leaves its Koin started.
+        stopKoin()
         koin = startKoin {
             androidContext(app)
             modules(createModules { emptyArray() })
@@ -24,8 +26,11 @@ class DatabaseKoinRule : ExternalResource() {
     }
 
     override fun after() {
-        database.close()
-        stopKoin()
+        try {
+            database.close()
+        } finally {
+            stopKoin()
+        }
         RuntimeEnvironment.getApplication().deleteDatabase("appdatabase.db")
     }
 }
