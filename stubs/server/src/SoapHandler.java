@@ -2,9 +2,9 @@
  * Server stand-in, SOAP side: answers the SOAP calls that the app's requests (app.lorrenor.soap)
  * send to /0_5/<Service>.asmx, in the XML shape that the app's parsers (app.xml.parsers, parsers)
  * read. The operation comes from the SOAPAction header (FunctionDataXml: from FunctionName). Data is
- * held in memory: the JsonObject given (stubs/server/soap-data.json), which AddClientsToClasses,
- * AddOrUpdateAppointments, AddOrUpdateClients and UpdateClientVisits change. The first client is the
- * signed-in one. Mount it on the JDK server: server.createContext("/0_5/", new SoapHandler(data)).
+ * held in memory: the store given (StubServer's, seeded from stubs/server/data.json, shared with the
+ * REST side), which AddClientsToClasses, AddOrUpdateAppointments, AddOrUpdateClients and
+ * UpdateClientVisits change. The first client is the signed-in one. StubServer mounts it under /0_5/.
  */
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

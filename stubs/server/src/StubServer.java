@@ -2,9 +2,11 @@
  * Server stand-in: a small working replacement for the app's backend, which this build cannot
  * reach. It serves exactly the REST endpoints that the Retrofit interfaces in the build call
  * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi) and
- * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver. Data lives in
- * memory, seeded from stubs/server/data.json. An unknown id answers 404 with the error body the
- * client maps to app.api.model.ResponseError ({"ErrorCode": ..., "Message": ...}).
+ * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
+ * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
+ * stubs/server/data.json: the same client, classes and visits, so a SOAP booking is a visit that a
+ * REST cancel removes. An unknown id answers 404 with the error body the client maps to
+ * app.api.model.ResponseError ({"ErrorCode": ..., "Message": ...}).
  *
  * Start: java -cp <gson jar> stubs/server/src/StubServer.java [stubs/server/data.json] [port]
  * (port 0 or none: a free loopback port; the first line on stdout names the base URL).
@@ -41,6 +43,7 @@ public class StubServer {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/0_5/", new SoapHandler(data));
     }
 
     public static void main(String[] args) throws IOException {
@@ -78,8 +81,10 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
-            reply = route(ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
-                    query(ex.getRequestURI().getRawQuery()), ex);
+            synchronized (data) {
+                reply = route(ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
+                        query(ex.getRequestURI().getRawQuery()), ex);
+            }
         } catch (RuntimeException e) {
             reply = error(400, String.valueOf(e.getMessage()));
         }
@@ -96,7 +101,7 @@ public class StubServer {
         return m.matches() ? m : null;
     }
 
-    private synchronized Reply route(String method, String path, Map<String, List<String>> q, HttpExchange ex)
+    private Reply route(String method, String path, Map<String, List<String>> q, HttpExchange ex)
             throws IOException {
         Matcher m;
         if (method.equals("POST") && path.endsWith("/connect/token")) {
@@ -153,11 +158,15 @@ public class StubServer {
                     ? error(404, "No user with email " + email) : new Reply(200, null);
         }
         if (method.equals("PUT") && (m = match("/Users/Visits/(\\d+)/Classes", path)) != null) {
-            // The app's cancel: the visit leaves the user's schedule.
+            // The app's cancel: the visit leaves the user's schedule and frees its spot in the class.
             JsonArray visits = data.getAsJsonArray("visits");
-            JsonObject visit = find(visits, "id", m.group(1));
+            JsonObject visit = find(visits, "ID", m.group(1));
             if (visit == null) return error(404, "Visit " + m.group(1) + " not found");
             visits.remove(visit);
+            JsonObject c = find(data.getAsJsonArray("classes"), "ID", visit.get("ClassID").getAsString());
+            for (String count : new String[]{"TotalBooked", "WebBooked"}) {
+                c.addProperty(count, c.get(count).getAsInt() - 1);
+            }
             return new Reply(200, null);
         }
         return error(404, "No endpoint " + method + " " + path);

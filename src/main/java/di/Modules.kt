@@ -3,6 +3,8 @@ package di
 import android.content.Context
 import api.ApiClient
 import app.di.EmptyStateDefinition
+import app.data.NetworkMonitor
+import app.di.restModule
 import app.domain.JsonMapper
 import app.support.InstanceIdProvider
 import bottomnav.NavItemsViewModel
@@ -21,12 +23,18 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import n1.LoggingInterceptor
+import n1.NetworkStatusInterceptor
+import n1.UserAgentInterceptor
+import useragent.UserAgentProvider
 import owner.ApiFactory
 import session.ClientSession
 import tokens.AccessToken
 
 /**
- * System property that overrides the server base URL of the string resource server_base_url.
+ * System property that overrides the server base URL of the string resource server_base_url. The
+ * URL is read once, into the [ApiClient.Config] of the module list, which the REST clients and the
+ * SOAP requests both take it from.
  */
 const val SERVER_URL_PROPERTY = "fma.server.url"
 
@@ -45,7 +53,15 @@ fun KoinApplication.enableKoinLogging(): KoinApplication = androidLogger(Level.E
  * here by the type it builds.
  */
 internal val appModule = module {
-    single(okHttpQualifier()) { OkHttpClient.Builder().build() }
+    single { NetworkMonitor(androidContext()) }
+    // Offline calls fail first, then each call gets the User-Agent, then it is logged.
+    single(okHttpQualifier()) {
+        OkHttpClient.Builder()
+            .addInterceptor(NetworkStatusInterceptor(get()))
+            .addInterceptor(UserAgentInterceptor(UserAgentProvider.userAgent))
+            .addInterceptor(LoggingInterceptor)
+            .build()
+    }
     single { ApiClient.Config(serverBaseUrl(androidContext())) }
     // No user session exists until the sign-in part (AuthWrapperImpl) is joined: requests are not
     // re-authenticated.
@@ -67,10 +83,17 @@ internal val appModule = module {
 }
 
 /**
- * The modules Koin starts with: the app's own, then those of [extraModules].
+ * The modules Koin starts with: the app's own, the REST clients on the server URL of
+ * [ApiClient.Config], then those of [extraModules].
  */
 fun createModules(extraModules: () -> Array<Module>): List<Module> =
-    listOf(appModule) + extraModules()
+    listOf(appModule, restModule { get<ApiClient.Config>().baseUrl }) + extraModules()
 
-private fun serverBaseUrl(context: Context): String =
-    System.getProperty(SERVER_URL_PROPERTY) ?: context.getString(R.string.server_base_url)
+/**
+ * The app's one server setting: the system property [SERVER_URL_PROPERTY] if set, else the string
+ * resource server_base_url; ends with a slash.
+ */
+fun serverBaseUrl(context: Context): String {
+    val url = System.getProperty(SERVER_URL_PROPERTY) ?: context.getString(R.string.server_base_url)
+    return if (url.endsWith("/")) url else "$url/"
+}

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import api.ApiClient;
 import app.pair.LabelPair;
 import app.xml.parsers.XmlParsing;
 import app.xml.parsers.XmlResponseParser;
@@ -29,9 +30,6 @@ import di.ServiceLocator;
  * @param <R> the reply
  */
 public abstract class SoapRequest<P, R extends BaseLorreNorResponse> extends Request<R> {
-    /** The setting that holds the server's base URL (this machine's server stand-in). */
-    public static final String SERVER_URL_SETTING = "fma.server.url";
-
     private final P bodyParams;
     private final Response.Listener<R> successListener;
     private boolean authRequired = true;
@@ -43,8 +41,9 @@ public abstract class SoapRequest<P, R extends BaseLorreNorResponse> extends Req
         this.successListener = successListener;
     }
 
+    /** The app's one server URL setting (di.SERVER_URL_PROPERTY), as the module list holds it. */
     private static String serverUrl() {
-        String url = System.getProperty(SERVER_URL_SETTING, "");
+        String url = ServiceLocator.get(ApiClient.Config.class).getBaseUrl();
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 

@@ -1,24 +1,35 @@
 package app.di
 
+import app.model.ApiProvider
+import app.model.AuthTokenService
+import app.remote.EndpointProvider
 import app.remote.GymApi
+import app.remote.OAuthTokenService
 import app.remote.SubscriberApi
 import app.remote.SubscriberTabsApi
 import app.remote.UserLookupApi
 import app.remote.VisitsApi
+import app.services.DataService
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import di.provideGson
 import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The REST clients of the app's server: one Retrofit on [baseUrl] (a setting that points at the
- * server, ending with a slash) over the shared [OkHttpClient] of the module list, with Gson.
+ * The clients of the app's server: the REST clients, one Retrofit on [baseUrl] (the server URL
+ * setting, ending with a slash, resolved from the Koin scope) over the shared [OkHttpClient] of the
+ * module list, with Gson; the Volley queue of the JSON and SOAP requests; the OAuth token service on
+ * the environment's token endpoint.
  */
-fun restModule(baseUrl: () -> String): Module = module {
+fun restModule(baseUrl: Scope.() -> String): Module = module {
     single<Gson> { provideGson() }
     single(named("rest")) {
         Retrofit.Builder()
@@ -32,4 +43,8 @@ fun restModule(baseUrl: () -> String): Module = module {
     single { get<Retrofit>(named("rest")).create(SubscriberTabsApi::class.java) }
     single { get<Retrofit>(named("rest")).create(UserLookupApi::class.java) }
     single { get<Retrofit>(named("rest")).create(VisitsApi::class.java) }
+    single<RequestQueue> { Volley.newRequestQueue(androidContext()) }
+    single { DataService(get()) }
+    single<ApiProvider> { EndpointProvider() }
+    single<AuthTokenService> { OAuthTokenService(get(), get()) }
 }
