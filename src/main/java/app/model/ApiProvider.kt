@@ -1,11 +1,11 @@
 package app.model
 
-import app.helpers.LorrenorEnvironment
+import app.helpers.ServerEnvironment as LorrenorEnvironment
 
 /**
  * Exposes the environment that callers use for endpoints and auth scope.
  */
 interface ApiProvider {
-    val api: LorrenorEnvironment
+    fun getApi(): LorrenorEnvironment
 
 }

@@ -1,6 +1,6 @@
 package app.remote
 
-import app.helpers.Endpoint
+import app.helpers.ServerEnvironment as Endpoint
 import app.helpers.UrlBuilder
 import app.model.ApiProvider
 
@@ -8,6 +8,6 @@ class EndpointProvider : ApiProvider {
     override fun getApi(): Endpoint {
         // Resolves the endpoint on every call, so an environment change takes effect on the next
         // request.
-        return UrlBuilder.getEndpoint()
+        return UrlBuilder.getEnvironment()
     }
 }

@@ -50,7 +50,7 @@ class OAuthTokenService(
         grantType: String
     ): OAuthAccessToken {
         // Only the base headers are sent; basicAuth is not added to them.
-        val headers = UrlBuilder.getBaseHeaders()
+        val headers = UrlBuilder.createBaseHeaders()
         // Either listener resumes the continuation exactly once; cancelling does not remove the
         // queued request.
         return suspendCancellableCoroutine { cont ->
@@ -74,7 +74,7 @@ class OAuthTokenService(
         grantType: String,
         subscriberId: Long?
     ): OAuthAccessToken {
-        val headers = UrlBuilder.getBaseHeaders()
+        val headers = UrlBuilder.createBaseHeaders()
         // The form parameters are built inside the coroutine block, then sent as the request body
         // with the base headers.
         return suspendCancellableCoroutine { cont ->
