@@ -11,9 +11,12 @@ import app.remote.UserLookupApi
 import app.remote.VisitsApi
 import app.services.DataService
 import com.android.volley.RequestQueue
-import com.android.volley.toolbox.Volley
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 import com.google.gson.Gson
 import di.provideGson
+import java.io.File
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -43,7 +46,11 @@ fun restModule(baseUrl: Scope.() -> String): Module = module {
     single { get<Retrofit>(named("rest")).create(SubscriberTabsApi::class.java) }
     single { get<Retrofit>(named("rest")).create(UserLookupApi::class.java) }
     single { get<Retrofit>(named("rest")).create(VisitsApi::class.java) }
-    single<RequestQueue> { Volley.newRequestQueue(androidContext()) }
+    // Volley.newRequestQueue's set-up without its pre-Gingerbread HttpClient branch.
+    single<RequestQueue> {
+        RequestQueue(DiskBasedCache(File(androidContext().cacheDir, "volley")), BasicNetwork(HurlStack()))
+            .apply { start() }
+    }
     single { DataService(get()) }
     single<ApiProvider> { EndpointProvider() }
     single<AuthTokenService> { OAuthTokenService(get(), get()) }
