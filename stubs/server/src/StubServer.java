@@ -8,7 +8,8 @@
  * REST cancel removes. An unknown id answers 404 with the error body the client maps to
  * app.api.model.ResponseError ({"ErrorCode": ..., "Message": ...}).
  *
- * Start: java -cp <gson jar> stubs/server/src/StubServer.java [stubs/server/data.json] [port]
+ * Start: javac -d target/stub -cp <gson jar> stubs/server/src/*.java, then
+ * java -cp target/stub:<gson jar> StubServer [stubs/server/data.json] [port]
  * (port 0 or none: a free loopback port; the first line on stdout names the base URL).
  */
 import com.google.gson.Gson;

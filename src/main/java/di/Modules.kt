@@ -32,9 +32,8 @@ import session.ClientSession
 import tokens.AccessToken
 
 /**
- * System property that overrides the server base URL of the string resource server_base_url. The
- * URL is read once, into the [ApiClient.Config] of the module list, which the REST clients and the
- * SOAP requests both take it from.
+ * System property that overrides the server base URL of the string resource server_base_url; the
+ * app reads both through [serverBaseUrl] (REST clients, SOAP requests, ServerEnvironment).
  */
 const val SERVER_URL_PROPERTY = "fma.server.url"
 
@@ -83,11 +82,11 @@ internal val appModule = module {
 }
 
 /**
- * The modules Koin starts with: the app's own, the REST clients on the server URL of
- * [ApiClient.Config], then those of [extraModules].
+ * The modules Koin starts with: the app's own, the server clients on the server URL of
+ * [ApiClient.Config], the repositories, then those of [extraModules].
  */
 fun createModules(extraModules: () -> Array<Module>): List<Module> =
-    listOf(appModule, restModule { get<ApiClient.Config>().baseUrl }) + extraModules()
+    listOf(appModule, restModule { get<ApiClient.Config>().baseUrl }, repositoryModule) + extraModules()
 
 /**
  * The app's one server setting: the system property [SERVER_URL_PROPERTY] if set, else the string

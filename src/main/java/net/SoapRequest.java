@@ -1,5 +1,7 @@
 package net;
 
+import android.content.Context;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -15,10 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiClient;
 import app.pair.LabelPair;
 import app.xml.parsers.XmlParsing;
 import app.xml.parsers.XmlResponseParser;
+import di.ModulesKt;
 import di.ServiceLocator;
 
 /**
@@ -41,9 +43,9 @@ public abstract class SoapRequest<P, R extends BaseLorreNorResponse> extends Req
         this.successListener = successListener;
     }
 
-    /** The app's one server URL setting (di.SERVER_URL_PROPERTY), as the module list holds it. */
+    /** The app's one server URL setting (di.serverBaseUrl), read when the request is made. */
     private static String serverUrl() {
-        String url = ServiceLocator.get(ApiClient.Config.class).getBaseUrl();
+        String url = ModulesKt.serverBaseUrl(ServiceLocator.get(Context.class));
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 

@@ -1,6 +1,5 @@
 package app.remote
 
-import StubServer
 import android.net.ConnectivityManager
 import android.os.Looper
 import app.lorrenor.soap.AddClientsToClassesRequest
@@ -13,18 +12,14 @@ import com.android.volley.VolleyError
 import com.weldaza.fma.model.AddClientsToClassesResponse
 import com.weldaza.fma.model.GetVisitsResponse
 import connectivity.NoConnectivityException
-import di.SERVER_URL_PROPERTY
-import java.nio.file.Path
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -36,9 +31,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The app as it starts (Application, Koin from createModules) against the server stand-in, which
- * the one server setting points at: SOAP and REST on one store, the OAuth token service, the
- * shared HTTP client offline.
+ * The app as it starts (Application, Koin from createModules) against the run's server stand-in
+ * (standin.StandInRunListener), which the one server setting points at: SOAP and REST on one store,
+ * the OAuth token service, the shared HTTP client offline.
  */
 @RunWith(RobolectricTestRunner::class)
 class ServerJoinTest {
@@ -102,23 +97,5 @@ class ServerJoinTest {
             Thread.sleep(5)
         }
         return runBlocking { job.await() }
-    }
-
-    companion object {
-        private val server = StubServer(Path.of("stubs/server/data.json"), 0)
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server.start()
-            System.setProperty(SERVER_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() {
-            System.clearProperty(SERVER_URL_PROPERTY)
-            server.stop()
-        }
     }
 }
