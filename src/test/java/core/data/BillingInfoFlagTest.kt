@@ -38,9 +38,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BillingInfoFlagTest {
     private val data: JsonObject =
-        JsonParser.parseString(Files.readString(Path.of("stubs/server/soap-data.json"))).asJsonObject
+        JsonParser.parseString(Files.readString(Path.of("stubs/server/data.json"))).asJsonObject
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private lateinit var koin: Koin
+    private val runServerUrl: String? = System.getProperty("fma.server.url")
 
     @Before
     fun start() {
@@ -67,7 +68,8 @@ class BillingInfoFlagTest {
         koin.get<RequestQueue>().stop()
         stopKoin()
         server.stop(0)
-        System.clearProperty("fma.server.url")
+        // Back to the run's stand-in (standin.StandInRunListener).
+        runServerUrl?.let { System.setProperty("fma.server.url", it) }
     }
 
     @Test

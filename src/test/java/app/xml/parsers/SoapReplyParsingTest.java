@@ -11,8 +11,10 @@ import com.weldaza.fma.model.UpdateClientVisitsResponse;
 
 import java.io.StringReader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -23,6 +25,12 @@ import parsers.GetStudioBillingInfoRequiredResponseParser;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SoapReplyParsingTest {
+    /** The Application starts Koin for each test; the next test starts it again. */
+    @After
+    public void stopApp() {
+        DefaultContextExtKt.stopKoin();
+    }
+
     private static String reply(String result, String status, String content) {
         return "<?xml version=\"1.0\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><R><"
                 + result + "><Status>" + status + "</Status><ErrorCode>" + ("Success".equals(status) ? 200 : 404)
