@@ -19,6 +19,7 @@ import app.pair.LabelPair;
 import app.xml.parsers.XmlParsing;
 import app.xml.parsers.XmlResponseParser;
 import di.ServiceLocator;
+import network.CancellableRequest;
 
 /**
  * A SOAP call as a Volley request: POSTs the envelope that {@link #buildBody} makes to a service path
@@ -28,7 +29,7 @@ import di.ServiceLocator;
  * @param <P> what the body is built from
  * @param <R> the reply
  */
-public abstract class SoapRequest<P, R extends BaseLorreNorResponse> extends Request<R> {
+public abstract class SoapRequest<P, R extends BaseLorreNorResponse> extends CancellableRequest<R> {
     /** The setting that holds the server's base URL (this machine's server stand-in). */
     public static final String SERVER_URL_SETTING = "fma.server.url";
 

@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 
 import datetime.DatePattern;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -32,6 +32,16 @@ object Logger {
         dispatch(Log.WARN, null, message, args)
     }
 
+    @JvmStatic
+    fun error(message: String, vararg args: Any?) {
+        dispatch(Log.ERROR, null, message, args)
+    }
+
+    @JvmStatic
+    fun error(throwable: Throwable?, message: String, vararg args: Any?) {
+        dispatch(Log.ERROR, throwable, message, args)
+    }
+
     private fun dispatch(priority: Int, throwable: Throwable?, message: String, args: Array<out Any?>) {
         if (trees.isEmpty()) return
         val text = if (args.isEmpty()) message else String.format(message, *args)

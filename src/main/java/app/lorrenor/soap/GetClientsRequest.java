@@ -6,7 +6,7 @@ import com.weldaza.fma.model.GetClientsResponse;
 
 import java.util.Map;
 
-import log.Logger;
+import app.logging.Logger;
 import params.SoapBodies;
 import net.SoapRequest;
 import app.pair.LabelPair;

@@ -98,7 +98,7 @@ internal class XmlResponseConverter<T>(
             // A root key listed in ResponseError.knownFields marks an error payload rather than
             // the expected type.
             when (peekRootName(value)) {
-                in ResponseError.knownFields -> {
+                in ResponseError.getKnownFields() -> {
                     ApiResult.ApiError(errorTypeAdapter.read(jsonReader))
                 }
 
@@ -182,7 +182,7 @@ internal class XmlResponseConverter<T>(
                 }
 
                 else -> ApiResult.UnexpectedResponseError(
-                    cause = null,
+                    error = null,
                     value.string()
                 )
             }
