@@ -4,12 +4,19 @@ import android.content.Context
 import api.ApiClient
 import app.di.EmptyStateDefinition
 import app.domain.JsonMapper
+import app.pair.CredentialsManager
+import app.pair.LabelPair
 import app.support.InstanceIdProvider
 import bottomnav.NavItemsViewModel
 import bottomnav.NavVisibilityViewModel
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.weldaza.namastefitness.R
 import environment.EnvironmentStore
+import java.io.File
 import okhttp3.Authenticator
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -64,6 +71,16 @@ internal val appModule = module {
 
     viewModel { NavItemsViewModel() }
     viewModel { NavVisibilityViewModel() }
+
+    // The Volley queue that the SOAP requests (net.SoapRequest) are sent through, and the selected
+    // account's label pair that their bodies carry; read again for each request, as the account can
+    // change. With no account selected there is none, and a request that needs it fails. The queue is
+    // built as Volley.newRequestQueue builds it, without loading that class (it refers to the
+    // platform's org.apache.http, which newer platforms lack).
+    single<RequestQueue> {
+        RequestQueue(DiskBasedCache(File(androidContext().cacheDir, "volley")), BasicNetwork(HurlStack())).apply { start() }
+    }
+    factory<LabelPair> { CredentialsManager.getInstance(androidContext()).getAccountLabel()!! }
 }
 
 /**

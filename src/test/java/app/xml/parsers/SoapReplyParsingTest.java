@@ -11,10 +11,13 @@ import com.weldaza.fma.model.UpdateClientVisitsResponse;
 
 import java.io.StringReader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import org.koin.core.context.GlobalContext;
 
 import parsers.GetLocationsResponseParser;
 import parsers.GetSessionTypesResponseParser;
@@ -23,6 +26,12 @@ import parsers.GetStudioBillingInfoRequiredResponseParser;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SoapReplyParsingTest {
+    // Robolectric makes a new Application, which starts Koin, for each test.
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
     private static String reply(String result, String status, String content) {
         return "<?xml version=\"1.0\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><R><"
                 + result + "><Status>" + status + "</Status><ErrorCode>" + ("Success".equals(status) ? 200 : 404)
