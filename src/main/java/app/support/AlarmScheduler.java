@@ -18,7 +18,7 @@ import com.weldaza.fma.services.AlarmReceiver;
 
 import app.pair.CredentialsManager;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;

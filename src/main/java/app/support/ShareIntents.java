@@ -25,7 +25,7 @@ import java.util.Date;
 
 import app.pair.CredentialsManager;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class ShareIntents {
 
