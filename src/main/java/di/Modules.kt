@@ -6,12 +6,19 @@ import app.di.EmptyStateDefinition
 import app.data.NetworkMonitor
 import app.di.restModule
 import app.domain.JsonMapper
+import app.pair.CredentialsManager
+import app.pair.LabelPair
 import app.support.InstanceIdProvider
 import bottomnav.NavItemsViewModel
 import bottomnav.NavVisibilityViewModel
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.weldaza.namastefitness.R
 import environment.EnvironmentStore
+import java.io.File
 import okhttp3.Authenticator
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -79,6 +86,11 @@ internal val appModule = module {
 
     viewModel { NavItemsViewModel() }
     viewModel { NavVisibilityViewModel() }
+
+    // The selected account's label pair that the SOAP request bodies carry (the Volley queue they go
+    // through is restModule's); read again for each request, as the account can change. With no
+    // account selected there is none, and a request that needs it fails.
+    factory<LabelPair> { CredentialsManager.getInstance(androidContext()).getAccountLabel()!! }
 }
 
 /**
