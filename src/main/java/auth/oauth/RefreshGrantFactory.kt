@@ -3,8 +3,8 @@ package auth.oauth
 import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
 import com.mindbodyonline.android.auth.okhttp.domain.model.ClientConfiguration
 import errors.HttpError
-import requests.AuthorizationRequest
-import requests.RefreshTokenRequest
+import auth.requests.AuthorizationRequest
+import auth.requests.RefreshTokenRequest
 
 /**
  * The grant needs the stored refresh token; a null token or a token with no refresh token throws a

@@ -2,7 +2,7 @@ package auth.oauth
 
 import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
 import errors.HttpError
-import requests.AuthorizationRequest
+import auth.requests.AuthorizationRequest
 
 /**
  * Builds the authorization request that replaces an outdated token.
