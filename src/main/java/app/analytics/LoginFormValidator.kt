@@ -3,7 +3,7 @@ package app.analytics
 import androidx.annotation.VisibleForTesting
 import app.loginparams.FormField
 import app.loginparams.LoginFormParam
-import app.usecase.ProfileUpdate
+import app.core.ProfileUpdate
 import app.validation.ValidationResult
 
 class LoginFormValidator : ProfileUpdate<LoginFormParam?, List<ValidationResult>> {
