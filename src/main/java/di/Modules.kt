@@ -99,7 +99,8 @@ internal val appModule = module {
  */
 fun createModules(extraModules: () -> Array<Module>): List<Module> =
     listOf(
-        appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule
+        appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
+        authModule
     ) + extraModules()
 
 /**
