@@ -4,7 +4,8 @@ import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Response
-import app.syrenix.Retrofit
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Shared code to build all Retrofit APIs from.  This builder inserts a
@@ -13,7 +14,7 @@ import app.syrenix.Retrofit
  */
 internal fun createRetrofit(okHttpClient: OkHttpClient, baseUrl: HttpUrl): Retrofit =
     Retrofit.Builder()
-        .addConverterFactory(ao.a_2.f())
+        .addConverterFactory(GsonConverterFactory.create())
         .client(okHttpClient)
         .baseUrl(baseUrl)
         .build()

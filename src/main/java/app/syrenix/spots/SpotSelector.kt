@@ -1,11 +1,11 @@
 package app.syrenix.spots
 
-import errors.ClientNotAllowedError
+import layouterrors.ClientNotAllowedError
 import errors.SpotBlockedError
 import errors.SpotHeldError
-import errors.SpotNotFoundError
+import layouterrors.SpotNotFoundError
 import model.GroupSelection
-import model.ReservationId
+import layoutmodel.ReservationId
 import model.ReservationInfo
 import model.RoomLayout2
 import model.Spot2

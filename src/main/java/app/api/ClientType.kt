@@ -1,0 +1,8 @@
+package app.api
+
+/**
+ * Who a spot reservation is made for.
+ */
+enum class ClientType {
+    MEMBER
+}
