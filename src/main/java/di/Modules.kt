@@ -100,7 +100,7 @@ internal val appModule = module {
 fun createModules(extraModules: () -> Array<Module>): List<Module> =
     listOf(
         appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
-        authModule
+        authModule, classModule
     ) + extraModules()
 
 /**
