@@ -22,6 +22,7 @@ import app.xml.parsers.XmlParsing;
 import app.xml.parsers.XmlResponseParser;
 import di.ModulesKt;
 import di.ServiceLocator;
+import network.CancellableRequest;
 
 /**
  * A SOAP call as a Volley request: POSTs the envelope that {@link #buildBody} makes to a service path
@@ -31,7 +32,7 @@ import di.ServiceLocator;
  * @param <P> what the body is built from
  * @param <R> the reply
  */
-public abstract class SoapRequest<P, R extends BaseLorreNorResponse> extends Request<R> {
+public abstract class SoapRequest<P, R extends BaseLorreNorResponse> extends CancellableRequest<R> {
     private final P bodyParams;
     private final Response.Listener<R> successListener;
     private boolean authRequired = true;

@@ -33,6 +33,16 @@ object Logger {
     }
 
     @JvmStatic
+    fun error(message: String, vararg args: Any?) {
+        dispatch(Log.ERROR, null, message, args)
+    }
+
+    @JvmStatic
+    fun error(throwable: Throwable?, message: String, vararg args: Any?) {
+        dispatch(Log.ERROR, throwable, message, args)
+    }
+
+    @JvmStatic
     fun log(message: String, vararg args: Any?) {
         dispatch(Log.DEBUG, null, message, args)
     }
