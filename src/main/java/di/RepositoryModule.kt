@@ -1,13 +1,21 @@
 package di
 
 import app.data.FeatureFlagSource
+import app.data.StaffRepository
 import app.di.EmptyServiceDefinition
+import app.model.StaffRepository as RemoteStaffService
+import core.data.StaffRepositoryImpl
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 /**
  * The repositories, data sources and stores of app.data and core.data, each bound to the
- * interface its callers ask for.
+ * interface its callers ask for. REST services come from the module list's Retrofit (named
+ * "rest"), caches from its database DAOs.
  */
 val repositoryModule = module {
     single<FeatureFlagSource>(definition = EmptyServiceDefinition)
+    single { get<Retrofit>(named("rest")).create(RemoteStaffService::class.java) }
+    single<StaffRepository> { StaffRepositoryImpl(get(), get()) }
 }

@@ -2,7 +2,7 @@ package app.data
 
 import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 import com.weldaza.fma.core.domain.SubscriberClientId
-import app.model.SiteId
+import app.domain.SiteId
 
 /**
  * Maps a subscriber client id to its check-in id at one site.

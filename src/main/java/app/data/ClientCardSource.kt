@@ -2,7 +2,7 @@ package app.data
 
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.model.ClientCreditCard
-import app.model.SiteId
+import app.domain.SiteId
 
 /**
  * Reads a client's stored credit card and can drop cached card data.

@@ -1,7 +1,7 @@
 package app.data
 
 import kotlinx.coroutines.flow.Flow
-import app.model.LocationItem
+import app.domain.LocationItem
 
 /**
  * Repository interface for location list data operations.

@@ -1,6 +1,6 @@
 package app.data
 
-import app.model.Account
+import app.domain.Account
 
 /**
  * Looks up one staff account at a site.
@@ -10,5 +10,5 @@ interface StaffRepository {
     /**
      * Returns null when the lookup yields no account.
      */
-    suspend fun getStaffMember(staffId: Long, siteId: String, source: DataSource): Account?
+    suspend fun fetchStaff(staffId: Long, siteId: String, source: DataSource?): Account?
 }

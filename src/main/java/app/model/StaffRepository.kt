@@ -1,9 +1,9 @@
 package app.model
 
 import app.api.model.Staff2
-import bo.f_2
-import bo.i_2
-import bo.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.Query as t_2
 
 /**
  * Looks up staff by a list of ids within the given site.

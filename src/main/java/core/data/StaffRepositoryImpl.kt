@@ -1,7 +1,7 @@
 package core.data
 
-import app.api.RemoteStaffService
-import app.apimapping.toAccount
+import app.model.StaffRepository as RemoteStaffService
+import app.mapping2.toAccount
 import compose.internal.InternalStateException
 import app.dao.CacheResult
 import app.dao.StaffDao
@@ -9,7 +9,7 @@ import app.data.DataSource
 import app.data.StaffRepository
 import app.domain.Account
 import app.domainmapping.toAccount
-import app.entity.StaffEntity
+import entity.StaffEntity
 import app.entity.isExpired
 import app.entitymapping.toStaffEntity
 import app.remote.StaffNotFoundException

@@ -1,0 +1,13 @@
+package app.dao
+
+/**
+ * What a cache lookup found: a fresh entry ([Hit]), nothing ([Miss]), or an entry older than its
+ * stale window ([Expired]).
+ */
+sealed class CacheResult<out T> {
+    data class Hit<out T>(val value: T) : CacheResult<T>()
+
+    object Miss : CacheResult<Nothing>()
+
+    object Expired : CacheResult<Nothing>()
+}

@@ -1,0 +1,11 @@
+package app.domain
+
+import java.io.Serializable
+
+/** A studio site's id. */
+data class SiteId(val value: Long) : Serializable {
+    companion object {
+        @JvmStatic
+        fun of(value: Long): SiteId = SiteId(value)
+    }
+}
