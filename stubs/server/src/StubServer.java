@@ -147,6 +147,15 @@ public class StubServer {
             body.add("Tabs", tabs);
             return new Reply(200, body);
         }
+        if (method.equals("GET") && path.equals("/Users/Staff")) {
+            // The staff members asked for by id (request.staffIds, repeated), in the order seeded.
+            List<String> ids = q.getOrDefault("request.staffIds", List.of());
+            JsonArray staff = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("staff")) {
+                if (ids.contains(e.getAsJsonObject().get("ID").getAsString())) staff.add(e);
+            }
+            return new Reply(200, staff);
+        }
         if (method.equals("GET") && path.equals("/users")) {
             String email = first(q, "email", "");
             return find(data.getAsJsonArray("users"), "email", email) == null

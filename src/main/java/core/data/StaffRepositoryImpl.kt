@@ -72,7 +72,7 @@ internal class StaffRepositoryImpl(
         val account = staffList.first().toAccount()
         // When skipCaching is set, the fetched account is returned without being stored.
         if (!skipCache) {
-            cacheStaffService.insert(account.toStaffEntity(siteId))
+            cacheStaffService.upsert(account.toStaffEntity(siteId))
         }
         return account
     }
