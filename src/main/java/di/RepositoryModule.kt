@@ -2,9 +2,12 @@ package di
 
 import app.data.FeatureFlagSource
 import app.data.StaffRepository
+import app.data.SubscriberInfoRepository
 import app.di.EmptyServiceDefinition
+import app.di.NewInstanceDefinition
 import app.model.StaffRepository as RemoteStaffService
 import core.data.StaffRepositoryImpl
+import core.data.SubscriberInfoRepositoryImpl
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -18,4 +21,6 @@ val repositoryModule = module {
     single<FeatureFlagSource>(definition = EmptyServiceDefinition)
     single { get<Retrofit>(named("rest")).create(RemoteStaffService::class.java) }
     single<StaffRepository> { StaffRepositoryImpl(get(), get()) }
+    single(definition = NewInstanceDefinition)
+    single<SubscriberInfoRepository> { SubscriberInfoRepositoryImpl(get(), get()) }
 }

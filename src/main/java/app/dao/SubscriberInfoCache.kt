@@ -19,7 +19,7 @@ class SubscriberInfoCache {
      * Asking for a different site drops the cached entry, so info is never returned for a site
      * other than the one it was stored for.
      */
-    fun get(siteId: String): SubscriberInfo? {
+    operator fun get(siteId: String): SubscriberInfo? {
         if (siteId != this.siteId) clear()
 
         // cached info is valid for one day

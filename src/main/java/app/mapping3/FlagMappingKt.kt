@@ -1,7 +1,7 @@
 package app.mapping3
 
 import app.api.model.GetSubscriberInfoResponse
-import domain.SubscriberInfo
+import app.model.SubscriberInfo
 
 /**
  * Subscribed only when hasConsumerIdentity is true; null counts as false.

@@ -1,16 +1,16 @@
 package core.data
 
-import app.data.DataSource2
+import app.data.DataSource as DataSource2
 import app.data.SubscriberInfoRepository
 import app.dao.SubscriberInfoCache
 import app.mapping3.toFlag
 import app.remote.SubscriberApi
-import domain.SubscriberInfo
+import app.model.SubscriberInfo
 
 /**
  * Subscriber info keyed by site id string, backed by an in-memory style cache with get and put.
  */
-class SubscriberInfoRepositoryImpl(
+internal class SubscriberInfoRepositoryImpl(
     private val subscriberGatewayService: SubscriberApi,
     private val subscriberInfoCache: SubscriberInfoCache
 ) : SubscriberInfoRepository {
@@ -24,7 +24,7 @@ class SubscriberInfoRepositoryImpl(
         skipCache: Boolean = false
     ): SubscriberInfo {
         // The network result is always non-null, so only the cache path can produce null.
-        val response = subscriberGatewayService.getSubscriber(siteId = siteId)
+        val response = subscriberGatewayService.getSubscriber(siteId)
         return response.toFlag().also {
             // With skipCache true the fresh value is returned but the cache keeps its previous
             // entry.
