@@ -1,8 +1,10 @@
 package di
 
+import app.data.ConnectProfileHolder
 import app.data.FeatureFlagSource
 import app.data.StaffRepository
 import app.data.SubscriberInfoRepository
+import app.di.ConnectProfileHolderFactory
 import app.di.EmptyServiceDefinition
 import app.di.NewInstanceDefinition
 import app.model.StaffRepository as RemoteStaffService
@@ -22,5 +24,6 @@ val repositoryModule = module {
     single { get<Retrofit>(named("rest")).create(RemoteStaffService::class.java) }
     single<StaffRepository> { StaffRepositoryImpl(get(), get()) }
     single(definition = NewInstanceDefinition)
+    single<ConnectProfileHolder>(definition = ConnectProfileHolderFactory)
     single<SubscriberInfoRepository> { SubscriberInfoRepositoryImpl(get(), get()) }
 }

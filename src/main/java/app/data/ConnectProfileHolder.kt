@@ -1,6 +1,6 @@
 package app.data
 
-import app.model.ConnectUserProfile
+import app.profile.ConnectUserProfile
 
 /**
  * Holds the current Connect profile, which may be null.

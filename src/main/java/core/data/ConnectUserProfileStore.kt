@@ -1,7 +1,7 @@
 package core.data
 
 import app.data.ConnectProfileHolder
-import app.domain.ConnectUserProfile
+import app.profile.ConnectUserProfile
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class ConnectUserProfileStore : ConnectProfileHolder {
