@@ -1,5 +1,7 @@
 package net;
 
+import android.content.Context;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -18,6 +20,7 @@ import java.util.Map;
 import app.pair.LabelPair;
 import app.xml.parsers.XmlParsing;
 import app.xml.parsers.XmlResponseParser;
+import di.ModulesKt;
 import di.ServiceLocator;
 
 /**
@@ -29,9 +32,6 @@ import di.ServiceLocator;
  * @param <R> the reply
  */
 public abstract class SoapRequest<P, R extends BaseLorreNorResponse> extends Request<R> {
-    /** The setting that holds the server's base URL (this machine's server stand-in). */
-    public static final String SERVER_URL_SETTING = "fma.server.url";
-
     private final P bodyParams;
     private final Response.Listener<R> successListener;
     private boolean authRequired = true;
@@ -43,8 +43,9 @@ public abstract class SoapRequest<P, R extends BaseLorreNorResponse> extends Req
         this.successListener = successListener;
     }
 
+    /** The app's one server URL setting (di.serverBaseUrl), read when the request is made. */
     private static String serverUrl() {
-        String url = System.getProperty(SERVER_URL_SETTING, "");
+        String url = ModulesKt.serverBaseUrl(ServiceLocator.get(Context.class));
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
