@@ -6,7 +6,6 @@ import app.data.StaffRepository
 import app.data.SubscriberInfoRepository
 import app.di.ConnectProfileHolderFactory
 import app.di.EmptyServiceDefinition
-import app.di.NewInstanceDefinition
 import app.model.StaffRepository as RemoteStaffService
 import core.data.StaffRepositoryImpl
 import core.data.SubscriberInfoRepositoryImpl
@@ -23,7 +22,6 @@ val repositoryModule = module {
     single<FeatureFlagSource>(definition = EmptyServiceDefinition)
     single { get<Retrofit>(named("rest")).create(RemoteStaffService::class.java) }
     single<StaffRepository> { StaffRepositoryImpl(get(), get()) }
-    single(definition = NewInstanceDefinition)
     single<ConnectProfileHolder>(definition = ConnectProfileHolderFactory)
     single<SubscriberInfoRepository> { SubscriberInfoRepositoryImpl(get(), get()) }
 }

@@ -1,59 +1,32 @@
 package core.data
 
-import StubServer
+import app.dao.DatabaseKoinRule
 import app.dao.StaffDao
 import app.data.DataSource
 import app.data.StaffRepository
-import app.di.restModule
 import app.remote.StaffNotFoundException
 import compose.internal.InternalStateException
-import di.repositoryModule
 import entity.StaffEntity
-import java.nio.file.Path
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
- * The staff repository as di.repositoryModule builds it, against the server stand-in. The database
- * (area 02) is not in the build yet: the DAO is a table in memory with Room's INSERT OR IGNORE and
- * UPDATE, keyed like the staff table (id, site_id).
+ * The staff repository as the app's Koin builds it, on the real database and the server stand-in.
  */
+@RunWith(RobolectricTestRunner::class)
 class StaffRepositoryTest {
-    private val server = StubServer(Path.of("stubs/server/data.json"), 0)
-    private val table = mutableMapOf<Pair<Long, String>, StaffEntity>()
-    private lateinit var koin: Koin
-    private lateinit var repository: StaffRepository
+    @get:Rule
+    val koinRule = DatabaseKoinRule()
 
-    private val staffTable = object : StaffDao() {
-        override suspend fun findStaff(staffId: Long, siteId: String) = table[staffId to siteId]
-        override suspend fun insert(obj: StaffEntity): Long =
-            if (table.putIfAbsent(obj.id to obj.siteId, obj) == null) 1L else -1L
-        override suspend fun update(obj: StaffEntity): Int { table[obj.id to obj.siteId] = obj; return 1 }
-    }
-
-    @Before
-    fun start() {
-        server.start()
-        koin = startKoin {
-            modules(restModule { server.baseUrl() }, repositoryModule, module { single<StaffDao> { staffTable } })
-        }.koin
-        repository = koin.get()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.stop()
-    }
+    private val repository get() = koinRule.koin.get<StaffRepository>()
+    private val staffTable get() = koinRule.koin.get<StaffDao>()
 
     @Test
     fun aMissIsFetchedAndCachedThenReadFromTheCache() = runBlocking {
@@ -65,13 +38,12 @@ class StaffRepositoryTest {
 
     @Test
     fun anExpiredEntryIsRefreshedFromTheServerAndIsNoCacheHit() = runBlocking {
-        table[200L to "5001"] = StaffEntity(200, "5001", "Old", "Name", null, null)
-            .apply { timestamp -= TimeUnit.HOURS.toMillis(25) }
+        staffTable.insert(StaffEntity(200, "5001", "Old", "Name", null, null)
+            .apply { timestamp -= TimeUnit.HOURS.toMillis(25) })
         val cacheOnly = runCatching { repository.fetchStaff(200, "5001", DataSource.NetworkOnlySource) }
         assertTrue(cacheOnly.exceptionOrNull() is InternalStateException)
         assertEquals("Asha", repository.fetchStaff(200, "5001", null)?.firstName)
-        assertEquals("Asha", table.getValue(200L to "5001").firstName)
-        assertEquals(false, table.getValue(200L to "5001").isStale())
+        assertEquals(false, staffTable.findStaff(200, "5001")?.isStale())
     }
 
     @Test
@@ -79,6 +51,7 @@ class StaffRepositoryTest {
         val missing = runCatching { repository.fetchStaff(999, "5001", DataSource.LocalOnlySource) }
         assertTrue(missing.exceptionOrNull() is StaffNotFoundException)
         repository.fetchStaff(200, "5001", DataSource.CachePolicySource(skipCaching = true))
-        assertEquals(emptyMap<Any, Any>(), table)
+        assertNull(staffTable.findStaff(999, "5001"))
+        assertNull(staffTable.findStaff(200, "5001"))
     }
 }

@@ -1,41 +1,28 @@
 package core.data
 
-import StubServer
+import app.dao.DatabaseKoinRule
 import app.data.DataSource
 import app.data.SubscriberInfoRepository
-import app.di.restModule
 import app.model.SubscriberInfo
-import di.repositoryModule
-import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
 /**
- * The subscriber-info repository as di.repositoryModule builds it (with its in-memory cache),
- * against the server stand-in.
+ * The subscriber-info repository as the app's Koin builds it (with its in-memory cache), against
+ * the server stand-in.
  */
+@RunWith(RobolectricTestRunner::class)
 class SubscriberInfoRepositoryTest {
-    private val server = StubServer(Path.of("stubs/server/data.json"), 0)
-    private lateinit var repository: SubscriberInfoRepository
+    @get:Rule
+    val koinRule = DatabaseKoinRule()
 
-    @Before
-    fun start() {
-        server.start()
-        repository = startKoin { modules(restModule { server.baseUrl() }, repositoryModule) }.koin.get()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.stop()
-    }
+    private val repository get() = koinRule.koin.get<SubscriberInfoRepository>()
 
     @Test
     fun aMissIsFetchedAndCachedForItsSiteOnly() = runBlocking {
