@@ -18,6 +18,8 @@ import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import org.koin.core.context.GlobalContext;
+
 import parsers.GetLocationsResponseParser;
 import parsers.GetSessionTypesResponseParser;
 import parsers.GetStudioBillingInfoRequiredResponseParser;
