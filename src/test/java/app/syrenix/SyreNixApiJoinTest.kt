@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -44,6 +45,7 @@ class SyreNixApiJoinTest {
     @After
     fun stop() {
         server.stop(0)
+        stopKoin()
     }
 
     @Test

@@ -1,17 +1,13 @@
 package app.lorrenor.soap
 
-import SoapHandler
+import StubServer
 import android.content.Context
 import app.pair.CredentialsManager
 import android.os.Looper
 import com.android.volley.Response
 import com.weldaza.fma.model.AddClientsToClassesResponse
 import com.weldaza.fma.model.GetVisitsResponse
-import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.nio.file.Files
+import di.SERVER_URL_PROPERTY
 import java.nio.file.Path
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference
@@ -35,15 +31,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SoapRoundTripTest {
-    // The SOAP side of the stand-in, mounted as its header says (StubServer does not mount it yet).
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    // A stand-in of this test's own, so that its booking meets fresh data; the run's one comes back after.
+    private val server = StubServer(Path.of("stubs/server/data.json"), 0)
+    private val runServer = System.getProperty(SERVER_URL_PROPERTY)
 
     @Before
     fun start() {
-        val data = JsonParser.parseString(Files.readString(Path.of("stubs/server/soap-data.json"))).asJsonObject
-        server.createContext("/0_5/", SoapHandler(data))
         server.start()
-        System.setProperty(SoapRequest.SERVER_URL_SETTING, "http://127.0.0.1:${server.address.port}/")
+        System.setProperty(SERVER_URL_PROPERTY, server.baseUrl())
         // The selected account, as the app saves it. CredentialsManager keeps the preferences of the
         // first Application of the test JVM; Robolectric makes one per test.
         CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -54,8 +49,8 @@ class SoapRoundTripTest {
     @After
     fun stop() {
         stopKoin()
-        server.stop(0)
-        System.clearProperty(SoapRequest.SERVER_URL_SETTING)
+        server.stop()
+        if (runServer == null) System.clearProperty(SERVER_URL_PROPERTY) else System.setProperty(SERVER_URL_PROPERTY, runServer)
     }
 
     /** Volley delivers on the main looper, which the test thread runs. */
