@@ -20,9 +20,11 @@ public class GetStudioBillingInfoRequiredResponseParser extends XmlResponseParse
             in.require(XmlPullParser.START_TAG, null, "Row");
             ClientAlert alert = null;
             while (in.nextTag() == XmlPullParser.START_TAG) {
-                if (in.getName().equals("BillingInfoRequired") && parseBoolean(readText(in))) {
-                    alert = new ClientAlert();
-                    alert.setType(ClientAlert.ClientAlertType.MISSING_BILLING_INFO);
+                if (in.getName().equals("BillingInfoRequired")) {
+                    if (parseBoolean(readText(in))) {
+                        alert = new ClientAlert();
+                        alert.setType(ClientAlert.ClientAlertType.MISSING_BILLING_INFO);
+                    }
                 } else {
                     skip(in);
                 }

@@ -73,11 +73,11 @@ class BillingInfoFlagTest {
     }
 
     @Test
-    fun flagIsOnWhenTheStudioLacksBillingInfo() = runBlocking {
-        // The "false" reply is not asserted yet: GetStudioBillingInfoRequiredResponseParser calls
-        // skip() after readText() has consumed a false value (area 04, reported).
+    fun flagFollowsWhetherTheStudioLacksBillingInfo() = runBlocking {
         data.addProperty("billingInfoRequired", true)
         assertEquals(true, koin.get<FeatureFlagSource>().isFeatureEnabled())
+        data.addProperty("billingInfoRequired", false)
+        assertEquals(false, koin.get<FeatureFlagSource>().isFeatureEnabled())
     }
 
     @Test(expected = com.android.volley.VolleyError::class)
