@@ -70,7 +70,7 @@ internal val appModule = module {
  * The modules Koin starts with: the app's own, then those of [extraModules].
  */
 fun createModules(extraModules: () -> Array<Module>): List<Module> =
-    listOf(appModule) + extraModules()
+    listOf(appModule, metricsModule) + extraModules()
 
 private fun serverBaseUrl(context: Context): String =
     System.getProperty(SERVER_URL_PROPERTY) ?: context.getString(R.string.server_base_url)

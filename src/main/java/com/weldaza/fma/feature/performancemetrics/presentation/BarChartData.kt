@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.performancemetrics.presentation
 
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarEntry
-import w8.BarDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet as BarDataSet
 
 class BarChartData(dataset: BarDataSet) : BarData(dataset) {
     override fun y(fromX: Float, groupSpace: Float, barSpace: Float) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.data.LineData
-import v8.LineDataProvider
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 
 class CustomLineChart @JvmOverloads constructor(
     mContext: Context,

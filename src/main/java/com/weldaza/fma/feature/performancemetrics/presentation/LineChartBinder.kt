@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import databinding.LineChartBinding
-import formatting.DurationFormatter
+import util.DurationFormatter
 import kotlin.math.ceil
 import kotlin.math.floor
 import app.metrics.performance.PerformanceMetricsBpmEntity
@@ -146,7 +146,7 @@ class LineChartBinder : ChartBinder<PerformanceMetricsBpmEntity> {
         }
     }
 
-    override fun bind(
+    override fun render(
         container: ViewGroup,
         chartData: PerformanceMetricsBpmEntity
     ) {

@@ -9,14 +9,14 @@ import android.util.Range
 
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.renderer.f_2
+import com.github.mikephil.charting.renderer.LineChartRenderer as f_2
 import com.github.mikephil.charting.utils.Transformer
 import com.github.mikephil.charting.utils.ViewPortHandler
 
-import v8.g_2
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider as g_2
 
-import w8.d
-import w8.e_2
+import com.github.mikephil.charting.interfaces.datasets.IDataSet as d
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet as e_2
 
 /**
  * Line chart renderer that colours circles and line segments by the value range they fall in.

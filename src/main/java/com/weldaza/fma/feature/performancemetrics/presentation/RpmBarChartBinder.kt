@@ -111,7 +111,7 @@ class RpmBarChartBinder : ChartBinder<PerformanceMetricsRpmEntity> {
         binding.barChart.invalidate()
     }
 
-    override fun bind(container: ViewGroup, chartData: PerformanceMetricsRpmEntity) {
+    override fun render(container: ViewGroup, chartData: PerformanceMetricsRpmEntity) {
         val context = container.context
         val binding = BarChartBinding.inflate(LayoutInflater.from(context))
         container.run {

@@ -23,7 +23,7 @@ class SummaryCardBinder : ChartBinder<PerformanceMetricsSummaryEntity> {
         }
     }
 
-    override fun bind(container: ViewGroup, chartData: PerformanceMetricsSummaryEntity) {
+    override fun render(container: ViewGroup, chartData: PerformanceMetricsSummaryEntity) {
         val binding = SummaryCardBinding.inflate(
             LayoutInflater.from(container.context)
         )

@@ -1,0 +1,15 @@
+// Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
+// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// touch or axis drawing.
+package com.github.mikephil.charting.charts
+
+import android.content.Context
+import android.util.AttributeSet
+import com.github.mikephil.charting.data.BarData
+
+/** A bar chart; the stand-in holds the bars and draws none. */
+class BarChart @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : BarLineChartBase<BarData>(context, attrs, defStyle)

@@ -1,0 +1,22 @@
+// Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
+// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// touch or axis drawing.
+package com.github.mikephil.charting.components
+
+/** The horizontal axis. */
+class XAxis : AxisBase() {
+    enum class XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    /** XAxisPosition under the minified name the app also uses. */
+    object a_2 {
+        @JvmField
+        val BOTTOM = XAxisPosition.BOTTOM
+    }
+
+    var position: XAxisPosition = XAxisPosition.TOP
+
+    /** setPosition */
+    fun S(position: XAxisPosition) {
+        this.position = position
+    }
+}

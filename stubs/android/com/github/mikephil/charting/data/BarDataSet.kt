@@ -1,0 +1,22 @@
+// Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
+// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// touch or axis drawing.
+package com.github.mikephil.charting.data
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+
+/** Bars with their colours. */
+class BarDataSet(entries: List<BarEntry>, label: String) : DataSet<BarEntry>(entries, label), IBarDataSet {
+    var colors: List<Int> = emptyList()
+    var highlightAlpha = 120
+
+    /** setColors */
+    fun T0(colors: List<Int>) {
+        this.colors = colors
+    }
+
+    /** setHighLightAlpha */
+    fun d1(alpha: Int) {
+        highlightAlpha = alpha
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
+// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// touch or axis drawing.
+package com.github.mikephil.charting.data
+
+/** One bar. */
+class BarEntry(x: Float, y: Float) : Entry(x, y)

@@ -1,0 +1,18 @@
+// Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
+// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// touch or axis drawing.
+package com.github.mikephil.charting.data
+
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.interfaces.datasets.IDataSet
+
+/** Entries with a label. */
+abstract class DataSet<T : Entry>(private val entries: List<T>, val label: String) : IDataSet<T> {
+    override fun isVisible(): Boolean = true
+
+    override fun K0(): Int = entries.size
+
+    override fun L(): YAxis.AxisDependency = YAxis.AxisDependency.LEFT
+
+    override fun s(index: Int): T? = entries.getOrNull(index)
+}

@@ -1,0 +1,18 @@
+// Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
+// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// touch or axis drawing.
+package com.github.mikephil.charting.data
+
+/** One point of a data set. */
+open class Entry(private var x: Float, private val y: Float) {
+    /** getY */
+    fun c(): Float = y
+
+    /** getX */
+    fun g(): Float = x
+
+    /** setX */
+    fun i(x: Float) {
+        this.x = x
+    }
+}

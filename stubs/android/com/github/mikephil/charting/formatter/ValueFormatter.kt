@@ -1,0 +1,12 @@
+// Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
+// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// touch or axis drawing.
+package com.github.mikephil.charting.formatter
+
+/** Turns axis values into label text. */
+abstract class ValueFormatter {
+    open fun getFormattedValue(value: Float): String = value.toString()
+
+    /** The axis label of a value (getAxisLabel). */
+    open fun f(value: Float): String = getFormattedValue(value)
+}

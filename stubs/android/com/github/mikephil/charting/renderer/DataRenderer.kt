@@ -1,0 +1,23 @@
+// Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
+// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// touch or axis drawing.
+package com.github.mikephil.charting.renderer
+
+import android.graphics.Canvas
+import android.graphics.Paint
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.utils.ViewPortHandler
+
+/** Draws a chart's data. */
+abstract class DataRenderer(animator: ChartAnimator, handler: ViewPortHandler) {
+    /** mViewPortHandler */
+    protected val a_5: ViewPortHandler = handler
+
+    /** mAnimator */
+    protected val b: ChartAnimator = animator
+
+    /** mRenderPaint */
+    protected val c: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    abstract fun drawData(canvas: Canvas)
+}

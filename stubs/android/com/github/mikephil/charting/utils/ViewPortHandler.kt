@@ -1,0 +1,24 @@
+// Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
+// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// touch or axis drawing.
+package com.github.mikephil.charting.utils
+
+import android.graphics.RectF
+
+/** The chart's content area in pixels. */
+class ViewPortHandler {
+    val contentRect = RectF()
+
+    fun setChartDimens(width: Float, height: Float) {
+        contentRect.set(0f, 0f, width, height)
+    }
+
+    /** isInBoundsLeft */
+    fun B(x: Float): Boolean = contentRect.left <= x + 1
+
+    /** isInBoundsRight */
+    fun C(x: Float): Boolean = contentRect.right >= (x * 100f).toInt() / 100f
+
+    /** isInBoundsY */
+    fun F(y: Float): Boolean = y >= contentRect.top && y <= contentRect.bottom
+}
