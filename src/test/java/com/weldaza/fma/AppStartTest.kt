@@ -19,12 +19,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.namastefitness.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +45,10 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStartTest {
+    /** The Application starts Koin for each test; the next test starts it again. */
+    @After
+    fun stopApp() = stopKoin()
+
 
     @Test
     fun startsWithBottomNavigationAndPrivacyPolicyUntilAccepted() {
