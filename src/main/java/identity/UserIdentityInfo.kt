@@ -16,4 +16,14 @@ sealed class UserIdentityInfo {
     ) : UserIdentityInfo() {
         override fun getUserId(): IdentityUserId = id
     }
+
+    /** The signed-in user, as read from the identity service's token. */
+    data class User(
+        val id: IdentityUserId,
+        val email: String?,
+        val firstName: String?,
+        val lastName: String?,
+    ) : UserIdentityInfo() {
+        override fun getUserId(): IdentityUserId = id
+    }
 }

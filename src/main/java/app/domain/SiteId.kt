@@ -7,5 +7,9 @@ data class SiteId(val value: Long) : Serializable {
     companion object {
         @JvmStatic
         fun of(value: Long): SiteId = SiteId(value)
+
+        /** A missing id becomes the zero id. */
+        @JvmStatic
+        fun orEmpty(id: SiteId?): SiteId = id ?: SiteId(0L)
     }
 }

@@ -1,4 +1,19 @@
 package com.weldaza.fma.feature.authentication.domain
 
 /** A user's id at the identity (sign-in) service. */
-data class IdentityUserId(val value: String)
+data class IdentityUserId(val value: String) {
+    companion object {
+        @JvmStatic
+        fun of(value: String): IdentityUserId = IdentityUserId(value)
+
+        @JvmStatic
+        fun from(value: String): IdentityUserId = IdentityUserId(value)
+
+        @JvmStatic
+        fun create(value: String): IdentityUserId = IdentityUserId(value)
+
+        /** A missing id becomes the empty id. */
+        @JvmStatic
+        fun orEmpty(id: IdentityUserId?): IdentityUserId = id ?: IdentityUserId("")
+    }
+}
