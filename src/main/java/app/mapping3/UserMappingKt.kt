@@ -1,8 +1,8 @@
 package app.mapping3
 
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
-import domain.ConnectUserProfile
-import entity.UserEntity
+import app.profile.ConnectUserProfile
+import app.entity.UserEntity
 import identity.ClientId
 
 /**
