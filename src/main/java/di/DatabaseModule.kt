@@ -4,8 +4,10 @@ import app.dao.BookingDao
 import app.dao.ClientAssignableDao
 import app.dao.ConnectivityMonitor
 import app.dao.CreditCardDao
+import app.dao.EnrollmentScheduleCache
 import app.dao.GenderOptionsDao
 import app.dao.GlobalSettingsDao
+import app.dao.HomeModuleCache
 import app.dao.LocationDao
 import app.dao.LocationInfoDao
 import app.dao.PaymentMethodDao
@@ -38,7 +40,8 @@ import org.koin.dsl.module
 
 /**
  * The Room database (one per app) and the DAOs taken from it, each by the definition object of
- * app.di that builds it; and the in-memory subscriber info cache, one for the app.
+ * app.di that builds it; and the in-memory caches (subscriber info, home modules, enrollment
+ * schedules), one each for the app.
  */
 internal val databaseModule = module {
     single<BmaDatabase>(definition = DatabaseDefinition)
@@ -58,4 +61,6 @@ internal val databaseModule = module {
     single<ClientAssignableDao>(definition = StoreDaoBinding)
     single<SubscriberTabDao>(definition = SubscriberTabDaoDefinition)
     single<SubscriberInfoCache>(definition = NewInstanceDefinition)
+    single { HomeModuleCache() }
+    single { EnrollmentScheduleCache() }
 }

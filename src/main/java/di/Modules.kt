@@ -5,6 +5,7 @@ import api.ApiClient
 import app.di.EmptyStateDefinition
 import app.data.NetworkMonitor
 import app.di.restModule
+import app.di.settingsModule
 import app.domain.JsonMapper
 import app.pair.CredentialsManager
 import app.pair.LabelPair
@@ -95,12 +96,13 @@ internal val appModule = module {
 
 /**
  * The modules Koin starts with: the app's own, the server clients on the server URL of
- * [ApiClient.Config], the database, the repositories, the screens, then those of [extraModules].
+ * [ApiClient.Config], the database, the repositories, the screens, the per-site settings store,
+ * then those of [extraModules].
  */
 fun createModules(extraModules: () -> Array<Module>): List<Module> =
     listOf(
         appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
-        authModule, classModule, metricsModule
+        authModule, classModule, metricsModule, settingsModule
     ) + extraModules()
 
 /**

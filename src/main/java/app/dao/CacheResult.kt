@@ -1,8 +1,8 @@
 package app.dao
 
 /**
- * What a cache lookup found: a fresh entry ([Hit]), nothing ([Miss]), or an entry older than its
- * stale window ([Expired]).
+ * What a cache lookup found: a fresh entry ([Hit], or [Success] as some caches name it), nothing
+ * ([Miss], or [Empty]), or an entry older than its stale window ([Expired]).
  */
 sealed class CacheResult<out T> {
     data class Hit<out T>(val value: T) : CacheResult<T>()
@@ -10,4 +10,8 @@ sealed class CacheResult<out T> {
     object Miss : CacheResult<Nothing>()
 
     object Expired : CacheResult<Nothing>()
+
+    data class Success<out T>(val value: T) : CacheResult<T>()
+
+    object Empty : CacheResult<Nothing>()
 }

@@ -5,7 +5,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
-import model.GymMember
+import app.model.GymMember
 
 /**
  * Cache for storing home modules.

@@ -1,8 +1,8 @@
 package app.dao
 
-import model.BillingInfo2
-import model.LiabilityWaiver
-import model.ProfileFields
+import app.domain.BillingInfo2
+import app.domain.LiabilityWaiver
+import app.domain.ProfileFields
 
 /**
  * Basic interface for data access operations
@@ -18,7 +18,7 @@ interface SiteDataStore {
      */
     suspend fun getSiteConfig(siteId: Int): ProfileFields?
 
-    suspend fun getItems(siteId: Int): List<BillingInfo2>
+    suspend fun getItems(siteId: Int): List<BillingInfo2>?
 
     /**
      * Saves the given [data] for a specified [siteId]
