@@ -1,7 +1,7 @@
 package app.data
 
 import kotlinx.coroutines.flow.Flow
-import app.profile.UserIdentityInfo
+import identity.UserIdentityInfo
 
 /**
  * Holds the current related-user selection and reads the list of related users.

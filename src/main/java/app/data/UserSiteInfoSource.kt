@@ -2,7 +2,7 @@ package app.data
 
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import app.identity.IdentityIds
-import app.model.SiteId
+import app.domain.SiteId
 
 /**
  * Resolves the identity ids a user holds at one site.
