@@ -2,8 +2,10 @@ package di
 
 import app.data.ConnectProfileHolder
 import app.data.FeatureFlagSource
+import app.data.LocationListSource
 import app.data.StaffRepository
 import app.data.SubscriberInfoRepository
+import app.di.CartRepositoryProvider
 import app.di.ConnectProfileHolderFactory
 import app.di.EmptyServiceDefinition
 import app.model.StaffRepository as RemoteStaffService
@@ -24,4 +26,5 @@ val repositoryModule = module {
     single<StaffRepository> { StaffRepositoryImpl(get(), get()) }
     single<ConnectProfileHolder>(definition = ConnectProfileHolderFactory)
     single<SubscriberInfoRepository> { SubscriberInfoRepositoryImpl(get(), get()) }
+    single<LocationListSource>(definition = CartRepositoryProvider)
 }

@@ -10,5 +10,5 @@ interface LocationListSource {
     /**
      * Streams location items from the given source.
      */
-    fun getLocations(source: DataSource): Flow<List<LocationItem>>
+    fun getLocations(source: DataSource?): Flow<List<LocationItem>>
 }

@@ -13,8 +13,8 @@ internal object CartRepositoryProvider : (Scope, ParametersHolder) -> LocationLi
 
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): LocationListSource {
         return UserSitesRepositoryImpl(
-            remoteUserSiteRepository = scope.get(),
-            userSiteDao = scope.get()
+            remoteUserService = scope.get(),
+            cachedUserSiteService = scope.get()
         )
     }
 }

@@ -2,8 +2,8 @@ package app.mapping3
 
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.mindbodyonline.domain.UserSite
-import domain.LocationItem
-import domain.SiteId
+import app.domain.LocationItem
+import app.domain.SiteId
 import identity.ClientId
 
 /**

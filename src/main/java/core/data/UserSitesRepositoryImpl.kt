@@ -3,7 +3,7 @@ package core.data
 import app.dao.CacheResult
 import app.dao.UserSiteDao
 import app.dao.toCacheResultFlow
-import app.data.DataSource2
+import app.data.DataSource as DataSource2
 import app.data.LocationListSource
 import app.domain.LocationItem
 import app.entity.UserSiteEntity

@@ -9,5 +9,12 @@ data class SubscriberClientId(val value: String) : Serializable {
         /** The id read from a reply's text. */
         @JvmStatic
         fun b(value: String?): SubscriberClientId = SubscriberClientId(value.orEmpty())
+
+        @JvmStatic
+        fun of(value: String): SubscriberClientId = SubscriberClientId(value)
+
+        /** A missing id becomes the empty id. */
+        @JvmStatic
+        fun orEmpty(id: SubscriberClientId?): SubscriberClientId = id ?: SubscriberClientId("")
     }
 }
