@@ -1,7 +1,7 @@
 package app.dao
 
 /**
- * What a cache lookup found: a fresh entry ([Hit], or [Success] as some caches name it), nothing
+ * What a cache lookup found: a fresh entry ([Hit], or [Success] as the list caches name it), nothing
  * ([Miss], or [Empty]), or an entry older than its stale window ([Expired]).
  */
 sealed class CacheResult<out T> {
@@ -11,7 +11,9 @@ sealed class CacheResult<out T> {
 
     object Expired : CacheResult<Nothing>()
 
-    data class Success<out T>(val value: T) : CacheResult<T>()
+    data class Success<out T>(val value: T) : CacheResult<T>() {
+        val data: T get() = value
+    }
 
     object Empty : CacheResult<Nothing>()
 }
