@@ -5,4 +5,6 @@ package analytics
  */
 object TrackingContext {
     fun home(): String = "Home"
+
+    fun screen(): String = "Screen"
 }

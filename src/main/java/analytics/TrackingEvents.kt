@@ -8,4 +8,9 @@ object TrackingEvents {
 
     /** The breadcrumb region given to the location picker when it is opened from home. */
     fun homeEntryPoint(): String = "Home"
+
+    fun videoCategoriesView(): String = "VideoCategoriesViewed"
+
+    /** The breadcrumb region given to the location picker when it is opened from the video tab. */
+    fun locationPicker(): String = "Video"
 }

@@ -13,6 +13,7 @@ class NavItemsViewModel : ViewModel() {
         listOf(
             NavItem(R.id.home_nav, R.string.nav_home, R.drawable.ic_nav_home),
             NavItem(R.id.book_nav, R.string.nav_book, R.drawable.ic_nav_book),
+            NavItem(R.id.video_nav, R.string.nav_video, R.drawable.ic_nav_video),
         )
     )
 }

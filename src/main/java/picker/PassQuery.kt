@@ -7,5 +7,8 @@ import java.io.Serializable
  */
 sealed class PassQuery : Serializable {
     /** The picked location needs the user to sign in again when [isRequested] is true. */
-    data class ReauthRequested(val isRequested: Boolean) : PassQuery()
+    data class ReauthRequested(val isRequested: Boolean) : PassQuery() {
+        val reauthRequired: Boolean
+            get() = isRequested
+    }
 }

@@ -28,6 +28,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun info(message: String, vararg args: Any?) {
+        dispatch(Log.INFO, null, message, args)
+    }
+
+    @JvmStatic
     fun warn(message: String, vararg args: Any?) {
         dispatch(Log.WARN, null, message, args)
     }

@@ -36,8 +36,7 @@ object VideoNavigation {
    */
   private class AuthenticationAction(private val launchMode: AuthenticationActivity.StartMode) :
     NavDirections {
-    override val arguments: Bundle
-      get() = Bundle().also {
+    override fun getArguments(): Bundle = Bundle().also {
         when {
           Parcelable::class.java.isAssignableFrom(AuthenticationActivity.StartMode::class.java) ->
             it.putParcelable("launchMode", launchMode as Parcelable)
@@ -53,7 +52,7 @@ object VideoNavigation {
     /**
      * Equal actions share this id, so equality only compares the launch mode.
      */
-    override val actionId = R.id.action_videoCategoriesFragment_to_authenticationActivity
+    override fun getActionId(): Int = R.id.action_videoCategoriesFragment_to_authenticationActivity
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
@@ -78,11 +77,10 @@ object VideoNavigation {
    * when no argument is passed.
    */
   private class VideoCategoryAction(private val categoryId: String? = "null") : NavDirections {
-    override val arguments: Bundle
-      get() = Bundle().also {
+    override fun getArguments(): Bundle = Bundle().also {
         it.putString("categoryId", categoryId)
       }
-    override val actionId = R.id.action_videoCategoriesFragment_to_videoCategoryFragment
+    override fun getActionId(): Int = R.id.action_videoCategoriesFragment_to_videoCategoryFragment
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
@@ -105,8 +103,7 @@ object VideoNavigation {
 
   private class VideoDetailAction(private val videoId: String?, private val isModal: Boolean) :
     NavDirections {
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The bundle keys "video_id" and "is_modal" must match the argument names the destination
         // reads.
@@ -115,7 +112,7 @@ object VideoNavigation {
         return result
       }
 
-    override val actionId: Int = R.id.action_videoCategoriesFragment_to_videoDetailFragment
+    override fun getActionId(): Int = R.id.action_videoCategoriesFragment_to_videoDetailFragment
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true

@@ -2,7 +2,7 @@ package video.mapper
 
 import dto.VideoDateDto
 import java.time.format.DateTimeFormatter
-import domain.Schedule
+import domain.VideoEvent as Schedule
 
 /**
  * The date is written in ISO date-time form and the zone as its id string.

@@ -1,7 +1,7 @@
 package feature.video.interactor
 
 import model.VideoProgress
-import usecase.ProfileUpdate
+import app.core.ProfileUpdate
 
 /**
  * Stateless calculator that emits the ideal next polling interval for

@@ -1,7 +1,7 @@
 package feature.video.interactor
 
-import common.Result
-import domain.Schedule
+import app.core.common.Result
+import domain.VideoEvent as Schedule
 import domain.SendEventResult
 import domain.TrackingClient
 import usecase.AsyncPredicate

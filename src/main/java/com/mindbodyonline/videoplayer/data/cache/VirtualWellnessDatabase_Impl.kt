@@ -23,16 +23,6 @@ import data.dao.StudioCategoryDaoImpl
  */
 @Suppress("ClassName")
 class VirtualWellnessDatabase_Impl : VirtualWellnessDatabase() {
-    private val tables = listOf(
-        "CREATE TABLE IF NOT EXISTS `categories` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `icon_name` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))",
-        "CREATE TABLE IF NOT EXISTS `difficulties` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))",
-        "CREATE TABLE IF NOT EXISTS `studio_categories` (`studio_id` INTEGER NOT NULL, `category_id` TEXT NOT NULL, `rank` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`studio_id`, `category_id`))",
-        "CREATE TABLE IF NOT EXISTS `videos` (`id` TEXT NOT NULL, `studio_id` INTEGER NOT NULL, `category_id` TEXT NOT NULL, `category_name` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `created_at` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, `size_in_bytes` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `video_url` TEXT NOT NULL, `thumbnail_url` TEXT, `poster_url` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `aspect_ratio` REAL NOT NULL, `language` TEXT NOT NULL, `position` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))",
-        "CREATE TABLE IF NOT EXISTS `progress` (`video_id` TEXT NOT NULL, `state` TEXT NOT NULL, `position` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`video_id`))",
-    )
-    private val names = arrayOf("categories", "difficulties", "studio_categories", "videos", "progress")
-    private val identity = "3f0c2a9e7d1b4c65a8e0f2d4b6c8a1e3"
-
     private val difficultyDao by lazy { DifficultyDaoImpl(this) }
     private val categoryDao by lazy { CategoryDaoImpl(this) }
     private val progressDao by lazy { ProgressDaoImpl(this) }
@@ -90,4 +80,17 @@ class VirtualWellnessDatabase_Impl : VirtualWellnessDatabase() {
     override fun progressDao(): ProgressDao = progressDao
     override fun exerciseDao(): ExerciseDao = exerciseDao
     override fun studioCategoryDao(): StudioCategoryDao = studioCategoryDao
+
+    // Read by the RoomDatabase constructor (createInvalidationTracker), before instance fields exist.
+    private companion object {
+        private val tables = listOf(
+            "CREATE TABLE IF NOT EXISTS `categories` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `icon_name` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))",
+            "CREATE TABLE IF NOT EXISTS `difficulties` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))",
+            "CREATE TABLE IF NOT EXISTS `studio_categories` (`studio_id` INTEGER NOT NULL, `category_id` TEXT NOT NULL, `rank` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`studio_id`, `category_id`))",
+            "CREATE TABLE IF NOT EXISTS `videos` (`id` TEXT NOT NULL, `studio_id` INTEGER NOT NULL, `category_id` TEXT NOT NULL, `category_name` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `created_at` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, `size_in_bytes` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `video_url` TEXT NOT NULL, `thumbnail_url` TEXT, `poster_url` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `aspect_ratio` REAL NOT NULL, `language` TEXT NOT NULL, `position` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))",
+            "CREATE TABLE IF NOT EXISTS `progress` (`video_id` TEXT NOT NULL, `state` TEXT NOT NULL, `position` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`video_id`))",
+        )
+        private val names = arrayOf("categories", "difficulties", "studio_categories", "videos", "progress")
+        private val identity = "3f0c2a9e7d1b4c65a8e0f2d4b6c8a1e3"
+    }
 }

@@ -10,6 +10,29 @@ import picker.PassQuery
  */
 class QuickPickerDialogFragment : DialogFragment() {
 
+    /** The screen that opened the picker, told of its result ([setListener]). */
+    interface Listener {
+        fun onQuickPickerResult(result: app.core.common.Result<PassQuery>)
+
+        /** No location is set up yet: the screen opens the location set-up. */
+        fun onInitLocationRequested() {}
+
+        /** The picked location needs the user to sign in. */
+        fun requestSignIn() {}
+    }
+
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener) {
+        this.listener = listener
+    }
+
+    companion object {
+        /** The picker opened from [breadcrumbRegion] (the analytics region of the opening screen). */
+        fun newInstance(breadcrumbRegion: String): QuickPickerDialogFragment =
+            QuickPickerDialogFragment().apply { arguments = Bundle().apply { putString("breadcrumbRegion", breadcrumbRegion) } }
+    }
+
     sealed class Result {
         /** Closed without a pick. */
         object Empty : Result()

@@ -28,9 +28,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import databinding.FragmentVideoBinding
 import loadstate.LoadState
 import loadstate.LoadStateAdapter
-import locationpicker.QuickPickerEvent
-import logging.Logger
-import navigation.setupToolbarWithNavController
+import picker.PassQuery as QuickPickerEvent
+import app.logging.Logger
+import app.navigation.setupToolbarWithNavController
 import network.NetworkUnavailableException
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import paywall.PaywallError
@@ -38,7 +38,7 @@ import app.core.common.Result
 import app.video.CategoriesAdapter
 import app.video.VideoCategoriesViewModel
 import app.video.VideoListAdapter
-import app.video.VideoNavigationActions
+import app.video.VideoNavigation.actions as VideoNavigationActions
 import videos.CategorizedVideos
 import videos.Video
 import videos.VideoCategory
@@ -122,7 +122,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
                 showError(layout.error)
             }
 
-            is VideosState.Failure -> {
+            is VideosState.Error -> {
                 setLoggedInState(true)
                 Logger.error(layout.error, "Failed to load videos")
                 setShimmerVisible(false)
@@ -375,4 +375,5 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
         this.binding = binding
     }
 
+    override fun _nr_setTrace(trace: com.newrelic.agent.android.tracing.Trace?) {}
 }

@@ -24,9 +24,9 @@ import app.video.VideoCategoryViewModel
 import n4.dp
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import p4.LoadState
-import p4.LoadStateAdapter
-import p4.findViewHolderForAdapterClass
+import loadstate.LoadState
+import loadstate.LoadStateAdapter
+import loadstate.findViewHolderForAdapterClass
 import app.core.common.Result
 import u2.FragmentVideoCategoryBinding
 import z3.AnimatorDuration

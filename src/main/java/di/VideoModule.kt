@@ -1,0 +1,35 @@
+package di
+
+import app.pair.CredentialsManager
+import app.video.VideoCategoriesViewModel
+import app.video.VideoCategoryViewModel
+import app.videoplayer.data.VirtualWellnessRepositoryImpl
+import domain.TrackingDataSource
+import feature.video.interactor.ReloadVideoCollection
+import feature.video.interactor.ReloadVideosInCategory
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import service.CacheService
+import service.RemoteService
+import session.ClientSession
+
+/**
+ * The video tab: the video service's clients (on the server's Retrofit), the studio whose library
+ * is shown (the selected site's), the library's repository and use cases, the screens' view models.
+ * The video database and its repositories are app.player.di.createModule's.
+ */
+internal val videoModule = module {
+    single { get<Retrofit>(named("rest")).create(CacheService::class.java) }
+    single { get<Retrofit>(named("rest")).create(RemoteService::class.java) }
+    single { TrackingDataSource { CredentialsManager.getInstance(androidContext()).getSiteId().toLong() } }
+    single { VirtualWellnessRepositoryImpl(get(), get(), get(), get()) }
+    factory { ReloadVideoCollection(get()) }
+    factory { ReloadVideosInCategory(get()) }
+
+    // A member is signed in while the client session holds a user profile.
+    viewModel { VideoCategoriesViewModel(get(), get()) { get<ClientSession>().userProfile != null } }
+    viewModel { (categoryId: String?) -> VideoCategoryViewModel(categoryId, get(), get()) }
+}

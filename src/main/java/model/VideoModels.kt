@@ -1,0 +1,6 @@
+package model
+
+/** The video library's models under the names the video data flows use. */
+typealias Video = domain.Video
+
+typealias RankedCategory = domain.RankedCategory

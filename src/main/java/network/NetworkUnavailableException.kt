@@ -1,0 +1,6 @@
+package network
+
+import java.io.IOException
+
+/** A request could not reach the server: the device has no connection. */
+class NetworkUnavailableException(cause: Throwable? = null) : IOException(cause)

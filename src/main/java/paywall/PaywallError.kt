@@ -1,0 +1,4 @@
+package paywall
+
+/** The video library needs a payment (a membership) that the member lacks. */
+class PaywallError(message: String? = null) : Exception(message)

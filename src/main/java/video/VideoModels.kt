@@ -1,0 +1,6 @@
+package video
+
+/** The video library's models under the names the video screen states use. */
+typealias Video = domain.Video
+
+typealias VideoCategory = domain.VideoCategory
