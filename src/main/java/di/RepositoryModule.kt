@@ -3,11 +3,13 @@ package di
 import app.data.ConnectProfileHolder
 import app.data.FeatureFlagSource
 import app.data.LocationListSource
+import app.data.SessionManager
 import app.data.StaffRepository
 import app.data.SubscriberInfoRepository
 import app.di.CartRepositoryProvider
 import app.di.ConnectProfileHolderFactory
 import app.di.EmptyServiceDefinition
+import app.di.GsonAdapterProvider
 import app.model.StaffRepository as RemoteStaffService
 import core.data.StaffRepositoryImpl
 import core.data.SubscriberInfoRepositoryImpl
@@ -27,4 +29,5 @@ val repositoryModule = module {
     single<ConnectProfileHolder>(definition = ConnectProfileHolderFactory)
     single<SubscriberInfoRepository> { SubscriberInfoRepositoryImpl(get(), get()) }
     single<LocationListSource>(definition = CartRepositoryProvider)
+    single<SessionManager>(definition = GsonAdapterProvider)
 }

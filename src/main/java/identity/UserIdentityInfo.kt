@@ -25,5 +25,9 @@ sealed class UserIdentityInfo {
         val lastName: String?,
     ) : UserIdentityInfo() {
         override fun getUserId(): IdentityUserId = id
+
+        /** The user's id, as the token readers name it. */
+        val userId: IdentityUserId
+            @JvmName("userIdOfUser") get() = id
     }
 }

@@ -1,7 +1,7 @@
 package app.data
 
 import app.query.params.FindGenderOptionsParam
-import app.model.CatalogSource
+import domain.CatalogSource
 
 /**
  * Returns catalog sources filtered by gender-option parameters.

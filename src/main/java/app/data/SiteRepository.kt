@@ -1,8 +1,8 @@
 package app.data
 
-import app.model.BillingInfo2
-import app.model.LiabilityWaiver
-import app.model.ProfileFields
+import app.domain.BillingInfo2
+import app.domain.LiabilityWaiver
+import app.domain.ProfileFields
 
 /**
  * Reads site-level data for an Int site id, unlike the String site ids used elsewhere.

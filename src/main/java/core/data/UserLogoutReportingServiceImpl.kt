@@ -61,7 +61,7 @@ class UserLogoutReportingServiceImpl(
         tokenIssued.value = Instant.now() to token
     }
 
-    override fun userLoggedOutEvents(): Flow<LogoutSource> =
+    override fun getSessionEvents(): Flow<LogoutSource> =
         combine(userTokenMetadataFlow().filterNotNull(), logoutEvent.filterNotNull()) { metadata, (reason, source) ->
             // Each token and logout reason is reported only once
             tokenIssued.value = null

@@ -12,6 +12,10 @@ data class IdentityUserId(val value: String) {
         @JvmStatic
         fun create(value: String): IdentityUserId = IdentityUserId(value)
 
+        /** A missing id stays missing. */
+        @JvmStatic
+        fun fromNullable(id: IdentityUserId?): IdentityUserId? = id
+
         /** A missing id becomes the empty id. */
         @JvmStatic
         fun orEmpty(id: IdentityUserId?): IdentityUserId = id ?: IdentityUserId("")
