@@ -1,7 +1,7 @@
 package app.mapping2
 
 import com.mindbodyonline.domain.LiabilityRelease
-import domain.LiabilityWaiver
+import app.domain.LiabilityWaiver
 
 /**
  * Blank text counts as having no text, so whitespace alone sets hasText to false.

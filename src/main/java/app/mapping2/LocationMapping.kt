@@ -1,7 +1,7 @@
 package app.mapping2
 
 import app.api.model.Province
-import app.domain.Location
+import app.model.Province as Location
 
 /**
  * Every province in the list gets the same countryId.
@@ -9,9 +9,9 @@ import app.domain.Location
 fun List<Province>.toLocationList(countryId: Int) = map { it.toLocation(countryId) }
 
 fun Province.toLocation(countryId: Int): Location = Location(
-    provinceId,
-    provinceName ?: "",
-    provinceCode ?: "",
+    id,
+    name ?: "",
+    code ?: "",
     countryCode ?: "",
     countryId
 )

@@ -8,7 +8,7 @@ import app.domain.ProfileFields
  *
  * @see [ProfileFields]
  */
-private class ProfileFieldSelection(
+internal class ProfileFieldSelection(
     var address: Boolean = false,
     var state: Boolean = false,
     var city: Boolean = false,

@@ -2,7 +2,7 @@ package app.mapping2
 
 import com.weldaza.fma.model.GetRequiredClientFieldsResponse
 import do_.a_2
-import domain.ProfileFields
+import app.domain.ProfileFields
 
 /**
  * Only the listed field names set a flag; any other name in the list is ignored and leaves the
