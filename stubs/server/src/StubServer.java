@@ -11,6 +11,7 @@
  * Start: javac -d target/stub -cp <gson jar> stubs/server/src/*.java, then
  * java -cp target/stub:<gson jar> StubServer [stubs/server/data.json] [port]
  * (port 0 or none: a free loopback port; the first line on stdout names the base URL).
+ * The Connect services (ConnectHandler, same store) are mounted under /connect-api/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -45,6 +46,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/0_5/", new SoapHandler(data));
+        server.createContext("/connect-api/", new ConnectHandler(data));
     }
 
     public static void main(String[] args) throws IOException {

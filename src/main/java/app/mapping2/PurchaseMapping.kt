@@ -1,7 +1,7 @@
 package app.mapping2
 
 import app.domain.Purchase
-import app.time.DateFormats.ISO_DATETIME_FORMAT
+import org.apache.commons.lang3.time.DateFormatUtils.ISO_DATETIME_FORMAT
 import com.mindbodyonline.connect.api.model.GetPurchaseHistoryResponse
 import java.math.BigDecimal
 

@@ -1,0 +1,157 @@
+/*
+ * Server stand-in, Connect side: the Connect user and enrollment services that the app's Retrofit
+ * clients app.api.connect.ConnectUserService and ConnectEnrollmentService call, mounted by
+ * StubServer under /connect-api/rest/. Data is held in memory, in the store given (StubServer's,
+ * seeded from stubs/server/data.json): each user's purchase history per site (purchases), the
+ * subscriber profiles written (subscriberProfiles), the enrollments booked (enrollments); an
+ * enrollment's schedule is the seeded classes of its class schedule (classes, ClassScheduleID).
+ * Every call names its site in the siteId header.
+ */
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ConnectHandler implements HttpHandler {
+    private static final String ROOT = "/connect-api/rest";
+    private final JsonObject data;
+
+    public ConnectHandler(JsonObject data) {
+        this.data = data;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getRawPath();
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        String siteId = String.valueOf(ex.getRequestHeaders().getFirst("siteId"));
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        int code = 200;
+        JsonElement reply = null;
+        synchronized (data) {
+            Matcher m;
+            if (method.equals("GET") && (m = match(ROOT + "/User/([^/]+)/PurchaseHistory", path)) != null) {
+                reply = purchases(decode(m.group(1)), siteId, q);
+            } else if ((m = match(ROOT + "/User/([^/]+)/Subscriber/([^/]+)", path)) != null
+                    && (method.equals("GET") || method.equals("PUT"))) {
+                JsonObject key = new JsonObject();
+                key.addProperty("userId", decode(m.group(1)));
+                key.addProperty("subscriberId", decode(m.group(2)));
+                key.addProperty("siteId", siteId);
+                JsonObject stored = findEntry(list("subscriberProfiles"), key);
+                if (method.equals("PUT")) {
+                    if (stored != null) list("subscriberProfiles").remove(stored);
+                    key.add("profile", JsonParser.parseString(body));
+                    list("subscriberProfiles").add(key);
+                } else if (stored == null) {
+                    code = 404;
+                    reply = error(404, "No subscriber " + decode(m.group(2)) + " for user " + decode(m.group(1)));
+                } else {
+                    reply = stored.get("profile");
+                }
+            } else if (method.equals("POST") && (m = match(ROOT + "/User/([^/]+)/Enrollments", path)) != null) {
+                JsonObject enrollment = new JsonObject();
+                enrollment.addProperty("userId", decode(m.group(1)));
+                enrollment.addProperty("siteId", siteId);
+                enrollment.add("body", JsonParser.parseString(body));
+                list("enrollments").add(enrollment);
+            } else if (method.equals("GET") && (m = match(ROOT + "/Enrollment/([^/]+)/Schedule", path)) != null) {
+                JsonArray sessions = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("classes")) {
+                    if (e.getAsJsonObject().get("ClassScheduleID").getAsString().equals(decode(m.group(1)))) sessions.add(e);
+                }
+                JsonObject schedule = new JsonObject();
+                schedule.addProperty("ClassScheduleID", decode(m.group(1)));
+                schedule.add("Sessions", sessions);
+                reply = schedule;
+            } else {
+                code = 404;
+                reply = error(404, "No endpoint " + method + " " + path);
+            }
+        }
+        byte[] bytes = reply == null ? new byte[0] : new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The user's purchases at the site sold between startDate and endDate (inclusive; dates as
+     * yyyy-MM-dd'T'HH:mm:ss, which sort as text), newest first unless sortDescending is false.
+     */
+    private JsonArray purchases(String userId, String siteId, Map<String, String> q) {
+        String start = q.getOrDefault("startDate", "");
+        String end = q.getOrDefault("endDate", "\uffff");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : list("purchases")) {
+            JsonObject entry = e.getAsJsonObject();
+            JsonObject purchase = entry.getAsJsonObject("purchase");
+            String sold = purchase.getAsJsonObject("sale").get("saleDateTime").getAsString();
+            if (entry.get("userId").getAsString().equals(userId) && entry.get("siteId").getAsString().equals(siteId)
+                    && sold.compareTo(start) >= 0 && sold.compareTo(end) <= 0) {
+                found.add(purchase);
+            }
+        }
+        Comparator<JsonObject> bySale = Comparator.comparing(p -> p.getAsJsonObject("sale").get("saleDateTime").getAsString());
+        found.sort(Boolean.parseBoolean(q.getOrDefault("sortDescending", "true")) ? bySale.reversed() : bySale);
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
+        return out;
+    }
+
+    private JsonArray list(String key) {
+        if (!data.has(key)) data.add(key, new JsonArray());
+        return data.getAsJsonArray(key);
+    }
+
+    private static JsonObject findEntry(JsonArray list, JsonObject key) {
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            boolean all = true;
+            for (String k : key.keySet()) all &= key.get(k).equals(o.get(k));
+            if (all) return o;
+        }
+        return null;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ErrorCode", code);
+        body.addProperty("Message", message);
+        return body;
+    }
+
+    private static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            map.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return map;
+    }
+
+    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
+}
