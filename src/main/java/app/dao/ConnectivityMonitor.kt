@@ -6,6 +6,7 @@ import androidx.room.RawQuery
 import androidx.room.Transaction
 import entity.Pass
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import app.api.model.Pass as PassDto
 
 /** DAO of the cached passes, keyed by pass id and kept per user and active state. */
@@ -20,6 +21,14 @@ abstract class ConnectivityMonitor : BaseDao<Pass>() {
 
     @Query("DELETE FROM passes WHERE user_id = :userId AND is_active = :isActive")
     abstract suspend fun deleteByUserAndActive(userId: String, isActive: Boolean)
+
+    /** Drops the cached passes past their stale window; the fresh ones stay. */
+    open suspend fun purgeExpired() {
+        val passes = observeQuery(RawSqlQuery("SELECT * FROM passes")).first()
+        if (passes.none { it.isStale() }) return
+        deleteAll()
+        insertAll(passes.filterNot { it.isStale() })
+    }
 
     /** The user's passes of this active state are replaced by [passes]. */
     @Transaction

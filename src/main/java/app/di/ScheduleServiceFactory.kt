@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  */
 internal val PurgePassesFactory: (Scope, ParametersHolder) -> PurgePasses = { scope, _ ->
     PurgePasses(
-        connectivityMonitor = scope.get(),
-        dispatcherProvider = scope.get()
+        cachedPassesRepository = scope.get(),
+        dispatchers = scope.get()
     )
 }

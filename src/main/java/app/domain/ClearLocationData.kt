@@ -2,7 +2,7 @@ package app.domain
 
 import app.core.common.DispatcherProvider
 import app.dao.PaymentMethodDao
-import app.common.AsyncPredicate
+import app.core.AsyncPredicate
 import kotlinx.coroutines.withContext
 
 internal class ClearLocationData(

@@ -9,7 +9,7 @@ class GetLocations : AsyncPredicate<Unit, List<Location>> {
     /**
      * Suspends until one of the listeners resumes the continuation or the caller cancels.
      */
-    override suspend fun fetch(param: Unit?): List<Location> = suspendCancellableCoroutine { continuation ->
+    override suspend fun invoke(param: Unit?): List<Location> = suspendCancellableCoroutine { continuation ->
         val request = GetLocationsRequest(LocationsErrorListener(continuation), LocationsResponseListener(continuation))
         // Registered before execute so a cancellation arriving during the request still cancels
         // it.

@@ -11,7 +11,7 @@ class GetSubscriberCreditCard(
     private val clientCreditCardRepository: ClientCardSource,
     private val getSubscriberId: ConfigFetcher
 ) : AsyncPredicate<SubscriberCreditCardRequest, ClientCreditCard> {
-    override suspend fun process(param: SubscriberCreditCardRequest?): ClientCreditCard {
+    override suspend fun invoke(param: SubscriberCreditCardRequest?): ClientCreditCard {
         // A null request is rejected outright because the subscriber client id and local-only flag
         // both come from it.
         if (param == null) throw IllegalArgumentException("Missing param")

@@ -12,7 +12,7 @@ class GetUniqueAppSiteIds(
     /**
      * The parameter is ignored; every call issues a new default sync request.
      */
-    override suspend fun process(param: Unit?): Set<SiteId> {
+    override suspend fun invoke(param: Unit?): Set<SiteId> {
         val contract = SyncRequest()
         // Duplicate site ids across the fetched settings collapse into one entry via the set.
         return getWapLocations.fetchGlobalSettings(contract)

@@ -1,6 +1,6 @@
 package app.domain
 
-import app.mapping2.toApiExceptionWithDefaults
+import app.mapping2.toApiException as toApiExceptionWithDefaults
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.weldaza.fma.model.Location

@@ -15,7 +15,7 @@ internal class LocationsResponseListener(
         when {
             // A failed response, a null list and an empty list all resume with an empty list, so
             // callers cannot tell them apart.
-            response.isSuccess && response.locations?.isNotEmpty() == true -> continuation.resume(response.locations)
+            response.isSuccess && response.locations?.isNotEmpty() == true -> continuation.resume(response.locations!!)
             else -> continuation.resume(listOf())
         }
     }

@@ -13,7 +13,7 @@ class PurgePasses(
     /**
      * Runs the purge on the IO dispatcher, so callers may invoke this from the main thread.
      */
-    override suspend operator fun invoke(parameters: Unit) {
+    override suspend operator fun invoke(parameters: Unit?) {
         withContext(dispatchers.ioDispatcher) {
             cachedPassesRepository.purgeExpired()
         }

@@ -1,0 +1,18 @@
+package di
+
+import app.di.PurgePassesFactory
+import app.domain.ClearLocationData
+import app.domain.GetLocations
+import app.domain.PurgePasses
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The profile's use cases (area 11): each definition object of app.di that builds one is
+ * registered here by the type it builds.
+ */
+val profileModule: Module = module {
+    factory<PurgePasses>(definition = PurgePassesFactory)
+    factory { ClearLocationData(get(), get()) }
+    factory { GetLocations() }
+}
