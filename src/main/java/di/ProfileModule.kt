@@ -1,9 +1,14 @@
 package di
 
+import app.di.DispatcherBinding
+import app.di.GetVisitsCountFactory
 import app.di.PurgePassesFactory
 import app.domain.ClearLocationData
 import app.domain.GetLocations
+import app.domain.GetPreviousVisits
+import app.domain.GetVisitsCount
 import app.domain.PurgePasses
+import app.domain.VisitsRequestBuilder
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -15,4 +20,7 @@ val profileModule: Module = module {
     factory<PurgePasses>(definition = PurgePassesFactory)
     factory { ClearLocationData(get(), get()) }
     factory { GetLocations() }
+    factory { VisitsRequestBuilder(get()) }
+    factory<GetPreviousVisits>(definition = DispatcherBinding)
+    factory<GetVisitsCount>(definition = GetVisitsCountFactory)
 }

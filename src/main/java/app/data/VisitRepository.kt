@@ -5,8 +5,8 @@ import com.mindbodyonline.domain.apiModels.VisitCancelModel
 import kotlinx.coroutines.flow.Flow
 import app.request.UserVisitsRequest
 import app.model.Result
-import app.model.SiteId
-import app.model.VisitItem
+import app.domain.SiteId
+import app.core.StateNode as VisitItem
 
 /**
  * Repository interface for user visit data and cancellation operations.

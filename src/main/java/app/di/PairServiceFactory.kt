@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  */
 internal val GetVisitsCountFactory: (Scope, ParametersHolder) -> GetVisitsCount = { scope, _ ->
     GetVisitsCount(
-        requestBuilder = scope.get(),
-        api = scope.get()
+        getVisitsCountRequestBuilder = scope.get(),
+        visitsRepository = scope.get()
     )
 }

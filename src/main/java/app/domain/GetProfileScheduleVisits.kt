@@ -12,7 +12,7 @@ import app.profile.VisitType
 import app.profile.model.ProfileScheduleItem
 import app.profile.model.RatingState
 import app.subscriber.GetSelectedSubscriberClientId
-import app.visits.VisitsRequest
+import app.profile.visits.VisitsRequest
 import com.mindbodyonline.domain.ProgramType
 import com.mindbodyonline.syrenix.domain.ClassLocation
 import kotlinx.coroutines.flow.Flow

@@ -7,7 +7,7 @@ import app.data.VisitRepository
 import app.profile.visits.VisitsRequest
 import app.settings.GetSiteSettings
 import app.settings.request.SiteSettingsRequest
-import app.visits.UserVisitsRequest
+import app.request.UserVisitsRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow

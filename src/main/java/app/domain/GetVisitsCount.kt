@@ -3,7 +3,7 @@ package app.domain
 import app.core.UseCase
 import app.data.VisitRepository
 import app.profile.VisitType
-import app.request.VisitsRequest
+import app.profile.visits.VisitsRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
