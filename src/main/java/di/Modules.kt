@@ -104,6 +104,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
         authModule, classModule, metricsModule, settingsModule,
         connectModule,
+        profileModule
+,
     ) + extraModules()
 
 /**
