@@ -17,12 +17,10 @@ public class EditProfileFragmentDirections private constructor() {
     public val selectedDateKey: String,
     public val showYearSelection: Boolean = false,
   ) : NavDirections {
-    public override val actionId: Int =
-        R.id.action_editProfileFragment_to_birthdayDatePickerDialog
+    public override fun getActionId(): Int = R.id.action_editProfileFragment_to_birthdayDatePickerDialog
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putLong("minDateEpochDay", this.minDateEpochDay)
         result.putLong("maxDateEpochDay", this.maxDateEpochDay)

@@ -12,11 +12,10 @@ public class ProfileFragmentDirections private constructor() {
   private data class ActionProfileFragmentToAuthenticationActivity(
     public val launchMode: AuthenticationActivity.StartMode,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_profileFragment_to_authenticationActivity
+    public override fun getActionId(): Int = R.id.action_profileFragment_to_authenticationActivity
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         // A fresh Bundle is built on each access, so callers never share or mutate a previous one.
         val result = Bundle()
         // The type check runs on every read of arguments; Parcelable wins when StartMode
@@ -47,11 +46,10 @@ public class ProfileFragmentDirections private constructor() {
     public val classDurationDescription: String,
     public val visitId: Long,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_profileFragment_to_performanceMetricsActivity
+    public override fun getActionId(): Int = R.id.action_profileFragment_to_performanceMetricsActivity
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // siteId and visitId go in as Longs, so the reader must use getLong; a different getter
         // returns its default instead.

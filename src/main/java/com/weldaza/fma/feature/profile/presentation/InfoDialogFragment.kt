@@ -34,4 +34,7 @@ class InfoDialogFragment : DialogFragment(), TraceFieldInterface {
             .setPositiveButton(android.R.string.ok, null)
             .create()
     }
+
+    // Implemented by New Relic's build-time class rewriting, which this build has not.
+    override fun _nr_setTrace(trace: com.newrelic.agent.android.tracing.Trace?) {}
 }
