@@ -6,6 +6,7 @@ import app.di.EmptyStateDefinition
 import app.data.NetworkMonitor
 import app.di.restModule
 import app.di.settingsModule
+import app.di.usecaseModule
 import app.domain.JsonMapper
 import app.pair.CredentialsManager
 import app.pair.LabelPair
@@ -16,11 +17,9 @@ import com.android.volley.RequestQueue
 import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.HurlStack
-import com.mindbodyonline.data.services.MBAuthWrapper
 import com.weldaza.namastefitness.R
 import environment.EnvironmentStore
 import java.io.File
-import okhttp3.Authenticator
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -37,7 +36,6 @@ import n1.UserAgentInterceptor
 import useragent.UserAgentProvider
 import owner.ApiFactory
 import session.ClientSession
-import tokens.AccessToken
 
 /**
  * System property that overrides the server base URL of the string resource server_base_url; the
@@ -70,14 +68,6 @@ internal val appModule = module {
             .build()
     }
     single { ApiClient.Config(serverBaseUrl(androidContext())) }
-    // No user session exists until the sign-in part (AuthWrapperImpl) is joined: requests are not
-    // re-authenticated.
-    single<MBAuthWrapper> {
-        object : MBAuthWrapper {
-            override fun getAuthenticator(): Authenticator = Authenticator.NONE
-            override fun getCurrentToken(): AccessToken? = null
-        }
-    }
     // The session that Application hands to EnvironmentStore while it starts.
     single<ClientSession> { EnvironmentStore.session }
     single { JsonMapper(get()) }
@@ -102,7 +92,8 @@ internal val appModule = module {
 fun createModules(extraModules: () -> Array<Module>): List<Module> =
     listOf(
         appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
-        authModule, classModule, metricsModule, settingsModule
+        authModule, classModule, metricsModule, settingsModule,
+        usecaseModule
     ) + extraModules()
 
 /**

@@ -2,7 +2,7 @@ package app.analytics
 
 import app.data.AuthTokenRepository
 import app.query.params.LoginParams
-import app.usecase.AsyncPredicate
+import app.core.AsyncPredicate
 
 class SubmitLogin(
     private val passwordAuthorizationRepository: AuthTokenRepository

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import kotlinx.coroutines.flow.Flow
 import app.request.ConnectUserParams
-import app.model.ConnectUserProfile
+import app.profile.ConnectUserProfile
 
 /**
  * Reads and updates Connect user profiles and supplies Connect URIs.

@@ -2,7 +2,7 @@ package app.data
 
 import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
 import kotlinx.coroutines.flow.Flow
-import app.session.LogoutReason
+import app.logout.LogoutReason
 import app.model.LogoutSource
 
 /**

@@ -12,19 +12,19 @@ internal object AuthRepositoryProvider : (Scope, ParametersHolder) -> LogoutUser
 
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): LogoutUser {
         return LogoutUser(
-            connectUserRepository = scope.get(),
-            userIdentityRepository = scope.get(),
+            connectUserProfileRepository = scope.get(),
+            relatedUserIdentityInfoRepository = scope.get(),
             engageGeoFence = scope.get(),
-            connectivityMonitor = scope.get(),
+            passesDao = scope.get(),
             sharedPreferences = scope.get(qualifier = sharedPreferences()),
-            purgeLocalPaymentMethods = scope.get(),
-            authTokenRepository = scope.get(),
+            purgePaymentMethods = scope.get(),
+            passwordAuthorizationRepository = scope.get(),
             purchaseHistoryDao = scope.get(),
-            trackingClient = scope.get(),
+            virtualWellnessRepository = scope.get(),
             credentialsManager = scope.get(),
             dispatchers = scope.get(),
-            userLogoutReporting = scope.get(),
-            sessionManager = scope.get()
+            userLogoutReportingService = scope.get(),
+            mbAuth = scope.get()
         )
     }
 }

@@ -15,7 +15,7 @@ class GetUserLoginStatus(
      * False when there is no access token, not only when the token is fresh.
      */
     val needsTokenRefresh: Boolean
-        get() = passwordAuthorizationRepository.accessToken?.needsRefresh() == true
+        get() = passwordAuthorizationRepository.getAccessToken()?.needsRefresh() == true
     
     /**
      * Maps the repository's logged-in flag to a status on every emission, so collectors see each
@@ -29,7 +29,7 @@ class GetUserLoginStatus(
     }
     
     override fun invoke(param: Unit?): LoginStatus = when {
-        passwordAuthorizationRepository.isLoggedIn -> LoginStatus.AUTHENTICATED
+        passwordAuthorizationRepository.isLoggedIn() -> LoginStatus.AUTHENTICATED
         else -> LoginStatus.UNAUTHENTICATED
     }
     

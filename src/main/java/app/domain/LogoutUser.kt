@@ -2,19 +2,19 @@ package app.domain
 
 import android.content.SharedPreferences
 import app.core.common.DispatcherProvider
-import app.dao.PassesDao
+import app.dao.ConnectivityMonitor as PassesDao
 import app.dao.PurchaseHistoryDao
 import app.data.AuthTokenRepository
 import app.data.ConnectUserRepository
 import app.data.SessionManager
 import app.data.UserIdentityRepository
 import app.geofence.EngageGeoFence
-import app.model.LogoutReason
-import app.model.LogoutRequest
+import app.logout.LogoutReason
+import app.logout.LogoutRequest
 import app.pair.CredentialsManager
-import app.common.AsyncPredicate
-import app.common.LogoutSource
-import app.remote.TrackingClient
+import app.core.AsyncPredicate
+import app.model.LogoutSource
+import domain.TrackingClient
 import com.mindbodyonline.data.services.MBAuthWrapper
 import kotlinx.coroutines.withContext
 
@@ -52,10 +52,10 @@ internal class LogoutUser(
         // state; reporting happens after it.
         param?.onLogout?.invoke()
 
-        val origin = param?.origin ?: LogoutSource.LogoutOrigin.Other("Unknown")
+        val origin = param?.logoutOrigin ?: LogoutSource.LogoutOrigin.Other("Unknown")
         userLogoutReportingService.logout(
-            reason = reason,
-            origin = origin
+            logoutReason = reason,
+            source = origin
         )
     }
 
@@ -81,8 +81,8 @@ internal class LogoutUser(
         passwordAuthorizationRepository.clearTokens()
         mbAuth.setToken(null)
         userLogoutReportingService.logout(
-            reason = LogoutReason.SoftLogout,
-            origin = LogoutSource.LogoutOrigin.Automatic
+            logoutReason = LogoutReason.SoftLogout,
+            source = LogoutSource.LogoutOrigin.Automatic
         )
     }
 }

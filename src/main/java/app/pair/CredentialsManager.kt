@@ -43,6 +43,13 @@ class CredentialsManager private constructor(private val preferences: SharedPref
      */
     fun getAccountLabel(): LabelPair? = getSiteInfo()?.contact
 
+    /**
+     * The signed-in member's user name; null once the member signed out.
+     */
+    fun setCredentials(userName: String?) {
+        preferences.edit().putString(KEY_CREDENTIALS, userName).apply()
+    }
+
     companion object {
         private const val PREFERENCES_NAME = "FMAPref"
         private const val KEY_ACCOUNTS = "accounts"
@@ -50,6 +57,7 @@ class CredentialsManager private constructor(private val preferences: SharedPref
         private const val KEY_SITE_ID = "site_id"
         private const val KEY_SITE_INFO = "site_info"
         private const val KEY_SUBSCRIBER_CLIENT_ID = "subscriber_client_id"
+        private const val KEY_CREDENTIALS = "credentials"
 
         @Volatile
         private var instance: CredentialsManager? = null

@@ -1,14 +1,14 @@
 package app.auth.session
 
 import android.app.Application
-import app.auth.token.AccessToken2
-import app.di.ServiceLocator
+import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken as AccessToken2
+import di.ServiceLocator
 import app.domain.GetUserLoginStatus
 import app.domain.LogoutUser
 import app.logout.LogoutReason
 import app.logout.LogoutRequest
 import app.profile.ConnectUserProfile
-import app.profile.LogoutSource
+import app.model.LogoutSource
 import com.mindbodyonline.contracts.interfaces.TaskCallback
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.mindbodyonline.domain.Token
@@ -63,7 +63,7 @@ class AuthWrapperImpl(
         // Each call starts a new main scope that is never cancelled, so the logout runs to
         // completion even if the caller goes away.
         MainScope().launch {
-            ServiceLocator.get(LogoutUser::class.java).value.invoke(
+            ServiceLocator.getLazy(LogoutUser::class.java).value.invoke(
                 LogoutRequest(
                     reason = logoutReason,
                     logoutOrigin = LogoutSource.LogoutOrigin.RequestUrl(requestUrl)

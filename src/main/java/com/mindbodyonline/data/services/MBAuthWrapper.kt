@@ -1,5 +1,9 @@
 package com.mindbodyonline.data.services
 
+import app.logout.LogoutReason
+import app.profile.ConnectUserProfile
+import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken as AccessToken2
+import com.mindbodyonline.domain.Token
 import okhttp3.Authenticator
 import tokens.AccessToken
 
@@ -8,12 +12,44 @@ import tokens.AccessToken
  */
 interface MBAuthWrapper {
     /**
-     * Answers authentication challenges of the server for requests made in this session.
+     * The signed-in user's access token, or [default] when no one is signed in.
      */
-    fun getAuthenticator(): Authenticator
+    fun getAccessToken(default: String): String
+
+    /** Keeps the token of a sign-in and tells the login callback. */
+    fun storeToken(newToken: AccessToken2?)
+
+    /** Replaces the session's token (a renewal, or null to drop it). */
+    fun updateToken(newToken: AccessToken2?)
+
+    /** Drops the token and the user. */
+    fun clearSession()
+
+    /** Signs the user out; [requestUrl] is the request that the server refused, if any. */
+    fun logout(logoutReason: LogoutReason, requestUrl: String?)
+
+    /** The signed-in user's token; null when no one is signed in. */
+    fun currentToken(): Token?
+
+    fun setUser(user: ConnectUserProfile?)
+
+    fun getCurrentToken(): AccessToken? = currentToken()
+
+    fun setToken(newToken: AccessToken2?) = updateToken(newToken)
+
+    fun clearData() = clearSession()
 
     /**
-     * The signed-in user's token; null when no one is signed in.
+     * Answers an authentication challenge of the server by sending the request again with the
+     * session's current token, once: a request that already carried that token, or a challenge
+     * with no one signed in, is given up.
      */
-    fun getCurrentToken(): AccessToken?
+    fun getAuthenticator(): Authenticator = Authenticator { _, response ->
+        val bearer = currentToken()?.let { "Bearer ${it.accessToken}" }
+        if (bearer == null || response.request.header("Authorization") == bearer) {
+            null
+        } else {
+            response.request.newBuilder().header("Authorization", bearer).build()
+        }
+    }
 }
