@@ -2,6 +2,8 @@ package di
 
 import api.ApiClient
 import app.session.ClassDetailsViewModel
+import app.repository.BookingApi
+import app.syrenix.SyreNixRepositoryImpl
 import app.syrenix.createSyreNixApi
 import app.syrenix.spots.RoomGroupMarker
 import app.syrenix.spots.SpotSelector
@@ -15,6 +17,7 @@ import org.koin.dsl.module
  */
 val classModule = module {
     single { createSyreNixApi(get(okHttpQualifier()), get<ApiClient.Config>().baseUrl.toHttpUrl().resolve("SyreNix/syrenix/")!!) }
+    single<BookingApi> { SyreNixRepositoryImpl(get(), null) }
     factory { SpotSelector() }
     factory { RoomGroupMarker() }
     viewModel { ClassDetailsViewModel() }

@@ -1,10 +1,10 @@
 package app.syrenix
 
-import app.api.ApiResponse
+import apimodel.ApiResponse
 import app.api.ClientType
 import app.domain.ClassInstanceId
-import app.domain.ReservationInfo
-import app.domain.RoomLayout2
+import layoutmodel.ReservationInfo
+import layoutmodel.RoomLayout2
 import app.domain.StateValidator
 import app.repository.BookingApi
 import app.roomlayout.toException
@@ -73,8 +73,8 @@ internal class SyreNixRepositoryImpl(
             .getReservationsInClasses(
                 siteId = classLocation.siteId,
                 locationId = classLocation.locationId,
-                joinedClassInstanceIds = classes.joinToString(",") { it.value },
-                clientId = clientId
+                classIds = classes.joinToString(",") { it.value },
+                memberExternalId = clientId
             )
             .getBodyOrThrow { errorBody -> parseAndThrowError(errorBody) }
             .reservations
@@ -93,7 +93,7 @@ internal class SyreNixRepositoryImpl(
         // fetch fails the other is cancelled and the error propagates.
         val icons = async {
             fetchAll { page, size ->
-                syreNixApi.getIcons(siteId = classLocation.siteId, locationId = classLocation.locationId, page = page, pageSize = size)
+                syreNixApi.getIcons(siteId = classLocation.siteId, locationId = classLocation.locationId, pageNumber = page, pageSize = size)
                     .getBodyOrThrow { errorBody -> parseAndThrowError(errorBody) }
                     .icons
             }
@@ -102,7 +102,7 @@ internal class SyreNixRepositoryImpl(
         val reservations =  async {
             fetchAll { page, size ->
                 syreNixApi
-                    .getReservationsInClass(siteId = classLocation.siteId, locationId = classLocation.locationId, classId = classInfo.id, page = page, pageSize = size)
+                    .getReservationsInClass(siteId = classLocation.siteId, locationId = classLocation.locationId, classId = classInfo.id, pageNumber = page, pageSize = size)
                     .getBodyOrThrow { errorBody -> parseAndThrowError(errorBody) }
                     .reservations
             }
@@ -114,7 +114,7 @@ internal class SyreNixRepositoryImpl(
         iconStorage?.store(iconList.filter { it.classInstanceId in docaClassIds }.map { it.url })
 
         (classInfo.roomLayout ?: throw IllegalStateException("ClassInstanceId: $classInstanceId has no RoomLayout"))
-            .toLayout(reservationList = reservations.await(), iconList = iconList)
+            .toLayout(reservations = reservations.await(), iconDtos = iconList)
 
     }
 
@@ -148,8 +148,8 @@ internal class SyreNixRepositoryImpl(
      */
     override suspend fun updateReservation(reservationId: String, spotId: String, classLocation: ClassLocation): ReservationInfo =  getReservationInternal(reservationId, classLocation, false).let { reservation ->
         syreNixApi.updateReservation(
-            id = reservationId,
-            request = createReservationRequest(
+            reservationIdOrExternalId = reservationId,
+            body = createReservationRequest(
                 spotId = spotId.toInt(),
                 classId = reservation.classInstanceId,
                 classLocation = classLocation,
@@ -176,10 +176,10 @@ internal class SyreNixRepositoryImpl(
 
     override suspend fun confirmReservation(reservationId: String, visitId: String?, classLocation: ClassLocation): ReservationInfo =
         syreNixApi.confirmReservation(
-            id = reservationId,
+            reservationIdOrExternalId = reservationId,
             siteId = classLocation.siteId,
             locationId = classLocation.locationId,
-            visitId = visitId
+            reservationExternalId = visitId
         ).getBodyOrThrow { v -> parseAndThrowError(v) }.reservation.toReservationInfo()
 
     override suspend fun reserveSpot(spotId: String, classInstanceId: String, classLocation: ClassLocation, clientId: String): ReservationInfo =

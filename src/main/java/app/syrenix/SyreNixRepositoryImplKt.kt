@@ -1,6 +1,6 @@
 package app.syrenix
 
-import app.booking.BookingApi
+import app.repository.BookingApi
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -20,7 +20,7 @@ fun createRepository(
  * Collects pages from start until a page comes back empty; pages are requested two at a time, so
  * with start 1 the rounds ask for 1–2, 3–4 and so on.
  */
-private suspend fun <T> fetchAll(
+internal suspend fun <T> fetchAll(
     start: Int = 1,
     pageSize: Int = 10,
     fetch: suspend (page: Int, pageSize: Int) -> List<T>

@@ -8,5 +8,7 @@ import apimodel.ElementType
 data class Icon(
     val iconAsset: String,
     val svg: String?,
-    val elementType: ElementType
+    val elementType: ElementType,
+    val url: String = "",
+    val classInstanceId: String? = null
 )

@@ -9,7 +9,11 @@ data class Reservation(
     val startDate: String?,
     val note: String?,
     val isConfirmed: Boolean,
-    val creationDate: String?
+    val creationDate: String?,
+    val id: String = "",
+    val classInstanceId: String = "",
+    val clientId: String = "",
+    val visitId: String? = null
 ) {
     /** The reserved spot's id with the hours it is held for. */
     data class SpotNumber(

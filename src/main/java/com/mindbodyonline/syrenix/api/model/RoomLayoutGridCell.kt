@@ -10,5 +10,6 @@ data class RoomLayoutGridCell(
     val column: Int,
     val row: Int,
     val iconId: String? = null,
-    val spot: Spot? = null
+    val spot: Spot? = null,
+    val classInstanceId: String? = null
 )
