@@ -1,7 +1,8 @@
 /*
  * Server stand-in: a small working replacement for the app's backend, which this build cannot
  * reach. It serves exactly the REST endpoints that the Retrofit interfaces in the build call
- * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi) and
+ * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi,
+ * metricsdomain.PerformanceMetricsApi: a visit's recorded activity) and
  * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
  * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
  * stubs/server/data.json: the same client, classes and visits, so a SOAP booking is a visit that a
@@ -178,6 +179,20 @@ public class StubServer {
                 c.addProperty(count, c.get(count).getAsInt() - 1);
             }
             return new Reply(200, null);
+        }
+        if (method.equals("GET")
+                && (m = match("/metrics/profiles/([^/]+)/appointments/(\\d+)/activity", path)) != null) {
+            String client = decode(m.group(1)), appointment = m.group(2);
+            String site = first(q, "facilityExternalId", "");
+            for (JsonElement e : data.getAsJsonArray("metrics")) {
+                JsonObject metric = e.getAsJsonObject();
+                if (metric.get("clientId").getAsString().equals(client)
+                        && metric.get("appointmentId").getAsString().equals(appointment)
+                        && metric.get("siteId").getAsString().equals(site)) {
+                    return new Reply(200, metric.get("activity"));
+                }
+            }
+            return error(404, "No metrics for appointment " + appointment);
         }
         return error(404, "No endpoint " + method + " " + path);
     }

@@ -10,6 +10,10 @@ data class SubscriberClientId(val value: String) : Serializable {
         @JvmStatic
         fun b(value: String?): SubscriberClientId = SubscriberClientId(value.orEmpty())
 
+        /** A missing id becomes the empty id. */
+        @JvmStatic
+        fun from(value: String?): SubscriberClientId = SubscriberClientId(value.orEmpty())
+
         @JvmStatic
         fun of(value: String): SubscriberClientId = SubscriberClientId(value)
 

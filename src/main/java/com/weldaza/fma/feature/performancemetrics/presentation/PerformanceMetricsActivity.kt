@@ -92,7 +92,7 @@ class PerformanceMetricsActivity : BmaAppCompatActivity() {
     }
     private fun requestData(shouldRequest: Boolean) {
         if (shouldRequest) {
-            viewModel.renderScreenData(args.startTime, args.endTime)
+            viewModel.renderScreenData(args.siteId, args.visitId)
         }
     }
     private fun navigateBack(view: View) {
@@ -113,6 +113,6 @@ class PerformanceMetricsActivity : BmaAppCompatActivity() {
         // Observers are registered before the first request, so results from the initial load are
         // bound.
         observeViewModel()
-        viewModel.renderScreenData(args.startTime, args.endTime)
+        viewModel.renderScreenData(args.siteId, args.visitId)
     }
 }

@@ -9,7 +9,7 @@ import businesslinkparams.SelectedUserBusinessLinkParams
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.namastefitness.R
 import app.core.common.ActionRunner
-import common.Result
+import app.core.common.Result
 import events.MessageEvent
 import identity.SiteId
 import java.net.ConnectException
