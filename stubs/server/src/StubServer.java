@@ -1,7 +1,8 @@
 /*
  * Server stand-in: a small working replacement for the app's backend, which this build cannot
  * reach. It serves exactly the REST endpoints that the Retrofit interfaces in the build call
- * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi) and
+ * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi), the user service's
+ * sites (app.services.RemoteUserService, the user of the bearer token) and
  * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
  * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
  * stubs/server/data.json: the same client, classes and visits, so a SOAP booking is a visit that a
@@ -179,6 +180,42 @@ public class StubServer {
             }
             return new Reply(200, null);
         }
+        if (path.equals("/rest/user/sites") || path.startsWith("/rest/user/sites/")) {
+            return userSites(method, path, q, ex);
+        }
+        return error(404, "No endpoint " + method + " " + path);
+    }
+
+    /**
+     * The signed-in user's sites (the user of the bearer token that the token endpoint issued):
+     * GET lists them, DELETE rest/user/sites/{siteId} removes the user's link to that site.
+     */
+    private Reply userSites(String method, String path, Map<String, List<String>> q, HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        JsonObject user = auth == null || !auth.startsWith("Bearer ") ? null
+                : find(data.getAsJsonArray("users"), "accessToken", auth.substring("Bearer ".length()));
+        if (user == null) return error(401, "Not signed in");
+        String userId = user.get("id").getAsString();
+        JsonArray sites = data.getAsJsonArray("userSites");
+        Matcher m;
+        if (method.equals("GET") && path.equals("/rest/user/sites")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : sites) {
+                if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) list.add(e);
+            }
+            return new Reply(200, list);
+        }
+        if (method.equals("DELETE") && (m = match("/rest/user/sites/(\\d+)", path)) != null) {
+            for (JsonElement e : sites) {
+                JsonObject site = e.getAsJsonObject();
+                if (site.get("userId").getAsString().equals(userId)
+                        && site.get("siteId").getAsString().equals(m.group(1))) {
+                    sites.remove(site);
+                    return new Reply(200, null);
+                }
+            }
+            return error(404, "Site " + m.group(1) + " not linked to the user");
+        }
         return error(404, "No endpoint " + method + " " + path);
     }
 
@@ -202,7 +239,9 @@ public class StubServer {
         String refresh = UUID.randomUUID().toString();
         user.addProperty("refreshToken", refresh);
         JsonObject body = new JsonObject();
-        body.addProperty("access_token", UUID.randomUUID().toString());
+        String access = UUID.randomUUID().toString();
+        user.addProperty("accessToken", access);
+        body.addProperty("access_token", access);
         body.addProperty("token_type", "Bearer");
         body.addProperty("expires_in", 3600);
         body.addProperty("refresh_token", refresh);

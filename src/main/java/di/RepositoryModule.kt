@@ -8,7 +8,10 @@ import app.data.SubscriberInfoRepository
 import app.di.CartRepositoryProvider
 import app.di.ConnectProfileHolderFactory
 import app.di.EmptyServiceDefinition
+import app.di.UserSiteRepositoryFactory
 import app.model.StaffRepository as RemoteStaffService
+import app.model.UserSiteRepository
+import app.services.RemoteUserService
 import core.data.StaffRepositoryImpl
 import core.data.SubscriberInfoRepositoryImpl
 import org.koin.core.qualifier.named
@@ -27,4 +30,6 @@ val repositoryModule = module {
     single<ConnectProfileHolder>(definition = ConnectProfileHolderFactory)
     single<SubscriberInfoRepository> { SubscriberInfoRepositoryImpl(get(), get()) }
     single<LocationListSource>(definition = CartRepositoryProvider)
+    single { RemoteUserService(get()) }
+    single<UserSiteRepository>(definition = UserSiteRepositoryFactory)
 }

@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal val UserSiteRepositoryFactory: (Scope, ParametersHolder) -> UserSiteRepository =
     { scope, _ ->
-        UserSiteRepositoryImpl(dh = scope.get())
+        UserSiteRepositoryImpl(remoteUserService = scope.get())
     }

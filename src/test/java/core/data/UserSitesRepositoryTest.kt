@@ -2,7 +2,13 @@ package core.data
 
 import app.dao.DatabaseKoinRule
 import app.dao.UserSiteDao
+import android.os.Looper
 import app.data.DataSource
+import app.data.LocationListSource
+import com.android.volley.AuthFailureError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import app.entity.UserSiteEntity
 import app.model.UserSiteRepository
 import com.mindbodyonline.domain.UserSite
@@ -13,11 +19,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.Assert.assertTrue
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The user sites repository on the real database; its remote (app.remote.UserSiteRepositoryImpl) is
- * not in the build yet, so the cache-only path is read with a remote that must not be asked.
+ * The user sites repository on the real database: the cache-only path with a remote that must not
+ * be asked; the network path as the app's Koin joins it (app.remote.UserSiteRepositoryImpl on the
+ * user service of the server stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 class UserSitesRepositoryTest {
@@ -40,5 +49,22 @@ class UserSitesRepositoryTest {
         sites.insertAll(listOf(UserSiteEntity(2, "u-7", 5002, "Uptown", 43)
             .apply { timestamp -= TimeUnit.DAYS.toMillis(2) }))
         assertEquals(emptyList<Any>(), repository.getLocations(DataSource.NetworkOnlySource).first())
+    }
+
+    @Test
+    fun signedOutTheUserServiceRefusesAndTheCacheStaysEmpty() {
+        // No sign-in is joined yet (the app's MBAuthWrapper has no token), so no bearer is sent.
+        val repository = koinRule.koin.get<LocationListSource>()
+        val job = CoroutineScope(Dispatchers.IO).async {
+            runCatching { repository.getLocations(DataSource.LocalOnlySource).first() }
+        }
+        // Volley delivers on the main looper.
+        while (!job.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        val failure = runBlocking { job.await() }.exceptionOrNull()
+        assertTrue(failure is AuthFailureError)
+        assertEquals(emptyList<Any>(), runBlocking { repository.getLocations(DataSource.NetworkOnlySource).first() })
     }
 }
