@@ -10,7 +10,10 @@ import app.di.CartRepositoryProvider
 import app.di.ConnectProfileHolderFactory
 import app.di.EmptyServiceDefinition
 import app.di.GsonAdapterProvider
+import app.di.UserSiteRepositoryFactory
 import app.model.StaffRepository as RemoteStaffService
+import app.model.UserSiteRepository
+import app.services.RemoteUserService
 import core.data.StaffRepositoryImpl
 import core.data.SubscriberInfoRepositoryImpl
 import org.koin.core.qualifier.named
@@ -30,4 +33,6 @@ val repositoryModule = module {
     single<SubscriberInfoRepository> { SubscriberInfoRepositoryImpl(get(), get()) }
     single<LocationListSource>(definition = CartRepositoryProvider)
     single<SessionManager>(definition = GsonAdapterProvider)
+    single { RemoteUserService(get()) }
+    single<UserSiteRepository>(definition = UserSiteRepositoryFactory)
 }
