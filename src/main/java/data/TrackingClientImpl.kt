@@ -87,6 +87,13 @@ class TrackingClientImpl(
         }
     }
 
+    /** The member's positions, and the library cached for them. */
+    override suspend fun clear() {
+        progressDao.deleteAll()
+        exerciseDao.deleteAll()
+        studioCategoryDao.deleteAll()
+    }
+
     /** Every video of the studio (of one category if given), page by page. */
     private suspend fun allPages(studioId: Long, categoryId: String?): List<domain.Video> {
         val videos = ArrayList<domain.Video>()

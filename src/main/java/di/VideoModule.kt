@@ -1,7 +1,22 @@
 package di
 
 import app.pair.CredentialsManager
+import app.core.common.DispatcherProvider
+import app.usecase.GetLastKnownVideoState
+import app.usecase.GetVideoPlayerPositionFlow
+import app.usecase.TrackVideoEvents
 import app.video.VideoCategoriesViewModel
+import app.video.VideoPlayerViewModel
+import app.videoplayer.data.StudioInfoRepository
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import feature.video.interactor.GetVideoPlayerStateFlow
+import feature.video.interactor.IntervalCalculator
+import feature.video.interactor.SendVideoEvent
+import feature.video.interactor.UpdateLastKnownVideoState
 import app.video.VideoCategoryViewModel
 import app.videoplayer.data.VirtualWellnessRepositoryImpl
 import domain.TrackingDataSource
@@ -32,4 +47,18 @@ internal val videoModule = module {
     // A member is signed in while the client session holds a user profile.
     viewModel { VideoCategoriesViewModel(get(), get()) { get<ClientSession>().userProfile != null } }
     viewModel { (categoryId: String?) -> VideoCategoryViewModel(categoryId, get(), get()) }
+
+    // The player and its media source: until the video player module (app.player.di) is in, the
+    // player plays from the network through the default data sources, without a cache.
+    single<ExoPlayer> { SimpleExoPlayer.Builder(androidContext()).build() }
+    single<DataSource.Factory> { DefaultDataSourceFactory(androidContext(), DefaultHttpDataSource.Factory()) }
+    factory { UpdateLastKnownVideoState(get()) }
+    factory { GetLastKnownVideoState(get()) }
+    factory { GetVideoPlayerStateFlow(get()) }
+    factory { GetVideoPlayerPositionFlow(get(), IntervalCalculator()) }
+    factory { TrackVideoEvents(SendVideoEvent(get())) }
+    factory { StudioInfoRepository(get(), CredentialsManager.getInstance(androidContext())) }
+    viewModel { (videoId: String) ->
+        VideoPlayerViewModel(videoId, get(), get(), get(), get(), get(), get(), get(), get(), DispatcherProvider())
+    }
 }

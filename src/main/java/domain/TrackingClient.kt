@@ -20,4 +20,7 @@ interface TrackingClient {
 
     /** The stored position of the video; [VideoPosition.Start] when none is stored. */
     suspend fun getLastKnownVideo(videoId: String): VideoPosition
+
+    /** Forgets what is kept for the member who signs out. */
+    suspend fun clear()
 }

@@ -1,7 +1,7 @@
 package mapper
 
 import com.google.android.exoplayer2.Player
-import domain.PlaybackState
+import playback.PlaybackState
 
 /**
  * The state that the player's playWhenReady (the receiver) and its [playbackState] (one of

@@ -9,24 +9,24 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.config.ConfigRepository
+import app.videoplayer.data.StudioInfoRepository as ConfigRepository
 import app.core.common.DispatcherProvider
 import app.core.common.EventLiveData
 import app.core.common.Result
-import app.log.Logger
-import app.model.Schedule
-import app.model.VideoPosition
-import app.player.DataSourceProvider
-import app.player.MediaSourceFactory
+import app.logging.Logger
+import domain.VideoEvent as Schedule
+import playback.VideoPosition
+import com.google.android.exoplayer2.upstream.DataSource as DataSourceProvider
+import com.google.android.exoplayer2.source.MediaSourceFactory
 import app.player.MediaTypeResolver
-import app.player.ProgressiveMediaSourceFactory
-import app.query.PositionQuery
+import com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory as ProgressiveMediaSourceFactory
+import model.PositionQuery
 import app.support.ShareIntents
 import app.usecase.GetLastKnownVideoState
 import app.usecase.GetVideoPlayerPositionFlow
-import app.usecase.GetVideoPlayerStateFlow
+import feature.video.interactor.GetVideoPlayerStateFlow
 import app.usecase.TrackVideoEvents
-import app.usecase.UpdateLastKnownVideoState
+import feature.video.interactor.UpdateLastKnownVideoState
 import com.weldaza.namastefitness.R
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
@@ -155,7 +155,7 @@ class VideoPlayerViewModel(
    * clears this job's reference by cancelling it.
    */
   fun pauseWithDelay() {
-    pauseJob = GlobalScope.launch(Dispatchers.Default + dispatcherProvider.mainThreadDispatcher) {
+    pauseJob = GlobalScope.launch(dispatcherProvider.mainThreadDispatcher) {
       Logger.instance.tag("VideoTracker").log("Saving video position")
       savePosition(videoId, videoPlayer.currentPosition, videoPlayer.duration)
       // Give other coroutines a chance to run before pausing
