@@ -3,6 +3,7 @@ package di
 import app.data.ConnectProfileHolder
 import app.data.FeatureFlagSource
 import app.data.LocationListSource
+import app.data.ProductListSource
 import app.data.SessionManager
 import app.data.StaffRepository
 import app.data.SubscriberInfoRepository
@@ -13,6 +14,7 @@ import app.di.GsonAdapterProvider
 import app.model.StaffRepository as RemoteStaffService
 import core.data.StaffRepositoryImpl
 import core.data.SubscriberInfoRepositoryImpl
+import core.data.SubscriberTabRepositoryImpl
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -30,4 +32,5 @@ val repositoryModule = module {
     single<SubscriberInfoRepository> { SubscriberInfoRepositoryImpl(get(), get()) }
     single<LocationListSource>(definition = CartRepositoryProvider)
     single<SessionManager>(definition = GsonAdapterProvider)
+    single<ProductListSource> { SubscriberTabRepositoryImpl(get(), get()) }
 }

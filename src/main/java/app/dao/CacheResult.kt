@@ -13,6 +13,7 @@ sealed class CacheResult<out T> {
 
     data class Success<out T>(val value: T) : CacheResult<T>() {
         val data: T get() = value
+        val items: T get() = value
     }
 
     object Empty : CacheResult<Nothing>()

@@ -3,10 +3,10 @@ package core.data
 import app.dao.CacheFlows
 import app.dao.CacheResult
 import app.dao.SubscriberTabDao
-import app.data.DataSource2
-import app.data.DataSource2.CachePolicySource
-import app.data.DataSource2.LocalOnlySource
-import app.data.DataSource2.NetworkOnlySource
+import app.data.DataSource as DataSource2
+import app.data.DataSource.CachePolicySource
+import app.data.DataSource.LocalOnlySource
+import app.data.DataSource.NetworkOnlySource
 import app.data.ProductListSource
 import app.mapping.CachedTabMapper
 import app.mapping.ParamMapper
@@ -76,7 +76,7 @@ internal class SubscriberTabRepositoryImpl(
         query: ProductQuery, shouldCache: Boolean = true,
     ): List<ProductItem> {
         val response = remoteService.getSubscriberTabs(
-            muid = query.siteId, active = query.isFiltered)
+            siteId = query.siteId, includeConsumerTabs = query.isFiltered)
         val tabs = response.tabs
 
         if (shouldCache) {
