@@ -162,6 +162,12 @@ public class StubServer {
             }
             return new Reply(200, staff);
         }
+        if (method.equals("GET") && path.equals("/Users/Account")) {
+            // The seeded member's account: the users linked to them.
+            JsonObject body = new JsonObject();
+            body.add("RelatedUsers", data.getAsJsonArray("relatedUsers"));
+            return new Reply(200, body);
+        }
         if (method.equals("GET") && path.equals("/users")) {
             String email = first(q, "email", "");
             return find(data.getAsJsonArray("users"), "email", email) == null

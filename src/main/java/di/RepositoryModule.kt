@@ -4,14 +4,19 @@ import app.data.ConnectProfileHolder
 import app.data.FeatureFlagSource
 import app.data.LocationListSource
 import app.data.ProductListSource
+import app.data.UserIdentityRepository
 import app.data.SessionManager
 import app.data.StaffRepository
 import app.data.SubscriberInfoRepository
+import app.api.user.UserGatewayApi
+import app.dao.RelatedUserIdentityDao
 import app.di.CartRepositoryProvider
 import app.di.ConnectProfileHolderFactory
 import app.di.EmptyServiceDefinition
 import app.di.GsonAdapterProvider
 import app.model.StaffRepository as RemoteStaffService
+import com.weldaza.fma.core.data.cache.BmaDatabase
+import core.data.RelatedUserIdentityInfoRepositoryImpl
 import core.data.StaffRepositoryImpl
 import core.data.SubscriberInfoRepositoryImpl
 import core.data.SubscriberTabRepositoryImpl
@@ -33,4 +38,7 @@ val repositoryModule = module {
     single<LocationListSource>(definition = CartRepositoryProvider)
     single<SessionManager>(definition = GsonAdapterProvider)
     single<ProductListSource> { SubscriberTabRepositoryImpl(get(), get()) }
+    single { get<Retrofit>(named("rest")).create(UserGatewayApi::class.java) }
+    single<RelatedUserIdentityDao> { get<BmaDatabase>().getStudioDao() }
+    single<UserIdentityRepository> { RelatedUserIdentityInfoRepositoryImpl(get(), get()) }
 }

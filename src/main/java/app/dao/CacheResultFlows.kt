@@ -16,3 +16,10 @@ fun <T : Staleable> Flow<List<T>>.toCacheResultFlow(): Flow<CacheResult<List<T>>
         else -> CacheResult.Success(rows)
     }
 }
+
+/** The same wrapping for rows read once. */
+fun <T : Staleable> List<T>.toCacheResult(): CacheResult<List<T>> = when {
+    isEmpty() -> CacheResult.Miss
+    anyStale() -> CacheResult.Expired
+    else -> CacheResult.Success(this)
+}

@@ -8,7 +8,7 @@ import identity.UserIdentityInfo
  */
 interface UserIdentityRepository {
 
-    suspend fun getUserIdentityInfos(source: DataSource): List<UserIdentityInfo.RelatedUserItem>
+    suspend fun getUserIdentityInfos(source: DataSource?): List<UserIdentityInfo.RelatedUserItem>
 
     suspend fun clearUserIdentityInfo()
 

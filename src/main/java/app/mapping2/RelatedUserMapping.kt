@@ -1,6 +1,6 @@
 package app.mapping2
 
-import app.userinfo.UserIdentityInfo
+import identity.UserIdentityInfo
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.mindbodyonline.android.api.identity.model.RelatedUser
 
@@ -16,8 +16,8 @@ fun RelatedUser.toRelatedUser(): UserIdentityInfo.RelatedUserItem {
     // A null userId becomes the orEmpty identity id rather than failing, so callers must treat
     // that empty id as absent. Null name fields become empty strings.
     return UserIdentityInfo.RelatedUserItem(
-        identityId = IdentityUserId.orEmpty(userId?.let { IdentityUserId.of(it) }),
-        username = username ?: "",
+        id = IdentityUserId.orEmpty(userId?.let { IdentityUserId.of(it) }),
+        email = username ?: "",
         firstName = firstName ?: "",
         lastName = lastName ?: ""
     )

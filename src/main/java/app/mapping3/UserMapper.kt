@@ -1,7 +1,7 @@
 package app.mapping3
 
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
-import database.RelatedUserIdentity
+import app.data.entity.RelatedUserIdentity
 import identity.UserIdentityInfo
 
 /**

@@ -7,10 +7,10 @@ import app.dao.RelatedUserIdentityDao
 import app.dao.toCacheResult
 import app.data.DataSource
 import app.data.UserIdentityRepository
-import app.identity.UserIdentityInfo
+import identity.UserIdentityInfo
 import app.mapping2.toRelatedUsers
 import app.mapping3.toUsers
-import app.model.RelatedUserIdentity
+import app.data.entity.RelatedUserIdentity
 import compose.internal.InternalStateException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -13,4 +13,10 @@ data class RelatedUserIdentity(
     val role: String?,
 ) : Staleable {
     override var timestamp: Long = System.currentTimeMillis()
+
+    /** The user's identity id (the row's key). */
+    val identityUserId: String get() = id
+
+    /** The table keeps no email, so a cached related user has none. */
+    val email: String? get() = null
 }
