@@ -14,9 +14,12 @@ import app.di.CartRepositoryProvider
 import app.di.ConnectProfileHolderFactory
 import app.di.EmptyServiceDefinition
 import app.di.GsonAdapterProvider
+import app.di.UserSiteRepositoryFactory
 import app.model.StaffRepository as RemoteStaffService
 import com.weldaza.fma.core.data.cache.BmaDatabase
 import core.data.RelatedUserIdentityInfoRepositoryImpl
+import app.model.UserSiteRepository
+import app.services.RemoteUserService
 import core.data.StaffRepositoryImpl
 import core.data.SubscriberInfoRepositoryImpl
 import core.data.SubscriberTabRepositoryImpl
@@ -41,4 +44,6 @@ val repositoryModule = module {
     single { get<Retrofit>(named("rest")).create(UserGatewayApi::class.java) }
     single<RelatedUserIdentityDao> { get<BmaDatabase>().getStudioDao() }
     single<UserIdentityRepository> { RelatedUserIdentityInfoRepositoryImpl(get(), get()) }
+    single { RemoteUserService(get()) }
+    single<UserSiteRepository>(definition = UserSiteRepositoryFactory)
 }
