@@ -34,7 +34,7 @@ class VisitsUseCasesTest {
     private fun identities(selected: String?) = object : UserIdentityRepository {
         override fun getCurrentUserIdentityInfo() =
             selected?.let { UserIdentityInfo.RelatedUserItem(IdentityUserId(it), null, null, null) }
-        override suspend fun getUserIdentityInfos(source: DataSource) = TODO()
+        override suspend fun getUserIdentityInfos(source: DataSource?) = TODO()
         override suspend fun clearUserIdentityInfo() = TODO()
         override fun observeUserIdentityInfo() = TODO()
         override fun setUserIdentityInfo(userIdentityInfo: UserIdentityInfo.RelatedUserItem?) = TODO()
