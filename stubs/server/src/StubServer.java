@@ -130,6 +130,10 @@ public class StubServer {
             if (owner == null) return error(404, "Owner " + m.group(1) + " not found");
             JsonObject body = new JsonObject();
             body.add("settings", owner.get("settings"));
+            // The app's build against the owner's oldest served and latest builds.
+            long build = Long.parseLong(first(q, "build", "0"));
+            body.addProperty("version_status", build < owner.get("minBuild").getAsLong() ? "obsolete"
+                    : build < owner.get("latestBuild").getAsLong() ? "deprecated" : "ok");
             return new Reply(200, body);
         }
         if (method.equals("GET") && (m = match("/v1/subscribers/([^/]+)", path)) != null) {

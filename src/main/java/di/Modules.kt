@@ -102,7 +102,8 @@ internal val appModule = module {
 fun createModules(extraModules: () -> Array<Module>): List<Module> =
     listOf(
         appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
-        authModule, classModule, metricsModule, settingsModule
+        authModule, classModule, metricsModule, settingsModule,
+        splashModule,
     ) + extraModules()
 
 /**

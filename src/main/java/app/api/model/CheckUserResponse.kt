@@ -3,8 +3,10 @@ package app.api.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * The owner's reply to the app's version check: the owner-wide settings, same keys as a gym's.
+ * The owner's reply to the app's version check: the owner-wide settings, same keys as a gym's, and
+ * the server's verdict on the asking app's version ("ok", "deprecated" or "obsolete").
  */
 data class CheckUserResponse(
     @SerializedName("settings") val settings: GymSettings?,
+    @SerializedName("version_status") val versionStatus: String? = null,
 )

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), a remote service that
-// this build cannot have. Only the members the app calls: getInstance, setDefaultsAsync, getValue.
-// No fetch ever happens: every value is the default that the app sets from its XML resource.
+// this build cannot have. Only the members the app calls: getInstance, setDefaultsAsync, getValue,
+// fetchAndActivate. No fetch ever happens: every value is the default that the app sets from its XML
+// resource.
 package com.google.firebase.remoteconfig
 
 import android.content.Context
@@ -31,6 +32,11 @@ class FirebaseRemoteConfig private constructor() {
         parser.close()
         return Tasks.forResult(null)
     }
+
+    /**
+     * There is no remote side: the fetch succeeds at once and activates nothing (false).
+     */
+    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
     /**
      * The default set for [key], or the static default (empty string, false, 0) when none is set.
