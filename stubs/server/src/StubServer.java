@@ -1,7 +1,8 @@
 /*
  * Server stand-in: a small working replacement for the app's backend, which this build cannot
  * reach. It serves exactly the REST endpoints that the Retrofit interfaces in the build call
- * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi), the user service's
+ * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi,
+ * metricsdomain.PerformanceMetricsApi: a visit's recorded activity), the user service's
  * sites (app.services.RemoteUserService, the user of the bearer token) and
  * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
  * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
@@ -12,6 +13,7 @@
  * Start: javac -d target/stub -cp <gson jar> stubs/server/src/*.java, then
  * java -cp target/stub:<gson jar> StubServer [stubs/server/data.json] [port]
  * (port 0 or none: a free loopback port; the first line on stdout names the base URL).
+ * The Connect services (ConnectHandler, same store) are mounted under /connect-api/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -46,6 +48,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/0_5/", new SoapHandler(data));
+        server.createContext("/connect-api/", new ConnectHandler(data));
     }
 
     public static void main(String[] args) throws IOException {
@@ -183,6 +186,20 @@ public class StubServer {
                 c.addProperty(count, c.get(count).getAsInt() - 1);
             }
             return new Reply(200, null);
+        }
+        if (method.equals("GET")
+                && (m = match("/metrics/profiles/([^/]+)/appointments/(\\d+)/activity", path)) != null) {
+            String client = decode(m.group(1)), appointment = m.group(2);
+            String site = first(q, "facilityExternalId", "");
+            for (JsonElement e : data.getAsJsonArray("metrics")) {
+                JsonObject metric = e.getAsJsonObject();
+                if (metric.get("clientId").getAsString().equals(client)
+                        && metric.get("appointmentId").getAsString().equals(appointment)
+                        && metric.get("siteId").getAsString().equals(site)) {
+                    return new Reply(200, metric.get("activity"));
+                }
+            }
+            return error(404, "No metrics for appointment " + appointment);
         }
         if (path.equals("/rest/user/sites") || path.startsWith("/rest/user/sites/")) {
             return userSites(method, path, q, ex);

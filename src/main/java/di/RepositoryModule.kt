@@ -3,11 +3,13 @@ package di
 import app.data.ConnectProfileHolder
 import app.data.FeatureFlagSource
 import app.data.LocationListSource
+import app.data.SessionManager
 import app.data.StaffRepository
 import app.data.SubscriberInfoRepository
 import app.di.CartRepositoryProvider
 import app.di.ConnectProfileHolderFactory
 import app.di.EmptyServiceDefinition
+import app.di.GsonAdapterProvider
 import app.di.UserSiteRepositoryFactory
 import app.model.StaffRepository as RemoteStaffService
 import app.model.UserSiteRepository
@@ -30,6 +32,7 @@ val repositoryModule = module {
     single<ConnectProfileHolder>(definition = ConnectProfileHolderFactory)
     single<SubscriberInfoRepository> { SubscriberInfoRepositoryImpl(get(), get()) }
     single<LocationListSource>(definition = CartRepositoryProvider)
+    single<SessionManager>(definition = GsonAdapterProvider)
     single { RemoteUserService(get()) }
     single<UserSiteRepository>(definition = UserSiteRepositoryFactory)
 }
