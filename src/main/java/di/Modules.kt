@@ -98,6 +98,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         usecaseModule,
         videoModule,
         app.player.di.createModule(),
+        splashModule,
     ) + extraModules()
 
 /**
