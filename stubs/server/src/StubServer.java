@@ -11,7 +11,8 @@
  * Start: javac -d target/stub -cp <gson jar> stubs/server/src/*.java, then
  * java -cp target/stub:<gson jar> StubServer [stubs/server/data.json] [port]
  * (port 0 or none: a free loopback port; the first line on stdout names the base URL).
- * The Connect services (ConnectHandler, same store) are mounted under /connect-api/.
+ * The Connect services (ConnectHandler, same store) are mounted under /connect-api/, the user visits
+ * and home modules (VisitHandler, same store) under /v1/users/ and /v1/home/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -47,6 +48,8 @@ public class StubServer {
         server.createContext("/", this::handle);
         server.createContext("/0_5/", new SoapHandler(data));
         server.createContext("/connect-api/", new ConnectHandler(data));
+        server.createContext("/v1/users/", new VisitHandler(data));
+        server.createContext("/v1/home/", new VisitHandler(data));
     }
 
     public static void main(String[] args) throws IOException {

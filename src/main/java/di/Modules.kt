@@ -103,7 +103,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
     listOf(
         appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
         authModule, classModule, metricsModule, settingsModule,
-        connectModule,
+        remoteModule,
     ) + extraModules()
 
 /**

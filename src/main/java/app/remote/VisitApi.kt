@@ -2,7 +2,7 @@ package app.remote
 
 import app.api.model.HomeModulesResponse
 import app.dto.SiteSetting
-import app.api.model.Visit2
+import app.api.model.Visit as Visit2
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query

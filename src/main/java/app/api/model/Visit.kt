@@ -1,6 +1,6 @@
 package app.api.model
 
-import app.dao.CacheLocation
+import app.api.model.HomeLocation as CacheLocation
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -5,7 +5,7 @@ import api.ApiClient
 import app.mapping2.toPurchase
 import com.mindbodyonline.connect.api.model.BookEnrollmentBody
 import com.mindbodyonline.connect.api.model.UserProfile
-import di.connectModule
+import di.remoteModule
 import java.math.BigDecimal
 import java.nio.file.Path
 import java.text.SimpleDateFormat
@@ -28,7 +28,7 @@ class ConnectServicesTest {
     @Before
     fun start() {
         server.start()
-        koin = startKoin { modules(module { single { ApiClient.Config(server.baseUrl()) } }, connectModule) }.koin
+        koin = startKoin { modules(module { single { ApiClient.Config(server.baseUrl()) } }, remoteModule) }.koin
     }
 
     @After

@@ -1,0 +1,184 @@
+/*
+ * Server stand-in, visits side: the user visits and home modules endpoints that the app's Retrofit
+ * client app.remote.VisitApi calls, mounted by StubServer under /v1/users/ and /v1/home/. It reads
+ * the store given (StubServer's, seeded from stubs/server/data.json): a user (users, by id) is the
+ * client with the same email (clients), whose visits are the booked ones (visits, by ClientID), so a
+ * SOAP booking or a REST cancel shows here at once. A gym's welcome card is its welcomeMessage
+ * (gyms).
+ */
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class VisitHandler implements HttpHandler {
+    private final JsonObject data;
+
+    public VisitHandler(JsonObject data) {
+        this.data = data;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getRawPath();
+        Map<String, List<String>> q = query(ex.getRequestURI().getRawQuery());
+        int code = 200;
+        JsonObject reply;
+        synchronized (data) {
+            Matcher m;
+            if (method.equals("GET") && (m = match("/v1/users/([^/]+)/visits", path)) != null) {
+                reply = visits(decode(m.group(1)), q);
+            } else if (method.equals("GET") && (m = match("/v1/home/modules/(\\d+)", path)) != null) {
+                reply = homeModules(m.group(1), first(q, "userId", ""));
+            } else {
+                code = 404;
+                reply = new JsonObject();
+                reply.addProperty("ErrorCode", 404);
+                reply.addProperty("Message", "No endpoint " + method + " " + path);
+            }
+        }
+        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The user's visits starting at or after startDate and before endDate (ISO date-times; compared
+     * on their local date-time part), ordered by orderBy ("startDateTime", or "startDateTime desc"),
+     * at most limit of them; code is how many matched before the limit.
+     */
+    private JsonObject visits(String userId, Map<String, List<String>> q) {
+        String start = first(q, "startDate", "");
+        String end = first(q, "endDate", "");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject visit : userVisits(userId)) {
+            String begins = visit.get("StartDateTime").getAsString();
+            if ((start.isEmpty() || begins.compareTo(local(start)) >= 0) && (end.isEmpty() || begins.compareTo(local(end)) < 0)) {
+                found.add(visit);
+            }
+        }
+        Comparator<JsonObject> byStart = Comparator.comparing(v -> v.get("StartDateTime").getAsString());
+        found.sort(q.getOrDefault("orderBy", List.of()).contains("startDateTime desc") ? byStart.reversed() : byStart);
+        int limit = Integer.parseInt(first(q, "limit", String.valueOf(found.size())));
+        JsonArray list = new JsonArray();
+        for (JsonObject visit : found.subList(0, Math.min(limit, found.size()))) {
+            JsonObject out = new JsonObject();
+            out.addProperty("SiteVisitId", visit.get("ID").getAsLong());
+            out.addProperty("Name", visit.get("Name").getAsString());
+            out.addProperty("StartTime", visit.get("StartDateTime").getAsString());
+            out.addProperty("EndTime", visit.get("EndDateTime").getAsString());
+            out.addProperty("ProgramType", "Class");
+            list.add(out);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", found.size());
+        body.add("visits", list);
+        return body;
+    }
+
+    /**
+     * The gym's home cards for the user: the gym's welcome message, then the user's next visit
+     * (upcoming-class-visit) or, with none ahead, no-upcoming-visits.
+     */
+    private JsonObject homeModules(String gymId, String userId) {
+        JsonArray modules = new JsonArray();
+        JsonObject gym = find(data.getAsJsonArray("gyms"), "id", gymId);
+        if (gym != null && gym.has("welcomeMessage")) modules.add(module("welcome-message", gym.getAsJsonObject("welcomeMessage")));
+        String now = LocalDateTime.now().toString();
+        JsonObject next = null;
+        for (JsonObject visit : userVisits(userId)) {
+            String begins = visit.get("StartDateTime").getAsString();
+            if (begins.compareTo(now) >= 0 && (next == null || begins.compareTo(next.get("StartDateTime").getAsString()) < 0)) next = visit;
+        }
+        if (next == null) {
+            modules.add(module("no-upcoming-visits", new JsonObject()));
+        } else {
+            JsonObject instance = new JsonObject();
+            instance.addProperty("classInstanceId", next.get("ClassID").getAsLong());
+            instance.addProperty("name", next.get("Name").getAsString());
+            instance.addProperty("date", next.get("StartDateTime").getAsString().substring(0, 10));
+            instance.addProperty("startTime", next.get("StartDateTime").getAsString().substring(11));
+            JsonObject card = new JsonObject();
+            card.addProperty("visitId", next.get("ID").getAsLong());
+            card.addProperty("enrollmentStatus", "Booked");
+            card.add("scheduleInstance", instance);
+            modules.add(module("upcoming-class-visit", card));
+        }
+        JsonObject body = new JsonObject();
+        body.add("homeModules", modules);
+        return body;
+    }
+
+    /** The booked visits of the client that has the user's email. */
+    private List<JsonObject> userVisits(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject user = find(data.getAsJsonArray("users"), "id", userId);
+        JsonObject client = user == null ? null : find(data.getAsJsonArray("clients"), "Email", user.get("email").getAsString());
+        if (client == null) return out;
+        for (JsonElement e : data.getAsJsonArray("visits")) {
+            if (e.getAsJsonObject().get("ClientID").getAsString().equals(client.get("ID").getAsString())) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static JsonObject module(String type, JsonObject moduleData) {
+        JsonObject module = new JsonObject();
+        module.addProperty("type", type);
+        module.add("moduleData", moduleData);
+        return module;
+    }
+
+    /** The local date-time part (yyyy-MM-ddTHH:mm:ss) of an ISO date-time. */
+    private static String local(String isoDateTime) {
+        return isoDateTime.length() > 19 ? isoDateTime.substring(0, 19) : isoDateTime;
+    }
+
+    private static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsString().equalsIgnoreCase(value)) return o;
+        }
+        return null;
+    }
+
+    private static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    private static Map<String, List<String>> query(String raw) {
+        Map<String, List<String>> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            map.computeIfAbsent(decode(eq < 0 ? pair : pair.substring(0, eq)), k -> new ArrayList<>())
+                    .add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return map;
+    }
+
+    private static String first(Map<String, List<String>> map, String key, String fallback) {
+        List<String> values = map.get(key);
+        return values == null || values.isEmpty() ? fallback : values.get(0);
+    }
+
+    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
+}
