@@ -1,7 +1,7 @@
 package app.mapping2
 
 import app.api.model.Gym
-import domain.GlobalSettingsEntry
+import app.domain.GlobalSettingsEntry
 
 //region Gym
 
@@ -28,7 +28,7 @@ internal fun Gym.toClient(): GlobalSettingsEntry =
         city = city ?: "",
         state = state ?: "",
         activeBookedPassesOnly = studioId?.toLong() ?: 0,
-        showExpiredMemberships = locationId?.toLong() ?: 0,
+        showExpiredMemberships = locationIdInteger?.toLong() ?: 0,
         shouldFetchUserProfiles = false
     )
 
@@ -54,10 +54,10 @@ internal fun GlobalSettingsEntry.toClientModel(): Gym =
         country = country,
         state = state,
         city = city,
-        businessName = name,
+        name = name,
         studioId = activeBookedPassesOnly.toInt(),
-        locationId = showExpiredMemberships.toString(),
-        brand = shouldFetchUserProfiles
+        locationIdString = showExpiredMemberships.toString(),
+        isFavorite = shouldFetchUserProfiles
     )
 
 //endregion
