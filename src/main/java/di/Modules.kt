@@ -93,7 +93,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
     listOf(
         appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
         authModule, classModule, metricsModule, settingsModule,
-        connectModule,
+        remoteModule,
         profileModule,
         usecaseModule,
         videoModule,
