@@ -5,4 +5,11 @@ data class LiabilityWaiver(
     val required: Boolean,
     val hasText: Boolean,
     val text: String,
-)
+) {
+    /** A waiver without text is not shown. */
+    val isEnabled: Boolean
+        get() = hasText
+
+    val isRequired: Boolean
+        get() = required
+}

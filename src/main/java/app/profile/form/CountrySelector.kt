@@ -1,6 +1,6 @@
 package app.profile.form
 
-import entities.Country
+import app.api.model.Country
 import formstate.EditSubscriberClientProfileState
 import formstate.FieldDescriptor
 

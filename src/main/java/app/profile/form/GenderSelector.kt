@@ -1,6 +1,6 @@
 package app.profile.form
 
-import entities.CatalogSource
+import domain.CatalogSource
 import formstate.EditSubscriberClientProfileState
 import formstate.FieldDescriptor
 

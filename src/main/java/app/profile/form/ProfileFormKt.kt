@@ -1,15 +1,15 @@
 package app.profile.form
 
 import account.LiabilityStatus
-import account.UserIdentityInfo
-import entities.BillingInfo2
-import entities.CatalogSource
+import identity.UserIdentityInfo
+import app.domain.BillingInfo2
+import domain.CatalogSource
 import entities.ConnectUserProfile
-import entities.Country
-import entities.LiabilityWaiver
+import app.api.model.Country
+import app.domain.LiabilityWaiver
 import entities.ProfileFields
-import entities.Province
-import entities.SiteId
+import app.api.model.Province
+import app.domain.SiteId
 import entities.SubscriberClientProfile
 import app.userprofile.FormParams
 import formstate.DateError

@@ -1,6 +1,6 @@
 package app.profile.form
 
-import entities.BillingInfo2
+import app.domain.BillingInfo2
 import formstate.EditSubscriberClientProfileState
 import formstate.FieldDescriptor
 

@@ -1,6 +1,6 @@
 package app.profile.form
 
-import entities.Province
+import app.api.model.Province
 import formstate.EditSubscriberClientProfileState
 import formstate.FieldDescriptor
 

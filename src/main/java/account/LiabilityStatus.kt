@@ -1,0 +1,7 @@
+package account
+
+/** Whether the client accepted the site's liability waiver. */
+enum class LiabilityStatus(val isAccepted: Boolean) {
+    YES(true),
+    NO(false),
+}
