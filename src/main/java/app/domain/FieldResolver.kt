@@ -1,6 +1,6 @@
 package app.domain
 
-import app.fields.FieldDescriptor
+import formstate.FieldDescriptor
 import app.fields.FieldResult
 
 /**
