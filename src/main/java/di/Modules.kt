@@ -95,6 +95,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         authModule, classModule, metricsModule, settingsModule,
         connectModule,
         profileModule,
+        app.di.appModule,
         usecaseModule,
     ) + extraModules()
 

@@ -9,18 +9,21 @@ import app.domain.GetPreviousVisits
 import app.domain.GetVisitsCount
 import app.domain.PurgePasses
 import app.domain.VisitsRequestBuilder
+import app.settings.ConfigFetcher
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * The profile's use cases (area 11): each definition object of app.di that builds one is
- * registered here by the type it builds.
+ * registered here by the type it builds. GetSubscriberCreditCard is app.di.appModule's (LoaderFactory).
  */
 val profileModule: Module = module {
     factory<PurgePasses>(definition = PurgePassesFactory)
     factory { ClearLocationData(get(), get()) }
     factory { GetLocations() }
     factory { VisitsRequestBuilder(get()) }
+    factory { ConfigFetcher(androidContext()) }
     factory<GetPreviousVisits>(definition = DispatcherBinding)
     factory<GetVisitsCount>(definition = GetVisitsCountFactory)
 }

@@ -12,7 +12,7 @@ interface ClientCardSource {
     suspend fun getClientCreditCard(
         clientId: SubscriberClientId,
         siteId: SiteId,
-        source: DataSource,
+        source: DataSource?,
     ): ClientCreditCard
 
     /**

@@ -2,7 +2,7 @@ package app.domain
 
 import app.core.AsyncPredicate
 import app.data.ClientCardSource
-import app.data.DataSource2
+import app.data.DataSource as DataSource2
 import app.userprofile.SubscriberCreditCardRequest
 import app.settings.ConfigFetcher
 import com.weldaza.fma.model.ClientCreditCard
@@ -19,7 +19,7 @@ class GetSubscriberCreditCard(
         // where to read from.
         return clientCreditCardRepository.getClientCreditCard(
             param.subscriberClientId,
-            getSubscriberId.fetchSiteId(),
+            getSubscriberId(),
             if (param.localOnly) DataSource2.LocalOnlySource else null
         )
     }
