@@ -95,6 +95,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         authModule, classModule, metricsModule, settingsModule,
         remoteModule,
         profileModule,
+        app.di.appModule,
         usecaseModule,
         videoModule,
         app.player.di.createModule(),
