@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.feature.common.view.setOnClick
 import com.weldaza.namastefitness.R
-import adapter.BaseRecyclerAdapter
+import app.ui.adapter.BaseRecyclerAdapter
 import java.lang.ref.WeakReference
 import presentation.ActionState
 import presentation.ActivePassItem
