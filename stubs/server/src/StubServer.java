@@ -1,7 +1,9 @@
 /*
  * Server stand-in: a small working replacement for the app's backend, which this build cannot
  * reach. It serves exactly the REST endpoints that the Retrofit interfaces in the build call
- * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi) and
+ * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi,
+ * metricsdomain.PerformanceMetricsApi: a visit's recorded activity), the user service's
+ * sites (app.services.RemoteUserService, the user of the bearer token) and
  * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
  * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
  * stubs/server/data.json: the same client, classes and visits, so a SOAP booking is a visit that a
@@ -11,6 +13,7 @@
  * Start: javac -d target/stub -cp <gson jar> stubs/server/src/*.java, then
  * java -cp target/stub:<gson jar> StubServer [stubs/server/data.json] [port]
  * (port 0 or none: a free loopback port; the first line on stdout names the base URL).
+ * The Connect services (ConnectHandler, same store) are mounted under /connect-api/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -45,6 +48,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/0_5/", new SoapHandler(data));
+        server.createContext("/connect-api/", new ConnectHandler(data));
     }
 
     public static void main(String[] args) throws IOException {
@@ -179,6 +183,56 @@ public class StubServer {
             }
             return new Reply(200, null);
         }
+        if (method.equals("GET")
+                && (m = match("/metrics/profiles/([^/]+)/appointments/(\\d+)/activity", path)) != null) {
+            String client = decode(m.group(1)), appointment = m.group(2);
+            String site = first(q, "facilityExternalId", "");
+            for (JsonElement e : data.getAsJsonArray("metrics")) {
+                JsonObject metric = e.getAsJsonObject();
+                if (metric.get("clientId").getAsString().equals(client)
+                        && metric.get("appointmentId").getAsString().equals(appointment)
+                        && metric.get("siteId").getAsString().equals(site)) {
+                    return new Reply(200, metric.get("activity"));
+                }
+            }
+            return error(404, "No metrics for appointment " + appointment);
+        }
+        if (path.equals("/rest/user/sites") || path.startsWith("/rest/user/sites/")) {
+            return userSites(method, path, q, ex);
+        }
+        return error(404, "No endpoint " + method + " " + path);
+    }
+
+    /**
+     * The signed-in user's sites (the user of the bearer token that the token endpoint issued):
+     * GET lists them, DELETE rest/user/sites/{siteId} removes the user's link to that site.
+     */
+    private Reply userSites(String method, String path, Map<String, List<String>> q, HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        JsonObject user = auth == null || !auth.startsWith("Bearer ") ? null
+                : find(data.getAsJsonArray("users"), "accessToken", auth.substring("Bearer ".length()));
+        if (user == null) return error(401, "Not signed in");
+        String userId = user.get("id").getAsString();
+        JsonArray sites = data.getAsJsonArray("userSites");
+        Matcher m;
+        if (method.equals("GET") && path.equals("/rest/user/sites")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : sites) {
+                if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) list.add(e);
+            }
+            return new Reply(200, list);
+        }
+        if (method.equals("DELETE") && (m = match("/rest/user/sites/(\\d+)", path)) != null) {
+            for (JsonElement e : sites) {
+                JsonObject site = e.getAsJsonObject();
+                if (site.get("userId").getAsString().equals(userId)
+                        && site.get("siteId").getAsString().equals(m.group(1))) {
+                    sites.remove(site);
+                    return new Reply(200, null);
+                }
+            }
+            return error(404, "Site " + m.group(1) + " not linked to the user");
+        }
         return error(404, "No endpoint " + method + " " + path);
     }
 
@@ -202,7 +256,9 @@ public class StubServer {
         String refresh = UUID.randomUUID().toString();
         user.addProperty("refreshToken", refresh);
         JsonObject body = new JsonObject();
-        body.addProperty("access_token", UUID.randomUUID().toString());
+        String access = UUID.randomUUID().toString();
+        user.addProperty("accessToken", access);
+        body.addProperty("access_token", access);
         body.addProperty("token_type", "Bearer");
         body.addProperty("expires_in", 3600);
         body.addProperty("refresh_token", refresh);
