@@ -22,4 +22,7 @@ class BookingViewModel : ViewModel() {
     fun onLocationChanged() {
         userChangedEvent.setValue(Unit)
     }
+
+    /** After another location was picked: the screens reload for it. */
+    fun refreshRouting() = onLocationChanged()
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import com.weldaza.namastefitness.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import presentation.Destination
 
 /**
  * The tabs of the bottom navigation, one per graph nested in bottom_nav.
@@ -13,6 +15,12 @@ class NavItemsViewModel : ViewModel() {
         listOf(
             NavItem(R.id.home_nav, R.string.nav_home, R.drawable.ic_nav_home),
             NavItem(R.id.book_nav, R.string.nav_book, R.drawable.ic_nav_book),
+            NavItem(R.id.more_nav, R.string.nav_more, R.drawable.ic_nav_more),
         )
+    )
+
+    /** The More tab's entries: the screens that have no tab of their own. */
+    fun menuItems(): Flow<List<Destination>?> = flowOf(
+        listOf(Destination.Profile, Destination.Schedule, Destination.Settings, Destination.Support, Destination.Help)
     )
 }

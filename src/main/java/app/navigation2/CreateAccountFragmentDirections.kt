@@ -11,10 +11,9 @@ class CreateAccountFragmentDirections private constructor() {
   private data class ActionCreateAccountFragmentToLoginFragment(
     val userEmail: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_createAccountFragment_to_loginFragment
+    override fun getActionId(): Int = R.id.action_createAccountFragment_to_loginFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key is always written, holding null when no email was given.
         result.putString("userEmail", this.userEmail)

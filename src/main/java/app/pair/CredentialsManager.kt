@@ -50,6 +50,8 @@ class CredentialsManager private constructor(private val preferences: SharedPref
         preferences.edit().putString(KEY_CREDENTIALS, userName).apply()
     }
 
+    fun getCredentials(): String? = preferences.getString(KEY_CREDENTIALS, null)
+
     companion object {
         private const val PREFERENCES_NAME = "FMAPref"
         private const val KEY_ACCOUNTS = "accounts"

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import app.navigation2.AuthenticationActivityArgs
 
 /**
  * Starts the app's screens.
@@ -16,6 +18,14 @@ object NavigationIntents {
      */
     fun startBottomNavigation(context: Context, extras: Bundle) {
         val intent = Intent(context, BottomNavigationActivity::class.java).putExtras(extras)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** Opens sign-in. */
+    fun startAuthentication(context: Context) {
+        val intent = Intent(context, AuthenticationActivity::class.java)
+            .putExtras(AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }

@@ -10,6 +10,28 @@ import picker.PassQuery
  */
 class QuickPickerDialogFragment : DialogFragment() {
 
+    /** A screen that opened the picker directly and is told of its pick. */
+    interface Listener {
+        fun onQuickPickerResult(result: app.core.common.Result<PassQuery>)
+
+        /** The picked location needs the member to sign in again. */
+        fun onReauthRequired() {}
+    }
+
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener) {
+        this.listener = listener
+    }
+
+    companion object {
+        /** A picker opened from [breadcrumbRegion], the region of the app that tracking names. */
+        fun newInstance(breadcrumbRegion: String): QuickPickerDialogFragment =
+            QuickPickerDialogFragment().apply {
+                arguments = Bundle().apply { putString("breadcrumbRegion", breadcrumbRegion) }
+            }
+    }
+
     sealed class Result {
         /** Closed without a pick. */
         object Empty : Result()

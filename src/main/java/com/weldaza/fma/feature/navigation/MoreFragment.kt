@@ -19,18 +19,18 @@ import com.weldaza.fma.feature.profile.presentation.GenericErrorDialog
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialog
 import com.weldaza.namastefitness.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import common.Result
+import app.core.common.Result
 import databinding.FragmentMoreBinding
-import domain.PassQuery
+import picker.PassQuery
 import app.support.NavigationIntents
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import mapper.toClientId
 import mapper.toClientState
 import mapper.toMenuItem
 import menu.MenuAdapter
-import menu.NavItemsViewModel
+import bottomnav.NavItemsViewModel
 import menu.ReferralValidator
 import menu.StateValidator
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -167,7 +167,7 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
 
                 // The text and visibility are reset on every render, because the view is reused
                 // and a previous client may have had an id.
-                b.moreClientCheckInId.text = if (clientCheckInId != null) getString(R.string.client_id_label, clientCheckInId) else ""
+                b.moreClientCheckInId.text = if (clientCheckInId != null) getString(R.string.client_id_label, clientCheckInId.value) else ""
                 b.moreClientCheckInId.visibility = if (clientCheckInId == null) View.GONE else View.VISIBLE
 
                 AvatarLoader.load(payload, b.moreUserIcon)
@@ -204,7 +204,7 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
                 // Only ReauthRequested values carry the flag; for any other value the cast yields
                 // null and nothing is logged.
                 val value = result.value as? PassQuery.ReauthRequested
-                if (value?.reauthRequired == true) {
+                if (value?.isRequested == true) {
                     Logger.debug("onQuickPickerResult: ReauthRequested.")
                 }
                 routerViewModel.refreshRouting()

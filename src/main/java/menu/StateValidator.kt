@@ -1,0 +1,41 @@
+package menu
+
+import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import app.navigation2.AuthenticationActivityArgs
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.namastefitness.R
+import identity.ClientId
+
+/** The More menu's ways out. */
+object StateValidator {
+    object NavActions {
+        fun home(): NavDirections = ActionOnlyNavDirections(R.id.home_nav)
+
+        fun schedule(): NavDirections = ActionOnlyNavDirections(R.id.action_moreFragment_to_schedule)
+
+        fun profile(): NavDirections = ActionOnlyNavDirections(R.id.action_moreFragment_to_profile)
+
+        fun settings(): NavDirections = ActionOnlyNavDirections(R.id.action_moreFragment_to_settings)
+
+        fun support(): NavDirections = ActionOnlyNavDirections(R.id.action_moreFragment_to_support)
+
+        fun help(): NavDirections = ActionOnlyNavDirections(R.id.action_moreFragment_to_help)
+
+        /** AuthenticationActivity, opening with [launchMode]. */
+        fun login(launchMode: AuthenticationActivity.StartMode): NavDirections = object : NavDirections {
+            override fun getActionId(): Int = R.id.action_moreFragment_to_authenticationActivity
+
+            override fun getArguments(): Bundle = AuthenticationActivityArgs(launchMode).toBundle()
+        }
+
+        fun signUp(): NavDirections = ActionOnlyNavDirections(R.id.action_moreFragment_to_signUp)
+
+        fun clientCheckIn(clientId: ClientId): NavDirections = object : NavDirections {
+            override fun getActionId(): Int = R.id.action_moreFragment_to_clientCheckIn
+
+            override fun getArguments(): Bundle = Bundle().apply { putSerializable("clientId", clientId) }
+        }
+    }
+}
