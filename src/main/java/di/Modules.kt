@@ -93,7 +93,9 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
     listOf(
         appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
         authModule, classModule, metricsModule, settingsModule,
-        usecaseModule
+        connectModule,
+        profileModule,
+        usecaseModule,
     ) + extraModules()
 
 /**
