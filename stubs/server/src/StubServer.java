@@ -2,7 +2,8 @@
  * Server stand-in: a small working replacement for the app's backend, which this build cannot
  * reach. It serves exactly the REST endpoints that the Retrofit interfaces in the build call
  * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi,
- * metricsdomain.PerformanceMetricsApi: a visit's recorded activity) and
+ * metricsdomain.PerformanceMetricsApi: a visit's recorded activity; app.syrenix.SyreNixApi: room
+ * layouts and spot reservations) and
  * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
  * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
  * stubs/server/data.json: the same client, classes and visits, so a SOAP booking is a visit that a
@@ -194,7 +195,121 @@ public class StubServer {
             }
             return error(404, "No metrics for appointment " + appointment);
         }
+        if (path.startsWith("/SyreNix/syrenix/v1/")) {
+            return syreNix(method, path.substring("/SyreNix/syrenix/v1/".length()), q, ex);
+        }
         return error(404, "No endpoint " + method + " " + path);
+    }
+
+    /**
+     * Spot-reservation service (app.syrenix.SyreNixApi): classes with their room layouts, the
+     * studio's icons (one page), and reservations of spots that a member makes, moves and confirms.
+     * A spot already reserved in the class is refused with the service's problem reply.
+     */
+    private Reply syreNix(String method, String path, Map<String, List<String>> q, HttpExchange ex)
+            throws IOException {
+        JsonArray classes = data.getAsJsonArray("syrenixClasses");
+        JsonArray reservations = data.getAsJsonArray("reservations");
+        Matcher m;
+        if (method.equals("GET") && (m = match("class/([^/]+)", path)) != null) {
+            boolean external = Boolean.parseBoolean(first(q, "isClassExternalId", "false"));
+            JsonObject c = find(classes, external ? "externalId" : "id", decode(m.group(1)));
+            if (c == null) return problem(404, "ClassNotFound");
+            JsonObject body = new JsonObject();
+            body.add("data", c);
+            return new Reply(200, body);
+        }
+        boolean firstPage = first(q, "pageNumber", first(q, "PageNumber", "1")).equals("1");
+        if (method.equals("GET") && path.equals("icon")) {
+            JsonObject body = new JsonObject();
+            body.add("icons", firstPage ? data.getAsJsonArray("icons") : new JsonArray());
+            return new Reply(200, body);
+        }
+        if (method.equals("GET") && path.equals("reservation")) {
+            List<String> classIds = new ArrayList<>();
+            if (q.containsKey("ClassId")) classIds.add(first(q, "ClassId", ""));
+            for (String external : first(q, "ClassExternalIds", "").split(",")) {
+                JsonObject c = find(classes, "externalId", external);
+                if (c != null) classIds.add(c.get("id").getAsString());
+            }
+            String member = first(q, "MemberExternalId", null);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : reservations) {
+                JsonObject r = e.getAsJsonObject();
+                if (firstPage && classIds.contains(r.get("classInstanceId").getAsString())
+                        && (member == null || member.equals(r.get("clientId").getAsString()))) list.add(r);
+            }
+            JsonObject body = new JsonObject();
+            body.add("reservations", list);
+            return new Reply(200, body);
+        }
+        if (method.equals("POST") && path.equals("reservation")) {
+            JsonObject request = JsonParser.parseString(body(ex)).getAsJsonObject();
+            String classId = request.get("classInstanceId").getAsString();
+            if (spotTaken(reservations, classId, request.get("spotId").getAsInt(), null)) {
+                return problem(409, "SpotNumberIsAlreadyReserved");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("id", "r-" + (reservations.size() + 1) + "-" + UUID.randomUUID().toString().substring(0, 8));
+            r.addProperty("classInstanceId", classId);
+            r.addProperty("clientId", request.get("clientId").getAsString());
+            r.addProperty("visitId", request.get("visitId").getAsString());
+            JsonObject client = find(data.getAsJsonArray("clients"), "ID", request.get("clientId").getAsString());
+            r.addProperty("clientName", client == null ? "" : client.get("FirstName").getAsString() + " " + client.get("LastName").getAsString());
+            r.add("spotNumber", spotNumber(request.get("spotId").getAsInt()));
+            r.addProperty("isConfirmed", false);
+            r.addProperty("creationDate", java.time.Instant.now().toString());
+            reservations.add(r);
+            return reservationReply(r);
+        }
+        if ((m = match("reservation/([^/]+)(/confirm)?", path)) != null) {
+            boolean byVisit = Boolean.parseBoolean(first(q, "isReservationExternalId", "false"));
+            JsonObject r = find(reservations, byVisit ? "visitId" : "id", decode(m.group(1)));
+            if (r == null) return problem(404, "ReservationNotFound");
+            if (method.equals("GET") && m.group(2) == null) return reservationReply(r);
+            if (method.equals("PUT") && m.group(2) != null) {
+                if (r.get("isConfirmed").getAsBoolean()) return problem(409, "ReservationHasAlreadyBeenConfirmed");
+                r.addProperty("isConfirmed", true);
+                return reservationReply(r);
+            }
+            if (method.equals("PUT")) {
+                int spot = JsonParser.parseString(body(ex)).getAsJsonObject().get("spotId").getAsInt();
+                if (spotTaken(reservations, r.get("classInstanceId").getAsString(), spot, r)) {
+                    return problem(409, "SpotNumberIsAlreadyReserved");
+                }
+                r.add("spotNumber", spotNumber(spot));
+                return reservationReply(r);
+            }
+        }
+        return error(404, "No endpoint " + method + " SyreNix " + path);
+    }
+
+    private static boolean spotTaken(JsonArray reservations, String classId, int spot, JsonObject except) {
+        for (JsonElement e : reservations) {
+            JsonObject r = e.getAsJsonObject();
+            if (r != except && r.get("classInstanceId").getAsString().equals(classId)
+                    && r.getAsJsonObject("spotNumber").get("id").getAsInt() == spot) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject spotNumber(int spot) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", spot);
+        return n;
+    }
+
+    private static Reply reservationReply(JsonObject r) {
+        JsonObject body = new JsonObject();
+        body.add("reservation", r);
+        return new Reply(200, body);
+    }
+
+    /** The spot-reservation service's error reply: problem details naming the error. */
+    private static Reply problem(int code, String error) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        return new Reply(code, body);
     }
 
     /** OAuth token endpoint: a token for the seeded user's email and password, refusal otherwise. */
