@@ -3,7 +3,8 @@
  * reach. It serves exactly the REST endpoints that the Retrofit interfaces in the build call
  * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi,
  * metricsdomain.PerformanceMetricsApi: a visit's recorded activity; app.syrenix.SyreNixApi: room
- * layouts and spot reservations), the user service's sites (app.services.RemoteUserService, the
+ * layouts and spot reservations; app.services.ErrorHandler's appointment eligibility and cancel,
+ * which removes the appointment), the user service's sites (app.services.RemoteUserService, the
  * user of the bearer token) and
  * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
  * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
@@ -197,6 +198,21 @@ public class StubServer {
                 }
             }
             return error(404, "No metrics for appointment " + appointment);
+        }
+        if ((m = match("/appointments/(\\d+)(/eligibility)?", path)) != null) {
+            JsonArray appointments = data.getAsJsonArray("appointments");
+            JsonObject appointment = find(appointments, "ID", m.group(1));
+            if (method.equals("GET") && m.group(2) != null) {
+                return appointment != null && appointment.get("siteId").getAsString().equals(first(q, "siteId", ""))
+                        ? new Reply(200, null) : error(403, "Appointment " + m.group(1) + " cannot be booked");
+            }
+            if (method.equals("DELETE") && m.group(2) == null) {
+                if (appointment == null || !appointment.get("userId").getAsString().equals(first(q, "userId", ""))) {
+                    return error(404, "No appointment " + m.group(1) + " of the user");
+                }
+                appointments.remove(appointment);
+                return new Reply(200, null);
+            }
         }
         if (path.startsWith("/SyreNix/syrenix/v1/")) {
             return syreNix(method, path.substring("/SyreNix/syrenix/v1/".length()), q, ex);

@@ -96,6 +96,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         connectModule,
         profileModule,
         usecaseModule,
+        appointmentModule,
     ) + extraModules()
 
 /**

@@ -9,4 +9,6 @@ import session.ClientSession
  */
 class JsonMapper(private val session: ClientSession) : (Unit) -> UserIdentityInfo? {
     override fun invoke(p1: Unit): UserIdentityInfo? = session.selectedUser
+
+    operator fun invoke(): UserIdentityInfo? = session.selectedUser
 }

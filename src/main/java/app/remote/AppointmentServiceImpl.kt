@@ -27,4 +27,19 @@ class AppointmentServiceImpl(private val appointmentService: ErrorHandler) : App
             )
         }
     }
+
+    /**
+     * A cancel the service accepts resolves to true; a refused one arrives through the error
+     * listener and is thrown to the caller.
+     */
+    override suspend fun cancelAppointment(classId: Long, userId: String, reason: String?): Boolean =
+        suspendCancellableCoroutine { continuation ->
+            appointmentService.cancelAppointment(
+                classId,
+                userId,
+                reason,
+                Response.Listener { continuation.resume(true) },
+                Response.ErrorListener { continuation.resumeWithException(it) }
+            )
+        }
 }

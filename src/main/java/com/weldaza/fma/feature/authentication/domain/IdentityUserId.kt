@@ -2,6 +2,8 @@ package com.weldaza.fma.feature.authentication.domain
 
 /** A user's id at the identity (sign-in) service. */
 data class IdentityUserId(val value: String) {
+    fun asString(): String = value
+
     companion object {
         @JvmStatic
         fun of(value: String): IdentityUserId = IdentityUserId(value)
@@ -11,6 +13,10 @@ data class IdentityUserId(val value: String) {
 
         @JvmStatic
         fun create(value: String): IdentityUserId = IdentityUserId(value)
+
+        /** A missing id becomes the empty id. */
+        @JvmStatic
+        fun create(id: IdentityUserId?): IdentityUserId = id ?: IdentityUserId("")
 
         /** A missing id stays missing. */
         @JvmStatic

@@ -1,0 +1,75 @@
+package app.domain
+
+import android.os.Looper
+import app.data.DataSource
+import app.data.GymRepository
+import app.model.GymMember
+import app.request.CancelAppointmentRequest
+import com.android.volley.VolleyError
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import identity.UserIdentityInfo
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import session.ClientSession
+
+/**
+ * Cancelling an appointment through the use case as di.appointmentModule builds it, against the
+ * server stand-in: the appointment is removed (a second cancel is refused) and the home data is
+ * dropped once, after the cancel that succeeded.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CancelAppointmentTest {
+    private var cacheClears = 0
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** Volley answers on the main looper, which this test thread runs while the call waits. */
+    private fun <T> await(call: Deferred<T>): T {
+        while (!call.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { call.await() }
+    }
+
+    @Test
+    fun cancelRemovesTheAppointmentAndClearsHomeData() {
+        // The home modules' repository is not in the build yet; this one counts its clears.
+        loadKoinModules(module {
+            single<GymRepository> {
+                object : GymRepository {
+                    override fun clearGymCache() { cacheClears++ }
+                    override fun observeGymMembers(gymId: Long, userId: IdentityUserId, source: DataSource): Flow<List<GymMember>> = emptyFlow()
+                }
+            }
+        })
+        val koin = GlobalContext.get()
+        koin.get<ClientSession>().selectedUser = UserIdentityInfo.User(IdentityUserId("u-1001"), null, null, null)
+        val cancel = koin.get<CancelAppointment>()
+
+        val result = await(GlobalScope.async(Dispatchers.IO) { cancel(CancelAppointmentRequest(9101, "Sick")).single() })
+        val again = await(GlobalScope.async(Dispatchers.IO) { runCatching { cancel(CancelAppointmentRequest(9101)).single() } })
+
+        assertTrue(result)
+        assertTrue(again.exceptionOrNull() is VolleyError)
+        assertEquals(1, cacheClears)
+    }
+}
