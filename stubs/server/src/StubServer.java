@@ -199,20 +199,20 @@ public class StubServer {
             }
             return error(404, "No metrics for appointment " + appointment);
         }
-        if ((m = match("/appointments/(\\d+)(/eligibility)?", path)) != null) {
+        if (method.equals("GET") && (m = match("/rest/appointment/(\\d+)", path)) != null) {
+            JsonObject appointment = find(data.getAsJsonArray("appointments"), "ID", m.group(1));
+            String site = ex.getRequestHeaders().getFirst("SiteId");
+            return appointment != null && appointment.get("siteId").getAsString().equals(site)
+                    ? new Reply(200, null) : error(403, "Appointment " + m.group(1) + " cannot be booked");
+        }
+        if (method.equals("POST") && (m = match("/rest/user/([^/]+)/CancelAppointmentVisit/(\\d+)/", path)) != null) {
             JsonArray appointments = data.getAsJsonArray("appointments");
-            JsonObject appointment = find(appointments, "ID", m.group(1));
-            if (method.equals("GET") && m.group(2) != null) {
-                return appointment != null && appointment.get("siteId").getAsString().equals(first(q, "siteId", ""))
-                        ? new Reply(200, null) : error(403, "Appointment " + m.group(1) + " cannot be booked");
+            JsonObject appointment = find(appointments, "ID", m.group(2));
+            if (appointment == null || !appointment.get("userId").getAsString().equals(decode(m.group(1)))) {
+                return error(404, "No appointment " + m.group(2) + " of the user");
             }
-            if (method.equals("DELETE") && m.group(2) == null) {
-                if (appointment == null || !appointment.get("userId").getAsString().equals(first(q, "userId", ""))) {
-                    return error(404, "No appointment " + m.group(1) + " of the user");
-                }
-                appointments.remove(appointment);
-                return new Reply(200, null);
-            }
+            appointments.remove(appointment);
+            return new Reply(200, null);
         }
         if (path.startsWith("/SyreNix/syrenix/v1/")) {
             return syreNix(method, path.substring("/SyreNix/syrenix/v1/".length()), q, ex);

@@ -1,6 +1,5 @@
 package di
 
-import api.ApiClient
 import app.di.CancelAppointmentSingleton
 import app.domain.CancelAppointment
 import app.model.AppointmentEligibility
@@ -9,11 +8,11 @@ import app.services.ErrorHandler
 import org.koin.dsl.module
 
 /**
- * Appointments: the server's appointment service (over the Volley queue, on the server URL
- * setting) behind AppointmentEligibility, and the cancel use case.
+ * Appointments: the server's appointment service (over the Volley queue) behind
+ * AppointmentEligibility, and the cancel use case.
  */
 val appointmentModule = module {
-    single { ErrorHandler(get(), get<ApiClient.Config>().baseUrl) }
+    single { ErrorHandler(get()) }
     single<AppointmentEligibility> { AppointmentServiceImpl(get()) }
     single<CancelAppointment>(definition = CancelAppointmentSingleton)
 }

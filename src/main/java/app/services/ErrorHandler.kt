@@ -1,16 +1,16 @@
 package app.services
 
-import android.net.Uri
+import app.helpers.UrlBuilder
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 /**
- * The server's appointment service, over the app's Volley queue: whether a user may book an
- * appointment at a site, and the cancel of a user's appointment. Each call answers through its
- * listeners; a refused call arrives at the error listener.
+ * The server's appointment service, over the app's Volley queue and UrlBuilder's endpoints:
+ * whether a user may book an appointment at a site, and the cancel of a user's appointment. Each
+ * call answers through its listeners; a refused call arrives at the error listener.
  */
-class ErrorHandler(private val dataService: DataService, private val baseUrl: String) {
+class ErrorHandler(private val dataService: DataService) {
 
     fun checkAppointmentEligibility(
         appointmentId: Long,
@@ -19,12 +19,10 @@ class ErrorHandler(private val dataService: DataService, private val baseUrl: St
         listener: Response.Listener<String>,
         errorListener: Response.ErrorListener
     ) {
-        val url = Uri.parse(baseUrl).buildUpon()
-            .appendEncodedPath("appointments/$appointmentId/eligibility")
-            .appendQueryParameter("userId", userId)
-            .appendQueryParameter("siteId", siteId)
-            .build().toString()
-        dataService.getRequestQueue().add(StringRequest(Request.Method.GET, url, listener, errorListener))
+        val url = UrlBuilder.getAppointmentUrl(appointmentId, userId)
+        dataService.getRequestQueue().add(object : StringRequest(Request.Method.GET, url, listener, errorListener) {
+            override fun getHeaders(): Map<String, String> = mapOf("SiteId" to siteId)
+        })
     }
 
     fun cancelAppointment(
@@ -34,11 +32,9 @@ class ErrorHandler(private val dataService: DataService, private val baseUrl: St
         listener: Response.Listener<String>,
         errorListener: Response.ErrorListener
     ) {
-        val url = Uri.parse(baseUrl).buildUpon()
-            .appendEncodedPath("appointments/$appointmentId")
-            .appendQueryParameter("userId", userId)
-            .apply { if (reason != null) appendQueryParameter("reason", reason) }
-            .build().toString()
-        dataService.getRequestQueue().add(StringRequest(Request.Method.DELETE, url, listener, errorListener))
+        val url = UrlBuilder.getCancelAppointmentUrl(userId, appointmentId)
+        dataService.getRequestQueue().add(object : StringRequest(Request.Method.POST, url, listener, errorListener) {
+            override fun getParams(): Map<String, String> = reason?.let { mapOf("reason" to it) }.orEmpty()
+        })
     }
 }
