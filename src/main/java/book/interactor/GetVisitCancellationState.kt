@@ -2,7 +2,7 @@ package book.interactor
 
 import app.data.VisitRepository
 import compose.internal.InternalStateException
-import domain.AsyncPredicate
+import app.core.AsyncPredicate
 import identity.SyncClient
 import location.ConfigFetcher
 import mapper.VisitCancellationMapper

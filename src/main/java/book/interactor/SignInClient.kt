@@ -5,7 +5,7 @@ import app.data.GymRepository
 import app.data.VisitRepository
 import booking.KnownErrorException
 import com.google.gson.Gson
-import domain.AsyncPredicate
+import app.core.AsyncPredicate
 import failure.GenericApiException
 import network.ApiErrors
 import params.CancelVisitParam

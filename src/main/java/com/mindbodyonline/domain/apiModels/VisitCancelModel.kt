@@ -1,4 +1,12 @@
 package com.mindbodyonline.domain.apiModels
 
-/** The server's preview of a visit cancellation (late cancel, fees), read before cancelling. */
-class VisitCancelModel
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The server's preview of a visit cancellation, read before cancelling: whether the visit can be
+ * cancelled, and whether the cancel falls inside the late-cancel window.
+ */
+class VisitCancelModel(
+    @SerializedName("IsCancellable") val isCancellable: Boolean? = null,
+    @SerializedName("IsLateCancel") val isLateCancel: Boolean? = null
+)

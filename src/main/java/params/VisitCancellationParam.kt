@@ -1,0 +1,4 @@
+package params
+
+/** The visit whose cancellation state is asked for. */
+data class VisitCancellationParam(val visitId: Long)
