@@ -95,7 +95,7 @@ fun ProgressTracking(progressTrackingViewState: ProgressTrackingListViewState) {
                             Icon(
                                 imageVector = Icons.Filled.KeyboardArrowLeft,
                                 contentDescription = stringResource(NavStrings.back),
-                                tint = progressTrackingViewState.navigationArrowViewState.tint,
+                                tint = progressTrackingViewState.navigationArrowViewState.color,
                             )
                         }
                     }
@@ -124,7 +124,7 @@ fun ProgressTracking(progressTrackingViewState: ProgressTrackingListViewState) {
                             Icon(
                                 imageVector = Icons.Filled.KeyboardArrowRight,
                                 contentDescription = stringResource(NavStrings.forward),
-                                tint = progressTrackingViewState.navigationArrowViewState.tint,
+                                tint = progressTrackingViewState.navigationArrowViewState.color,
                             )
                         }
                     }
