@@ -100,6 +100,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         videoModule,
         app.player.di.createModule(),
         splashModule,
+        appointmentModule,
     ) + extraModules()
 
 /**
