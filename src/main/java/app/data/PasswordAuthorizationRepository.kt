@@ -65,7 +65,8 @@ class PasswordAuthorizationRepository(
         val token = authTokenService.authenticateToken(
             basicAuth, param.username, param.password, apiProvider.getApi().authScope, "password"
         ).toAccessToken()
-        mbAuth.storeToken(token)
+        // The member's name is kept before the token announces the sign-in.
         credentialsManager.setCredentials(param.username)
+        mbAuth.storeToken(token)
     }
 }

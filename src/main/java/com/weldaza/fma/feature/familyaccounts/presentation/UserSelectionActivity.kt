@@ -5,9 +5,9 @@ import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 import com.weldaza.namastefitness.R
 import databinding.ActivityUserSelectionBinding
 import decoration.HorizontalDividerItemDecoration
-import extensions.setNavigationClickHandler
+import app.navigation.setNavigationClickHandler
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import userselection.BookingViewModel
+import booking.BookingViewModel
 import userselection.QueryPassListAdapter
 
 /**

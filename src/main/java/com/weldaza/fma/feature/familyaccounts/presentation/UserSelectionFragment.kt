@@ -10,9 +10,9 @@ import com.weldaza.fma.views.fragments.FMAFragment
 import com.weldaza.namastefitness.R
 import databinding.ActivityUserSelectionBinding
 import decoration.HorizontalDividerItemDecoration
-import extensions.setNavigationClickHandler
+import app.navigation.setNavigationClickHandler
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import userselection.BookingViewModel
+import booking.BookingViewModel
 import userselection.QueryPassListAdapter
 
 /**
