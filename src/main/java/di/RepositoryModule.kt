@@ -15,6 +15,8 @@ import app.di.ConnectProfileHolderFactory
 import app.di.EmptyServiceDefinition
 import app.di.GsonAdapterProvider
 import app.di.UserSiteRepositoryFactory
+import app.model.ClientRepository
+import app.remote.ClientFetcher
 import app.model.StaffRepository as RemoteStaffService
 import com.weldaza.fma.core.data.cache.BmaDatabase
 import core.data.RelatedUserIdentityInfoRepositoryImpl
@@ -46,4 +48,5 @@ val repositoryModule = module {
     single<UserIdentityRepository> { RelatedUserIdentityInfoRepositoryImpl(get(), get()) }
     single { RemoteUserService(get()) }
     single<UserSiteRepository>(definition = UserSiteRepositoryFactory)
+    single<ClientRepository> { ClientFetcher() }
 }

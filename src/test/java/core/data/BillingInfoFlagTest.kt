@@ -5,16 +5,11 @@ import app.data.FeatureFlagSource
 import app.pair.LabelPair
 import com.android.volley.ExecutorDelivery
 import com.android.volley.RequestQueue
-import com.android.volley.Network
-import com.android.volley.NetworkResponse
-import com.android.volley.ServerError
 import com.android.volley.toolbox.NoCache
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
-import java.net.HttpURLConnection
 import java.net.InetAddress
-import java.net.URL
 import java.net.InetSocketAddress
 import java.nio.file.Files
 import java.nio.file.Path
@@ -84,26 +79,5 @@ class BillingInfoFlagTest {
     fun aFailedCallSurfacesAsTheVolleyError() {
         server.stop(0)
         runBlocking { koin.get<FeatureFlagSource>().isFeatureEnabled() }
-    }
-
-    /** Posts each request over HttpURLConnection (Volley's stacks need the Apache classes that SDK 35 lacks). */
-    private object PlainNetwork : Network {
-        override fun performRequest(request: com.android.volley.Request<*>): NetworkResponse {
-            val connection = URL(request.url).openConnection() as HttpURLConnection
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            request.headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
-            connection.setRequestProperty("Content-Type", request.bodyContentType)
-            try {
-                connection.outputStream.use { it.write(request.body) }
-                val code = connection.responseCode
-                val stream = if (code < 400) connection.inputStream else connection.errorStream
-                val response = NetworkResponse(code, stream.readBytes(), false, 0, emptyList())
-                if (code >= 400) throw ServerError(response)
-                return response
-            } catch (e: java.io.IOException) {
-                throw com.android.volley.NoConnectionError(e)
-            }
-        }
     }
 }

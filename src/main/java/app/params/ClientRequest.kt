@@ -1,0 +1,12 @@
+package app.params
+
+/**
+ * What ClientFetcher asks GetClients for, in the order GetClientsRequest takes them: clientId is
+ * its includeRequired flag (also return the site's required client fields), siteId its
+ * addUserHeader flag, and subscriberId the search text that picks the client.
+ */
+data class ClientRequest(
+    val clientId: Boolean,
+    val siteId: Boolean,
+    val subscriberId: Long,
+)
