@@ -11,4 +11,9 @@ class NavVisibilityViewModel : ViewModel() {
     private val visible = MutableLiveData(true)
 
     val bottomNavVisible: LiveData<Boolean> = visible
+
+    /** Shows or hides the bottom navigation (hidden while a video plays full screen). */
+    fun setNavVisible(isVisible: Boolean) {
+        visible.value = isVisible
+    }
 }

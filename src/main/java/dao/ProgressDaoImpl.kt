@@ -4,6 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteProgram
 import app.dao.bindArgs
+import app.dao.executeUpdateDelete
 import app.dao.handleInTransaction
 import app.dao.insertInTransaction
 import app.dao.insertionAdapter
@@ -33,6 +34,8 @@ class ProgressDaoImpl(private val database: RoomDatabase) : ProgressDao() {
     override suspend fun update(value: Progress): Int = updateAdapter.handleInTransaction(database, value)
 
     override suspend fun upsertAll(values: List<Progress>) = database.withTransaction { super.upsertAll(values) }
+
+    override suspend fun deleteAll(): Int = executeUpdateDelete(database, "DELETE FROM progress")
 
     override suspend fun findProgress(videoId: String): Progress? = queryList(database,
         "SELECT * FROM progress WHERE video_id = ?", arrayOf(videoId)) {
