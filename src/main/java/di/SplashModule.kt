@@ -1,6 +1,8 @@
 package di
 
+import app.analytics.RefreshAccessToken
 import app.api.CheckUserApi
+import app.identity.RelatedUserIdentityInfo
 import app.splash.domain.GymIdStorage
 import app.splash.domain.UpdateRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -10,10 +12,12 @@ import owner.ApiFactory
 
 /**
  * The steps of the app's start-up (app.splash.domain.InitializeApplicationData): the remote
- * config update, the owner's check of the app, the chosen gym.
+ * config update, the owner's check of the app, the chosen gym, the token refresh, the related users.
  */
 val splashModule = module {
     single { UpdateRemoteConfig(FirebaseRemoteConfig.getInstance()) }
     single { CheckUserApi(get(), get<ApiFactory>(), androidContext()) }
     single { GymIdStorage(androidContext()) }
+    single { RefreshAccessToken(get()) }
+    single { RelatedUserIdentityInfo(get()) }
 }

@@ -12,14 +12,14 @@ import app.core.common.ActionRunner
 import app.core.common.DispatcherProvider
 import app.core.common.Result
 import app.data.DataSource
-import app.data.UserLogoutReportingService
+import app.data.SessionManager as UserLogoutReportingService
 import app.domain.GetLocations
 import app.domain.GetUserLoginStatus
 import app.domain.LogoutUser
 import app.domain.PrimaryConnectUserProfile
 import app.domain.PrimaryUserIdentityInfo
 import app.identity.RelatedUserIdentityInfo
-import app.identity.model.IdentityUser.UserIdentityInfo
+import identity.UserIdentityInfo.User as UserIdentityInfo
 import app.image.SelectedSubscriberClientId
 import app.locations.LocationsApi
 import app.locations.MasterLocationId
@@ -30,13 +30,13 @@ import app.mapping2.toClientModel
 import app.mapping3.toOrderDto
 import app.pair.CredentialsManager
 import app.profile.ConnectUserProfileParams
-import app.remote.ApiException
+import errors.ApiException
 import app.remote.model.ApiVersionStatus
 import app.remote.model.CheckUserEntity
 import app.remote.model.GlobalSettingsEntry
 import app.remote.model.GymInfo
-import app.remote.model.SessionEvent
-import app.remote.model.UseCase
+import app.model.LogoutSource as SessionEvent
+import app.core.AsyncPredicate as UseCase
 import app.splash.domain.InitializeApplicationData.InitState.CompleteState
 import app.splash.domain.InitializeApplicationData.InitState.StepState
 import app.splash.domain.InitializeApplicationData.InitState.StepState.ApiUserState
@@ -60,7 +60,7 @@ import java.net.HttpURLConnection
 /**
  * Various steps that may be taken throughout splash operations
  */
-public class InitializeApplicationData(
+internal class InitializeApplicationData(
     private val checkUserApi: CheckUserApi,
     private val getUserLoginStatus: GetUserLoginStatus,
     private val getAnonymousToken: AnonymousToken,
@@ -298,8 +298,8 @@ public class InitializeApplicationData(
     }
 
     private suspend fun maybeRefreshToken(force: Boolean): UserTokenState {
-        val isAuthenticated = getUserLoginStatus.isAuthenticated()
-        val tokenExpired = isAuthenticated && getUserLoginStatus.needsTokenRefresh()
+        val isAuthenticated = getUserLoginStatus.isAuthenticated
+        val tokenExpired = isAuthenticated && getUserLoginStatus.needsTokenRefresh
         // The anonymous token is fetched on every path, including when the user is not
         // authenticated.
         getAnonymousToken()
@@ -573,7 +573,7 @@ public class InitializeApplicationData(
                 storeLegacyInfo(identityUser)
 
                 getRelatedUserIdentityInfo(
-                    source = DataSource.LocalOnly,
+                    source = DataSource.LocalOnlySource,
                 )
                 // The identity info read before the refresh is reported, not the profile that was
                 // refreshed.
