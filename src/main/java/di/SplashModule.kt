@@ -2,6 +2,7 @@ package di
 
 import app.analytics.RefreshAccessToken
 import app.api.CheckUserApi
+import app.domain.PrimaryUserIdentityInfo
 import app.identity.RelatedUserIdentityInfo
 import app.splash.domain.GymIdStorage
 import app.splash.domain.UpdateRemoteConfig
@@ -12,12 +13,14 @@ import owner.ApiFactory
 
 /**
  * The steps of the app's start-up (app.splash.domain.InitializeApplicationData): the remote
- * config update, the owner's check of the app, the chosen gym, the token refresh, the related users.
+ * config update, the owner's check of the app, the chosen gym, the token refresh, the
+ * signed-in and the related users.
  */
 val splashModule = module {
     single { UpdateRemoteConfig(FirebaseRemoteConfig.getInstance()) }
     single { CheckUserApi(get(), get<ApiFactory>(), androidContext()) }
     single { GymIdStorage(androidContext()) }
     single { RefreshAccessToken(get()) }
+    single { PrimaryUserIdentityInfo(get(), get()) }
     single { RelatedUserIdentityInfo(get()) }
 }

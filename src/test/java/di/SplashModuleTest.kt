@@ -2,10 +2,12 @@ package di
 
 import app.analytics.RefreshAccessToken
 import app.dao.DatabaseKoinRule
+import app.domain.PrimaryUserIdentityInfo
 import app.splash.domain.GymIdStorage
 import app.splash.domain.UpdateRemoteConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +24,8 @@ class SplashModuleTest {
     @Test
     fun theStartUpStepsResolveAndTheRemoteConfigUpdateCompletes() {
         koinRule.koin.get<RefreshAccessToken>()
+        // No one is signed in.
+        assertNull(koinRule.koin.get<PrimaryUserIdentityInfo>().invoke())
         runBlocking { koinRule.koin.get<UpdateRemoteConfig>().invoke() }
         val gyms = koinRule.koin.get<GymIdStorage>()
         assertEquals(GymIdStorage.NO_GYM, gyms.selectedGymId())
