@@ -13,9 +13,9 @@ import com.mindbodyonline.domain.ProgramType
  */
 internal fun Pass.toProgram(isActive: Boolean): domain.Pass =
     domain.Pass(
-        id = passId ?: 0,
+        id = id ?: 0,
         scheduleId = productId ?: 0,
-        name = passName ?: "",
+        name = name ?: "",
         isActive = isActive,
         expiresAt = a_2.b_4.j(expirationDate),
         activatedAt = a_2.b_4.j(activatedDate),

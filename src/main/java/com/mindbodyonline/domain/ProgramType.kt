@@ -4,5 +4,12 @@ package com.mindbodyonline.domain
 enum class ProgramType {
     CLASS,
     APPOINTMENT,
-    ENROLLMENT,
+    ENROLLMENT;
+
+    companion object {
+        /** The type the server names (any letter case); a missing or unknown name is a class. */
+        @JvmStatic
+        fun fromString(value: String?): ProgramType =
+            values().firstOrNull { it.name.equals(value, ignoreCase = true) } ?: CLASS
+    }
 }
