@@ -42,12 +42,12 @@ fun GymSettings?.toServiceOptions(): ServiceOptions =
             androidEnabled = androidEnabled != false,
             feedbackEmail = feedbackEmail.orEmpty(),
             groupAppointmentsPrograms = groupAppointmentsPrograms != false,
-            mboTabsDenyList = mboTabsDenyList?.split(",")?.mapNotNull {
+            mboTabsDenyList = mboTabsDenyListString?.split(",")?.mapNotNull {
                 // Entries that are not numbers or equal 0 are dropped, e.g. "3,x,0,5" gives [3,
                 // 5]; blank pieces from "1,,2" are dropped as well.
                 it.toIntOrNull().let { it2 -> if (it2 == 0) null else it2 }
             } ?: emptyList(),
-            serviceCategoriesIdsFilter = serviceCategoriesIdsFilter?.split(",")
+            serviceCategoriesIdsFilter = serviceCategoriesIdsFilterString?.split(",")
                 ?.filterNot { it.isEmpty() }
                 ?: emptyList(),
             hideAppointmentLength = hideAppointmentLength != true,
@@ -62,7 +62,7 @@ fun GymSettings?.toServiceOptions(): ServiceOptions =
             hideUserPhoto = hideUserPhoto != true,
             sortAppointmentsByDate = sortAppointmentsByDate != false,
             barcodeType = barcodeType ?: "code39",
-            servicesSortOrder = when (servicesSortOrder) {
+            servicesSortOrder = when (getServicesSortOrder) {
                 "alphabetically" -> ServicesSortOrder.ALPHABETICALLY
                 "price_desc" -> ServicesSortOrder.PRICE_DESCENDING
                 else -> ServicesSortOrder.PRICE_ASCENDING
