@@ -4,7 +4,9 @@ import com.mindbodyonline.domain.ProgramType
 import java.util.Date
 
 /**
- * A pass the user holds at a site: its visits, dates and whether it is still active.
+ * A pass the user holds at a site: its ids, name, whether it is active, when it expires, was
+ * activated and bought, its visits (left and in all, or unlimited), its program and kind, the
+ * site it belongs to and the contract it came with.
  */
 data class Pass(
     val id: Long,
