@@ -2,14 +2,17 @@ package di
 
 import app.di.DispatcherBinding
 import app.di.GetVisitsCountFactory
+import app.di.ProviderBinding
 import app.di.PurgePassesFactory
 import app.domain.ClearLocationData
 import app.domain.GetLocations
 import app.domain.GetPreviousVisits
+import app.domain.GetUpcomingVisits
 import app.domain.GetVisitsCount
 import app.domain.PurgePasses
 import app.domain.VisitsRequestBuilder
 import app.settings.ConfigFetcher
+import app.settings.GetSiteSettings
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -24,6 +27,8 @@ val profileModule: Module = module {
     factory { GetLocations() }
     factory { VisitsRequestBuilder(get()) }
     factory { ConfigFetcher(androidContext()) }
+    factory { GetSiteSettings(get(), get()) }
+    factory<GetUpcomingVisits>(definition = ProviderBinding)
     factory<GetPreviousVisits>(definition = DispatcherBinding)
     factory<GetVisitsCount>(definition = GetVisitsCountFactory)
 }

@@ -1,6 +1,6 @@
 package app.domain
 
-import app.core.FlowUseCase
+import app.core.UseCase as FlowUseCase
 import app.core.StateHolder
 import app.core.StateNode
 import app.data.VisitRepository
@@ -44,7 +44,7 @@ class GetUpcomingVisits(
     private suspend fun getVisits(request: UserVisitsRequest): Flow<List<StateNode>> {
         return userVisitsRepository.getUserVisits(request).map { result ->
             result.items.map { item ->
-                val siteSettings = getSiteSettings.fetch(SiteSettingsRequest(item.site.id.toString()))
+                val siteSettings = getSiteSettings(SiteSettingsRequest(item.site.id.toString()))
                 val state = item.state
                 // Active visits at sites without substitute-in-red get the warning flag cleared
                 when {
