@@ -22,7 +22,7 @@ import databinding.PaymentMethodRowBinding
 import databinding.PurchaseRowBinding
 import java.lang.ref.WeakReference
 import payment.PaymentMethod2
-import recycler.BaseRecyclerAdapter
+import app.ui.adapter.BaseRecyclerAdapter
 import uimodel.AccountBalanceItem
 import uimodel.ActionState
 import uimodel.EmptyVisitItemState

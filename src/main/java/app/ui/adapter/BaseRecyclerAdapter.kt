@@ -15,9 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
  * [headerRowLayoutResource] with their text in [headerRowTitleViewId]; item rows are the
  * subclass's (view type [ITEM_VIEW_TYPE], which a subclass may split further). When collapsible, a
  * click on a header hides or shows its section's items.
+ *
+ * The profile lists name the subclass hooks differently (createViewHolder or
+ * onCreateItemViewHolder, bindViewHolder or onBindItemViewHolder, getItemLayout, getLayoutResource
+ * or getLayoutResId, getEmptyMessage or getEmptyText): each first-named hook defaults to the next,
+ * so a subclass overrides whichever one it names.
  */
 abstract class BaseRecyclerAdapter<T>(
-    val context: Context,
+    context: Context,
     @LayoutRes private val headerRowLayoutResource: Int,
     @IdRes private val headerRowTitleViewId: Int,
     items: List<T>,
@@ -32,13 +37,28 @@ abstract class BaseRecyclerAdapter<T>(
     /** A row holding one item. */
     open class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    /** A header row; its trailing view turns to show whether the section is expanded. */
+    /**
+     * A header row; its trailing view (if any) turns to show whether the section is expanded.
+     */
     abstract class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         abstract fun getExpandedRotation(): Int
 
         abstract fun getCollapsedRotation(): Int
 
-        abstract fun getTrailingView(): View
+        open fun getTrailingView(): View? = null
+    }
+
+    /** A header row whose trailing view is its right icon. */
+    abstract class HeaderHolder(itemView: View) : ViewHolder(itemView) {
+        open fun getRightIconView(): View? = null
+
+        override fun getTrailingView(): View? = getRightIconView()
+    }
+
+    private class PlainHeaderHolder(itemView: View) : ViewHolder(itemView) {
+        override fun getExpandedRotation(): Int = 0
+
+        override fun getCollapsedRotation(): Int = 0
     }
 
     private sealed class Row {
@@ -47,27 +67,49 @@ abstract class BaseRecyclerAdapter<T>(
         class Empty(val message: String) : Row()
     }
 
+    @get:JvmName("adapterContext")
+    val context: Context = context
+
     private val items: MutableList<T> = items.toMutableList()
     private val collapsedSections = mutableSetOf<String>()
     private var collapsible = false
+
     // Built on first use rather than in the constructor, as the empty message is the subclass's.
     private var builtRows: List<Row>? = null
     private val rows: List<Row>
         get() = builtRows ?: buildRows().also { builtRows = it }
 
-    /** The view holder of an item row of [viewType], on a view inflated from [getItemLayout]. */
-    protected abstract fun createViewHolder(viewType: Int, view: View): RecyclerView.ViewHolder
+    fun getContext(): Context = context
 
-    protected abstract fun createHeaderViewHolder(convertView: View): ViewHolder
+    /** The view holder of an item row of [viewType], on a view inflated from [getItemLayout]. */
+    protected open fun createViewHolder(viewType: Int, view: View): RecyclerView.ViewHolder =
+        onCreateItemViewHolder(viewType, view)
+
+    protected open fun onCreateItemViewHolder(viewType: Int, view: View): RecyclerView.ViewHolder =
+        throw IllegalStateException("No view holder for view type $viewType")
+
+    protected open fun createHeaderViewHolder(convertView: View): ViewHolder = PlainHeaderHolder(convertView)
 
     /** Binds the item at adapter [position]. */
-    protected abstract fun bindViewHolder(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int)
+    protected open fun bindViewHolder(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int) =
+        onBindItemViewHolder(position, viewHolder, viewType)
+
+    protected open fun onBindItemViewHolder(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int) {}
 
     @LayoutRes
-    protected abstract fun getItemLayout(viewType: Int): Int
+    protected open fun getItemLayout(viewType: Int): Int = getLayoutResource(viewType)
+
+    @LayoutRes
+    protected open fun getLayoutResource(viewType: Int): Int = getLayoutResId(viewType)
+
+    @LayoutRes
+    protected open fun getLayoutResId(viewType: Int): Int =
+        throw IllegalStateException("No layout for view type $viewType")
 
     /** Shown as the only row while there are no items; blank shows nothing. */
-    protected abstract fun getEmptyMessage(): String
+    protected open fun getEmptyMessage(): String = getEmptyText()
+
+    protected open fun getEmptyText(): String = ""
 
     fun setCollapsible(collapsible: Boolean) {
         this.collapsible = collapsible
@@ -78,6 +120,37 @@ abstract class BaseRecyclerAdapter<T>(
     /** The item at adapter [position]; throws for a header row. */
     @Suppress("UNCHECKED_CAST")
     fun getItem(position: Int): T = (rows[position] as Row.Item<T>).item
+
+    /**
+     * Takes the item at adapter [position] out of the list and returns it; the caller announces the
+     * removal.
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected fun getItemAt(position: Int): T {
+        val item = (rows[position] as Row.Item<T>).item
+        items.remove(item)
+        builtRows = null
+        return item
+    }
+
+    /** The items of the section titled [title]. */
+    protected fun findItemsByTitle(title: String): List<T> =
+        items.filter { headerTextProvider.getHeaderText(it) == title }
+
+    protected fun addItem(item: T) {
+        items.add(item)
+        refresh()
+    }
+
+    fun setItems(items: List<T>) {
+        this.items.addAll(items)
+        refresh()
+    }
+
+    fun clear() {
+        items.clear()
+        refresh()
+    }
 
     override fun getItemCount(): Int = rows.size
 
@@ -106,9 +179,10 @@ abstract class BaseRecyclerAdapter<T>(
 
     private fun bindHeader(holder: ViewHolder, title: String) {
         holder.itemView.findViewById<TextView>(headerRowTitleViewId)?.text = title
-        val trailingView = holder.getTrailingView()
-        trailingView.visibility = if (collapsible) View.VISIBLE else View.GONE
-        trailingView.rotation = (if (title in collapsedSections) holder.getCollapsedRotation() else holder.getExpandedRotation()).toFloat()
+        holder.getTrailingView()?.apply {
+            visibility = if (collapsible) View.VISIBLE else View.GONE
+            rotation = (if (title in collapsedSections) holder.getCollapsedRotation() else holder.getExpandedRotation()).toFloat()
+        }
         holder.itemView.setOnClickListener(
             if (collapsible) View.OnClickListener { toggleSection(title) } else null
         )
