@@ -13,7 +13,10 @@ class EmptyActionRowBinding private constructor(
     val root: LinearLayout,
     val title: TextView,
     val subtitle: TextView,
+    val description: TextView,
     val exploreButton: MaterialButton,
+    val actionButton: MaterialButton,
+    val link: MaterialButton,
 ) {
     companion object {
         @JvmStatic
@@ -23,7 +26,10 @@ class EmptyActionRowBinding private constructor(
                 root,
                 root.findViewById<TextView>(R.id.title)!!,
                 root.findViewById<TextView>(R.id.subtitle)!!,
+                root.findViewById<TextView>(R.id.description)!!,
                 root.findViewById<MaterialButton>(R.id.explore_button)!!,
+                root.findViewById<MaterialButton>(R.id.action_button)!!,
+                root.findViewById<MaterialButton>(R.id.link)!!,
             )
         }
     }

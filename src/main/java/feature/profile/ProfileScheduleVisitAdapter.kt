@@ -18,10 +18,10 @@ import app.ui.adapter.BaseRecyclerAdapter
 import app.visit.VisitType
 import com.weldaza.fma.feature.common.view.setOnClick
 import com.weldaza.namastefitness.R
-import com.weldaza.namastefitness.databinding.EmptyActionRowBinding
-import com.weldaza.namastefitness.databinding.HeaderRowBinding
-import com.weldaza.namastefitness.databinding.PreviousVisitRowBinding
-import com.weldaza.namastefitness.databinding.UpcomingVisitRowBinding
+import databinding.EmptyActionRowBinding
+import databinding.HeaderRowBinding
+import databinding.PreviousVisitRowBinding
+import databinding.UpcomingVisitRowBinding
 import feature.profile.actions.ActionButtonState
 import feature.profile.presentation.ActionState
 import feature.profile.presentation.EmptyVisitItemState
