@@ -25,10 +25,9 @@ class ClassDetailNavDirections private constructor() {
          * Each action carries a fixed id from the navigation graph; equality of these data classes
          * also compares the arguments.
          */
-        override val actionId: Int = R.id.action_classDetail_to_syreNixFragment
+        override fun getActionId(): Int = R.id.action_classDetail_to_syreNixFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A new Bundle on every read, so a caller changing one result does not affect
                 // later navigations.
                 val result = Bundle()
@@ -63,10 +62,9 @@ class ClassDetailNavDirections private constructor() {
         /**
          * Staff id is stored as a Long, so the receiver must read it with getLong, not getInt.
          */
-        override val actionId: Int = R.id.action_classDetail_to_staffActivity
+        override fun getActionId(): Int = R.id.action_classDetail_to_staffActivity
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putLong("staff_id", this.staffId)
                 result.putString("site_id", this.siteId)
@@ -80,10 +78,9 @@ class ClassDetailNavDirections private constructor() {
     private data class ActionClassDetailToScheduleClassSignupFragment(
             private val classData: ClassTypeObject
     ) : NavDirections {
-        override val actionId: Int = R.id.action_classDetail_to_scheduleClassSignupFragment
+        override fun getActionId(): Int = R.id.action_classDetail_to_scheduleClassSignupFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 when {
                     // The key here is camel case, unlike the snake case keys of the other actions;
