@@ -15,7 +15,9 @@
  * Start: javac -d target/stub -cp <gson jar> stubs/server/src/*.java, then
  * java -cp target/stub:<gson jar> StubServer [stubs/server/data.json] [port]
  * (port 0 or none: a free loopback port; the first line on stdout names the base URL).
- * The Connect services (ConnectHandler, same store) are mounted under /connect-api/.
+ * The video service (VideoHandler, same store) is mounted under /video/.
+ * The Connect services (ConnectHandler, same store) are mounted under /connect-api/, the user visits
+ * and home modules (VisitHandler, same store) under /v1/users/ and /v1/home/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -50,7 +52,10 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/0_5/", new SoapHandler(data));
+        server.createContext("/video/", new VideoHandler(data));
         server.createContext("/connect-api/", new ConnectHandler(data));
+        server.createContext("/v1/users/", new VisitHandler(data));
+        server.createContext("/v1/home/", new VisitHandler(data));
     }
 
     public static void main(String[] args) throws IOException {
@@ -135,6 +140,10 @@ public class StubServer {
             if (owner == null) return error(404, "Owner " + m.group(1) + " not found");
             JsonObject body = new JsonObject();
             body.add("settings", owner.get("settings"));
+            // The app's build against the owner's oldest served and latest builds.
+            long build = Long.parseLong(first(q, "build", "0"));
+            body.addProperty("version_status", build < owner.get("minBuild").getAsLong() ? "obsolete"
+                    : build < owner.get("latestBuild").getAsLong() ? "deprecated" : "ok");
             return new Reply(200, body);
         }
         if (method.equals("GET") && (m = match("/v1/subscribers/([^/]+)", path)) != null) {
@@ -167,6 +176,12 @@ public class StubServer {
                 if (ids.contains(e.getAsJsonObject().get("ID").getAsString())) staff.add(e);
             }
             return new Reply(200, staff);
+        }
+        if (method.equals("GET") && path.equals("/Users/Account")) {
+            // The seeded member's account: the users linked to them.
+            JsonObject body = new JsonObject();
+            body.add("RelatedUsers", data.getAsJsonArray("relatedUsers"));
+            return new Reply(200, body);
         }
         if (method.equals("GET") && path.equals("/users")) {
             String email = first(q, "email", "");

@@ -28,6 +28,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun info(message: String, vararg args: Any?) {
+        dispatch(Log.INFO, null, message, args)
+    }
+
+    @JvmStatic
     fun warn(message: String, vararg args: Any?) {
         dispatch(Log.WARN, null, message, args)
     }
@@ -51,7 +56,19 @@ object Logger {
     @JvmStatic
     fun tag(tag: String): Tagged = Tagged(tag)
 
+    /** This logger, for callers that ask for the logger instance. */
+    val instance: Logger
+        get() = this
+
+    /** This logger, for callers that ask for the root logger. */
+    val root: Logger
+        get() = this
+
     class Tagged internal constructor(private val tag: String) {
+        fun log(message: String) {
+            dispatch(Log.DEBUG, null, "$tag: $message", emptyArray())
+        }
+
         fun error(throwable: Throwable?, message: String) {
             dispatch(Log.ERROR, throwable, "$tag: $message", emptyArray())
         }
