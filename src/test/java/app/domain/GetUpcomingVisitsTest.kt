@@ -23,9 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** Upcoming visits keep the restricted-booking warning only at sites that show substitutes in red. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class GetUpcomingVisitsTest {
     private fun booked(site: Long) = StateNode(StateNode.Site(site), StateHolder.ActiveState(StateHolder.Metrics(site, true)))
 
@@ -44,7 +46,7 @@ class GetUpcomingVisitsTest {
 
     private val identities = object : UserIdentityRepository {
         override fun getCurrentUserIdentityInfo() = UserIdentityInfo.RelatedUserItem(IdentityUserId("u1"), null, null, null)
-        override suspend fun getUserIdentityInfos(source: DataSource) = TODO()
+        override suspend fun getUserIdentityInfos(source: DataSource?) = TODO()
         override suspend fun clearUserIdentityInfo() = TODO()
         override fun observeUserIdentityInfo() = TODO()
         override fun setUserIdentityInfo(userIdentityInfo: UserIdentityInfo.RelatedUserItem?) = TODO()
