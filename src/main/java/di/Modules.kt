@@ -95,7 +95,12 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         authModule, classModule, metricsModule, settingsModule,
         remoteModule,
         profileModule,
+        app.di.appModule,
         usecaseModule,
+        videoModule,
+        app.player.di.createModule(),
+        splashModule,
+        appointmentModule,
     ) + extraModules()
 
 /**

@@ -20,7 +20,7 @@ data class Pass(
     val visitsLeft: Int,
     val totalVisits: Int,
     val programId: Int,
-    val variant: ProgramType,
+    val variant: ProgramType?,
     val siteName: String,
     val siteId: Long,
     val contractId: Long,
