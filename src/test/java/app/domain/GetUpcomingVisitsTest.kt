@@ -23,9 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** Upcoming visits keep the restricted-booking warning only at sites that show substitutes in red. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class GetUpcomingVisitsTest {
     private fun booked(site: Long) = StateNode(StateNode.Site(site), StateHolder.ActiveState(StateHolder.Metrics(site, true)))
 
