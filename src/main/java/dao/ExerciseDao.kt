@@ -19,4 +19,6 @@ abstract class ExerciseDao : BaseDao<Video>() {
     abstract suspend fun deleteByCategory(studioId: Long, categoryId: String): Int
 
     abstract suspend fun deleteByStudio(studioId: Long): Int
+
+    abstract suspend fun deleteAll(): Int
 }

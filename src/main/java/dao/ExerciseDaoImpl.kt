@@ -73,4 +73,6 @@ class ExerciseDaoImpl(private val database: RoomDatabase) : ExerciseDao() {
 
     override suspend fun deleteByStudio(studioId: Long): Int =
         executeUpdateDelete(database, "DELETE FROM videos WHERE studio_id = ?", studioId)
+
+    override suspend fun deleteAll(): Int = executeUpdateDelete(database, "DELETE FROM videos")
 }

@@ -93,9 +93,14 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
     listOf(
         appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
         authModule, classModule, metricsModule, settingsModule,
-        connectModule,
+        remoteModule,
         profileModule,
+        app.di.appModule,
         usecaseModule,
+        videoModule,
+        app.player.di.createModule(),
+        splashModule,
+        appointmentModule,
     ) + extraModules()
 
 /**

@@ -17,8 +17,8 @@ import com.weldaza.fma.feature.video.presentation.VideoPlayerView
 import com.weldaza.namastefitness.R
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import databinding.FragmentVideoPlayerBinding
-import logging.Logger
-import navvisibility.NavVisibilityViewModel
+import app.logging.Logger
+import bottomnav.NavVisibilityViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

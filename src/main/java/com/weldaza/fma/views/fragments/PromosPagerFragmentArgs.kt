@@ -3,7 +3,7 @@ package com.weldaza.fma.views.fragments
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
-import com.weldaza.fma.core.data.remote.model.PromosGroup
+import com.weldaza.fma.core.data.remote.model.PromoGroup as PromosGroup
 import java.io.Serializable
 
 data class PromosPagerFragmentArgs(
