@@ -44,7 +44,7 @@ class GetUpcomingVisitsTest {
 
     private val identities = object : UserIdentityRepository {
         override fun getCurrentUserIdentityInfo() = UserIdentityInfo.RelatedUserItem(IdentityUserId("u1"), null, null, null)
-        override suspend fun getUserIdentityInfos(source: DataSource) = TODO()
+        override suspend fun getUserIdentityInfos(source: DataSource?) = TODO()
         override suspend fun clearUserIdentityInfo() = TODO()
         override fun observeUserIdentityInfo() = TODO()
         override fun setUserIdentityInfo(userIdentityInfo: UserIdentityInfo.RelatedUserItem?) = TODO()
