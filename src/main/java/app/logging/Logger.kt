@@ -72,10 +72,6 @@ object Logger {
         fun error(throwable: Throwable?, message: String) {
             dispatch(Log.ERROR, throwable, "$tag: $message", emptyArray())
         }
-
-        fun log(message: String) {
-            dispatch(Log.DEBUG, null, "$tag: $message", emptyArray())
-        }
     }
 
     private fun dispatch(priority: Int, throwable: Throwable?, message: String, args: Array<out Any?>) {

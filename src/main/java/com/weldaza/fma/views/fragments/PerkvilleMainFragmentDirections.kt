@@ -15,10 +15,9 @@ class PerkvilleMainFragmentDirections {
      * what PerkvillePerksFragmentArgs.fromBundle reads.
      */
     private class ToPerkvillePerksAction(private val perks: Array<out Perk>) : NavDirections {
-        override val actionId: Int = R.id.action_perkvilleMainFragment_to_perkvillePerksFragment
+        override fun getActionId(): Int = R.id.action_perkvilleMainFragment_to_perkvillePerksFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putParcelableArray("perks", this.perks)
                 return result
@@ -49,10 +48,9 @@ class PerkvilleMainFragmentDirections {
      * Same argument layout as the perks action, but it targets the invite destination.
      */
     private class ToPerkvilleInviteAction(private val perks: Array<out Perk>) : NavDirections {
-        override val actionId: Int = R.id.action_perkvilleMainFragment_to_perkvilleInviteFragment
+        override fun getActionId(): Int = R.id.action_perkvilleMainFragment_to_perkvilleInviteFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putParcelableArray("perks", this.perks)
                 return result
@@ -83,10 +81,9 @@ class PerkvilleMainFragmentDirections {
      */
     private class ToPerkvilleRedeemAction(private val perks: Array<out Perk>, private val userEntity: PKVEntity) :
         NavDirections {
-        override val actionId: Int = R.id.action_perkvilleMainFragment_to_perkvilleRedeemFragment
+        override fun getActionId(): Int = R.id.action_perkvilleMainFragment_to_perkvilleRedeemFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putParcelableArray("perks", this.perks)
                 // The type check runs on every read of arguments; Parcelable is tried before
