@@ -204,7 +204,7 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
                 // Only ReauthRequested values carry the flag; for any other value the cast yields
                 // null and nothing is logged.
                 val value = result.value as? PassQuery.ReauthRequested
-                if (value?.isRequested == true) {
+                if (value?.reauthRequired == true) {
                     Logger.debug("onQuickPickerResult: ReauthRequested.")
                 }
                 routerViewModel.refreshRouting()
