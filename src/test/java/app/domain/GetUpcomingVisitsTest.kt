@@ -18,15 +18,21 @@ import identity.UserIdentityInfo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** Upcoming visits keep the restricted-booking warning only at sites that show substitutes in red. */
 @RunWith(RobolectricTestRunner::class)
 class GetUpcomingVisitsTest {
+    /** The Application started Koin for this test. */
+    @After
+    fun stopAppKoin() = stopKoin()
+
     private fun booked(site: Long) = StateNode(StateNode.Site(site), StateHolder.ActiveState(StateHolder.Metrics(site, true)))
 
     private val visits = object : VisitRepository {
@@ -44,7 +50,7 @@ class GetUpcomingVisitsTest {
 
     private val identities = object : UserIdentityRepository {
         override fun getCurrentUserIdentityInfo() = UserIdentityInfo.RelatedUserItem(IdentityUserId("u1"), null, null, null)
-        override suspend fun getUserIdentityInfos(source: DataSource) = TODO()
+        override suspend fun getUserIdentityInfos(source: DataSource?) = TODO()
         override suspend fun clearUserIdentityInfo() = TODO()
         override fun observeUserIdentityInfo() = TODO()
         override fun setUserIdentityInfo(userIdentityInfo: UserIdentityInfo.RelatedUserItem?) = TODO()
