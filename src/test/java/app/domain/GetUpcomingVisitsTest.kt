@@ -18,9 +18,11 @@ import identity.UserIdentityInfo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -29,6 +31,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GetUpcomingVisitsTest {
+    /** The Application started Koin for this test. */
+    @After
+    fun stopAppKoin() = stopKoin()
+
     private fun booked(site: Long) = StateNode(StateNode.Site(site), StateHolder.ActiveState(StateHolder.Metrics(site, true)))
 
     private val visits = object : VisitRepository {
