@@ -15,6 +15,7 @@
  * (port 0 or none: a free loopback port; the first line on stdout names the base URL).
  * The video service (VideoHandler, same store) is mounted under /video/.
  * The Connect services (ConnectHandler, same store) are mounted under /connect-api/.
+ * The sales catalogue (CatalogHandler, same store) is mounted under /sales/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -51,6 +52,7 @@ public class StubServer {
         server.createContext("/0_5/", new SoapHandler(data));
         server.createContext("/video/", new VideoHandler(data));
         server.createContext("/connect-api/", new ConnectHandler(data));
+        server.createContext("/sales/", new CatalogHandler(data));
     }
 
     public static void main(String[] args) throws IOException {

@@ -13,4 +13,7 @@ object TrackingEvents {
 
     /** The breadcrumb region given to the location picker when it is opened from the video tab. */
     fun locationPicker(): String = "Video"
+
+    /** The breadcrumb region given to the location picker when it is opened from the buy tab. */
+    fun source(): String = "Buy"
 }

@@ -14,6 +14,7 @@ class NavItemsViewModel : ViewModel() {
             NavItem(R.id.home_nav, R.string.nav_home, R.drawable.ic_nav_home),
             NavItem(R.id.book_nav, R.string.nav_book, R.drawable.ic_nav_book),
             NavItem(R.id.video_nav, R.string.nav_video, R.drawable.ic_nav_video),
+            NavItem(R.id.buy_nav, R.string.navigation_tab_buy, R.drawable.ic_nav_buy),
         )
     )
 }

@@ -97,6 +97,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         profileModule,
         usecaseModule,
         videoModule,
+        buyModule,
         app.player.di.createModule(),
     ) + extraModules()
 

@@ -10,5 +10,8 @@ sealed class PassQuery : Serializable {
     data class ReauthRequested(val isRequested: Boolean) : PassQuery() {
         val reauthRequired: Boolean
             get() = isRequested
+
+        val requested: Boolean
+            get() = isRequested
     }
 }

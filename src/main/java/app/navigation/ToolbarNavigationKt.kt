@@ -83,3 +83,8 @@ fun Toolbar.setNavigationIcon(@DrawableRes iconRes: Int, navigationOnClickListen
     navigationIcon = iconDrawable
     setNavigationOnClickListener(navigationOnClickListener)
 }
+
+/** Sets up [toolbar] with [navController] ([Toolbar.setupToolbarWithNavController]). */
+@JvmName("setupToolbarOf")
+fun setupToolbarWithNavController(toolbar: Toolbar, navController: NavController) =
+    toolbar.setupToolbarWithNavController(navController)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 
 /**
@@ -16,6 +17,14 @@ object NavigationIntents {
      */
     fun startBottomNavigation(context: Context, extras: Bundle) {
         val intent = Intent(context, BottomNavigationActivity::class.java).putExtras(extras)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** Opens the sign-in screen. */
+    fun signIn(context: Context) {
+        val intent = Intent(context, AuthenticationActivity::class.java)
+            .putExtra("launchMode", AuthenticationActivity.StartMode.LOGIN)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.common.view.setOnDebouncedClickListener
+import com.weldaza.fma.feature.common.view.setSafeClickListener as setOnDebouncedClickListener
 import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.namastefitness.R
 import app.navigation.setupToolbarWithNavController
@@ -30,7 +30,7 @@ import domain.ServiceCategoryEntity
 import drawables.getTintedDrawable
 import errors.NetworkException
 import errors.PricingException
-import logging.Logger
+import app.logging.Logger
 import mappers.toParcelable
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -39,7 +39,7 @@ import paymentcard.GenderValidator
 import paymentcard.MainNavigationDirections
 import picker.PassQuery
 import popup.UserSelectionPopupWindow
-import tracking.TrackingEvents
+import analytics.TrackingEvents
 
 /**
  * Lists the POS service categories. Clicking on a category opens [BuyActivity] to buy from it.
@@ -70,7 +70,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
             onCartResult(it)
         }
 
-    companion object
+    companion object {}
 
     /**
      * Updates the signed-in or signed-out state each time the fragment starts.

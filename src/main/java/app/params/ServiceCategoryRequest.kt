@@ -1,0 +1,4 @@
+package app.params
+
+/** The service categories of the site [siteId]. */
+data class ServiceCategoryRequest(val siteId: Long)

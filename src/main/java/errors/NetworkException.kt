@@ -1,0 +1,4 @@
+package errors
+
+/** The server could not be reached ([cause] says why). */
+class NetworkException(cause: Throwable) : Exception(cause)

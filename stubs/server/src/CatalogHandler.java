@@ -1,0 +1,101 @@
+/*
+ * Server stand-in, sales side: the point-of-sale catalogue that the app's Retrofit client
+ * app.remote.CatalogApi calls under /sales/. Data is held in memory: the store given (StubServer's,
+ * seeded from stubs/server/data.json): a site's service categories (serviceCategories, each with its
+ * SiteId) and the services sold in them (services, each with its CategoryID). StubServer mounts it
+ * under /sales/.
+ */
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CatalogHandler implements HttpHandler {
+    private final JsonObject data;
+
+    public CatalogHandler(JsonObject data) {
+        this.data = data;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath();
+        int code = 200;
+        Object reply;
+        synchronized (data) {
+            Matcher m;
+            if (!ex.getRequestMethod().equals("GET")) {
+                code = 404;
+                reply = error(404, "No endpoint " + ex.getRequestMethod() + " " + path);
+            } else if ((m = match("/sales/sites/(\\d+)/service-categories", path)) != null) {
+                reply = categories(m.group(1));
+            } else if ((m = match("/sales/sites/(\\d+)/service-categories/(\\d+)/catalog", path)) != null) {
+                reply = catalog(m.group(1), m.group(2));
+                if (reply == null) {
+                    code = 404;
+                    reply = error(404, "No category " + m.group(2) + " at site " + m.group(1));
+                }
+            } else {
+                code = 404;
+                reply = error(404, "No endpoint GET " + path);
+            }
+        }
+        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The site's categories in the order seeded. */
+    private JsonArray categories(String siteId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("serviceCategories")) {
+            if (e.getAsJsonObject().get("SiteId").getAsString().equals(siteId)) list.add(e);
+        }
+        return list;
+    }
+
+    /** The services of the site's category as catalogue items, or null for a category the site lacks. */
+    private JsonObject catalog(String siteId, String categoryId) {
+        boolean known = false;
+        for (JsonElement e : categories(siteId)) {
+            known |= e.getAsJsonObject().get("Id").getAsString().equals(categoryId);
+        }
+        if (!known) return null;
+        JsonArray items = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("services")) {
+            JsonObject service = e.getAsJsonObject();
+            if (service.has("CategoryID") && service.get("CategoryID").getAsString().equals(categoryId)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("Id", service.get("ID").getAsLong());
+                item.add("Name", service.get("Name"));
+                item.addProperty("Price", service.get("Price").getAsBigDecimal());
+                items.add(item);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("Items", items);
+        return body;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ErrorCode", code);
+        body.addProperty("Message", message);
+        return body;
+    }
+
+    private static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+}
