@@ -18,6 +18,7 @@ import feature.video.interactor.IntervalCalculator
 import feature.video.interactor.SendVideoEvent
 import feature.video.interactor.UpdateLastKnownVideoState
 import app.video.VideoCategoryViewModel
+import app.video.VideoDetailViewModel
 import app.videoplayer.data.VirtualWellnessRepositoryImpl
 import domain.TrackingDataSource
 import feature.video.interactor.ReloadVideoCollection
@@ -47,6 +48,7 @@ internal val videoModule = module {
     // A member is signed in while the client session holds a user profile.
     viewModel { VideoCategoriesViewModel(get(), get()) { get<ClientSession>().userProfile != null } }
     viewModel { (categoryId: String?) -> VideoCategoryViewModel(categoryId, get(), get()) }
+    viewModel { (videoId: String) -> VideoDetailViewModel(videoId, get()) }
 
     // The player and its media source: until the video player module (app.player.di) is in, the
     // player plays from the network through the default data sources, without a cache.
