@@ -2,8 +2,10 @@
  * Server stand-in: a small working replacement for the app's backend, which this build cannot
  * reach. It serves exactly the REST endpoints that the Retrofit interfaces in the build call
  * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi,
- * metricsdomain.PerformanceMetricsApi: a visit's recorded activity), the user service's
- * sites (app.services.RemoteUserService, the user of the bearer token) and
+ * metricsdomain.PerformanceMetricsApi: a visit's recorded activity; app.syrenix.SyreNixApi: room
+ * layouts and spot reservations; app.services.ErrorHandler's appointment eligibility and cancel,
+ * which removes the appointment), the user service's sites (app.services.RemoteUserService, the
+ * user of the bearer token) and
  * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
  * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
  * stubs/server/data.json: the same client, classes and visits, so a SOAP booking is a visit that a
@@ -14,7 +16,8 @@
  * java -cp target/stub:<gson jar> StubServer [stubs/server/data.json] [port]
  * (port 0 or none: a free loopback port; the first line on stdout names the base URL).
  * The video service (VideoHandler, same store) is mounted under /video/.
- * The Connect services (ConnectHandler, same store) are mounted under /connect-api/.
+ * The Connect services (ConnectHandler, same store) are mounted under /connect-api/, the user visits
+ * and home modules (VisitHandler, same store) under /v1/users/ and /v1/home/.
  * The sales catalogue (CatalogHandler, same store) is mounted under /sales/.
  */
 import com.google.gson.Gson;
@@ -53,6 +56,8 @@ public class StubServer {
         server.createContext("/video/", new VideoHandler(data));
         server.createContext("/connect-api/", new ConnectHandler(data));
         server.createContext("/sales/", new CatalogHandler(data));
+        server.createContext("/v1/users/", new VisitHandler(data));
+        server.createContext("/v1/home/", new VisitHandler(data));
     }
 
     public static void main(String[] args) throws IOException {
@@ -137,6 +142,10 @@ public class StubServer {
             if (owner == null) return error(404, "Owner " + m.group(1) + " not found");
             JsonObject body = new JsonObject();
             body.add("settings", owner.get("settings"));
+            // The app's build against the owner's oldest served and latest builds.
+            long build = Long.parseLong(first(q, "build", "0"));
+            body.addProperty("version_status", build < owner.get("minBuild").getAsLong() ? "obsolete"
+                    : build < owner.get("latestBuild").getAsLong() ? "deprecated" : "ok");
             return new Reply(200, body);
         }
         if (method.equals("GET") && (m = match("/v1/subscribers/([^/]+)", path)) != null) {
@@ -170,6 +179,12 @@ public class StubServer {
             }
             return new Reply(200, staff);
         }
+        if (method.equals("GET") && path.equals("/Users/Account")) {
+            // The seeded member's account: the users linked to them.
+            JsonObject body = new JsonObject();
+            body.add("RelatedUsers", data.getAsJsonArray("relatedUsers"));
+            return new Reply(200, body);
+        }
         if (method.equals("GET") && path.equals("/users")) {
             String email = first(q, "email", "");
             return find(data.getAsJsonArray("users"), "email", email) == null
@@ -200,6 +215,24 @@ public class StubServer {
                 }
             }
             return error(404, "No metrics for appointment " + appointment);
+        }
+        if (method.equals("GET") && (m = match("/rest/appointment/(\\d+)", path)) != null) {
+            JsonObject appointment = find(data.getAsJsonArray("appointments"), "ID", m.group(1));
+            String site = ex.getRequestHeaders().getFirst("SiteId");
+            return appointment != null && appointment.get("siteId").getAsString().equals(site)
+                    ? new Reply(200, null) : error(403, "Appointment " + m.group(1) + " cannot be booked");
+        }
+        if (method.equals("POST") && (m = match("/rest/user/([^/]+)/CancelAppointmentVisit/(\\d+)/", path)) != null) {
+            JsonArray appointments = data.getAsJsonArray("appointments");
+            JsonObject appointment = find(appointments, "ID", m.group(2));
+            if (appointment == null || !appointment.get("userId").getAsString().equals(decode(m.group(1)))) {
+                return error(404, "No appointment " + m.group(2) + " of the user");
+            }
+            appointments.remove(appointment);
+            return new Reply(200, null);
+        }
+        if (path.startsWith("/SyreNix/syrenix/v1/")) {
+            return syreNix(method, path.substring("/SyreNix/syrenix/v1/".length()), q, ex);
         }
         if (path.equals("/rest/user/sites") || path.startsWith("/rest/user/sites/")) {
             return userSites(method, path, q, ex);
@@ -238,6 +271,117 @@ public class StubServer {
             return error(404, "Site " + m.group(1) + " not linked to the user");
         }
         return error(404, "No endpoint " + method + " " + path);
+    }
+
+    /**
+     * Spot-reservation service (app.syrenix.SyreNixApi): classes with their room layouts, the
+     * studio's icons (one page), and reservations of spots that a member makes, moves and confirms.
+     * A spot already reserved in the class is refused with the service's problem reply.
+     */
+    private Reply syreNix(String method, String path, Map<String, List<String>> q, HttpExchange ex)
+            throws IOException {
+        JsonArray classes = data.getAsJsonArray("syrenixClasses");
+        JsonArray reservations = data.getAsJsonArray("reservations");
+        Matcher m;
+        if (method.equals("GET") && (m = match("class/([^/]+)", path)) != null) {
+            boolean external = Boolean.parseBoolean(first(q, "isClassExternalId", "false"));
+            JsonObject c = find(classes, external ? "externalId" : "id", decode(m.group(1)));
+            if (c == null) return problem(404, "ClassNotFound");
+            JsonObject body = new JsonObject();
+            body.add("data", c);
+            return new Reply(200, body);
+        }
+        boolean firstPage = first(q, "pageNumber", first(q, "PageNumber", "1")).equals("1");
+        if (method.equals("GET") && path.equals("icon")) {
+            JsonObject body = new JsonObject();
+            body.add("icons", firstPage ? data.getAsJsonArray("icons") : new JsonArray());
+            return new Reply(200, body);
+        }
+        if (method.equals("GET") && path.equals("reservation")) {
+            List<String> classIds = new ArrayList<>();
+            if (q.containsKey("ClassId")) classIds.add(first(q, "ClassId", ""));
+            for (String external : first(q, "ClassExternalIds", "").split(",")) {
+                JsonObject c = find(classes, "externalId", external);
+                if (c != null) classIds.add(c.get("id").getAsString());
+            }
+            String member = first(q, "MemberExternalId", null);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : reservations) {
+                JsonObject r = e.getAsJsonObject();
+                if (firstPage && classIds.contains(r.get("classInstanceId").getAsString())
+                        && (member == null || member.equals(r.get("clientId").getAsString()))) list.add(r);
+            }
+            JsonObject body = new JsonObject();
+            body.add("reservations", list);
+            return new Reply(200, body);
+        }
+        if (method.equals("POST") && path.equals("reservation")) {
+            JsonObject request = JsonParser.parseString(body(ex)).getAsJsonObject();
+            String classId = request.get("classInstanceId").getAsString();
+            if (spotTaken(reservations, classId, request.get("spotId").getAsInt(), null)) {
+                return problem(409, "SpotNumberIsAlreadyReserved");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("id", "r-" + (reservations.size() + 1) + "-" + UUID.randomUUID().toString().substring(0, 8));
+            r.addProperty("classInstanceId", classId);
+            r.addProperty("clientId", request.get("clientId").getAsString());
+            r.addProperty("visitId", request.get("visitId").getAsString());
+            JsonObject client = find(data.getAsJsonArray("clients"), "ID", request.get("clientId").getAsString());
+            r.addProperty("clientName", client == null ? "" : client.get("FirstName").getAsString() + " " + client.get("LastName").getAsString());
+            r.add("spotNumber", spotNumber(request.get("spotId").getAsInt()));
+            r.addProperty("isConfirmed", false);
+            r.addProperty("creationDate", java.time.Instant.now().toString());
+            reservations.add(r);
+            return reservationReply(r);
+        }
+        if ((m = match("reservation/([^/]+)(/confirm)?", path)) != null) {
+            boolean byVisit = Boolean.parseBoolean(first(q, "isReservationExternalId", "false"));
+            JsonObject r = find(reservations, byVisit ? "visitId" : "id", decode(m.group(1)));
+            if (r == null) return problem(404, "ReservationNotFound");
+            if (method.equals("GET") && m.group(2) == null) return reservationReply(r);
+            if (method.equals("PUT") && m.group(2) != null) {
+                if (r.get("isConfirmed").getAsBoolean()) return problem(409, "ReservationHasAlreadyBeenConfirmed");
+                r.addProperty("isConfirmed", true);
+                return reservationReply(r);
+            }
+            if (method.equals("PUT")) {
+                int spot = JsonParser.parseString(body(ex)).getAsJsonObject().get("spotId").getAsInt();
+                if (spotTaken(reservations, r.get("classInstanceId").getAsString(), spot, r)) {
+                    return problem(409, "SpotNumberIsAlreadyReserved");
+                }
+                r.add("spotNumber", spotNumber(spot));
+                return reservationReply(r);
+            }
+        }
+        return error(404, "No endpoint " + method + " SyreNix " + path);
+    }
+
+    private static boolean spotTaken(JsonArray reservations, String classId, int spot, JsonObject except) {
+        for (JsonElement e : reservations) {
+            JsonObject r = e.getAsJsonObject();
+            if (r != except && r.get("classInstanceId").getAsString().equals(classId)
+                    && r.getAsJsonObject("spotNumber").get("id").getAsInt() == spot) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject spotNumber(int spot) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", spot);
+        return n;
+    }
+
+    private static Reply reservationReply(JsonObject r) {
+        JsonObject body = new JsonObject();
+        body.add("reservation", r);
+        return new Reply(200, body);
+    }
+
+    /** The spot-reservation service's error reply: problem details naming the error. */
+    private static Reply problem(int code, String error) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        return new Reply(code, body);
     }
 
     /** OAuth token endpoint: a token for the seeded user's email and password, refusal otherwise. */

@@ -93,12 +93,15 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
     listOf(
         appModule, restModule { get<ApiClient.Config>().baseUrl }, databaseModule, repositoryModule, screensModule,
         authModule, classModule, metricsModule, settingsModule,
-        connectModule,
+        remoteModule,
         profileModule,
+        app.di.appModule,
         usecaseModule,
         videoModule,
         buyModule,
         app.player.di.createModule(),
+        splashModule,
+        appointmentModule,
     ) + extraModules()
 
 /**

@@ -2,25 +2,33 @@ package di
 
 import app.di.DispatcherBinding
 import app.di.GetVisitsCountFactory
+import app.di.ProviderBinding
 import app.di.PurgePassesFactory
 import app.domain.ClearLocationData
 import app.domain.GetLocations
 import app.domain.GetPreviousVisits
+import app.domain.GetUpcomingVisits
 import app.domain.GetVisitsCount
 import app.domain.PurgePasses
 import app.domain.VisitsRequestBuilder
+import app.settings.ConfigFetcher
+import app.settings.GetSiteSettings
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * The profile's use cases (area 11): each definition object of app.di that builds one is
- * registered here by the type it builds.
+ * registered here by the type it builds. GetSubscriberCreditCard is app.di.appModule's (LoaderFactory).
  */
 val profileModule: Module = module {
     factory<PurgePasses>(definition = PurgePassesFactory)
     factory { ClearLocationData(get(), get()) }
     factory { GetLocations() }
     factory { VisitsRequestBuilder(get()) }
+    factory { ConfigFetcher(androidContext()) }
+    factory { GetSiteSettings(get(), get()) }
+    factory<GetUpcomingVisits>(definition = ProviderBinding)
     factory<GetPreviousVisits>(definition = DispatcherBinding)
     factory<GetVisitsCount>(definition = GetVisitsCountFactory)
 }

@@ -4,8 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import app.navigation2.AuthenticationActivityArgs
 
 /**
  * Starts the app's screens.
@@ -21,11 +22,14 @@ object NavigationIntents {
         context.startActivity(intent)
     }
 
-    /** Opens the sign-in screen. */
-    fun signIn(context: Context) {
+    /** Opens sign-in. */
+    fun startAuthentication(context: Context) {
         val intent = Intent(context, AuthenticationActivity::class.java)
-            .putExtra("launchMode", AuthenticationActivity.StartMode.LOGIN)
+            .putExtras(AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /** Opens the sign-in screen ([startAuthentication]). */
+    fun signIn(context: Context) = startAuthentication(context)
 }

@@ -19,6 +19,9 @@ class QuickPickerDialogFragment : DialogFragment() {
 
         /** The picked location needs the user to sign in. */
         fun requestSignIn() {}
+
+        /** The picked location needs the member to sign in again. */
+        fun onReauthRequired() {}
     }
 
     private var listener: Listener? = null
