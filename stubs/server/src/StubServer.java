@@ -18,6 +18,7 @@
  * The video service (VideoHandler, same store) is mounted under /video/.
  * The Connect services (ConnectHandler, same store) are mounted under /connect-api/, the user visits
  * and home modules (VisitHandler, same store) under /v1/users/ and /v1/home/.
+ * The sales catalogue (CatalogHandler, same store) is mounted under /sales/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -54,6 +55,7 @@ public class StubServer {
         server.createContext("/0_5/", new SoapHandler(data));
         server.createContext("/video/", new VideoHandler(data));
         server.createContext("/connect-api/", new ConnectHandler(data));
+        server.createContext("/sales/", new CatalogHandler(data));
         server.createContext("/v1/users/", new VisitHandler(data));
         server.createContext("/v1/home/", new VisitHandler(data));
     }

@@ -1,6 +1,8 @@
 package booking
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import app.data.DataSource
@@ -21,6 +23,24 @@ class BookingViewModel(private val userIdentityRepository: UserIdentityRepositor
     /** Fires when the user picker should open. */
     val showUserSelection: LiveData<Unit> = SingleEventLiveData()
 
+    private val userNameData = MutableLiveData<String?>(null)
+
+    /** The name of the user acted for; null while it is the signed-in member. */
+    val userName: LiveData<String?> = userNameData
+
+    /** Shows the user picker each time it should open. */
+    val popupVisible: LiveData<Boolean> = Transformations.map(showUserSelection) { true }
+
+    /** The user acted for, each time it changes. */
+    val selectionChanged: LiveData<ProfileEvent> =
+        Transformations.map(userChanged) { ProfileEvent(userNameData.value) }
+
+    /** Starts over with the signed-in member (after another location was picked). */
+    fun reload() {
+        userNameData.value = null
+        onLocationChanged()
+    }
+
     /**
      * The users the member can act for (the family members linked to them), read from the identity
      * service while the picker shows them; none when they cannot be read.
@@ -36,7 +56,9 @@ class BookingViewModel(private val userIdentityRepository: UserIdentityRepositor
 
     /** The screens act for the related user [userId] from now on. */
     fun selectUser(userId: IdentityUserId) {
-        userIdentityRepository.setUserIdentityInfo(users.firstOrNull { it.id == userId })
+        val user = users.firstOrNull { it.id == userId }
+        userIdentityRepository.setUserIdentityInfo(user)
+        userNameData.value = user?.firstName
         userChangedEvent.setValue(Unit)
     }
 

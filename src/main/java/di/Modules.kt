@@ -98,6 +98,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         app.di.appModule,
         usecaseModule,
         videoModule,
+        buyModule,
         app.player.di.createModule(),
         splashModule,
         appointmentModule,

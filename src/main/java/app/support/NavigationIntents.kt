@@ -29,4 +29,7 @@ object NavigationIntents {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /** Opens the sign-in screen ([startAuthentication]). */
+    fun signIn(context: Context) = startAuthentication(context)
 }
