@@ -235,6 +235,15 @@ public class StubServer {
         if (path.equals("/rest/user/sites") || path.startsWith("/rest/user/sites/")) {
             return userSites(method, path, q, ex);
         }
+        if (method.equals("GET") && (m = match("/rest/user/([^/]+)", path)) != null) {
+            // A user's Connect profile from the stored user: their id, and their email as username.
+            JsonObject user = find(data.getAsJsonArray("users"), "id", decode(m.group(1)));
+            if (user == null) return error(404, "No user " + m.group(1));
+            JsonObject profile = new JsonObject();
+            profile.add("id", user.get("id"));
+            profile.add("username", user.get("email"));
+            return new Reply(200, profile);
+        }
         return error(404, "No endpoint " + method + " " + path);
     }
 

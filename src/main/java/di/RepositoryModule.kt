@@ -1,6 +1,7 @@
 package di
 
 import app.data.ConnectProfileHolder
+import app.data.ConnectUserRepository
 import app.data.FeatureFlagSource
 import app.data.LocationListSource
 import app.data.ProductListSource
@@ -12,6 +13,10 @@ import app.api.user.UserGatewayApi
 import app.dao.RelatedUserIdentityDao
 import app.di.CartRepositoryProvider
 import app.di.ConnectProfileHolderFactory
+import app.di.ConnectUserRepositoryFactory
+import app.core.common.CoalescenceOwner
+import app.core.common.RequestCoalescer
+import app.remote.UserProfileApi
 import app.di.EmptyServiceDefinition
 import app.di.GsonAdapterProvider
 import app.di.UserSiteRepositoryFactory
@@ -49,4 +54,7 @@ val repositoryModule = module {
     single { RemoteUserService(get()) }
     single<UserSiteRepository>(definition = UserSiteRepositoryFactory)
     single<ClientRepository> { ClientFetcher() }
+    single<CoalescenceOwner> { RequestCoalescer() }
+    single { get<Retrofit>(named("rest")).create(UserProfileApi::class.java) }
+    single<ConnectUserRepository>(definition = ConnectUserRepositoryFactory)
 }
