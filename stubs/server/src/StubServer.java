@@ -5,7 +5,7 @@
  * metricsdomain.PerformanceMetricsApi: a visit's recorded activity; app.syrenix.SyreNixApi: room
  * layouts and spot reservations; app.services.ErrorHandler's appointment eligibility and cancel,
  * which removes the appointment), the user service's sites (app.services.RemoteUserService, the
- * user of the bearer token) and
+ * user of the bearer token), a user's Connect profile (app.remote.UserProfileApi) and
  * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
  * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
  * stubs/server/data.json: the same client, classes and visits, so a SOAP booking is a visit that a

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.SubmitLogin
+import app.domain.LogoutUser
 import app.query.params.LoginParams
 import app.support.PrivacyPolicyStatus
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The More tab of the started app: its menu for a visitor, then for the member once signed in,
- * with the member shown above it.
+ * with the member shown above it, and for a visitor again once signed out.
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreScreenTest {
@@ -53,6 +54,11 @@ class MoreScreenTest {
         idle()
         assertEquals(visitor.dropLast(2) + "Sign out", rows(activity.findViewById(R.id.more_list)!!))
         assertEquals("member@namaste.example", activity.findViewById<TextView>(R.id.more_client_name)!!.text.toString())
+
+        val signOut = CoroutineScope(Dispatchers.IO).launch { GlobalContext.get().get<LogoutUser>()(null) }
+        while (!signOut.isCompleted) idle()
+        idle()
+        assertEquals(visitor, rows(activity.findViewById(R.id.more_list)!!))
     }
 
     private fun idle() {
