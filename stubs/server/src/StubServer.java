@@ -5,7 +5,7 @@
  * metricsdomain.PerformanceMetricsApi: a visit's recorded activity; app.syrenix.SyreNixApi: room
  * layouts and spot reservations; app.services.ErrorHandler's appointment eligibility and cancel,
  * which removes the appointment), the user service's sites (app.services.RemoteUserService, the
- * user of the bearer token) and
+ * user of the bearer token), a user's Connect profile (app.remote.UserProfileApi) and
  * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
  * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
  * stubs/server/data.json: the same client, classes and visits, so a SOAP booking is a visit that a
@@ -236,6 +236,15 @@ public class StubServer {
         }
         if (path.equals("/rest/user/sites") || path.startsWith("/rest/user/sites/")) {
             return userSites(method, path, q, ex);
+        }
+        if (method.equals("GET") && (m = match("/rest/user/([^/]+)", path)) != null) {
+            // A user's Connect profile from the stored user: their id, and their email as username.
+            JsonObject user = find(data.getAsJsonArray("users"), "id", decode(m.group(1)));
+            if (user == null) return error(404, "No user " + m.group(1));
+            JsonObject profile = new JsonObject();
+            profile.add("id", user.get("id"));
+            profile.add("username", user.get("email"));
+            return new Reply(200, profile);
         }
         return error(404, "No endpoint " + method + " " + path);
     }
