@@ -7,4 +7,7 @@ object TrackingContext {
     fun home(): String = "Home"
 
     fun screen(): String = "Screen"
+
+    /** The context of a screen view. */
+    fun currentContext(): String = screen()
 }

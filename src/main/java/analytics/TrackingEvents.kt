@@ -16,4 +16,10 @@ object TrackingEvents {
 
     /** The breadcrumb region given to the location picker when it is opened from the buy tab. */
     fun source(): String = "Buy"
+
+    /** The More screen, as screen views name it. */
+    fun screenName(): String = "More"
+
+    /** The region of the app that opens the location picker from the More screen. */
+    fun quickPickerEvent(): String = "More"
 }

@@ -1,19 +1,17 @@
 package di
 
 import api.ApiClient
-import app.pair.CredentialsManager
 import app.session.ClassDetailsViewModel
 import book.interactor.GetVisitCancellationState
 import book.interactor.SignInClient
 import identity.SyncClient
-import location.ConfigFetcher
+import config.ConfigFetcher
 import app.repository.BookingApi
 import app.syrenix.SyreNixRepositoryImpl
 import app.syrenix.createSyreNixApi
 import app.syrenix.spots.RoomGroupMarker
 import app.syrenix.spots.SpotSelector
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -28,6 +26,6 @@ val classModule = module {
     factory { SpotSelector() }
     factory { RoomGroupMarker() }
     viewModel { ClassDetailsViewModel() }
-    factory { GetVisitCancellationState(get(), SyncClient(get()), ConfigFetcher(CredentialsManager.getInstance(androidContext()))) }
+    factory { GetVisitCancellationState(get(), SyncClient(get()), get()) }
     factory { SignInClient(get(), get(), get()) }
 }

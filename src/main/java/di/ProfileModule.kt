@@ -11,9 +11,10 @@ import app.domain.GetUpcomingVisits
 import app.domain.GetVisitsCount
 import app.domain.PurgePasses
 import app.domain.VisitsRequestBuilder
-import app.settings.ConfigFetcher
-import app.settings.GetSiteSettings
+import config.ConfigFetcher
+import app.pair.CredentialsManager
 import org.koin.android.ext.koin.androidContext
+import app.settings.GetSiteSettings
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -26,7 +27,7 @@ val profileModule: Module = module {
     factory { ClearLocationData(get(), get()) }
     factory { GetLocations() }
     factory { VisitsRequestBuilder(get()) }
-    factory { ConfigFetcher(androidContext()) }
+    factory { ConfigFetcher(CredentialsManager.getInstance(androidContext())) }
     factory { GetSiteSettings(get(), get()) }
     factory<GetUpcomingVisits>(definition = ProviderBinding)
     factory<GetPreviousVisits>(definition = DispatcherBinding)

@@ -1,8 +1,10 @@
 package tracking
 
+import app.support.AnalyticsTracker
+
 /** Screen views. */
 object Tracker {
-    fun track(context: TrackingContext, screenName: String) {
-        context.analytics.trackEventWithParams("ScreenViewed", mapOf("screen" to screenName))
+    fun track(context: String, screenName: String) {
+        AnalyticsTracker.getInstance().trackEventWithParams("ScreenViewed", mapOf("screen" to screenName, "context" to context))
     }
 }

@@ -4,7 +4,7 @@ import app.core.AsyncPredicate
 import app.data.ClientCardSource
 import app.data.DataSource as DataSource2
 import app.userprofile.SubscriberCreditCardRequest
-import app.settings.ConfigFetcher
+import config.ConfigFetcher
 import com.weldaza.fma.model.ClientCreditCard
 
 class GetSubscriberCreditCard(

@@ -1,6 +1,7 @@
 package app.settings
 
 import app.core.AsyncPredicate
+import config.ConfigFetcher
 import app.dao.SiteSetting
 import app.data.DataSource
 import app.data.SiteSettingsRepository

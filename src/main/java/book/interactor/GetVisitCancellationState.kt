@@ -4,7 +4,7 @@ import app.data.VisitRepository
 import compose.internal.InternalStateException
 import app.core.AsyncPredicate
 import identity.SyncClient
-import location.ConfigFetcher
+import config.ConfigFetcher
 import mapper.VisitCancellationMapper
 import params.VisitCancellationParam
 import state.VisitCancellationState

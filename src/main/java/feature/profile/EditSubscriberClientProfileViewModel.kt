@@ -29,7 +29,7 @@ import app.profile.RateCode
 import app.tracking.EventCategory
 import app.tracking.EventLabel
 import app.tracking.EventTracker
-import app.tracking.TrackingEvents
+import analytics.TrackingEvents
 import app.userprofile.FormParams
 import java.time.LocalDate
 import kotlinx.coroutines.CompletableDeferred

@@ -4,7 +4,7 @@ import android.content.Context
 import app.data.ClientCardSource
 import app.data.DataSource
 import app.pair.CredentialsManager
-import app.settings.ConfigFetcher
+import config.ConfigFetcher
 import app.userprofile.SubscriberCreditCardRequest
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.model.ClientCreditCard
@@ -54,6 +54,6 @@ class GetSubscriberCreditCardTest {
 
     @Test(expected = IllegalArgumentException::class)
     fun aMissingRequestIsRefused(): Unit = runBlocking {
-        GetSubscriberCreditCard(cards, ConfigFetcher(RuntimeEnvironment.getApplication())).invoke()
+        GetSubscriberCreditCard(cards, ConfigFetcher(CredentialsManager.getInstance(RuntimeEnvironment.getApplication()))).invoke()
     }
 }

@@ -11,7 +11,8 @@ import app.model.Result
 import app.profile.VisitType
 import app.profile.visits.VisitsRequest
 import app.request.UserVisitsRequest
-import app.settings.ConfigFetcher
+import config.ConfigFetcher
+import app.pair.CredentialsManager
 import app.settings.GetSiteSettings
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import identity.UserIdentityInfo
@@ -63,7 +64,7 @@ class GetUpcomingVisitsTest {
         val getUpcoming = GetUpcomingVisits(
             VisitsRequestBuilder(identities),
             visits,
-            GetSiteSettings(settings, ConfigFetcher(RuntimeEnvironment.getApplication())),
+            GetSiteSettings(settings, ConfigFetcher(CredentialsManager.getInstance(RuntimeEnvironment.getApplication()))),
         )
 
         val upcoming = getUpcoming(VisitsRequest(studioId = 1, shouldOverrideCache = true, shouldWaitForHouseholdVisits = true,

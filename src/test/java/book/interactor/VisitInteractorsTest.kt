@@ -17,7 +17,7 @@ import failure.GenericApiException
 import identity.SyncClient
 import identity.UserIdentityInfo
 import kotlinx.coroutines.runBlocking
-import location.ConfigFetcher
+import config.ConfigFetcher
 import app.pair.CredentialsManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody

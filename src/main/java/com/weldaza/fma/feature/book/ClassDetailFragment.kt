@@ -71,8 +71,8 @@ import profile.AllowCreateProfileResult
 import prompts.ProfileDialogs
 import share.ShareIntentBuilder
 import toolbarutils.setCloseNavigation
-import tracking.TrackingContext
-import tracking.TrackingEvents
+import analytics.TrackingContext
+import analytics.TrackingEvents
 import tracking.trackEvent
 import appointmentdetail.ClassDetailViewModel
 

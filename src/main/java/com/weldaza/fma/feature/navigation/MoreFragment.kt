@@ -38,8 +38,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import presentation.ClientState
 import presentation.Destination
 import tracking.Tracker
-import tracking.TrackingContext
-import tracking.TrackingEvents
+import analytics.TrackingContext
+import analytics.TrackingEvents
 import ui.setupToolbarWithNavController
 
 /**
