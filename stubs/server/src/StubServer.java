@@ -19,6 +19,7 @@
  * The Connect services (ConnectHandler, same store) are mounted under /connect-api/, the user visits
  * and home modules (VisitHandler, same store) under /v1/users/ and /v1/home/.
  * The sales catalogue (CatalogHandler, same store) is mounted under /sales/.
+ * A site's liability release (SiteSettingsHandler, same store) is under /api/Settings/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -56,6 +57,7 @@ public class StubServer {
         server.createContext("/video/", new VideoHandler(data));
         server.createContext("/connect-api/", new ConnectHandler(data));
         server.createContext("/sales/", new CatalogHandler(data));
+        server.createContext("/api/Settings/", new SiteSettingsHandler(data));
         server.createContext("/v1/users/", new VisitHandler(data));
         server.createContext("/v1/home/", new VisitHandler(data));
     }

@@ -4,7 +4,7 @@ import app.query.params.FindContractsParam
 import app.query.params.ServiceQuery
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItemOrPackageContainer
 import kotlinx.coroutines.flow.Flow
-import app.model.ServiceItem
+import app.remote.model.ServiceItem
 
 /**
  * Streams catalog packages and services for a query and data source.

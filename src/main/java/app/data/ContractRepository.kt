@@ -2,7 +2,7 @@ package app.data
 
 import app.query.params.ContractQuery
 import kotlinx.coroutines.flow.Flow
-import app.model.Contract
+import app.remote.model.Contract
 
 /**
  * Streams contracts filtered by query parameters from the given data source.

@@ -3,7 +3,7 @@ package app.data
 import app.query.params.FindCountriesParam
 import app.query.params.FindProvincesParam
 import kotlinx.coroutines.flow.Flow
-import app.model.Country
+import app.api.model.Country
 import app.model.Province
 
 /**

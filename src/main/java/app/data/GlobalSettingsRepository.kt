@@ -2,10 +2,10 @@ package app.data
 
 import app.query.params.GlobalSettingsQuery
 import kotlinx.coroutines.flow.Flow
-import app.model.GlobalSettingsEntry
+import app.domain.GlobalSettingsEntry
 import app.model.GymInfo
 import app.model.OwnerSettings
-import app.model.SettingsBundle
+import domain.SettingsBundle
 
 /**
  * Serves location lists, gym info and owner settings, as Flows or one-shot calls.

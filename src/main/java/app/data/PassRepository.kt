@@ -2,7 +2,7 @@ package app.data
 
 import app.query.params.FindSubscribersParam
 import kotlinx.coroutines.flow.Flow
-import app.model.Pass
+import app.domain.Pass
 
 /**
  * Streams pass lists for the given subscriber filter.

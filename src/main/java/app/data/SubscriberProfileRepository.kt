@@ -3,8 +3,8 @@ package app.data
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import app.waiver.LiabilityWaiverSignature
-import app.model.SiteId
-import app.model.SubscriberClientProfile
+import app.domain.SiteId
+import entities.SubscriberClientProfile
 
 /**
  * Reads and saves subscriber profiles and liability waiver signatures.

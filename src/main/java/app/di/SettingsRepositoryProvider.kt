@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 internal object SettingsRepositoryProvider : (Scope, ParametersHolder) -> SiteRepository {
 
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): SiteRepository {
-        return SiteRepositoryImpl(service = scope.get())
+        return SiteRepositoryImpl(remote = scope.get())
     }
 }

@@ -1,7 +1,7 @@
 package app.model
 
-import app.helpers.LorrenorEnvironment
-import auth.credentials.AuthorizationRequest
+import app.helpers.ServerEnvironment as LorrenorEnvironment
+import auth.requests.AuthorizationRequest
 import auth.credentials.BasicCredentials
 import auth.oauth.RefreshTokenGrant
 import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
@@ -13,6 +13,6 @@ import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
 class RefreshTokenProvider(
     private val endpoint: LorrenorEnvironment
 ) : RefreshTokenGrant {
-    override fun execute(outdatedToken: AccessToken): AuthorizationRequest =
+    override fun execute(outdatedToken: AccessToken?): AuthorizationRequest =
         BasicCredentials("api_user", "user1234", endpoint.authScope)
 }

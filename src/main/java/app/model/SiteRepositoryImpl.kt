@@ -3,7 +3,7 @@ package app.model
 import app.domain.BillingInfo2
 import app.domain.LiabilityWaiver
 import app.domain.ProfileFields
-import app.mapping2.toApiExceptionWithDefaults
+import app.mapping2.toApiException as toApiExceptionWithDefaults
 import app.mapping2.toLiability
 import app.mapping2.toRequiredFieldsState
 import app.remote.RemoteService
