@@ -1,8 +1,10 @@
 /*
- * Server stand-in (see StubServer): a site's liability release, GET /api/Settings/LiabilityRelease
- * with the site in the SiteId header (app.remote.RemoteService), from the seeded liabilityReleases;
- * a site without one answers 404.
+ * Server stand-in (see StubServer): a site's settings, the site in the SiteId header: its
+ * liability release, GET /api/Settings/LiabilityRelease (app.remote.RemoteService), from the seeded
+ * liabilityReleases, and its gender options, GET /api/Settings/Clients/GenderOptions
+ * (app.service.LocationService), from the seeded genderOptions; a site without them answers 404.
  */
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -20,9 +22,22 @@ public class SiteSettingsHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String siteId = ex.getRequestHeaders().getFirst("SiteId");
         int code = 404;
-        String body = "{\"ErrorCode\": 404, \"Message\": \"Site " + siteId + " has no liability release\"}";
+        String body = "{\"ErrorCode\": 404, \"Message\": \"Site " + siteId + " has none\"}";
+        String path = ex.getRequestURI().getPath();
         synchronized (data) {
-            if (ex.getRequestMethod().equals("GET") && ex.getRequestURI().getPath().equals("/api/Settings/LiabilityRelease")) {
+            if (ex.getRequestMethod().equals("GET") && path.equals("/api/Settings/Clients/GenderOptions")) {
+                JsonArray options = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("genderOptions")) {
+                    if (e.getAsJsonObject().get("siteId").getAsString().equals(siteId)) options.add(e);
+                }
+                if (options.size() > 0) {
+                    JsonObject reply = new JsonObject();
+                    reply.add("GenderOptions", options);
+                    code = 200;
+                    body = reply.toString();
+                }
+            }
+            if (ex.getRequestMethod().equals("GET") && path.equals("/api/Settings/LiabilityRelease")) {
                 for (JsonElement e : data.getAsJsonArray("liabilityReleases")) {
                     JsonObject release = e.getAsJsonObject();
                     if (release.get("siteId").getAsString().equals(siteId)) {

@@ -1,8 +1,13 @@
 package di
 
+import app.data.ListingSource
+import app.di.ContractRepositoryProvider
+import app.di.DualDependencySingleton
 import app.di.SettingsRepositoryProvider
+import app.model.GenderOptionRepository
 import app.model.SiteRepository
 import app.remote.RemoteService
+import app.service.LocationService
 import org.koin.dsl.module
 
 /**
@@ -13,4 +18,7 @@ import org.koin.dsl.module
 val repository05aModule = module {
     single { RemoteService(get()) }
     single<SiteRepository>(definition = SettingsRepositoryProvider)
+    single { LocationService(get()) }
+    single<GenderOptionRepository>(definition = ContractRepositoryProvider)
+    single<ListingSource>(definition = DualDependencySingleton)
 }
