@@ -1,6 +1,7 @@
 package di
 
 import app.data.ListingSource
+import app.di.ClientRepositoryProvider
 import app.di.ContractRepositoryProvider
 import app.di.DualDependencySingleton
 import app.di.SettingsRepositoryProvider
@@ -21,4 +22,5 @@ val repository05aModule = module {
     single { LocationService(get()) }
     single<GenderOptionRepository>(definition = ContractRepositoryProvider)
     single<ListingSource>(definition = DualDependencySingleton)
+    single(definition = ClientRepositoryProvider)
 }
