@@ -2,7 +2,7 @@ package app.data
 
 import app.query.params.FindPaymentMethodsParam
 import kotlinx.coroutines.flow.Flow
-import domain.PaymentMethod as PaymentMethod2
+import domain.PaymentMethod2
 
 /**
  * Lists payment methods and can check whether one is already saved.
