@@ -237,6 +237,16 @@ public class StubServer {
         if (path.equals("/rest/user/sites") || path.startsWith("/rest/user/sites/")) {
             return userSites(method, path, q, ex);
         }
+        if (method.equals("GET") && (m = match("/rest/user/([^/]+)/isvisitcancellable/(\\d+)", path)) != null) {
+            // The cancel preview: a booked visit can be cancelled; late when it starts within 12 hours.
+            JsonObject visit = find(data.getAsJsonArray("visits"), "ID", m.group(2));
+            if (visit == null) return error(404, "Visit " + m.group(2) + " not found");
+            JsonObject preview = new JsonObject();
+            preview.addProperty("IsCancellable", true);
+            preview.addProperty("IsLateCancel", java.time.LocalDateTime.parse(visit.get("StartDateTime").getAsString())
+                    .isBefore(java.time.LocalDateTime.now().plusHours(12)));
+            return new Reply(200, preview);
+        }
         if (method.equals("GET") && (m = match("/rest/user/([^/]+)", path)) != null) {
             // A user's Connect profile from the stored user: their id, and their email as username.
             JsonObject user = find(data.getAsJsonArray("users"), "id", decode(m.group(1)));

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  */
 internal val VisitRepositoryFactory: (Scope, ParametersHolder) -> VisitRepository = { scope, _ ->
     UserVisitsRepositoryImpl(
-        visitApi = scope.get(),
-        visitsApi = scope.get()
+        homeModuleService = scope.get(),
+        userVisitsService = scope.get()
     )
 }

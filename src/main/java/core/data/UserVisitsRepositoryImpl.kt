@@ -2,17 +2,17 @@ package core.data
 
 import app.api.model.VisitsResponse
 import app.connection.ConnectionManager
-import app.data.DataSource2
+import app.data.DataSource as DataSource2
 import app.data.VisitRepository
-import app.domain.Result
+import app.model.Result
 import app.domain.SiteId
-import app.domain.StateNode
+import app.core.StateNode
 import app.helpers.UrlBuilder
 import app.logging.Logger
 import app.mapping2.toStateNode
 import app.remote.VisitApi
 import app.remote.VisitsApi
-import app.request.AddClassesRequest
+import app.params.SignInVisitRequest as AddClassesRequest
 import app.request.UserVisitsRequest
 import com.android.volley.Request
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlin.coroutines.suspendCoroutine
 
-class UserVisitsRepositoryImpl(
+internal class UserVisitsRepositoryImpl(
     private val homeModuleService: VisitApi,
     private val userVisitsService: VisitsApi,
 ) : VisitRepository {
@@ -66,7 +66,7 @@ class UserVisitsRepositoryImpl(
         visitId: Long
     ): VisitCancelModel = suspendCoroutine { continuation ->
         val url = UrlBuilder.getVisitCancellableUrl(userId.value, visitId)
-        val headers = UrlBuilder.getCurrentUserSiteHeaders(siteId.value)
+        val headers = UrlBuilder.getCurrentUserSiteHeaders(siteId.value.toString())
         // The coroutine stays suspended until one of the two listeners resumes it; if neither is
         // called it never returns.
         ConnectionManager.getInstance().requestJson(

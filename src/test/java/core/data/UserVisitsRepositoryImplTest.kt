@@ -1,0 +1,70 @@
+package core.data
+
+import android.os.Looper
+import app.core.StateHolder
+import app.data.VisitRepository
+import app.domain.SiteId
+import app.request.UserVisitsRequest
+import com.android.volley.VolleyError
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
+
+/**
+ * The app's visit repository (Koin's VisitRepository) against the server stand-in: the user's
+ * visits as state nodes with the server's total, the cancel preview through Volley, and a cancel of
+ * an unknown visit refused by the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserVisitsRepositoryImplTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** Volley answers on the main looper, which this test thread runs while the call waits. */
+    private fun <T> await(call: Deferred<T>): T {
+        while (!call.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { call.await() }
+    }
+
+    @Test
+    fun visitsPreviewAndRefusedCancel() {
+        val repository = GlobalContext.get().get<VisitRepository>()
+        val user = IdentityUserId("u-1001")
+
+        val visits = runBlocking {
+            repository.getUserVisits(UserVisitsRequest("u-1001", mapOf("limit" to "1"), listOf("startDateTime desc"))).single()
+        }
+        assertTrue(visits.total >= 1)
+        assertEquals(1, visits.items.size)
+        assertTrue(visits.items.single().state is StateHolder.ActiveState)
+
+        val preview = await(GlobalScope.async(Dispatchers.IO) { repository.getVisitCancelPreview(user, SiteId(5001), 9002) })
+        assertEquals(true, preview.isCancellable)
+        assertEquals(false, preview.isLateCancel)
+        val unknown = await(GlobalScope.async(Dispatchers.IO) {
+            runCatching { repository.getVisitCancelPreview(user, SiteId(5001), 1) }
+        })
+        assertTrue(unknown.exceptionOrNull() is VolleyError)
+
+        val refused = runBlocking { runCatching { repository.cancelVisit("5001", 1) } }
+        assertEquals(404, (refused.exceptionOrNull() as HttpException).code())
+    }
+}
