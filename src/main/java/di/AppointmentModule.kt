@@ -1,6 +1,7 @@
 package di
 
 import app.di.CancelAppointmentSingleton
+import app.di.ErrorHandlerFactory
 import app.domain.CancelAppointment
 import app.model.AppointmentEligibility
 import app.remote.AppointmentServiceImpl
@@ -12,7 +13,7 @@ import org.koin.dsl.module
  * AppointmentEligibility, and the cancel use case.
  */
 val appointmentModule = module {
-    single { ErrorHandler(get()) }
+    single<ErrorHandler>(definition = ErrorHandlerFactory)
     single<AppointmentEligibility> { AppointmentServiceImpl(get()) }
     single<CancelAppointment>(definition = CancelAppointmentSingleton)
 }

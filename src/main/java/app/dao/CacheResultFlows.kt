@@ -23,3 +23,10 @@ fun <T : Staleable> List<T>.toCacheResult(): CacheResult<List<T>> = when {
     anyStale() -> CacheResult.Expired
     else -> CacheResult.Success(this)
 }
+
+/** The wrapping of one cached row: none is [CacheResult.Miss], a stale one [CacheResult.Expired], else a [CacheResult.Hit]. */
+fun <T : Staleable> T?.toCacheResult(): CacheResult<T> = when {
+    this == null -> CacheResult.Miss
+    isStale() -> CacheResult.Expired
+    else -> CacheResult.Hit(this)
+}

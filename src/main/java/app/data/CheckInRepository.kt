@@ -13,5 +13,5 @@ interface CheckInRepository {
         clientId: SubscriberClientId,
         siteId: SiteId,
         source: DataSource? = null,
-    ): SubscriberClientCheckInId
+    ): SubscriberClientCheckInId?
 }

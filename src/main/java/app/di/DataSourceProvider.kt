@@ -13,8 +13,8 @@ internal object DataSourceProvider : (Scope, ParametersHolder) -> CheckInReposit
 
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): CheckInRepository {
         return SubscriberClientCheckInIdRepositoryImpl(
-            clientRepository = scope.get(),
-            clientAssignableDao = scope.get()
+            clientsService = scope.get(),
+            cache = scope.get()
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import dh.ErrorHandler
+import app.services.ErrorHandler
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -8,5 +8,5 @@ import org.koin.core.scope.Scope
  * Constructs the handler from one scoped dependency and ignores parameters.
  */
 internal val ErrorHandlerFactory: (Scope, ParametersHolder) -> ErrorHandler = { scope, _ ->
-    ErrorHandler(dhDependency = scope.get())
+    ErrorHandler(dataService = scope.get())
 }

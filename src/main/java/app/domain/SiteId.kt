@@ -4,6 +4,12 @@ import java.io.Serializable
 
 /** A studio site's id. */
 data class SiteId(val value: Long) : Serializable {
+    /** The id as a number, as requests take it. */
+    val id: Long get() = value
+
+    /** The id as the text key that the caches store. */
+    val siteCode: String get() = value.toString()
+
     companion object {
         @JvmStatic
         fun of(value: Long): SiteId = SiteId(value)

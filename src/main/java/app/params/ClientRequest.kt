@@ -9,4 +9,11 @@ data class ClientRequest(
     val clientId: Boolean,
     val siteId: Boolean,
     val subscriberId: Long,
-)
+) {
+    /**
+     * The same request under the names the check-in id lookup gives it: the site's id as the
+     * search text, isProfile as includeRequired, isAppointmentTypes as addUserHeader.
+     */
+    constructor(siteId: Long, isProfile: Boolean, isAppointmentTypes: Boolean) :
+        this(clientId = isProfile, siteId = isAppointmentTypes, subscriberId = siteId)
+}

@@ -1,16 +1,16 @@
 package core.data
 
-import app.api.ClientsService
+import app.model.ClientRepository as ClientsService
 import app.dao.CacheResult
 import app.dao.ClientAssignableDao
 import app.dao.toCacheResult
 import app.data.DataSource
-import app.data.SubscriberClientCheckInIdRepository
+import app.data.CheckInRepository as SubscriberClientCheckInIdRepository
 import app.domain.SiteId
 import app.domainmapping.toSubscriberClientCheckInId
 import app.entity.ClientAssignable
 import app.logging.Logger
-import app.request.ClientRequest
+import app.params.ClientRequest
 import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 import com.weldaza.fma.core.domain.SubscriberClientId
 
@@ -44,7 +44,7 @@ internal class SubscriberClientCheckInIdRepositoryImpl(
                     is CacheResult.Hit -> cacheResult.value.toSubscriberClientCheckInId()
                     // Both Miss and Expired refetch, and the fetched id is written back to the
                     // cache.
-                    CacheResult.Miss, CacheResult.Expired -> getCheckInIdNetwork(clientId, siteId, false)
+                    else -> getCheckInIdNetwork(clientId, siteId, false)
                 }
             }
         }
@@ -75,8 +75,8 @@ internal class SubscriberClientCheckInIdRepositoryImpl(
                     // Skipping the insert still returns the fetched id.
                     if (skipCache) return@also
                     cache.insertClientAssignable(
-                        siteCode = siteId.siteCode,
-                        uniqueClientId = clientId.value,
+                        siteId = siteId.siteCode,
+                        clientId = clientId.value,
                         checkInId = it,
                     )
                 }
