@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The check-in id repository as Koin builds it (SOAP GetClients through ClientFetcher, cached in
  * ClientAssignableDao): a first read fetches and caches the id, which the cache-only source then
- * serves; a profile of another client gives no id and caches nothing.
+ * serves; a fetch that skips caching stores nothing; a profile of another client gives no id.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriberClientCheckInIdRepositoryImplTest {
@@ -58,6 +58,8 @@ class SubscriberClientCheckInIdRepositoryImplTest {
 
     @Test
     fun fetchedIdIsCachedAndAnotherClientsIsNot() {
+        assertNull(read("100015", DataSource.NetworkOnlySource))
+        assertEquals(SubscriberClientCheckInId("100015"), read("100015", DataSource.CachePolicySource(skipCaching = true)))
         assertNull(read("100015", DataSource.NetworkOnlySource))
         assertEquals(SubscriberClientCheckInId("100015"), read("100015", null))
         assertEquals(SubscriberClientCheckInId("100015"), read("100015", DataSource.NetworkOnlySource))
