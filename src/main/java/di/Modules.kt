@@ -103,6 +103,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         splashModule,
         appointmentModule,
         repository05aModule,
+        useCase05bModule,
     ) + extraModules()
 
 /**
