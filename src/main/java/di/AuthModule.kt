@@ -7,9 +7,9 @@ import app.auth.session.AuthWrapperImpl
 import app.data.AuthTokenRepository
 import app.data.PasswordAuthorizationRepository
 import app.di.AuthRepositoryProvider
+import app.di.EngageGeoFenceFactory
 import app.di.GetUserLoginStatusSingleton
 import app.di.sharedPreferences
-import app.geofence.EngageGeoFence
 import app.pair.CredentialsManager
 import auth.oauth.TokenFetchPort
 import auth.requests.TokenRequestBodyFactory
@@ -38,6 +38,6 @@ internal val authModule = module {
     single(sharedPreferences()) {
         androidContext().getSharedPreferences("com.weldaza.namastefitness.shared", Context.MODE_PRIVATE)
     }
-    single { EngageGeoFence.getInstance(androidContext()) }
+    single(definition = EngageGeoFenceFactory)
     single(definition = AuthRepositoryProvider)
 }

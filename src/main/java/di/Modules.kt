@@ -102,6 +102,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         app.player.di.createModule(),
         splashModule,
         appointmentModule,
+        repos05cModule,
     ) + extraModules()
 
 /**

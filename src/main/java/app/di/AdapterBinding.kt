@@ -2,7 +2,6 @@ package app.di
 
 import app.model.AccountRepository
 import app.remote.ConnectV3RemoteDataSource
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 internal object ContractRepositoryProvider : (Scope, ParametersHolder) -> GenderOptionRepository {
 
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): GenderOptionRepository {
-        return LocationRemoteDataSource(service = scope.get())
+        return LocationRemoteDataSource(locationService = scope.get())
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import geofence.EngageGeoFence
+import app.geofence.EngageGeoFence
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import vm.appContext

@@ -2,7 +2,6 @@ package app.di
 
 import app.repository.ProfileRepository
 import app.repository.ProfileRepositoryImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

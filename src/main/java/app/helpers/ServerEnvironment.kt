@@ -18,6 +18,10 @@ enum class ServerEnvironment(scope: String) {
     @JvmField val apiUrl: String = serverUrl() + "api/"
     @JvmField val authUrl: String = serverUrl()
     @JvmField val authScope: String = scope
+    /** The server of the JSON APIs that PassesApi builds its paths on. */
+    @JvmField val baseUrl: String = serverUrl()
+    /** The key that those APIs take in the Api-Key header. */
+    @JvmField val apiKey: String = "YOUR_API_KEY"
     /** Base64 of the OAuth client's id and secret, as createTokenRequest sends them. */
     @JvmField val basicAuthHeader: String =
         Base64.encodeToString("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".toByteArray(), Base64.NO_WRAP)

@@ -7,9 +7,9 @@ import com.android.volley.Response
 
 import app.api.model.AccountSummary
 import app.model.ApiProvider
-import app.remote.AccessToken
+import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
 import app.remote.ApiRequest
-import app.remote.DataService
+import app.services.DataService
 
 class PassesApi(
     private val environmentManager: ApiProvider,

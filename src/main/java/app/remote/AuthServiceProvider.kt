@@ -1,12 +1,12 @@
 package app.remote
 
 import android.content.Context
-import bm.a_2
-import net.openid.appauth.f_2
+import net.openid.appauth.AppAuthConfiguration as a_2
+import net.openid.appauth.AuthorizationService as f_2
 
 open class AuthServiceProvider(
     private val context: Context,
-    private val configuration: a_2 = a_2.c
+    private val configuration: a_2 = a_2.DEFAULT
 ) {
     /**
      * Open so a different auth service can be supplied; each call builds a new instance.

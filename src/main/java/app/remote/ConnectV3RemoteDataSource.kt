@@ -18,10 +18,10 @@ internal class ConnectV3RemoteDataSource(
         // Suspends until success or failure fires; failure is rethrown to the caller.
         return suspendCancellableCoroutine { cont ->
             connectV3Api.requestPasses(
-                siteId = params.siteId,
-                type = params.type,
-                success = { cont.resume(it) },
-                failure = { cont.resumeWithException(it) })
+                userId = params.userId,
+                params = mapOf("siteId" to params.siteId, "type" to params.type),
+                listener = { cont.resume(it) },
+                onError = { cont.resumeWithException(it) })
         }
     }
 }

@@ -1,0 +1,55 @@
+package app.remote
+
+import android.os.Looper
+import app.model.AccountRepository
+import app.model.GenderOptionRepository
+import app.params.AccountSummaryRequest
+import app.params.GenderOptionRequest
+import com.android.volley.VolleyError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The Volley-backed repositories as the app's Koin joins them, against the run's server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountSourcesTest {
+    private val koin get() = GlobalContext.get()
+
+    @After
+    fun stopApp() = stopKoin()
+
+    @Test
+    fun accountSummaryHoldsTheUsersPassesOfTheSiteAndKind() {
+        val summary = background { koin.get<AccountRepository>().getAccountSummary(AccountSummaryRequest("u-1001", "5001", "active")) }
+        assertEquals(listOf("10 Class Pass"), summary.getOrThrow().passes.map { it.name })
+    }
+
+    @Test
+    fun genderOptionsDropNoneInAnyCaseAndUnknownLocationsFail() {
+        val options = background { koin.get<GenderOptionRepository>().getGenderOptions(GenderOptionRequest(5001, 1)) }
+        assertEquals(listOf("Female", "Male"), options.getOrThrow().map { it.name })
+        val missing = background { koin.get<GenderOptionRepository>().getGenderOptions(GenderOptionRequest(5001, 99)) }
+        assertEquals(404, (missing.exceptionOrNull() as VolleyError).networkResponse.statusCode)
+    }
+
+    /** Volley delivers on the main looper, which the test thread runs until the call ends. */
+    private fun <T> background(call: suspend () -> T): Result<T> {
+        val job = CoroutineScope(Dispatchers.IO).async { runCatching { call() } }
+        while (!job.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return runBlocking { job.await() }
+    }
+}
