@@ -19,7 +19,8 @@
  * The Connect services (ConnectHandler, same store) are mounted under /connect-api/, the user visits
  * and home modules (VisitHandler, same store) under /v1/users/ and /v1/home/.
  * The sales catalogue (CatalogHandler, same store) is mounted under /sales/.
- * Passes and gender options (AccountHandler, same store) are mounted under /rest/v3/ and /rest/site/.
+ * Passes and gender options (AccountHandler, same store) are mounted under /rest/v3/ and /rest/site/,
+ * reviews (ReviewHandler, same store) under /rest/reviews.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -61,6 +62,7 @@ public class StubServer {
         server.createContext("/v1/home/", new VisitHandler(data));
         server.createContext("/rest/v3/", new AccountHandler(data));
         server.createContext("/rest/site/", new AccountHandler(data));
+        server.createContext("/rest/reviews", new ReviewHandler(data));
     }
 
     public static void main(String[] args) throws IOException {

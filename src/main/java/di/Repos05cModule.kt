@@ -2,15 +2,17 @@ package di
 
 import app.di.AdapterBinding
 import app.di.ContractRepositoryProvider
+import app.di.UserRepositoryProvider
 import app.di.ServiceFactoryDefinition
 import app.remote.AuthServiceProvider
 import app.service.LocationService
+import app.service.ReviewsService
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
  * Area 05c's definitions: the Connect v3 passes API and the account summaries read through it, the
- * AppAuth service provider, a location's gender options.
+ * AppAuth service provider, a location's gender options, reviews.
  */
 internal val repos05cModule = module {
     single(definition = ServiceFactoryDefinition)
@@ -18,4 +20,6 @@ internal val repos05cModule = module {
     single { AuthServiceProvider(androidContext()) }
     single { LocationService(get()) }
     single(definition = ContractRepositoryProvider)
+    single { ReviewsService(get()) }
+    single(definition = UserRepositoryProvider)
 }

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 internal object UserRepositoryProvider : (Scope, ParametersHolder) -> ReviewRepository {
 
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): ReviewRepository {
-        return ReviewsRemoteDataSource(service = scope.get())
+        return ReviewsRemoteDataSource(reviewsService = scope.get())
     }
 }

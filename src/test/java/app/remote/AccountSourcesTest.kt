@@ -3,6 +3,7 @@ package app.remote
 import android.os.Looper
 import app.model.AccountRepository
 import app.model.GenderOptionRepository
+import app.model.ReviewRepository
 import app.params.AccountSummaryRequest
 import app.params.GenderOptionRequest
 import com.android.volley.VolleyError
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Volley-backed repositories as the app's Koin joins them, against the run's server stand-in.
+ * The Volley-backed repositories (passes, gender options, reviews) as the app's Koin joins them, against the run's server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountSourcesTest {
@@ -41,6 +42,14 @@ class AccountSourcesTest {
         assertEquals(listOf("Female", "Male"), options.getOrThrow().map { it.name })
         val missing = background { koin.get<GenderOptionRepository>().getGenderOptions(GenderOptionRequest(5001, 99)) }
         assertEquals(404, (missing.exceptionOrNull() as VolleyError).networkResponse.statusCode)
+    }
+
+    @Test
+    fun aLikedReviewShowsAsTheMembersUpvote() {
+        val reviews = koin.get<ReviewRepository>()
+        assertEquals(2, background { reviews.getRatings() }.getOrThrow().size)
+        background { reviews.likeReview(801) }.getOrThrow()
+        assertEquals("Upvote", background { reviews.getUserReviewRelation(801) }.getOrThrow().status)
     }
 
     /** Volley delivers on the main looper, which the test thread runs until the call ends. */
