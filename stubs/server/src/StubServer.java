@@ -20,7 +20,7 @@
  * and home modules (VisitHandler, same store) under /v1/users/ and /v1/home/.
  * The sales catalogue (CatalogHandler, same store) is mounted under /sales/.
  * Passes and gender options (AccountHandler, same store) are mounted under /rest/v3/ and /rest/site/,
- * reviews (ReviewHandler, same store) under /rest/reviews.
+ * reviews (ReviewHandler, same store) under /rest/reviews, sign-up (UserHandler) under /V2/Users.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -63,6 +63,7 @@ public class StubServer {
         server.createContext("/rest/v3/", new AccountHandler(data));
         server.createContext("/rest/site/", new AccountHandler(data));
         server.createContext("/rest/reviews", new ReviewHandler(data));
+        server.createContext("/V2/Users", new UserHandler(data));
     }
 
     public static void main(String[] args) throws IOException {

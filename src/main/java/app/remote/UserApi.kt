@@ -2,7 +2,7 @@ package app.remote
 
 import app.api.model.SubscriberInfo
 import app.api.model.SubscriberRegistration
-import app.params.VerificationParams
+import app.request.VerificationParams
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -6,7 +6,9 @@ import app.model.GenderOptionRepository
 import app.model.ReviewRepository
 import app.params.AccountSummaryRequest
 import app.params.GenderOptionRequest
+import app.api.model.SubscriberRegistration
 import com.android.volley.VolleyError
+import retrofit2.HttpException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Volley-backed repositories (passes, gender options, reviews) as the app's Koin joins them, against the run's server stand-in.
+ * The Volley-backed repositories (passes, gender options, reviews) and sign-up as the app's Koin joins them, against the run's server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountSourcesTest {
@@ -50,6 +52,14 @@ class AccountSourcesTest {
         assertEquals(2, background { reviews.getRatings() }.getOrThrow().size)
         background { reviews.likeReview(801) }.getOrThrow()
         assertEquals("Upvote", background { reviews.getUserReviewRelation(801) }.getOrThrow().status)
+    }
+
+    @Test
+    fun signUpAddsTheUserOnceOnly() {
+        val api = koin.get<UserApi>()
+        val user = SubscriberRegistration("new@namaste.example", "pw", "Nia", "New", "US", null, null, null, null, emptyList())
+        assertEquals("new@namaste.example", runBlocking { api.createUser(user) }.email)
+        assertEquals(409, (runCatching { runBlocking { api.createUser(user) } }.exceptionOrNull() as HttpException).code())
     }
 
     /** Volley delivers on the main looper, which the test thread runs until the call ends. */

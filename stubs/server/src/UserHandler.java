@@ -1,0 +1,78 @@
+/*
+ * Server stand-in, user service side: sign-up (app.remote.UserApi), mounted by StubServer under
+ * /V2/Users. POST /V2/Users adds a user (users: email, password, a new id) and answers its
+ * SubscriberInfo (id, email, firstName, lastName, countryCode); an email already taken answers 409.
+ * POST /V2/Users/VerificationRequests answers the text "sent".
+ */
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+public class UserHandler implements HttpHandler {
+    private final JsonObject data;
+
+    public UserHandler(JsonObject data) {
+        this.data = data;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath();
+        int code = 200;
+        JsonElement reply;
+        JsonObject body = ex.getRequestMethod().equals("POST")
+                ? JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject()
+                : null;
+        synchronized (data) {
+            if (body != null && path.equals("/V2/Users")) {
+                String email = body.get("email").getAsString();
+                boolean taken = false;
+                for (JsonElement e : data.getAsJsonArray("users")) {
+                    taken |= e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email);
+                }
+                if (taken) {
+                    code = 409;
+                    reply = error(409, "Email " + email + " is already registered");
+                } else {
+                    JsonObject user = new JsonObject();
+                    user.addProperty("email", email);
+                    user.addProperty("password", body.get("password").getAsString());
+                    user.addProperty("id", "u-" + (2000 + data.getAsJsonArray("users").size()));
+                    data.getAsJsonArray("users").add(user);
+                    JsonObject info = new JsonObject();
+                    info.add("id", user.get("id"));
+                    info.addProperty("email", email);
+                    for (String key : new String[] {"firstName", "lastName", "countryCode"}) {
+                        if (body.has(key)) info.add(key, body.get(key));
+                    }
+                    reply = info;
+                }
+            } else if (body != null && path.equals("/V2/Users/VerificationRequests")) {
+                reply = new com.google.gson.JsonPrimitive("sent");
+            } else {
+                code = 404;
+                reply = error(404, "No " + ex.getRequestMethod() + " " + path);
+            }
+        }
+        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("ErrorCode", code);
+        error.addProperty("Message", message);
+        return error;
+    }
+}
