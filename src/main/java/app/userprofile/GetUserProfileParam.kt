@@ -2,7 +2,7 @@ package app.userprofile
 
 import app.domain.FallbackGenderOption
 import app.query.params.GenderOptions
-import profile.EditSubscriberClientProfileState
+import formstate.EditSubscriberClientProfileState
 import java.util.Locale
 
 /**
