@@ -20,6 +20,8 @@
  * and home modules (VisitHandler, same store) under /v1/users/ and /v1/home/.
  * The sales catalogue (CatalogHandler, same store) is mounted under /sales/.
  * A site's liability release (SiteSettingsHandler, same store) is under /api/Settings/.
+ * Passes (AccountHandler, same store) are mounted under /rest/v3/,
+ * reviews (ReviewHandler, same store) under /rest/reviews, sign-up (UserHandler) under /V2/Users.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -60,6 +62,9 @@ public class StubServer {
         server.createContext("/api/Settings/", new SiteSettingsHandler(data));
         server.createContext("/v1/users/", new VisitHandler(data));
         server.createContext("/v1/home/", new VisitHandler(data));
+        server.createContext("/rest/v3/", new AccountHandler(data));
+        server.createContext("/rest/reviews", new ReviewHandler(data));
+        server.createContext("/V2/Users", new UserHandler(data));
     }
 
     public static void main(String[] args) throws IOException {

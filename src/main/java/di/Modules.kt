@@ -104,6 +104,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         appointmentModule,
         repository05aModule,
         useCase05bModule,
+        repos05cModule,
     ) + extraModules()
 
 /**

@@ -12,6 +12,6 @@ class ScheduleRepository(
     private val checkInRepository: CheckInRepository,
     private val configFetcher: ConfigFetcher,
 ) {
-    suspend fun getCheckInId(request: CheckInIdRequest): SubscriberClientCheckInId =
+    suspend fun getCheckInId(request: CheckInIdRequest): SubscriberClientCheckInId? =
         checkInRepository.getSubscriberClientCheckInId(request.clientId, configFetcher())
 }
