@@ -8,4 +8,7 @@ data class Account(
     val imageUrl: String,
     val bio: String,
     val isAssistant: Boolean,
-)
+) {
+    /** First and last name as one text; either may be empty. */
+    val displayName: String get() = "$firstName $lastName".trim()
+}

@@ -1,7 +1,7 @@
 package app.mapping3
 
 import com.weldaza.fma.model.ClientCreditCard
-import entity.CreditCardEntity
+import app.entity.CreditCardEntity
 
 /**
  * Entity fields map onto differently named card fields, for example lastFourDigits to
