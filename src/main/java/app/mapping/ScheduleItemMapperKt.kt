@@ -11,7 +11,7 @@ import home.Booking
 import app.navigation.home.BookingKind
 import home.ReservationRef
 import home.Visit
-import model.GymMember
+import app.model.GymMember
 import model.ReservationPolicy
 import model.ScheduleDate
 import java.time.format.DateTimeFormatter
