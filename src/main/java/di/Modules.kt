@@ -102,6 +102,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         app.player.di.createModule(),
         splashModule,
         appointmentModule,
+        repository05aModule,
+        useCase05bModule,
     ) + extraModules()
 
 /**
