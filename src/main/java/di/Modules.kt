@@ -100,6 +100,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         videoModule,
         buyModule,
         app.player.di.createModule(),
+        app.player.di.videoPlayerModule(R.string.app_name),
+        playerHostModule,
         splashModule,
         appointmentModule,
     ) + extraModules()

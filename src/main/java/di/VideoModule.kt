@@ -11,8 +11,7 @@ import app.videoplayer.data.StudioInfoRepository
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.upstream.DataSource
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import feature.video.interactor.GetVideoPlayerStateFlow
 import feature.video.interactor.IntervalCalculator
 import feature.video.interactor.SendVideoEvent
@@ -50,10 +49,10 @@ internal val videoModule = module {
     viewModel { (categoryId: String?) -> VideoCategoryViewModel(categoryId, get(), get()) }
     viewModel { (videoId: String) -> VideoDetailViewModel(videoId, get()) }
 
-    // The player and its media source: until the video player module (app.player.di) is in, the
-    // player plays from the network through the default data sources, without a cache.
-    single<ExoPlayer> { SimpleExoPlayer.Builder(androidContext()).build() }
-    single<DataSource.Factory> { DefaultDataSourceFactory(androidContext(), DefaultHttpDataSource.Factory()) }
+    // The player and its media source are the video player module's (app.player.di): its one
+    // player, and its data sources that read through the video cache.
+    single<ExoPlayer> { get<SimpleExoPlayer>() }
+    single<DataSource.Factory> { get<CacheDataSource.Factory>() }
     factory { UpdateLastKnownVideoState(get()) }
     factory { GetLastKnownVideoState(get()) }
     factory { GetVideoPlayerStateFlow(get()) }

@@ -2,76 +2,88 @@ package app.player.di
 
 import android.content.Context
 import android.os.Looper
-import com.google.android.exoplayer2.k_2
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.RenderersFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelector
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheEvictor
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.util.EventLogger
 import java.io.File
-import ob.b0_2
-import ob.c0_2
-import ob.m_2
-import ob.u_2
 import okhttp3.Call
 import okhttp3.OkHttpClient
-import pb.r_2
-import pb.t_2
-import qb.l_2
-import s9.m0_2
-import t9.g1_2
 
 /**
  * Cache writes are split into files of fragmentSize bytes each.
  */
 internal fun createCacheSinkFactory(
-    cache: pb.a_2,
+    cache: Cache,
     fragmentSize: Long
-): pb.b.b_2 =
-    pb.b.b_2()
-        .b(cache)
-        .c(fragmentSize)
+): CacheDataSink.Factory =
+    CacheDataSink.Factory()
+        .setCache(cache)
+        .setFragmentSize(fragmentSize)
 
 /**
  * Reads go to the cache first and fall back to upstreamFactory, writing fetched data through
  * cacheDataSinkFactory; eventListener stays null unless a caller supplies one.
  */
 internal fun createCacheDataSourceFactory(
-    cache: pb.a_2,
-    upstreamFactory: m_2.a_2,
-    fileDataSourceFactory: b0_2.b,
-    cacheDataSinkFactory: pb.b.b_2,
-    eventListener: pb.c_2.b? = null
-): pb.c_2.c_3 =
-    pb.c_2.c_3()
-        .d(cache)
-        .i(upstreamFactory)
-        .e(fileDataSourceFactory)
-        .f(cacheDataSinkFactory)
-        .h(2)
-        .g(eventListener)
+    cache: Cache,
+    upstreamFactory: DataSource.Factory,
+    fileDataSourceFactory: FileDataSource.Factory,
+    cacheDataSinkFactory: CacheDataSink.Factory,
+    eventListener: CacheDataSource.EventListener? = null
+): CacheDataSource.Factory =
+    CacheDataSource.Factory()
+        .setCache(cache)
+        .setUpstreamDataSourceFactory(upstreamFactory)
+        .setCacheReadDataSourceFactory(fileDataSourceFactory)
+        .setCacheWriteDataSinkFactory(cacheDataSinkFactory)
+        .setFlags(2)
+        .setEventListener(eventListener)
 
 /**
  * Once stored content exceeds maxBytes, older entries are evicted to make room.
  */
-internal fun createCacheEvictor(maxBytes: Long): pb.d =
-    r_2(maxBytes)
+internal fun createCacheEvictor(maxBytes: Long): CacheEvictor =
+    LeastRecentlyUsedCacheEvictor(maxBytes)
 
 internal fun createCallFactory(okHttpClient: OkHttpClient.Builder): Call.Factory =
     okHttpClient.build()
 
-internal fun createDatabaseProvider(appContext: Context): v9.b =
-    v9.c_2(appContext)
+internal fun createDatabaseProvider(appContext: Context): DatabaseProvider =
+    ExoDatabaseProvider(appContext)
 
 /**
  * The HTTP factory handles network URIs, while the wrapper serves local and other URI schemes from
  * the app context.
  */
 internal fun createDefaultDataSourceFactory(appContext: Context,
-                                            httpDataSourceFactory: c0_2.b): u_2.a_2 =
-    u_2.a_2(appContext, httpDataSourceFactory)
+                                            httpDataSourceFactory: HttpDataSource.Factory): DefaultDataSourceFactory =
+    DefaultDataSourceFactory(appContext, httpDataSourceFactory)
 
 internal fun createSimpleCache(
-    databaseProvider: v9.b,
-    cacheEvictor: pb.d,
+    databaseProvider: DatabaseProvider,
+    cacheEvictor: CacheEvictor,
     downloadDirectory: File
-): pb.a_2 = t_2(
+): Cache = SimpleCache(
     downloadDirectory,
     cacheEvictor,
     databaseProvider
@@ -88,23 +100,23 @@ internal fun getCacheDirectory(appContext: Context, directoryName: String): File
     )
 
 
-internal fun createEventLogger(trackSelector: MappingTrackSelector): g1_2 =
-    l_2(trackSelector)
+internal fun createEventLogger(trackSelector: MappingTrackSelector): AnalyticsListener =
+    EventLogger(trackSelector)
 
 /**
  * The same trackSelector passed to the builder is applied again here before the builder is built,
  * and the logger is attached to the built player.
  */
 internal fun createPlayer(
-    builder: k_2.b,
-    trackSelector: nb.m_2,
-    eventLogger: g1_2
-): k_2 =
+    builder: SimpleExoPlayer.Builder,
+    trackSelector: TrackSelector,
+    eventLogger: AnalyticsListener
+): SimpleExoPlayer =
     builder
-        .p(trackSelector)
-        .g()
+        .setTrackSelector(trackSelector)
+        .build()
         .apply {
-            c(eventLogger)
+            addAnalyticsListener(eventLogger)
         }
 
 /**
@@ -113,38 +125,38 @@ internal fun createPlayer(
 internal fun createPlayerBuilder(
     appContext: Context,
     mainThreadLooper: Looper,
-    renderersFactory: m0_2,
-    trackSelector: nb.m_2
-): k_2.b =
-    k_2.b(appContext, renderersFactory)
-        .o(mainThreadLooper)
-        .p(trackSelector)
+    renderersFactory: RenderersFactory,
+    trackSelector: TrackSelector
+): SimpleExoPlayer.Builder =
+    SimpleExoPlayer.Builder(appContext, renderersFactory)
+        .setLooper(mainThreadLooper)
+        .setTrackSelector(trackSelector)
 
-internal fun createFileDataSourceFactory(): b0_2.b =
-    b0_2.b()
+internal fun createFileDataSourceFactory(): FileDataSource.Factory =
+    FileDataSource.Factory()
 
-internal fun createHttpDataSourceFactory(callFactory: Call.Factory): c0_2.b =
-    y9.a_2.b(callFactory)
+internal fun createHttpDataSourceFactory(callFactory: Call.Factory): HttpDataSource.Factory =
+    OkHttpDataSource.Factory(callFactory)
 
 internal fun createRenderersFactory(
     appContext: Context
-): m0_2 =
-    s9.d(appContext)
-        .j(2)
+): RenderersFactory =
+    DefaultRenderersFactory(appContext)
+        .setExtensionRendererMode(2)
 
-internal fun createTrackSelectionFactory(): com.google.android.exoplayer2.trackselection.c_2.b =
-    com.google.android.exoplayer2.trackselection.a_2.b()
+internal fun createTrackSelectionFactory(): ExoTrackSelection.Factory =
+    AdaptiveTrackSelection.Factory()
 
 internal fun createTrackSelector(
-    trackSelectionFactory: com.google.android.exoplayer2.trackselection.c_2.b,
-    parameters: com.google.android.exoplayer2.trackselection.b.d
+    trackSelectionFactory: ExoTrackSelection.Factory,
+    parameters: DefaultTrackSelector.Parameters
 ): MappingTrackSelector =
-    com.google.android.exoplayer2.trackselection.b(parameters, trackSelectionFactory)
+    DefaultTrackSelector(parameters, trackSelectionFactory)
 
 /**
  * The context lets the parameters take defaults from the device's display and locale.
  */
-internal fun createTrackSelectorParameters(appContext: Context): com.google.android.exoplayer2.trackselection.b.d =
-    com.google.android.exoplayer2.trackselection.b.e_2(appContext)
-        .p0(true)
-        .y()
+internal fun createTrackSelectorParameters(appContext: Context): DefaultTrackSelector.Parameters =
+    DefaultTrackSelector.ParametersBuilder(appContext)
+        .setForceHighestSupportedBitrate(true)
+        .build()

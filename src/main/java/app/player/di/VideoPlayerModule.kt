@@ -1,18 +1,18 @@
 package app.player.di
 
-import analytics.EventLogger
+import com.google.android.exoplayer2.analytics.AnalyticsListener as EventLogger
 import android.os.Looper
 import androidx.annotation.StringRes
-import cache.CacheEvictor
-import cache.CacheStorage
-import com.google.android.exoplayer2.k_2
+import com.google.android.exoplayer2.upstream.cache.CacheEvictor
+import com.google.android.exoplayer2.upstream.cache.Cache as CacheStorage
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
-import com.google.android.exoplayer2.trackselection.b
-import com.google.android.exoplayer2.trackselection.c_2
-import database.LocalDatabase
-import datasource.CacheOptions
-import datasource.DataSourceFactories
-import datasource.DataSourceQualifiers
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
+import com.google.android.exoplayer2.database.DatabaseProvider as LocalDatabase
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import java.io.File
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -20,9 +20,9 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import playback.ContentCache
-import playback.ContentStore
-import trackselection.ReferralValidator
+import com.google.android.exoplayer2.offline.DefaultDownloaderFactory as ContentCache
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex as ContentStore
+import com.google.android.exoplayer2.trackselection.TrackSelector as ReferralValidator
 
 /**
  * Qualifier for retrieving/injecting the [EventLogger] instance.
@@ -51,7 +51,7 @@ fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
     single { createTrackSelectorParameters(androidContext()) }
 
     single {
-        createTrackSelector(get<c_2.b>(), get<b.d>())
+        createTrackSelector(get<ExoTrackSelection.Factory>(), get<DefaultTrackSelector.Parameters>())
     }
 
     single<ReferralValidator> {
@@ -71,7 +71,7 @@ fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
     single {
         // Resolves the ReferralValidator binding, which is the same singleton
         // MappingTrackSelector, so the player and the event logger share one track selector.
-        createPlayer(get<k_2.b>(), get<ReferralValidator>(), get<EventLogger>(eventLoggerKey))
+        createPlayer(get<SimpleExoPlayer.Builder>(), get<ReferralValidator>(), get<EventLogger>(eventLoggerKey))
     }
 
     single(okHttpClientKey) {
@@ -82,13 +82,13 @@ fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
 
     // Uses the CacheQualifier name so that the cache data source factory below gets this upstream
     // factory rather than another DataSourceFactories binding.
-    single(named<DataSourceQualifiers.CacheQualifier>()) {
-        createDataSourceFactory(androidContext(), get())
+    single(named<CacheDataSource>()) {
+        createDefaultDataSourceFactory(androidContext(), get())
     }
 
     // The directory name comes from cacheDirNameKey, so changing "downloads" moves where cached
     // content is stored.
-    single(downloadDirFileKey) { createDownloadDirectory(androidContext(), get<String>(cacheDirNameKey)) }
+    single(downloadDirFileKey) { getCacheDirectory(androidContext(), get<String>(cacheDirNameKey)) }
     single {
         createCacheEvictor(
             get(cacheMaxBytesKey)
@@ -96,7 +96,7 @@ fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
     }
     single { createDatabaseProvider(androidContext()) }
     single {
-        createCache(
+        createSimpleCache(
             get<LocalDatabase>(),
             get<CacheEvictor>(),
             get<File>(downloadDirFileKey)
@@ -105,7 +105,7 @@ fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
 
     // Registered under a qualifier named after its own type; the cache data source factory must
     // look it up with the same qualifier.
-    single(named<CacheOptions.Builder>()) { createCacheOptionsBuilder() }
+    single(named<FileDataSource.Factory>()) { createFileDataSourceFactory() }
 
     // Cache writes are split into fragments of the size bound under cacheFragmentSizeKey, 5 MB
     // here.
@@ -114,8 +114,8 @@ fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
     single {
         createCacheDataSourceFactory(
             get<CacheStorage>(),
-            get<DataSourceFactories.DefaultFactory>(named<DataSourceQualifiers.CacheQualifier>()),
-            get<CacheOptions.Builder>(named<CacheOptions.Builder>()),
+            get<DefaultDataSourceFactory>(named<CacheDataSource>()),
+            get<FileDataSource.Factory>(named<FileDataSource.Factory>()),
             get()
         )
     }
