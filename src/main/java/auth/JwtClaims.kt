@@ -11,4 +11,7 @@ interface JwtClaims {
     val notBefore: String
     val issuedAt: String?
     val id: String?
+
+    /** The user the token was issued to: its subject claim. */
+    val userId: String get() = subject
 }

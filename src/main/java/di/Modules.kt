@@ -102,6 +102,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         app.player.di.createModule(),
         app.player.di.videoPlayerModule(R.string.app_name),
         playerHostModule,
+        loginModule,
         splashModule,
         appointmentModule,
     ) + extraModules()

@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  */
 internal val IdentityPayloadUserIdFactory: (Scope, ParametersHolder) -> IdentityPayloadUserId =
     { scope, _ ->
-        IdentityPayloadUserId(tokenProvider = scope.get())
+        IdentityPayloadUserId(getIdentityPayload = scope.get())
     }

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 internal val IdentityPayloadTextFactory: (Scope, ParametersHolder) -> IdentityPayloadText =
     { scope, _ ->
         IdentityPayloadText(
-            tokenProvider = scope.get()
+            getIdentityPayload = scope.get()
         )
     }

@@ -12,6 +12,6 @@ internal class CredentialsTokenChecker(
         // A token string is required; null is rejected instead of answering false.
         if (param == null) throw IllegalArgumentException()
         // The check uses the credentials token current at call time, read on every call.
-        return repository.isPaymentMethodSaved(param, credentialsManager.currentToken())
+        return repository.isPaymentMethodSaved(param, credentialsManager.getSiteId())
     }
 }
