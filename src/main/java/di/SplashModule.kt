@@ -6,7 +6,6 @@ import app.domain.PrimaryUserIdentityInfo
 import app.identity.RelatedUserIdentityInfo
 import app.splash.domain.GymIdStorage
 import app.splash.domain.UpdateRemoteConfig
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import owner.ApiFactory
@@ -17,7 +16,7 @@ import owner.ApiFactory
  * signed-in and the related users.
  */
 val splashModule = module {
-    single { UpdateRemoteConfig(FirebaseRemoteConfig.getInstance()) }
+    single { UpdateRemoteConfig(get()) }
     single { CheckUserApi(get(), get<ApiFactory>(), androidContext()) }
     single { GymIdStorage(androidContext()) }
     single { RefreshAccessToken(get()) }

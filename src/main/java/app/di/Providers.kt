@@ -20,7 +20,7 @@ import com.weldaza.fma.model.BaseLorreNorResponse
 import com.weldaza.namastefitness.R
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.ktx.remoteConfig
+import app.remoteconfig.remoteConfig
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.mindbodyonline.android.auth.okhttp.domain.model.ClientConfiguration
