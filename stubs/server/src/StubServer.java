@@ -19,6 +19,7 @@
  * The Connect services (ConnectHandler, same store) are mounted under /connect-api/, the user visits
  * and home modules (VisitHandler, same store) under /v1/users/ and /v1/home/.
  * The sales catalogue (CatalogHandler, same store) is mounted under /sales/.
+ * A site's liability release (SiteSettingsHandler, same store) is under /api/Settings/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -56,6 +57,7 @@ public class StubServer {
         server.createContext("/video/", new VideoHandler(data));
         server.createContext("/connect-api/", new ConnectHandler(data));
         server.createContext("/sales/", new CatalogHandler(data));
+        server.createContext("/api/Settings/", new SiteSettingsHandler(data));
         server.createContext("/v1/users/", new VisitHandler(data));
         server.createContext("/v1/home/", new VisitHandler(data));
     }
@@ -236,6 +238,16 @@ public class StubServer {
         }
         if (path.equals("/rest/user/sites") || path.startsWith("/rest/user/sites/")) {
             return userSites(method, path, q, ex);
+        }
+        if (method.equals("GET") && (m = match("/rest/user/([^/]+)/isvisitcancellable/(\\d+)", path)) != null) {
+            // The cancel preview: a booked visit can be cancelled; late when it starts within 12 hours.
+            JsonObject visit = find(data.getAsJsonArray("visits"), "ID", m.group(2));
+            if (visit == null) return error(404, "Visit " + m.group(2) + " not found");
+            JsonObject preview = new JsonObject();
+            preview.addProperty("IsCancellable", true);
+            preview.addProperty("IsLateCancel", java.time.LocalDateTime.parse(visit.get("StartDateTime").getAsString())
+                    .isBefore(java.time.LocalDateTime.now().plusHours(12)));
+            return new Reply(200, preview);
         }
         if (method.equals("GET") && (m = match("/rest/user/([^/]+)", path)) != null) {
             // A user's Connect profile from the stored user: their id, and their email as username.

@@ -105,6 +105,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         loginModule,
         splashModule,
         appointmentModule,
+        repository05aModule,
+        useCase05bModule,
     ) + extraModules()
 
 /**
