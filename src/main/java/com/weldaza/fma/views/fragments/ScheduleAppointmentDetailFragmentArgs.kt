@@ -14,7 +14,8 @@ data class ScheduleAppointmentDetailFragmentArgs(
     val appointmentVisitId: Long,
     val siteId: Long,
     val scheduleItem: ScheduleItem? = null,
-    val isModal: Boolean = false
+    val isModal: Boolean = false,
+    val openedFromActivity: Boolean = false
 ) : NavArgs {
     fun toBundle(): Bundle {
         val result = Bundle()
@@ -30,6 +31,7 @@ data class ScheduleAppointmentDetailFragmentArgs(
             result.putSerializable("scheduleItem", this.scheduleItem as Serializable?)
         }
         result.putBoolean("isModal", this.isModal)
+        result.putBoolean("openedFromActivity", this.openedFromActivity)
         return result
     }
 
@@ -74,7 +76,7 @@ data class ScheduleAppointmentDetailFragmentArgs(
                 __isModal = false
             }
             return ScheduleAppointmentDetailFragmentArgs(__appointmentVisitId, __siteId, __scheduleItem,
-                    __isModal)
+                    __isModal, bundle.getBoolean("openedFromActivity", false))
         }
     }
 }
