@@ -95,6 +95,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         authModule, classModule, metricsModule, settingsModule,
         remoteModule,
         profileModule,
+        app.di.prefModule,
         app.di.appModule,
         usecaseModule,
         videoModule,

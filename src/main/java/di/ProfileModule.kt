@@ -4,12 +4,17 @@ import app.di.DispatcherBinding
 import app.di.GetVisitsCountFactory
 import app.di.ProviderBinding
 import app.di.PurgePassesFactory
+import app.di.SingleWithTwoDependencies
 import app.domain.ClearLocationData
+import app.config.ConfigRepository
+import app.domain.GetGymSettings
+import app.domain.GetLiabilityWaiver
 import app.domain.GetLocations
 import app.domain.GetPreviousVisits
 import app.domain.GetUpcomingVisits
 import app.domain.GetVisitsCount
 import app.domain.PurgePasses
+import app.domain.SelectedUserIdentityName
 import app.domain.VisitsRequestBuilder
 import config.ConfigFetcher
 import app.pair.CredentialsManager
@@ -32,4 +37,8 @@ val profileModule: Module = module {
     factory<GetUpcomingVisits>(definition = ProviderBinding)
     factory<GetPreviousVisits>(definition = DispatcherBinding)
     factory<GetVisitsCount>(definition = GetVisitsCountFactory)
+    factory { SelectedUserIdentityName(get()) }
+    factory<GetLiabilityWaiver>(definition = SingleWithTwoDependencies)
+    factory { ConfigRepository(get(), get()) }
+    factory { GetGymSettings(get()) }
 }

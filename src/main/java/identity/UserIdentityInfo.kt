@@ -6,6 +6,13 @@ import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 sealed class UserIdentityInfo {
     abstract fun getUserId(): IdentityUserId
 
+    /** The user's full name as screens show it: first and last name, the missing ones left out. */
+    val name: String
+        get() = when (this) {
+            is RelatedUserItem -> listOfNotNull(firstName, lastName)
+            is User -> listOfNotNull(firstName, lastName)
+        }.joinToString(" ")
+
     /** A user linked to the signed-in one (a family member), as the identity service lists them. */
     data class RelatedUserItem(
         val id: IdentityUserId,

@@ -1,7 +1,7 @@
 package app.di
 
 import config.ConfigFetcher
-import app.data.SiteRepository
+import app.model.SiteRepository
 import app.domain.GetLiabilityWaiver
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

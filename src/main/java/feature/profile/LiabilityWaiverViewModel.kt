@@ -3,9 +3,9 @@ package feature.profile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import common.Result
+import kotlin.Result
 import app.domain.GetLiabilityWaiver
-import usecase.LiabilityWaiver
+import app.domain.LiabilityWaiver
 
 class LiabilityWaiverViewModel internal constructor(
   getLiabilityWaiver: GetLiabilityWaiver

@@ -1,0 +1,10 @@
+package app.domain
+
+import app.api.model.GymInfo
+import app.usecase.GymSettings
+
+/** Reviews are on unless the gym turns off its reviews tab. */
+fun GymInfo.toGymSettings(): GymSettings = GymSettings(isEnabled = settings?.disableReviewsTab != true)
+
+/** The current settings, read once (the visit lists ask this per list). */
+suspend operator fun GetGymSettings.invoke(): GymSettings = asSuspending()
