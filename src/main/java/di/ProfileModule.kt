@@ -4,6 +4,7 @@ import app.di.DispatcherBinding
 import app.di.GetVisitsCountFactory
 import app.di.ProviderBinding
 import app.di.PurgePassesFactory
+import app.di.SelectedUserIdentityNameFactory
 import app.di.SingleWithTwoDependencies
 import app.domain.ClearLocationData
 import app.config.ConfigRepository
@@ -37,7 +38,7 @@ val profileModule: Module = module {
     factory<GetUpcomingVisits>(definition = ProviderBinding)
     factory<GetPreviousVisits>(definition = DispatcherBinding)
     factory<GetVisitsCount>(definition = GetVisitsCountFactory)
-    factory { SelectedUserIdentityName(get()) }
+    factory<SelectedUserIdentityName>(definition = SelectedUserIdentityNameFactory)
     factory<GetLiabilityWaiver>(definition = SingleWithTwoDependencies)
     factory { ConfigRepository(get(), get()) }
     factory { GetGymSettings(get()) }
