@@ -4,6 +4,7 @@ import app.di.DispatcherBinding
 import app.di.GetVisitsCountFactory
 import app.di.ProviderBinding
 import app.di.PurgePassesFactory
+import app.di.GetUniqueAppSiteIdsFactory
 import app.di.SelectedUserIdentityNameFactory
 import app.di.SingleWithTwoDependencies
 import app.domain.ClearLocationData
@@ -11,6 +12,9 @@ import app.config.ConfigRepository
 import app.domain.GetGymSettings
 import app.domain.GetLiabilityWaiver
 import app.domain.GetLocations
+import app.domain.GetUniqueAppSiteIds
+import app.locations.SyncClient
+import owner.ApiFactory
 import app.domain.GetPreviousVisits
 import app.domain.GetUpcomingVisits
 import app.domain.GetVisitsCount
@@ -42,4 +46,6 @@ val profileModule: Module = module {
     factory<GetLiabilityWaiver>(definition = SingleWithTwoDependencies)
     factory { ConfigRepository(get(), get()) }
     factory { GetGymSettings(get()) }
+    factory { SyncClient(get(), get<ApiFactory>()) }
+    factory<GetUniqueAppSiteIds>(definition = GetUniqueAppSiteIdsFactory)
 }

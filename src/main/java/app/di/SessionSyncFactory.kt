@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  */
 internal val GetUniqueAppSiteIdsFactory: (Scope, ParametersHolder) -> GetUniqueAppSiteIds =
     { scope, _ ->
-        GetUniqueAppSiteIds(syncClient = scope.get())
+        GetUniqueAppSiteIds(getWapLocations = scope.get())
     }

@@ -1,7 +1,6 @@
 package app.domain
 
 import app.core.AsyncPredicate
-import app.core.SiteId
 import app.locations.SyncClient
 import app.locations.request.SyncRequest
 

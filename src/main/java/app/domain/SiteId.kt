@@ -11,5 +11,8 @@ data class SiteId(val value: Long) : Serializable {
         /** A missing id becomes the zero id. */
         @JvmStatic
         fun orEmpty(id: SiteId?): SiteId = id ?: SiteId(0L)
+
+        @JvmStatic
+        fun fromValue(value: Long): SiteId = SiteId(value)
     }
 }
