@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Base64;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -430,7 +431,7 @@ public class StubServer {
         String refresh = UUID.randomUUID().toString();
         user.addProperty("refreshToken", refresh);
         JsonObject body = new JsonObject();
-        String access = UUID.randomUUID().toString();
+        String access = jwt(user);
         user.addProperty("accessToken", access);
         body.addProperty("access_token", access);
         body.addProperty("token_type", "Bearer");
@@ -438,6 +439,32 @@ public class StubServer {
         body.addProperty("refresh_token", refresh);
         body.addProperty("scope", first(form, "scope", ""));
         return new Reply(200, body);
+    }
+
+    /**
+     * An unsigned JSON web token whose claims name the user (the app reads them from the access
+     * token); its id makes each token new.
+     */
+    private static String jwt(JsonObject user) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject claims = new JsonObject();
+        claims.addProperty("jti", UUID.randomUUID().toString());
+        claims.addProperty("sub", user.get("id").getAsString());
+        claims.addProperty("nameid", user.get("email").getAsString());
+        claims.addProperty("email", user.get("email").getAsString());
+        claims.addProperty("given_name", user.has("firstName") ? user.get("firstName").getAsString() : "");
+        claims.addProperty("family_name", user.has("lastName") ? user.get("lastName").getAsString() : "");
+        claims.addProperty("legacy_identifier", user.get("id").getAsString());
+        claims.addProperty("iss", "stand-in");
+        JsonArray audience = new JsonArray();
+        audience.add("api");
+        claims.add("aud", audience);
+        claims.addProperty("nbf", String.valueOf(now));
+        claims.addProperty("auth_time", String.valueOf(now));
+        claims.addProperty("exp", String.valueOf(now + 3600));
+        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
+        return encoder.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                + "." + encoder.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
     }
 
     private static JsonObject find(JsonArray list, String key, String value) {
