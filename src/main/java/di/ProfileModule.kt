@@ -9,6 +9,7 @@ import app.di.SelectedUserIdentityNameFactory
 import app.di.SingleWithTwoDependencies
 import app.domain.ClearLocationData
 import app.config.ConfigRepository
+import app.di.ConfigRepositoryDefinition
 import app.domain.GetGymSettings
 import app.domain.GetLiabilityWaiver
 import app.domain.GetLocations
@@ -44,7 +45,7 @@ val profileModule: Module = module {
     factory<GetVisitsCount>(definition = GetVisitsCountFactory)
     factory<SelectedUserIdentityName>(definition = SelectedUserIdentityNameFactory)
     factory<GetLiabilityWaiver>(definition = SingleWithTwoDependencies)
-    factory { ConfigRepository(get(), get()) }
+    factory(definition = ConfigRepositoryDefinition)
     factory { GetGymSettings(get()) }
     factory { SyncClient(get(), get<ApiFactory>()) }
     factory<GetUniqueAppSiteIds>(definition = GetUniqueAppSiteIdsFactory)
