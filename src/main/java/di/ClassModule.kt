@@ -3,6 +3,7 @@ package di
 import api.ApiClient
 import app.session.ClassDetailsViewModel
 import book.interactor.GetVisitCancellationState
+import book.interactor.RemoveClassesFromCalendar
 import book.interactor.SignInClient
 import identity.SyncClient
 import config.ConfigFetcher
@@ -28,4 +29,5 @@ val classModule = module {
     viewModel { ClassDetailsViewModel() }
     factory { GetVisitCancellationState(get(), SyncClient(get()), get()) }
     factory { SignInClient(get(), get(), get()) }
+    factory { RemoveClassesFromCalendar(get()) }
 }

@@ -1,7 +1,7 @@
 package book.interactor
 
 import app.data.ClassRepository
-import domain.AsyncPredicate
+import app.core.AsyncPredicate
 import params.ClassRemovalParam
 
 /**
