@@ -1,12 +1,10 @@
 package di
 
 import app.di.AdapterBinding
-import app.di.ContractRepositoryProvider
 import app.di.UserRepositoryProvider
 import app.di.ServiceFactoryDefinition
 import app.remote.AuthServiceProvider
 import app.remote.UserApi
-import app.service.LocationService
 import app.service.ReviewsService
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -15,14 +13,12 @@ import retrofit2.Retrofit
 
 /**
  * Area 05c's definitions: the Connect v3 passes API and the account summaries read through it, the
- * AppAuth service provider, a location's gender options, reviews, the user service's sign-up.
+ * AppAuth service provider, reviews, the user service's sign-up.
  */
 internal val repos05cModule = module {
     single(definition = ServiceFactoryDefinition)
     single(definition = AdapterBinding)
     single { AuthServiceProvider(androidContext()) }
-    single { LocationService(get()) }
-    single(definition = ContractRepositoryProvider)
     single { ReviewsService(get()) }
     single(definition = UserRepositoryProvider)
     single { get<Retrofit>(named("rest")).create(UserApi::class.java) }
