@@ -22,6 +22,7 @@
  * A site's liability release (SiteSettingsHandler, same store) is under /api/Settings/.
  * Passes (AccountHandler, same store) are mounted under /rest/v3/,
  * reviews (ReviewHandler, same store) under /rest/reviews, sign-up (UserHandler) under /V2/Users.
+ * Countries and provinces (WorldRegionsHandler, same store) are under /rest/worldregions/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -65,6 +66,7 @@ public class StubServer {
         server.createContext("/rest/v3/", new AccountHandler(data));
         server.createContext("/rest/reviews", new ReviewHandler(data));
         server.createContext("/V2/Users", new UserHandler(data));
+        server.createContext("/rest/worldregions/", new WorldRegionsHandler(data));
     }
 
     public static void main(String[] args) throws IOException {

@@ -9,12 +9,12 @@ sealed class CacheResult<out T> {
 
     object Miss : CacheResult<Nothing>()
 
-    object Expired : CacheResult<Nothing>()
+    object Expired : CacheResult<Nothing>(), CachedRows<Nothing>
 
-    data class Success<out T>(val value: T) : CacheResult<T>() {
+    data class Success<out T>(val value: T) : CacheResult<T>(), CachedRows<T> {
         val data: T get() = value
         val items: T get() = value
     }
 
-    object Empty : CacheResult<Nothing>()
+    object Empty : CacheResult<Nothing>(), CachedRows<Nothing>
 }

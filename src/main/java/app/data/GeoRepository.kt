@@ -18,7 +18,7 @@ interface GeoRepository {
      * @param source Data source selection.
      * @return [Flow] of [Country] lists.
      */
-    fun observeCountries(param: FindCountriesParam, source: DataSource): Flow<List<Country>>
+    fun getCountries(param: FindCountriesParam, source: DataSource?): Flow<List<Country>>
 
     /** Returns data asynchronously. */
     suspend fun getCountriesSuspend(
@@ -33,7 +33,7 @@ interface GeoRepository {
      * @param source Target data source.
      * @return Flow emitting province list.
      */
-    fun observeProvinces(param: FindProvincesParam, source: DataSource): Flow<List<Province>>
+    fun getProvinces(param: FindProvincesParam, source: DataSource?): Flow<List<Province>>
 
     /** Returns data asynchronously. */
     suspend fun getProvincesSuspend(

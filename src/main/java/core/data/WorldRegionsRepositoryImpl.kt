@@ -13,7 +13,7 @@ import app.mapping.toProvinces
 import app.mapping.toProvincesQuery
 import app.mapping2.toCountries
 import app.mapping2.toLocationList
-import app.model.Country
+import app.api.model.Country
 import app.model.Province
 import app.query.CountriesQuery
 import app.query.ProvincesQuery
@@ -40,7 +40,7 @@ internal class WorldRegionsRepositoryImpl(
 
     private fun getCountriesFromCache(param: CountriesQuery): Flow<List<Country>> =
         countryCacheService.observeSorted(
-            comparator = param.comparator,
+            orderBy = param.comparator,
         ).toResult().map { countries ->
             when (countries) {
                 is CacheResult.Success -> {
@@ -84,8 +84,8 @@ internal class WorldRegionsRepositoryImpl(
 
     private fun getProvincesFromCache(param: ProvincesQuery): Flow<List<Province>> =
         provinceCacheService.observeProvinces(
-            location = param.country,
-            comparator = param.comparator,
+            country = param.country,
+            orderBy = param.comparator,
         ).toResult().map { provinces ->
             when (provinces) {
                 is CacheResult.Success -> {

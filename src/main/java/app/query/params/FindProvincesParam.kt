@@ -1,7 +1,7 @@
 package app.query.params
 
 import app.api.model.Country
-import app.api.model.Province
+import app.model.Province
 import app.domain.ProvinceSortField
 
 /**

@@ -1,0 +1,16 @@
+package di
+
+import app.data.GeoRepository
+import com.weldaza.fma.core.data.cache.BmaDatabase
+import core.data.WorldRegionsRepositoryImpl
+import org.koin.dsl.module
+
+/**
+ * The core.data repositories that area 05d brings in, each bound to the app.data interface it
+ * implements, on the Room database and the server clients.
+ */
+val repos05dModule = module {
+    single<GeoRepository> {
+        WorldRegionsRepositoryImpl(get(), get<BmaDatabase>().getClassDao(), get<BmaDatabase>().getSettingsDao())
+    }
+}
