@@ -81,7 +81,7 @@ import spotui.spotReservationUiState
 import spotusecase.ConfirmReservation
 import spotusecase.GetReservation
 import spotusecase.IsSyreNixClass
-import subscriber.GetSelectedSubscriberClientId
+import app.subscriber.GetSelectedSubscriberClientId
 import tracking.EventCategory
 import tracking.EventName
 import tracking.EventOrigin

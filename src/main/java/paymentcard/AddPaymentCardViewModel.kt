@@ -31,7 +31,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import identity.UserIdentityInfo
-import subscriber.GetSelectedSubscriberClientId
+import app.subscriber.GetSelectedSubscriberClientId
 import api.EnvironmentStore
 import errors.ClientCardError
 

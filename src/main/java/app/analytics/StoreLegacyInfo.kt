@@ -3,8 +3,8 @@ package app.analytics
 import app.domain.GetSelectedConnectUserProfile
 import app.pair.CredentialsManager
 import app.subscriber.GetSelectedSubscriberClientId
-import app.usecase.AsyncPredicate
-import app.usecase.ConnectUserProfile
+import app.core.AsyncPredicate
+import app.profile.ConnectUserProfile
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.mindbodyonline.data.services.MBAuthWrapper
 

@@ -7,7 +7,7 @@ import app.domain.GetSubscriberCreditCard
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import feature.profile.ProfileWalletViewModel
-import subscriber.GetSelectedSubscriberClientId
+import app.subscriber.GetSelectedSubscriberClientId
 
 /**
  * Only five arguments are passed, so anything beyond GetSubscriberCreditCard comes from

@@ -5,7 +5,7 @@ import app.domain.GetSubscriberCreditCard
 import app.domain.GetUserLoginStatus
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import subscriber.GetSelectedSubscriberClientId
+import app.subscriber.GetSelectedSubscriberClientId
 
 internal object SingleWithThreeDependencies : Function2<Scope, ParametersHolder,
     ThreeDependencyHolder> {

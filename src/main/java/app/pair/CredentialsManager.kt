@@ -38,6 +38,10 @@ class CredentialsManager private constructor(private val preferences: SharedPref
     fun getSubscriberClientId(): SubscriberClientId? =
         preferences.getString(KEY_SUBSCRIBER_CLIENT_ID, null)?.let { SubscriberClientId(it) }
 
+    fun saveSubscriberClientId(id: SubscriberClientId) {
+        preferences.edit().putString(KEY_SUBSCRIBER_CLIENT_ID, id.value).apply()
+    }
+
     /**
      * The selected account as a label pair (site id, location id): its site's contact.
      */

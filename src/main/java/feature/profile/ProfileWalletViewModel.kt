@@ -16,7 +16,7 @@ import app.domain.GetSubscriberCreditCard
 import payment.PaymentMethodsRequest
 import request.RequiredInfoRequest
 import app.userprofile.SubscriberCreditCardRequest
-import subscriber.GetSelectedSubscriberClientId
+import app.subscriber.GetSelectedSubscriberClientId
 import com.weldaza.fma.feature.profile.presentation.PaymentState
 import state.ProfileWalletState
 import kotlinx.coroutines.Dispatchers

@@ -20,7 +20,7 @@ import app.domain.PrimaryConnectUserProfile
 import app.domain.PrimaryUserIdentityInfo
 import app.identity.RelatedUserIdentityInfo
 import identity.UserIdentityInfo.User as UserIdentityInfo
-import app.image.SelectedSubscriberClientId
+import app.subscriber.GetSelectedSubscriberClientId as SelectedSubscriberClientId
 import app.locations.LocationsApi
 import app.locations.MasterLocationId
 import app.locations.request.LocationsRequest

@@ -33,6 +33,9 @@ interface MBAuthWrapper {
 
     fun setUser(user: ConnectUserProfile?)
 
+    /** Keeps the signed-in user's profile in the session. */
+    fun storeUserProfile(profile: ConnectUserProfile) = setUser(profile)
+
     fun getCurrentToken(): AccessToken? = currentToken()
 
     fun setToken(newToken: AccessToken2?) = updateToken(newToken)

@@ -3,7 +3,7 @@ package com.weldaza.fma.views.fragments
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenResumed
-import client.GetSelectedSubscriberClientId
+import app.subscriber.GetSelectedSubscriberClientId
 import di.ServiceLocator
 import app.domain.GetGymSettings
 import app.domain.GetSelectedSubscriberClientProfile
