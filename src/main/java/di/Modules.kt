@@ -109,6 +109,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         repository05aModule,
         useCase05bModule,
         repos05cModule,
+        geofenceModule,
     ) + extraModules()
 
 /**

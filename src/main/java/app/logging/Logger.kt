@@ -56,6 +56,14 @@ object Logger {
     @JvmStatic
     fun tag(tag: String): Tagged = Tagged(tag)
 
+    @JvmStatic
+    fun withTag(tag: String): Tagged = tag(tag)
+
+    @JvmStatic
+    fun exception(throwable: Throwable?, message: String, vararg args: Any?) {
+        dispatch(Log.ERROR, throwable, message, args)
+    }
+
     /** This logger, for callers that ask for the logger instance. */
     val instance: Logger
         get() = this
@@ -71,6 +79,14 @@ object Logger {
 
         fun error(throwable: Throwable?, message: String) {
             dispatch(Log.ERROR, throwable, "$tag: $message", emptyArray())
+        }
+
+        fun info(message: String, vararg args: Any?) {
+            dispatch(Log.INFO, null, "$tag: $message", args)
+        }
+
+        fun debug(message: String, vararg args: Any?) {
+            dispatch(Log.DEBUG, null, "$tag: $message", args)
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import app.api.model.Gym
 import app.api.model.GymContacts
 import com.weldaza.fma.core.domain.SubscriberClientId
+import com.weldaza.fma.model.Location
 import com.google.gson.Gson
 
 /**
@@ -52,6 +53,31 @@ class CredentialsManager private constructor(private val preferences: SharedPref
 
     fun getCredentials(): String? = preferences.getString(KEY_CREDENTIALS, null)
 
+    /**
+     * Whether the studio suspended the member's account; false until it says so.
+     */
+    fun isSuspended(): Boolean = preferences.getBoolean(KEY_SUSPENDED, false)
+
+    /**
+     * Whether check-in reminders near the studios are on; on unless the member switched them off.
+     */
+    fun isGeofencingEnabled(): Boolean = preferences.getBoolean(KEY_GEOFENCING_ENABLED, true)
+
+    /**
+     * The selected site's master location id; 0 when none was saved.
+     */
+    fun getMasterLocationId(): Int = preferences.getInt(KEY_MASTER_LOCATION_ID, 0)
+
+    /**
+     * The site's studio locations as last fetched; null when none were saved.
+     */
+    fun getLocations(): List<Location>? =
+        preferences.getString(KEY_LOCATIONS, null)?.let { gson.fromJson(it, Array<Location>::class.java)?.toList() }
+
+    fun setLocations(locations: List<Location>) {
+        preferences.edit().putString(KEY_LOCATIONS, gson.toJson(locations)).apply()
+    }
+
     companion object {
         private const val PREFERENCES_NAME = "FMAPref"
         private const val KEY_ACCOUNTS = "accounts"
@@ -60,6 +86,10 @@ class CredentialsManager private constructor(private val preferences: SharedPref
         private const val KEY_SITE_INFO = "site_info"
         private const val KEY_SUBSCRIBER_CLIENT_ID = "subscriber_client_id"
         private const val KEY_CREDENTIALS = "credentials"
+        private const val KEY_SUSPENDED = "suspended"
+        private const val KEY_GEOFENCING_ENABLED = "geofencing_enabled"
+        private const val KEY_MASTER_LOCATION_ID = "master_location_id"
+        private const val KEY_LOCATIONS = "locations"
 
         @Volatile
         private var instance: CredentialsManager? = null

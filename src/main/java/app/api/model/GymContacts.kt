@@ -8,4 +8,11 @@ import java.io.Serializable
  */
 data class GymContacts(
     @SerializedName("contact") val contact: Contact?,
-) : Serializable
+    @SerializedName("settings") val settings: Settings? = null,
+) : Serializable {
+    /** The site's app settings. */
+    data class Settings(
+        /** Minutes before a visit that the check-in reminder goes off; null keeps the app's default. */
+        @SerializedName("geofenceAlarmOffset") val geofenceAlarmOffset: Int?,
+    ) : Serializable
+}

@@ -186,5 +186,9 @@ open class Application : android.app.Application() {
         @JvmStatic
         lateinit var instance: Application
             private set
+
+        /** The running application, for Java callers that name it getInstance2. */
+        @JvmStatic
+        fun getInstance2(): Application = instance
     }
 }

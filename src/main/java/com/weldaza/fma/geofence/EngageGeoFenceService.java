@@ -14,7 +14,7 @@ import com.weldaza.fma.model.Visit;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.support.AlarmScheduler;
 

@@ -30,11 +30,11 @@ import utils.ReferralValidator;
 
 import app.pair.CredentialsManager;
 
-import deeplink.DeepLinkRepository;
+import app.deeplink.DeepLinkRepository;
 
 import di.ServiceLocator;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.text.DateFormat;
 import java.util.HashMap;

@@ -14,9 +14,9 @@ import app.support.GeofencePermissions;
 
 import app.pair.CredentialsManager;
 
-import geofencing.EngageGeoFence;
+import app.geofence.EngageGeoFence;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

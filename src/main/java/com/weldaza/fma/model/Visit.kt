@@ -1,11 +1,13 @@
 package com.weldaza.fma.model
 
+import android.os.Parcel
+import android.os.Parcelable
 import java.io.Serializable
 import java.util.Calendar
 import java.util.Date
 
 /** A client's booking of a class or appointment. */
-class Visit : Serializable {
+class Visit : Serializable, Parcelable {
     var id: Long = 0
     var classId: Int? = null
     var appointmentId: Int? = null
@@ -25,4 +27,19 @@ class Visit : Serializable {
                 it.get(Calendar.HOUR_OF_DAY) == 0 && it.get(Calendar.MINUTE) == 0
             }
         } ?: true
+
+    /** Travels in intents (notification actions) as its serialized form. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeSerializable(this)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Visit> {
+            override fun createFromParcel(source: Parcel): Visit = source.readSerializable() as Visit
+            override fun newArray(size: Int): Array<Visit?> = arrayOfNulls(size)
+        }
+    }
 }
