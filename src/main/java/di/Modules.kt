@@ -109,6 +109,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         repository05aModule,
         useCase05bModule,
         repos05cModule,
+        repos05dModule,
+        login07bModule,
         geofenceModule,
     ) + extraModules()
 
