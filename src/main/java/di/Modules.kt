@@ -111,6 +111,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         repos05cModule,
         repos05dModule,
         login07bModule,
+        geofenceModule,
     ) + extraModules()
 
 /**
