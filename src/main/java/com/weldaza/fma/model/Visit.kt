@@ -28,6 +28,11 @@ class Visit : Serializable, Parcelable {
             }
         } ?: true
 
+    /** One visit, whichever copy: its notification slot comes from this hash. */
+    override fun equals(other: Any?): Boolean = other is Visit && other.id == id
+
+    override fun hashCode(): Int = id.hashCode()
+
     /** Travels in intents (notification actions) as its serialized form. */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeSerializable(this)

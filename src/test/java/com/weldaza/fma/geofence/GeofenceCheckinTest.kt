@@ -3,6 +3,7 @@ package com.weldaza.fma.geofence
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import com.weldaza.fma.model.Visit
 import com.weldaza.fma.services.AlarmReceiver
 import json.JsonParser
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The check-in reminder near a studio: the alarm that the geofence entry set shows the visit's
- * notification with its quick check-in action.
+ * notification with its quick check-in action, which signs the visit in at the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeofenceCheckinTest {
@@ -47,5 +48,14 @@ class GeofenceCheckinTest {
         val shown = notifications.allNotifications.single()
         assertTrue(shown.extras.getCharSequence("android.text").toString().startsWith("Morning Flow at "))
         assertEquals("Check in", shown.actions.single().title)
+
+        // Its action signs the visit in at the server, and the reminder goes.
+        shown.actions.single().actionIntent.send()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (notifications.allNotifications.isNotEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(notifications.allNotifications.isEmpty())
     }
 }
