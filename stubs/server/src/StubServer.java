@@ -23,6 +23,7 @@
  * Passes (AccountHandler, same store) are mounted under /rest/v3/,
  * reviews (ReviewHandler, same store) under /rest/reviews, sign-up (UserHandler) under /V2/Users.
  * Countries and provinces (WorldRegionsHandler, same store) are under /rest/worldregions/.
+ * Device registrations for push messages (DeviceHandler, same store) are under /api2/register_device.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -68,6 +69,7 @@ public class StubServer {
         server.createContext("/rest/reviews", new ReviewHandler(data));
         server.createContext("/V2/Users", new UserHandler(data));
         server.createContext("/rest/worldregions/", new WorldRegionsHandler(data));
+        server.createContext("/api2/register_device", new DeviceHandler(data));
     }
 
     public static void main(String[] args) throws IOException {

@@ -105,6 +105,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         playerHostModule,
         loginModule,
         splashModule,
+        messagingModule,
         appointmentModule,
         repository05aModule,
         useCase05bModule,

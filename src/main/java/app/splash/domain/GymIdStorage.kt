@@ -17,6 +17,10 @@ class GymIdStorage(context: Context) {
      */
     fun selectedGymId(): Long = preferences.getLong(KEY_GYM_ID, NO_GYM)
 
+    /** The saved gym's id, as [selectedGymId] reads it. */
+    val gymId: Long
+        get() = selectedGymId()
+
     companion object {
         const val NO_GYM = -1L
         private const val PREFERENCES_NAME = "bma.gym_id.storage"

@@ -9,12 +9,12 @@ import app.domain.GetUserLoginStatus
 import app.domain.ProfileService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
-import model.ClientId
+import app.logging.Logger
+import identity.ClientId
 import network.RegisterDeviceRequest
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
-import storage.GymIdStorage
+import app.splash.domain.GymIdStorage
 import app.support.AnalyticsTracker
 
 /**
@@ -42,7 +42,7 @@ class BrandedAppFcmRegistrationService : IntentService("BrandedAppFcmRegistratio
                         return@addOnCompleteListener
                     }
 
-                    val token = task.result
+                    val token = task.result.orEmpty()
                     Logger.log("Device Token Id fetched")
                     sendTokenToServer(token)
                 }

@@ -15,7 +15,7 @@ import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.namastefitness.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import logging.Logger
+import app.logging.Logger
 import app.support.AnalyticsTracker
 
 class BrandedAppMessagingService : FirebaseMessagingService() {
@@ -104,7 +104,7 @@ class BrandedAppMessagingService : FirebaseMessagingService() {
             notificationBuilder.setSound(ringtoneUri)
                     .setDefaults(Notification.DEFAULT_VIBRATE)
         }
-        val properties = emptyMap<String, Any>()
+        val properties = emptyMap<String, String>()
         AnalyticsTracker.getInstance().trackEventWithParams("NotificationReceived", properties)
         // The app_name resource id is the notification id, so each new notification replaces the
         // one already shown.
