@@ -68,6 +68,8 @@ public class StubServer {
         server.createContext("/rest/reviews", new ReviewHandler(data));
         server.createContext("/V2/Users", new UserHandler(data));
         server.createContext("/rest/worldregions/", new WorldRegionsHandler(data));
+        server.createContext("/rest/v3/Clients/", new ProfileHandler(data));
+        server.createContext("/api/Documents/", new ProfileHandler(data));
     }
 
     public static void main(String[] args) throws IOException {

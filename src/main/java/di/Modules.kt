@@ -112,6 +112,11 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         repos05dModule,
         login07bModule,
         geofenceModule,
+        profile11aModule,
+        app.di.analyticsModule,
+        app.di.coachModule,
+        app.di.viewmodelModule,
+        app.di.miscModule,
     ) + extraModules()
 
 /**

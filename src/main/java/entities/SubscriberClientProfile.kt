@@ -1,6 +1,7 @@
 package entities
 
 import app.domain.SiteId
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import java.time.LocalDate
 
 /** A client's profile at one site, as the edit-profile form saves it. */
@@ -30,4 +31,7 @@ data class SubscriberClientProfile(
     val referral: String,
     val state: String,
     val secondaryPhone: String,
-)
+) {
+    /** The identity user whose profile this is ([id], as the profile endpoints name it). */
+    val userId: IdentityUserId get() = IdentityUserId(id)
+}

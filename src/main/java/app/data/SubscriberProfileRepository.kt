@@ -25,7 +25,7 @@ interface SubscriberProfileRepository {
     suspend fun getSubscriberProfile(
         identityUserId: IdentityUserId,
         siteId: SiteId,
-        source: DataSource,
+        source: DataSource?,
     ): SubscriberClientProfile?
 
     suspend fun saveSubscriberProfile(

@@ -1,7 +1,7 @@
 package app.di
 
-import business.GetSelectedUserBusinessLink
-import config.GetSiteSettings
+import businesslink.GetSelectedUserBusinessLink
+import app.settings.GetSiteSettings
 import app.domain.GetClientRanks
 import app.domain.GetSelectedSubscriberClientProfile
 import app.domain.GetVisitsCountState

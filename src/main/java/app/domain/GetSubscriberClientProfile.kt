@@ -3,7 +3,8 @@ package app.domain
 import app.data.SubscriberProfileRepository
 import app.result.ProfileResult
 import app.time.ClockSource
-import app.usecase.AsyncPredicate
+import app.core.AsyncPredicate
+import app.data.DataSource.LocalOnlySource
 import app.userprofile.SubscriberClientProfileParams
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
@@ -41,7 +42,7 @@ class GetSubscriberClientProfile(
                     repository.getSubscriberProfile(
                         identityUserId = userId,
                         siteId = siteId,
-                        localOnlySources = localOnlySources
+                        source = localOnlySources
                     )
                 }
 

@@ -38,4 +38,7 @@ class GetSiteSettings(
             classSelfSignInLookAheadMin = number("ClassSelfSignInLookAheadMin"),
         )
     }
+
+    /** The selected account's site's settings. */
+    suspend fun fetch(): SiteSettings = invoke(null)
 }

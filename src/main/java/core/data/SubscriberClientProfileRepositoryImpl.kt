@@ -4,16 +4,17 @@ import app.api.connect.ConnectUserService
 import app.dao.BookingDao
 import app.dao.CacheResult
 import app.dao.toCacheResult
-import app.data.DataSource2
+import app.data.DataSource
 import app.data.SubscriberProfileRepository
 import app.mapping2.ClientProfileMappers
-import app.mapping2.ErrorMappers
-import app.mapping2.ResponseMappers
+import app.mapping2.toApiException
+import app.mapping2.toErrorResponse
+import app.mapping2.unwrapResponse
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.mindbodyonline.connect.api.model.UserProfile
-import domain.SiteId
-import domain.SubscriberClientProfile
+import app.domain.SiteId
+import entities.SubscriberClientProfile
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -21,7 +22,7 @@ import location.MbLocationService
 import mapper.CachedProfileMappers
 import mapper.ProfileMappers
 import storage.CachedProfile
-import waiver.LiabilityWaiverSignature
+import app.waiver.LiabilityWaiverSignature
 
 /**
  * Profile repository that combines the cached profile in BookingDao with the remote subscriber
@@ -47,15 +48,15 @@ class SubscriberClientProfileRepositoryImpl(
     ): SubscriberClientProfile? {
         // The site id is passed for both site arguments of getSubscriber. A null body yields a
         // null profile, and nothing is cached then.
-        val result = ResponseMappers.unwrapResponse(connectUserService.getSubscriber(
-            siteId.value, siteId.value, identityUserId.value
-        )) as UserProfile?
+        val result = connectUserService.getSubscriber(
+            siteId.value.toString(), siteId.value.toString(), identityUserId.value
+        ).unwrapResponse() as UserProfile?
         return result?.let {
             // The cache write happens only when the mapper returns a profile, so a mapping that
             // yields null never overwrites an existing cached entry.
             ClientProfileMappers.toSubscriberClientProfile(it, identityUserId, siteId)?.also {
                 if (!skipCache) {
-                    cache.saveProfile(subscriberClientProfile = it)
+                    cache.saveProfile(CachedProfileMappers.toCachedProfile(it))
                 }
             }
         }
@@ -71,33 +72,33 @@ class SubscriberClientProfileRepositoryImpl(
             mbLocationService.submitLiabilityWaiver(
                 pendingLiabilityWaiverSignature.waiverId,
                 pendingLiabilityWaiverSignature.signature.value,
-                subscriberClientId.id,
+                subscriberClientId.value,
                 { continuation.resume(Unit) },
                 {
                     // Failures are rethrown from the suspend call as the mapped API exception
                     // rather than returned as a value.
-                    continuation.resumeWithException(ErrorMappers.toApiExceptionWithDefaults(it))
+                    continuation.resumeWithException(it.toApiException())
                 }
             )
         }
     }
 
-    override suspend fun getSubscriberClientProfile(
+    override suspend fun getSubscriberProfile(
         identityUserId: IdentityUserId,
         siteId: SiteId,
-        source: DataSource2?
+        source: DataSource?
     ): SubscriberClientProfile? {
         return when (source) {
-            DataSource2.NetworkOnlySource -> {
+            DataSource.NetworkOnlySource -> {
                 when(val result = getSubscriberClientProfileCache(identityUserId, siteId)) {
                     is CacheResult.Hit -> CachedProfileMappers.toSubscriberClientProfile(result.value)
                     else -> null
                 }
             }
-            DataSource2.LocalOnlySource -> {
+            DataSource.LocalOnlySource -> {
                 getSubscriberClientProfileNetwork(identityUserId, siteId, false)
             }
-            is DataSource2.CachePolicySource -> {
+            is DataSource.CachePolicySource -> {
                 // The caller's skipCaching flag decides whether the fetched profile is written to
                 // the cache.
                 getSubscriberClientProfileNetwork(identityUserId, siteId, source.skipCaching)
@@ -109,7 +110,7 @@ class SubscriberClientProfileRepositoryImpl(
                 when (val result = getSubscriberClientProfileCache(identityUserId, siteId)) {
                     is CacheResult.Hit -> CachedProfileMappers.toSubscriberClientProfile(result.value)
                     CacheResult.Miss -> getSubscriberClientProfileNetwork(identityUserId, siteId, false)
-                    CacheResult.Expired -> getSubscriberClientProfileNetwork(identityUserId, siteId, false)
+                    else -> getSubscriberClientProfileNetwork(identityUserId, siteId, false)
                 }
             }
         }
@@ -119,21 +120,21 @@ class SubscriberClientProfileRepositoryImpl(
      * The remote update must succeed before the local cache is touched; on failure the cached
      * profile stays as it was.
      */
-    override suspend fun updateSubscriberClientProfile(subscriberClientProfile: SubscriberClientProfile) {
+    override suspend fun saveSubscriberProfile(subscriberClientProfile: SubscriberClientProfile) {
         val userProfile = ProfileMappers.toUserProfile(subscriberClientProfile)
         connectUserService.updateSubscriber(
             userProfile,
-            subscriberClientProfile.siteId.value,
-            subscriberClientProfile.siteId.value,
+            subscriberClientProfile.siteId.value.toString(),
+            subscriberClientProfile.siteId.value.toString(),
             subscriberClientProfile.userId.value
         ).also { response ->
-            if (!response.isSuccessful) {
+            if (!response.isSuccessful()) {
                 // The response body and status code are turned into an error and thrown, which
                 // skips the cache write below.
-                throw ErrorMappers.toErrorResponse(response.body, response.code)
+                throw response.errorBody().toErrorResponse(response.code())
             }
         }
         // Caches the profile the caller passed in, not a server response.
-        cache.saveProfile(subscriberClientProfile = subscriberClientProfile)
+        cache.saveProfile(CachedProfileMappers.toCachedProfile(subscriberClientProfile))
     }
 }

@@ -10,8 +10,8 @@ import app.core.common.composeWithResult
 import app.domain.GetLiabilityWaiver
 import app.domain.StoreOrUploadPendingLiabilityWaiverSignature
 import app.location.FileStore
-import app.model.GlobalSettingsEntry
-import app.model.LiabilityWaiver
+import app.domain.GlobalSettingsEntry
+import app.domain.LiabilityWaiver
 import app.signature.SignatureSaveResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

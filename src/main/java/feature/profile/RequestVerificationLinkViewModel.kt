@@ -3,7 +3,7 @@ package feature.profile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core.base.ConnectUserProfile
+import app.profile.ConnectUserProfile
 import app.core.common.EventLiveData
 import app.core.common.Result
 import app.domain.RequestNewVerificationLink

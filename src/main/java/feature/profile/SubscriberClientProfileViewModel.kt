@@ -4,20 +4,22 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.businesslink.GetSelectedUserBusinessLink
+import businesslink.GetSelectedUserBusinessLink
+import businesslinkparams.SelectedUserBusinessLinkParams
+import identity.SiteId
 import app.core.common.ActionRunner
 import app.core.common.EventLiveData
 import app.core.common.Result
 import app.domain.GetClientRanks
 import app.domain.GetSelectedSubscriberClientProfile
 import app.domain.GetVisitsCountState
-import app.helpers.BuildEnvironment
+import app.helpers.ServerEnvironment as BuildEnvironment
 import app.helpers.UrlBuilder
 import app.model.ClassStatus
 import app.model.ClientRank
 import app.profile.ClientProfileState
 import feature.profile.ClientRanksRequest
-import app.site.GetSiteSettings
+import app.settings.GetSiteSettings
 import com.weldaza.fma.core.domain.SubscriberClientId
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
@@ -59,8 +61,8 @@ class SubscriberClientProfileViewModel(
     private fun fetchClientRanks() {
         viewModelScope.launch {
             val subscriberClientId =
-                selectedUserBusinessLink.execute()?.identifier?.values
-            val clientId = SubscriberClientId.of(subscriberClientId).getOrEmpty()
+                selectedUserBusinessLink.execute(SelectedUserBusinessLinkParams(SiteId(siteSettings.fetch().siteId.toLong())))?.identityIds?.clientId
+            val clientId = SubscriberClientId.from(subscriberClientId).value
             if (clientId.isEmpty()) {
                 // A missing or empty client id posts null rather than leaving the last ranks in
                 // place, so observers can clear the list.

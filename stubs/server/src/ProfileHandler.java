@@ -1,0 +1,92 @@
+/*
+ * Server stand-in, profile side (see StubServer): a client's program ranks, GET
+ * /rest/v3/Clients/{clientId}/Ranks with the site in the siteId header (app.remote.ClientRanksApi),
+ * from the seeded clientRanks; and a client's liability waiver signature, POST
+ * /api/Documents/LiabilityRelease?consumerId= with the form fields waiverId and signature
+ * (location.MbLocationService), kept in liabilitySignatures (one per consumer, the last one signed).
+ */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ProfileHandler implements HttpHandler {
+    private final JsonObject data;
+
+    public ProfileHandler(JsonObject data) { this.data = data; }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath();
+        String method = ex.getRequestMethod();
+        int code = 200;
+        JsonElement reply;
+        synchronized (data) {
+            Matcher m = Pattern.compile("/rest/v3/Clients/([^/]+)/Ranks").matcher(path);
+            if (method.equals("GET") && m.matches()) {
+                String siteId = String.valueOf(ex.getRequestHeaders().getFirst("siteId"));
+                JsonArray ranks = new JsonArray();
+                for (JsonElement e : list("clientRanks")) {
+                    JsonObject entry = e.getAsJsonObject();
+                    if (entry.get("clientId").getAsString().equals(decode(m.group(1)))
+                            && entry.get("siteId").getAsString().equals(siteId)) ranks.add(entry.get("rank"));
+                }
+                reply = ranks;
+            } else if (method.equals("POST") && path.equals("/api/Documents/LiabilityRelease")) {
+                Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                String consumerId = form(ex.getRequestURI().getRawQuery()).get("consumerId");
+                JsonObject signed = new JsonObject();
+                signed.addProperty("consumerId", consumerId);
+                signed.addProperty("waiverId", form.get("waiverId"));
+                signed.addProperty("signature", form.get("signature"));
+                for (int i = list("liabilitySignatures").size() - 1; i >= 0; i--) {
+                    if (list("liabilitySignatures").get(i).getAsJsonObject().get("consumerId").getAsString().equals(consumerId)) {
+                        list("liabilitySignatures").remove(i);
+                    }
+                }
+                list("liabilitySignatures").add(signed);
+                reply = signed;
+            } else {
+                code = 404;
+                JsonObject error = new JsonObject();
+                error.addProperty("ErrorCode", 404);
+                error.addProperty("Message", "No endpoint " + method + " " + path);
+                reply = error;
+            }
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonArray list(String key) {
+        if (!data.has(key)) data.add(key, new JsonArray());
+        return data.getAsJsonArray(key);
+    }
+
+    private static Map<String, String> form(String raw) {
+        Map<String, String> fields = new HashMap<>();
+        if (raw == null) return fields;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) fields.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+        }
+        return fields;
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+}
