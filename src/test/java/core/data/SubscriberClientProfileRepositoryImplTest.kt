@@ -20,7 +20,7 @@ import storage.CachedProfile
 
 /**
  * The app's subscriber profile repository on the stand-in. DataSource names are read as the app's
- * repositories read them: NetworkOnlySource serves the cache only.
+ * repositories read them: NetworkOnlySource serves the cache only, LocalOnlySource the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriberClientProfileRepositoryImplTest {
@@ -40,6 +40,15 @@ class SubscriberClientProfileRepositoryImplTest {
         assertEquals("Maya Member", profile.displayName)
         assertEquals(LocalDate.of(1990, 4, 12), profile.birthDate)
         assertEquals(profile.email, repository.getSubscriberProfile(member, site, DataSource.NetworkOnlySource)?.email)
+    }
+
+    @Test
+    fun anEditedProfileIsSavedOnTheServer() = runBlocking {
+        val repository = koin().get<SubscriberProfileRepository>()
+        val profile = repository.getSubscriberProfile(member, site, null)!!
+
+        repository.saveSubscriberProfile(profile.copy(postalCode = "93401"))
+        assertEquals("93401", repository.getSubscriberProfile(member, site, DataSource.LocalOnlySource)?.postalCode)
     }
 
     @Test
