@@ -8,6 +8,8 @@ object TrackingContext {
 
     fun screen(): String = "Screen"
 
+    fun profile(): String = "Profile"
+
     /** The context of a screen view. */
     fun currentContext(): String = screen()
 }

@@ -22,4 +22,7 @@ object TrackingEvents {
 
     /** The region of the app that opens the location picker from the More screen. */
     fun quickPickerEvent(): String = "More"
+
+    /** A screen was viewed. */
+    fun viewed(): String = "Viewed"
 }

@@ -1,10 +1,12 @@
 package booking
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import app.data.AuthTokenRepository
 import app.data.DataSource
 import app.data.UserIdentityRepository
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
@@ -14,7 +16,10 @@ import app.core.common.SingleEventLiveData
 /**
  * Which family member the screens of the bottom navigation act for, shared by those screens.
  */
-class BookingViewModel(private val userIdentityRepository: UserIdentityRepository) : ViewModel() {
+class BookingViewModel(
+    private val userIdentityRepository: UserIdentityRepository,
+    private val authTokenRepository: AuthTokenRepository,
+) : ViewModel() {
     private val userChangedEvent = SingleEventLiveData<Unit>()
 
     /** Fires when the user acted for changes, so the screens reload for that user. */
@@ -35,6 +40,25 @@ class BookingViewModel(private val userIdentityRepository: UserIdentityRepositor
     val selectionChanged: LiveData<ProfileEvent> =
         Transformations.map(userChanged) { ProfileEvent(userNameData.value) }
 
+    private val currentUserData = MediatorLiveData<ProfileEvent?>().apply {
+        value = ProfileEvent(null)
+        addSource(userChanged) { value = ProfileEvent(userNameData.value) }
+    }
+
+    /** The user acted for, now and each time it changes. */
+    fun currentUser(): LiveData<ProfileEvent?> = currentUserData
+
+    /** Whether a member is signed in (an access token is stored). */
+    fun isLoggedIn(): Boolean = authTokenRepository.isLoggedIn()
+
+    /** Whether the member can act for other users (family accounts). */
+    fun hasRelatedUsers(): LiveData<Boolean> = Transformations.map(relatedUsers) { it.isNotEmpty() }
+
+    private val errorsData = MutableLiveData<Throwable>()
+
+    /** Failures to read the users the member can act for. */
+    fun errors(): LiveData<Throwable> = errorsData
+
     /** Starts over with the signed-in member (after another location was picked). */
     fun reload() {
         userNameData.value = null
@@ -46,7 +70,7 @@ class BookingViewModel(private val userIdentityRepository: UserIdentityRepositor
      * service while the picker shows them; none when they cannot be read.
      */
     val relatedUsers: LiveData<List<UserIdentityInfo.RelatedUserItem>> = liveData {
-        emit(runCatching { userIdentityInfos() }.getOrDefault(emptyList()))
+        emit(runCatching { userIdentityInfos() }.onFailure { errorsData.postValue(it) }.getOrDefault(emptyList()))
     }
 
     private var users: List<UserIdentityInfo.RelatedUserItem> = emptyList()

@@ -2,6 +2,7 @@ package popup
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -28,4 +29,7 @@ class UserSelectionPopupWindow(
     init {
         contentView.findViewById<TextView>(R.id.popup_title)!!.text = context.getString(titleRes)
     }
+
+    /** Opens the picker below [anchor]. */
+    fun show(anchor: View) = showAsDropDown(anchor)
 }

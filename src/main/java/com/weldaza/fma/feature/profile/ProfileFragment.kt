@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile
 
 import accessibility.AccessibilityUtils
-import analytics.Tracking
+import analytics.Analytics as Tracking
 import analytics.TrackingContext
 import analytics.TrackingEvents
 import android.app.Activity
@@ -20,7 +20,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import attendance.ClassStatus
+import app.model.ClassStatus
 import com.android.volley.VolleyError
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.common.view.setClickListener
@@ -34,7 +34,7 @@ import app.core.common.Result
 import common.orFalse
 import databinding.FragmentProfileBinding
 import java.util.Locale
-import navigation.setupToolbarWithNavController
+import app.navigation.setupToolbarWithNavController
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import feature.profile.ProfileFragmentDirections
@@ -44,10 +44,10 @@ import app.classrank.ui.ProgressTracking
 import app.progress.tracking.ProgressTrackingListViewState
 import ranks.map
 import tabs.ProfileTab
-import user.BookingViewModel
-import user.ProfileEvent
+import booking.BookingViewModel
+import booking.ProfileEvent
 import user.UserImageLoader
-import userselection.UserSelectionPopupWindow
+import popup.UserSelectionPopupWindow
 
 class ProfileFragment : Fragment(R.layout.fragment_profile) {
     private val profileViewModel: SubscriberClientProfileViewModel by viewModel()
@@ -116,7 +116,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
         // Re-evaluates the edit item whenever the login flag changes; a null value counts as
         // logged out.
-        profileViewModel.loggedIn.observe(viewLifecycleOwner) {
+        profileViewModel.visitsLoading.observe(viewLifecycleOwner) {
             updateEditMenuItem()
         }
         profileViewModel.profileState.observe(viewLifecycleOwner) { state ->
@@ -161,14 +161,14 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         binding.progressTrackingView.setContent {
             // The observed state starts as an empty list, so the view is shown with no items until
             // ranks arrive; a null value from the LiveData leaves the view hidden.
-            val clientRanks = profileViewModel.clientRankList.observeAsState(emptyList()).value
+            val clientRanks = profileViewModel.clientRanksLiveData.observeAsState(emptyList()).value
             val clientRankViewModels = clientRanks?.map { it.map(requireContext()) }
 
             if (clientRankViewModels != null) {
                 binding.progressTrackingView.visibility = View.VISIBLE
                 ProgressTracking(
                     ProgressTrackingListViewState(
-                        items = clientRankViewModels
+                        progressTrackingList = clientRankViewModels
                     )
                 )
             }
@@ -352,14 +352,14 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
                 loggedOutState.signIn.setClickListener {
                     findNavController().navigate(
-                        ProfileFragmentDirections.actionToAuthentication(
+                        ProfileFragmentDirections.actionProfileFragmentToAuthenticationActivity(
                             AuthenticationActivity.StartMode.LOGIN
                         )
                     )
                 }
                 loggedOutState.createAccount.setClickListener {
                     findNavController().navigate(
-                        ProfileFragmentDirections.actionToAuthentication(
+                        ProfileFragmentDirections.actionProfileFragmentToAuthenticationActivity(
                             AuthenticationActivity.StartMode.CREATE_ACCOUNT
                         )
                     )
@@ -370,7 +370,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
     private fun updateEditMenuItem() {
         binding?.toolbarBinding?.toolbar?.menu?.findItem(R.id.edit)?.isVisible =
-            profileViewModel.loggedIn.value.orFalse()
+            profileViewModel.visitsLoading.value.orFalse()
     }
 
     /**
