@@ -39,6 +39,6 @@ class GetSiteSettings(
         )
     }
 
-    /** The selected account's site's settings. */
-    suspend fun fetch(): SiteSettings = invoke(null)
+    /** The same read under the name the start-up calls it by. */
+    suspend fun fetch(param: SiteSettingsRequest?): SiteSettings = invoke(param)
 }

@@ -61,7 +61,7 @@ class SubscriberClientProfileViewModel(
     private fun fetchClientRanks() {
         viewModelScope.launch {
             val subscriberClientId =
-                selectedUserBusinessLink.execute(SelectedUserBusinessLinkParams(SiteId(siteSettings.fetch().siteId.toLong())))?.identityIds?.clientId
+                selectedUserBusinessLink.execute(SelectedUserBusinessLinkParams(SiteId(siteSettings.fetch(null).siteId.toLong())))?.identityIds?.clientId
             val clientId = SubscriberClientId.from(subscriberClientId).value
             if (clientId.isEmpty()) {
                 // A missing or empty client id posts null rather than leaving the last ranks in
@@ -72,7 +72,7 @@ class SubscriberClientProfileViewModel(
             // Failures are returned as a Result instead of thrown, which keeps this launch from
             // cancelling the scope.
             val result = ActionRunner.invokeSuspended {
-                clientRanks.execute(ClientRanksRequest(clientId, siteSettings.fetch().siteId))
+                clientRanks.execute(ClientRanksRequest(clientId, siteSettings.fetch(null).siteId))
             }
             if (result is Result.Success) {
                 // An empty list is posted as null, the same as a failure, so observers only ever
@@ -119,7 +119,7 @@ class SubscriberClientProfileViewModel(
                     is ClientProfileState.Error -> false
                     // With no profile found, visits are shown only if the site lets new clients
                     // create accounts.
-                    ClientProfileState.NotFound -> siteSettings.fetch().allowNewClientsToCreateAccounts
+                    ClientProfileState.NotFound -> siteSettings.fetch(null).allowNewClientsToCreateAccounts
                 }
             )
         }
