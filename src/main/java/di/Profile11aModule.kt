@@ -11,6 +11,7 @@ import app.domain.GetClientRanks
 import app.domain.GetSelectedSubscriberClientProfile
 import app.domain.GetSubscriberClientProfile
 import app.domain.GetVisitsCountState
+import app.domain.LocationRepository
 import app.domain.ReminderService
 import app.remote.ClientRanksApi
 import app.time.ClockSource
@@ -39,5 +40,6 @@ val profile11aModule: Module = module {
     factory { GetClientRanks(get()) }
     viewModel<SubscriberClientProfileViewModel>(definition = ViewModelWithFiveDependencies)
     factory { FileStore(get(), get()) }
+    factory { LocationRepository(get(), get(), get()) }
     factory<RequestNewVerificationLink>(definition = RequestNewVerificationLinkFactory)
 }

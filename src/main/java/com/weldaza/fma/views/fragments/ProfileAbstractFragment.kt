@@ -11,9 +11,9 @@ import app.domain.GetSubscriberCreditCard
 import app.domain.LocationRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import profile.SubscriberClientProfile
+import entities.SubscriberClientProfile
 import result.SubscriberResult
-import usecase.GymSettings
+import app.usecase.GymSettings
 
 abstract class ProfileAbstractFragment : FMAFragment() {
 
