@@ -29,8 +29,8 @@ class ProfilePagerAdapter(
      * receives the deep link URI, and it is read only at construction time.
      */
     private val fragments: List<Fragment> = listOf(
-        ProfileScheduleFragment.FACTORY.create(deepLinkDataUri),
-        ProfilePassesFragment.create(),
+        ProfileScheduleFragment.Factory.create(deepLinkDataUri),
+        ProfilePassesFragment.newInstance(),
         ProfileWalletFragment.create(),
     )
 
