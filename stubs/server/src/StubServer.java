@@ -70,6 +70,8 @@ public class StubServer {
         server.createContext("/V2/Users", new UserHandler(data));
         server.createContext("/rest/worldregions/", new WorldRegionsHandler(data));
         server.createContext("/api2/register_device", new DeviceHandler(data));
+        server.createContext("/rest/v3/Clients/", new ProfileHandler(data));
+        server.createContext("/api/Documents/", new ProfileHandler(data));
     }
 
     public static void main(String[] args) throws IOException {

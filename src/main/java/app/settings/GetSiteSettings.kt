@@ -38,4 +38,7 @@ class GetSiteSettings(
             classSelfSignInLookAheadMin = number("ClassSelfSignInLookAheadMin"),
         )
     }
+
+    /** The same read under the name the start-up calls it by. */
+    suspend fun fetch(param: SiteSettingsRequest?): SiteSettings = invoke(param)
 }
