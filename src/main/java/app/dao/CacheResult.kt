@@ -17,4 +17,7 @@ sealed class CacheResult<out T> {
     }
 
     object Empty : CacheResult<Nothing>(), CachedRows<Nothing>
+
+    /** Fresh cached passes, as the passes cache names its hit. */
+    data class Found<out T>(val passes: T) : CacheResult<T>()
 }

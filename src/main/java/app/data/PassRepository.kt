@@ -9,7 +9,7 @@ import app.domain.Pass
  */
 interface PassRepository {
     /**
-     * Source is required here; it has no default.
+     * Source may be null (the cache, loaded from the network when empty); it has no default.
      */
-    fun findPasses(findPassesParam: FindSubscribersParam, source: DataSource): Flow<List<Pass>>
+    fun findPasses(findPassesParam: FindSubscribersParam, dataSource: DataSource?): Flow<List<Pass>>
 }

@@ -13,8 +13,8 @@ internal object StoreRepositoryProvider : (Scope, ParametersHolder) -> PassRepos
 
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): PassRepository {
         return UserPassesRepositoryImpl(
-            userContractProvider = scope.get(),
-            connectivityMonitor = scope.get()
+            remoteService = scope.get(),
+            cacheService = scope.get()
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import deeplink.DeepLinkRepository
+import app.deeplink.DeepLinkRepository
 import app.domain.GetGymSettings
 import app.domain.GetInactivePasses
 import app.domain.ProfileViewModelHelper

@@ -1,11 +1,11 @@
 package app.domain
 
-import app.core.PassSortField
+import app.domain.SubscriberSortField as PassSortField
 import app.core.UseCase
 import app.data.DataSource
 import app.data.PassRepository
-import app.identity.SyncClient
-import app.passes.PassItem
+import identity.SyncClient
+import presentation.PassState as PassItem
 import app.query.params.FindSubscribersParam
 import app.query.params.InactivePassesParam
 import kotlinx.coroutines.flow.Flow
@@ -34,7 +34,7 @@ class GetInactivePasses(
                     20,
                     listOf(PassSortField.EXPIRATION_DATE to false),
                 ),
-                dataSource = if (param?.dataSource() == true) DataSource.Remote else null
+                dataSource = if (param?.dataSource() == true) DataSource.CachedSource else null
             ).map { passes ->
                 passes.map { PassItem.Item(false, it) }
             }

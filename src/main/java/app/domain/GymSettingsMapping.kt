@@ -3,8 +3,11 @@ package app.domain
 import app.api.model.GymInfo
 import app.usecase.GymSettings
 
-/** Reviews are on unless the gym turns off its reviews tab. */
-fun GymInfo.toGymSettings(): GymSettings = GymSettings(isEnabled = settings?.disableReviewsTab != true)
+/** Reviews are on unless the gym turns off its reviews tab; buying unless it turns off its buy tab. */
+fun GymInfo.toGymSettings(): GymSettings = GymSettings(
+    isEnabled = settings?.disableReviewsTab != true,
+    isBuyEnabled = settings?.enableBuyServicesTab != false,
+)
 
 /** The current settings, read once (the visit lists ask this per list). */
 suspend operator fun GetGymSettings.invoke(): GymSettings = asSuspending()

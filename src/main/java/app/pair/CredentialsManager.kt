@@ -4,8 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.api.model.Gym
 import app.api.model.GymContacts
+import app.api.model.GymInfo
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.model.Location
+import com.weldaza.fma.model.LocationMBOSettings
 import com.google.gson.Gson
 
 /**
@@ -26,6 +28,45 @@ class CredentialsManager private constructor(private val preferences: SharedPref
      * The selected site's id; 0 when none is selected.
      */
     fun getSiteId(): Int = preferences.getInt(KEY_SITE_ID, 0)
+
+    /**
+     * Keeps a fetched gym's reply: its contacts become the site info and its site id the selected
+     * site's.
+     */
+    fun storeGymInfo(gymInfo: GymInfo) {
+        preferences.edit()
+            .putString(KEY_SITE_INFO, gson.toJson(gymInfo.contacts))
+            .putInt(KEY_SITE_ID, gymInfo.primaryNumber)
+            .apply()
+    }
+
+    /** The selected location as the start-up chose it: kept like a fetched gym's reply. */
+    fun saveSelectedLocation(selectedLocation: GymInfo) = storeGymInfo(selectedLocation)
+
+    /** The owner's gyms, as [getAccounts] reads them. */
+    fun storeGyms(gyms: List<Gym>) {
+        preferences.edit().putString(KEY_ACCOUNTS, gson.toJson(gyms)).apply()
+    }
+
+    /** The selected gym's id, as [getSelectedAccountId] reads it. */
+    fun saveSelectedLocationId(id: String) {
+        preferences.edit().putString(KEY_SELECTED_ACCOUNT_ID, id).apply()
+    }
+
+    /** The selected site's settings that money amounts are formatted with; null when none were saved. */
+    val mboSettings: LocationMBOSettings?
+        get() = preferences.getString(KEY_SITE_SETTINGS, null)?.let { gson.fromJson(it, LocationMBOSettings::class.java) }
+
+    fun storeSiteSettings(settings: LocationMBOSettings) {
+        preferences.edit().putString(KEY_SITE_SETTINGS, gson.toJson(settings)).apply()
+    }
+
+    /** The site's studio locations from the SOAP service, as [getLocations] reads them. */
+    fun storeLegacyGyms(locations: List<Location>) = setLocations(locations)
+
+    fun saveMasterLocationId(id: Int) {
+        preferences.edit().putInt(KEY_MASTER_LOCATION_ID, id).apply()
+    }
 
     /**
      * The selected site's contact details; null when none were saved.
@@ -94,6 +135,7 @@ class CredentialsManager private constructor(private val preferences: SharedPref
         private const val KEY_GEOFENCING_ENABLED = "geofencing_enabled"
         private const val KEY_MASTER_LOCATION_ID = "master_location_id"
         private const val KEY_LOCATIONS = "locations"
+        private const val KEY_SITE_SETTINGS = "site_settings"
 
         @Volatile
         private var instance: CredentialsManager? = null

@@ -1,7 +1,7 @@
 package app.usecase
 
-/** What the gym's settings allow in the app: reviews and ratings of visits. */
-data class GymSettings(val isEnabled: Boolean) {
+/** What the gym's settings allow in the app: reviews and ratings of visits, buying from the passes tab. */
+data class GymSettings(val isEnabled: Boolean, val isBuyEnabled: Boolean = true) {
     val isRatingEnabled: Boolean
         get() = isEnabled
 }

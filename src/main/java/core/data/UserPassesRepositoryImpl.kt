@@ -3,7 +3,7 @@ package core.data
 import app.dao.CacheFlows
 import app.dao.CacheResult
 import app.dao.ConnectivityMonitor
-import app.data.DataSource2
+import app.data.DataSource as DataSource2
 import app.data.PassRepository
 import app.domain.Pass
 import app.mapping.PassesQueryMapper
@@ -23,7 +23,7 @@ class UserPassesRepositoryImpl(
     private val cacheService: ConnectivityMonitor,
 ) : PassRepository {
 
-    override fun getUserPasses(
+    override fun findPasses(
         findPassesParam: FindSubscribersParam,
         dataSource: DataSource2?
     ): Flow<List<Pass>> {
@@ -59,7 +59,7 @@ class UserPassesRepositoryImpl(
 
     private fun getPassesCache(findPassesParam: FindSubscribersParam): Flow<List<Pass>> {
         val query = PassesQueryMapper.toQuery(findPassesParam)
-        val itemsFlow = cacheService.getPassesFlow(query.userId, query.siteId, query.page,
+        val itemsFlow = cacheService.getPassesFlow(query.userId, query.siteId, query.isActive, query.page,
             query.pageSize, query.pageCount * query.pageSize)
         val resultsFlow = CacheFlows.wrap(itemsFlow)
         // Any result other than Found becomes an empty list. With no dataSource, an empty list
@@ -78,14 +78,14 @@ class UserPassesRepositoryImpl(
         val accountRequest = AccountRequestMapper.toRequest(findPassesParam)
         val networkResponse = remoteService.getAccountSummary(accountRequest)
         val entityResults: List<Pass> = networkResponse.passes.map {
-            it.toProgram(findPassesParam.isActive)
+            it.toProgram(findPassesParam.active)
         }
         if (!skipCaching) {
             val cacheKey = findPassesParam.userId.value
             // forceRefresh calls updatePasses with isActive; otherwise savePasses stores the list
             // keyed by user id alone.
             if (forceRefresh)
-                cacheService.updatePasses(cacheKey, entityResults, findPassesParam.isActive)
+                cacheService.updatePasses(cacheKey, entityResults, findPassesParam.active)
             else
                 cacheService.savePasses(cacheKey, entityResults)
         }

@@ -9,8 +9,8 @@ import java.math.RoundingMode
 import java.text.NumberFormat
 
 public fun BigDecimal.formatCurrency(): String {
-  val mboSettings : LocationMBOSettings = Application.instance.credentialsManager.mboSettings
-  val currencyFormat : NumberFormat = CurrencyFormats.currencyFormat(mboSettings.getStudioLocale(), mboSettings.getUseRegionCurrency())
+  val mboSettings : LocationMBOSettings = Application.instance.credentialsManager.mboSettings ?: LocationMBOSettings()
+  val currencyFormat : NumberFormat = CurrencyFormats.currencyFormat(mboSettings.studioLocale, mboSettings.useRegionCurrency)
   // MathContext precision counts significant digits, not decimal places; for example, precision 2
   // rounds 123.456 to 1.2E+2.
   val numScale : MathContext = MathContext(currencyFormat.getMaximumFractionDigits(),

@@ -21,11 +21,11 @@ import databinding.EmptyActionRowBinding
 import databinding.PaymentMethodRowBinding
 import databinding.PurchaseRowBinding
 import java.lang.ref.WeakReference
-import payment.PaymentMethod2
+import domain.PaymentMethod2
 import app.ui.adapter.BaseRecyclerAdapter
 import uimodel.AccountBalanceItem
-import uimodel.ActionState
-import uimodel.EmptyVisitItemState
+import presentation.ActionState
+import presentation.EmptyVisitItemState
 import uimodel.PaymentMethodItem
 import uimodel.PurchaseItemState
 

@@ -13,11 +13,11 @@ import feature.profile.PassesListAdapter
 import feature.profile.PassesViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import t6.ActionState
+import presentation.ActionState
 import t6.PassesUiState
-import u2.FragmentPassesBinding
-import w4.BookingViewModel
-import w4.ProfileEvent
+import databinding.FragmentPassesBinding
+import booking.BookingViewModel
+import booking.ProfileEvent
 
 class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes) {
 
@@ -63,7 +63,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes) {
         }
         // The booking view model is shared with the activity, so events raised on other screens
         // reach this list too.
-        profileViewModel.events().observe(viewLifecycleOwner) { event ->
+        profileViewModel.selectionChanged.observe(viewLifecycleOwner) { event ->
             reloadOnProfileEvent(event)
         }
         // Initial load runs after observers are attached, so its first states are rendered.
@@ -130,7 +130,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes) {
                 view.context,
                 state.passes
             ).let { adapter ->
-                adapter.actionHandler = actionHandler
+                adapter.setListener(actionHandler)
                 binding.list.adapter = adapter
             }
         }

@@ -8,3 +8,10 @@ import android.view.View
 fun View.setOnClick(onClick: (View) -> Unit) {
     setOnClickListener { view -> onClick(view) }
 }
+
+/**
+ * Runs [action] on every click of the view.
+ */
+fun View.setOnClickAction(action: () -> Unit) {
+    setOnClickListener { action() }
+}

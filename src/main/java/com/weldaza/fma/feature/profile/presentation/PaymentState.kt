@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.presentation
 
 import androidx.annotation.StringRes
 import com.weldaza.namastefitness.R
-import domain.PaymentMethod
+import domain.PaymentMethod2 as PaymentMethod
 import java.math.BigDecimal
 import java.util.Date
 

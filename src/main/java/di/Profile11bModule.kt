@@ -1,0 +1,26 @@
+package di
+
+import app.data.PassRepository
+import app.di.ProfileViewModelHelperFactory
+import app.di.StoreRepositoryProvider
+import app.di.ViewModelWithFourDependencies
+import app.domain.ClassRepository
+import app.domain.GetInactivePasses
+import app.domain.ProfileViewModelHelper
+import identity.SyncClient
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The profile's passes and wallet tabs (area 11b): their repositories, use cases and view models,
+ * each definition object of app.di registered by the type it builds.
+ */
+val profile11bModule: Module = module {
+    single<PassRepository>(definition = StoreRepositoryProvider)
+    factory { ClassRepository(get()) }
+    factory { SyncClient(get()) }
+    factory { GetInactivePasses(get(), get(), get()) }
+    factory<ProfileViewModelHelper>(definition = ProfileViewModelHelperFactory)
+    viewModel(definition = ViewModelWithFourDependencies)
+}
