@@ -61,6 +61,7 @@ public class StubServer {
         server.createContext("/video/", new VideoHandler(data));
         server.createContext("/connect-api/", new ConnectHandler(data));
         server.createContext("/sales/", new CatalogHandler(data));
+        server.createContext("/sales/payment-methods", new PaymentHandler(data));
         server.createContext("/api/Settings/", new SiteSettingsHandler(data));
         server.createContext("/v1/users/", new VisitHandler(data));
         server.createContext("/v1/home/", new VisitHandler(data));

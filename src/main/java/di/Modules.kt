@@ -113,6 +113,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         login07bModule,
         geofenceModule,
         profile11bModule,
+        app.di.repositoryModule,
+        app.di.readerModule,
     ) + extraModules()
 
 /**

@@ -7,7 +7,10 @@ import app.di.ViewModelWithFourDependencies
 import app.domain.ClassRepository
 import app.domain.GetInactivePasses
 import app.domain.ProfileViewModelHelper
+import app.remote.PaymentsApi
 import identity.SyncClient
+import org.koin.core.qualifier.named
+import retrofit2.Retrofit
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -23,4 +26,5 @@ val profile11bModule: Module = module {
     factory { GetInactivePasses(get(), get(), get()) }
     factory<ProfileViewModelHelper>(definition = ProfileViewModelHelperFactory)
     viewModel(definition = ViewModelWithFourDependencies)
+    single { get<Retrofit>(named("rest")).create(PaymentsApi::class.java) }
 }

@@ -1,0 +1,14 @@
+package app.remote
+
+import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/** The sales service's stored payment methods of a client at a site. */
+interface PaymentsApi {
+    @GET("sales/payment-methods")
+    suspend fun getPaymentMethods(
+        @Query("siteId") siteId: Int,
+        @Query("clientId") clientId: String,
+    ): List<PaymentMethod>
+}
