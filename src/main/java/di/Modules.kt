@@ -118,6 +118,9 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         app.di.coachModule,
         app.di.viewmodelModule,
         app.di.miscModule,
+        profile11bModule,
+        app.di.repositoryModule,
+        app.di.readerModule,
     ) + extraModules()
 
 /**
