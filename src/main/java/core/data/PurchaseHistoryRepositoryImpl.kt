@@ -8,10 +8,9 @@ import app.dao.buildOrderClause
 import app.dao.toCacheResultFlow
 import app.data.ContractRepository
 import app.data.DataSource
-import app.domain.Contract
-import app.mapping2.toPurchase
+import app.remote.model.Contract
 import app.mapping3.toContract
-import app.model.PurchaseHistory
+import app.data.entity.PurchaseHistory
 import app.query.cache.toCacheQuery
 import app.query.params.ContractQuery
 import java.io.EOFException
@@ -35,7 +34,7 @@ internal class PurchaseHistoryRepositoryImpl constructor(
         val flow = cachedPurchaseHistoryService.observeHistory(
             cacheQuery.siteId,
             cacheQuery.clientId,
-            buildOrderClause(cacheQuery.orderTerms)
+            cacheQuery.orderTerms.buildOrderClause()
         )
         return flow.toCacheResultFlow()
     }
@@ -46,14 +45,14 @@ internal class PurchaseHistoryRepositoryImpl constructor(
     private fun fetchPurchaseHistoryNetwork(params: ContractQuery, skipCaching: Boolean = false): Flow<List<Contract>> = flow {
         val purchaseHistoryFresh = try {
             val response = connectUserService.getPurchaseHistory(
-                params.clientId,
                 params.site.id,
+                params.clientId,
                 params.startDate,
                 params.endDate
             )
             // A null body leaves the cache untouched and emits an empty list; the cache is written
             // only when the response has a body.
-            response.body()?.map { it.toPurchase() }?.also {
+            response.body()?.map { it.toContract() }?.also {
                if (!skipCaching) {
                    // 1 replaces the cached history, any other value adds to it
                    if(params.syncType == 1) {
@@ -71,7 +70,7 @@ internal class PurchaseHistoryRepositoryImpl constructor(
     }
     override fun getContracts(
         params: ContractQuery,
-        source: DataSource?
+        source: DataSource
     ): Flow<List<Contract>> = when (source) {
         is DataSource.NetworkOnlySource -> {
             // This branch reads only the cached history and maps every non-success result to an
