@@ -121,6 +121,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         profile11bModule,
         app.di.repositoryModule,
         app.di.readerModule,
+        app.di.useCaseModule,
     ) + extraModules()
 
 /**
