@@ -69,9 +69,11 @@ public class SoapHandler implements HttpHandler {
                 return result(op, wrap("Clients", "Client", List.of(signedIn()), null));
             case "GetClasses": {
                 String location = first(body, "LocationID");
+                List<String> ids = all(body, "int");
                 List<JsonObject> classes = new ArrayList<>();
                 for (JsonObject c : arr("classes")) {
-                    if (location == null || location.equals(text(c, "LocationID"))) {
+                    // Asked by ClassIDs: those classes, wherever they are
+                    if (!ids.isEmpty() ? ids.contains(text(c, "ID")) : location == null || location.equals(text(c, "LocationID"))) {
                         classes.add(c);
                     }
                 }

@@ -112,6 +112,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         repos05dModule,
         login07bModule,
         geofenceModule,
+        class09Module,
     ) + extraModules()
 
 /**

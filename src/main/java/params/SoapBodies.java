@@ -237,6 +237,15 @@ public final class SoapBodies {
         return envelope("GetClasses", auth, range(p) + el("IncludeAll", p.includeAll));
     }
 
+    /** GetClasses for the classes with the given ids, whatever their dates. */
+    public static String buildGetClassesById(LabelPair auth, long... classIds) {
+        StringBuilder ids = new StringBuilder();
+        for (long id : classIds) {
+            ids.append(el("int", id));
+        }
+        return envelope("GetClasses", auth, "<ClassIDs>" + ids + "</ClassIDs>" + el("IncludeAll", true));
+    }
+
     public static String buildGetClientAccountBalances(LabelPair auth) {
         return envelope("GetClientAccountBalances", auth, "");
     }

@@ -10,7 +10,7 @@ import app.model.ClassPaymentStatus2
  */
 interface ClassRepository {
 
-    suspend fun getAllClasses(): List<CalendarEntry>
+    suspend fun getUserCalendars(): List<CalendarEntry>
 
     fun fetchClassDetails(
         classId: Long,
@@ -52,7 +52,7 @@ interface ClassRepository {
     /**
      * Suspending one-shot form of fetchClassDetails, returning a single value instead of a Flow.
      */
-    suspend fun fetchClassDetailsSuspend(
+    suspend fun getClassDetails(
         classId: Long,
         subscriberId: Long,
         source: DataSource? = null,

@@ -1,7 +1,6 @@
 package app.model
 
 /**
- * One of the device's calendars, as app.data.ClassRepository lists them for adding classes; its
- * fields come with their users.
+ * One of the device's calendars, as app.data.ClassRepository lists them for adding classes.
  */
-class CalendarEntry
+data class CalendarEntry(val id: Long, val name: String)

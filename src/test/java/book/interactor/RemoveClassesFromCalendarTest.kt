@@ -23,7 +23,7 @@ class RemoveClassesFromCalendarTest {
         assertThrows(IllegalArgumentException::class.java) { runBlocking { removeClasses(null) } }
         assertEquals(emptyList<String>(), calls)
 
-        removeClasses(ClassRemovalParam(listOf(ClassDetails())))
+        removeClasses(ClassRemovalParam(listOf(ClassDetails(3001, "Morning Flow", null, null, null, null))))
         assertEquals(listOf("removeClassesFromCalendar"), calls)
     }
 }
