@@ -110,8 +110,43 @@ public class SoapHandler implements HttpHandler {
                 }
                 return result(op, classesXml(booked, client));
             }
-            case "AddOrUpdateAppointments":
+            case "AddOrUpdateAppointments": {
+                // A new appointment (no ID of its own, a session type): stored for the signed-in client.
+                String start = first(body, "StartDateTime");
+                if (body.contains("<SessionType>") && start != null) {
+                    JsonObject appointment = new JsonObject();
+                    appointment.addProperty("ID", String.valueOf(nextId++));
+                    appointment.addProperty("ClientID", client);
+                    appointment.addProperty("SessionTypeID", first(body.substring(body.indexOf("<SessionType>")), "ID"));
+                    appointment.addProperty("StaffID", first(body.substring(body.indexOf("<Staff>")), "ID"));
+                    appointment.addProperty("StartDateTime", start);
+                    appointment.addProperty("EndDateTime", first(body, "EndDateTime"));
+                    data.getAsJsonArray("appointments").add(appointment);
+                    return result(op, "<Appointments>" + wrap(null, "Appointment", List.of(appointment), null) + "</Appointments>");
+                }
                 return first(body, "ID") == null ? failure(op, 400, "No appointment") : result(op, "<Appointments/>");
+            }
+            case "GetAppointment": {
+                // A booked appointment with its session type, staff and location; the cancel answer as
+                // the REST preview gives it (late within 12 hours of the start).
+                JsonObject a = find("appointments", first(body, "AppointmentID"));
+                if (a == null) {
+                    return failure(op, 404, "Appointment not found");
+                }
+                boolean late = java.time.LocalDateTime.parse(text(a, "StartDateTime"))
+                        .isBefore(java.time.LocalDateTime.now().plusHours(12));
+                StringBuilder sb = new StringBuilder("<Appointment>")
+                        .append(fields(a, "userId", "siteId", "ClientID", "SessionTypeID", "StaffID", "LocationID"))
+                        .append("<IsCancellable>true</IsCancellable><IsLateCancel>").append(late).append("</IsLateCancel>");
+                String[][] parts = {{"sessionTypes", "SessionTypeID", "SessionType"}, {"staff", "StaffID", "Staff"}, {"locations", "LocationID", "Location"}};
+                for (String[] part : parts) {
+                    JsonObject o = a.has(part[1]) ? find(part[0], text(a, part[1])) : null;
+                    if (o != null) {
+                        sb.append(wrap(null, part[2], List.of(o), null));
+                    }
+                }
+                return result(op, sb.append("</Appointment>").toString());
+            }
             case "AddOrUpdateClients": {
                 JsonObject me = signedIn();
                 for (String f : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "AddressLine1", "City", "State", "PostalCode"}) {

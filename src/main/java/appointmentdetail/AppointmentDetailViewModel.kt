@@ -20,16 +20,15 @@ import com.weldaza.namastefitness.R
 import com.mindbodyonline.domain.AppointmentTypeVisit
 import com.mindbodyonline.domain.VisitCancelStatus
 import app.core.common.EventLiveData
-import common.Result
+import app.core.common.Result
 import dataservice.MbDataService
 import datetime.toDate
 import datetime.toTimeOfDay
 import domain.BookingResult
 import formatting.timeFormatter
-import `j$`.time.LocalDateTime
-import `j$`.time.ZoneId
-import `j$`.time.format.DateTimeFormatter
-import `j$`.util.DateRetargetClass
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.util.Date
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -43,14 +42,14 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import login.LoginStatus
+import app.auth.LoginStatus
 import mapper.toCancelStatus
 import mapper.toScheduleItem
 import mapper.toVisit
-import net.time4j.g0_2
+import net.time4j.PlainTime as g0_2
 import app.classdetail.nav.AppointmentCancelPolicy
-import sitesettings.GetSiteSettings
-import sitesettingsrequest.SiteSettingsRequest
+import app.settings.GetSiteSettings
+import app.settings.request.SiteSettingsRequest
 import staff.GetStaff
 import staffrequest.StaffRequest
 import state.AppointmentDetailState
@@ -105,7 +104,7 @@ class AppointmentDetailViewModel(
                     ?.visit
                     ?.startDateTime
                     ?.let { date ->
-                        LocalDateTime.ofInstant(DateRetargetClass.toInstant(date), ZoneId.systemDefault())
+                        LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault())
                     }
             }
     }
@@ -146,7 +145,7 @@ class AppointmentDetailViewModel(
     val bookableAppointment = appointmentEvents.mapNotNull { result ->
         when (result) {
             is Result.Error -> null
-            is Result.Success -> BookableAppointment(result.value.item, getGymSettings.getGymSettings())
+            is Result.Success -> BookableAppointment(result.value.item, getGymSettings.asSuspending())
         }
     }.asLiveData()
     val primaryActionLabel = appointmentEvents.mapLatest { result ->
@@ -191,7 +190,7 @@ class AppointmentDetailViewModel(
                 ?.visit
                 ?.endDateTime
                 ?.let { date ->
-                    LocalDateTime.ofInstant(DateRetargetClass.toInstant(date), ZoneId.systemDefault())
+                    LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault())
                 }
             val selectedStartTime = availability?.time
             val calculatedEndTime = source.item.calculateBookableEndTime(selectedStartTime)
@@ -241,7 +240,7 @@ class AppointmentDetailViewModel(
         }
 
         viewModelScope.launch {
-            val isBookingEnabled = getGymSettings.getGymSettings().appointmentBookingEnabled
+            val isBookingEnabled = getGymSettings.asSuspending().appointmentBookingEnabled
             autoSignup = autoSignup && isBookingEnabled
         }
     }
@@ -267,8 +266,8 @@ class AppointmentDetailViewModel(
         scheduleStartDate: LocalDateTime,
         availableDates: List<g0_2>
     ) = availableDates.map { date ->
-        scheduleStartDate.withHour(date.q())
-            .withMinute(date.j())
+        scheduleStartDate.withHour(date.hour)
+            .withMinute(date.minute)
     }
 
     fun setScheduleItem(scheduleItem: ScheduleItem?) {
@@ -288,16 +287,16 @@ class AppointmentDetailViewModel(
             }
 
     private suspend fun isAppointmentBookingEnabled(): Boolean =
-        getGymSettings.getGymSettings().appointmentBookingEnabled
+        getGymSettings.asSuspending().appointmentBookingEnabled
 
     private suspend fun appointmentsByRequestOnly(): Boolean =
-        getSiteSettings.getSiteSettings(
+        getSiteSettings(
             siteId.takeIf { it != 0L }?.let { SiteSettingsRequest(it.toString()) }
         ).apptRequestsOnly
 
     fun primaryAction() {
         viewModelScope.launch {
-            stateEvent.value = when (getUserLoginStatus.get()) {
+            stateEvent.value = when (getUserLoginStatus()) {
                 LoginStatus.AUTHENTICATED -> resolveAppointmentState()
                 LoginStatus.UNAUTHENTICATED -> AppointmentDetailState.Unauthenticated
             }
@@ -433,7 +432,7 @@ class AppointmentDetailViewModel(
                 appointmentPolicy.setSource(appointment)
                 setNotes(visit.Notes)
                 Result.success(appointment)
-            } catch (e: Error) {
+            } catch (e: Exception) {
                 Result.error(e)
             } finally {
                 setShowLoading(false)

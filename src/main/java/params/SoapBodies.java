@@ -58,6 +58,38 @@ public final class SoapBodies {
         }
     }
 
+    /** A new appointment: session type, staff and location ids, its times and notes. */
+    public static final class AddAppointmentParams {
+        final String sessionTypeId;
+        final String staffId;
+        final String locationId;
+        final Date startDateTime;
+        final Date endDateTime;
+        final String notes;
+
+        public AddAppointmentParams(String sessionTypeId, String staffId, String locationId,
+                                    Date startDateTime, Date endDateTime, String notes) {
+            this.sessionTypeId = sessionTypeId;
+            this.staffId = staffId;
+            this.locationId = locationId;
+            this.startDateTime = startDateTime;
+            this.endDateTime = endDateTime;
+            this.notes = notes;
+        }
+    }
+
+    public static final class GetAppointmentParams {
+        final String siteId;
+        final long visitId;
+        final String userId;
+
+        public GetAppointmentParams(String siteId, long visitId, String userId) {
+            this.siteId = siteId;
+            this.visitId = visitId;
+            this.userId = userId;
+        }
+    }
+
     public static final class AddOrUpdateClientParams {
         final Client client;
         final Map<String, String> extraFields;
@@ -189,6 +221,21 @@ public final class SoapBodies {
         return envelope("AddOrUpdateAppointments", auth, "<Appointments><Appointment>"
                 + el("ID", p.appointmentId) + "<Client>" + el("ID", p.clientId) + "</Client>"
                 + "</Appointment></Appointments>" + el("SendEmail", p.sendEmail) + el("Waitlist", p.waitlist));
+    }
+
+    /** AddOrUpdateAppointments with one new appointment (no ID) for the signed-in client. */
+    public static String buildAddAppointment(LabelPair auth, AddAppointmentParams p) {
+        return envelope("AddOrUpdateAppointments", auth, "<Appointments><Appointment>"
+                + "<SessionType>" + el("ID", p.sessionTypeId) + "</SessionType>"
+                + "<Staff>" + el("ID", p.staffId) + "</Staff>"
+                + "<Location>" + el("ID", p.locationId) + "</Location>"
+                + el("StartDateTime", p.startDateTime) + el("EndDateTime", p.endDateTime) + el("Notes", p.notes)
+                + "</Appointment></Appointments>");
+    }
+
+    public static String buildGetAppointment(LabelPair auth, GetAppointmentParams p) {
+        return envelope("GetAppointment", auth, el("SiteID", p.siteId) + el("AppointmentID", p.visitId)
+                + el("UserID", p.userId));
     }
 
     public static String buildAddOrUpdateClient(LabelPair auth, AddOrUpdateClientParams p) {

@@ -12,6 +12,9 @@ sealed class Result<out T> {
 
         fun <T> failure(error: Throwable): Result<T> =
             Error(error)
+
+        fun <T> error(error: Throwable): Result<T> =
+            Error(error)
     }
 
     /**

@@ -33,7 +33,7 @@ class SingleEventLiveData<T> : MediatorLiveData<T>() {
     }
 
     @MainThread
-    override fun setValue(t: T) {
+    override fun setValue(t: T?) {
         // Must be set before super.setValue, which dispatches synchronously to active observers.
         pending.set(true)
         super.setValue(t)

@@ -2,6 +2,8 @@ package com.weldaza.fma.model
 
 import java.io.Serializable
 import java.text.SimpleDateFormat
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.Date
 import java.util.Locale
 
@@ -14,6 +16,13 @@ class ScheduleItem private constructor(builder: Builder) : Serializable {
     val startDateTime: Date? = parse(builder.startDateTimeString)
     val endDateTime: Date? = parse(builder.endDateTimeString)
     val bookableEndDateTime: Date? = parse(builder.bookableEndDateTimeString)
+
+    /** The same times as the studio's wall-clock times (device zone). */
+    val localStartDateTime: LocalDateTime? get() = startDateTime?.toLocal()
+    val localEndDateTime: LocalDateTime? get() = endDateTime?.toLocal()
+    val localBookableEndDateTime: LocalDateTime? get() = bookableEndDateTime?.toLocal()
+
+    private fun Date.toLocal(): LocalDateTime = LocalDateTime.ofInstant(toInstant(), ZoneId.systemDefault())
 
     /** Setters named as the parser calls them; date-times stay text until build. */
     class Builder {

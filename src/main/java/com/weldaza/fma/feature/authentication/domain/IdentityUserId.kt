@@ -4,6 +4,8 @@ package com.weldaza.fma.feature.authentication.domain
 data class IdentityUserId(val value: String) {
     fun asString(): String = value
 
+    fun requireValue(): String = value
+
     companion object {
         @JvmStatic
         fun of(value: String): IdentityUserId = IdentityUserId(value)

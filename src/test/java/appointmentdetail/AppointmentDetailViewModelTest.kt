@@ -1,0 +1,82 @@
+package appointmentdetail
+
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.SavedStateHandle
+import app.core.common.Result
+import app.data.SiteSettingsRepository
+import app.pair.CredentialsManager
+import com.mindbodyonline.domain.VisitCancelStatus
+import com.weldaza.namastefitness.R
+import java.lang.reflect.Proxy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import state.AppointmentResourceProvider
+import state.AppointmentSource
+
+/**
+ * The appointment detail view model as di.class09Module builds it in the started app, for a
+ * booked appointment (a visit) of the server stand-in: read over SOAP GetAppointment.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppointmentDetailViewModelTest {
+
+    @Before
+    fun selectAccount() {
+        CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        RuntimeEnvironment.getApplication().getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
+            .putString("site_info", """{"contact":{"siteid":"-99","locationid":"1"}}""").commit()
+        // The chosen gym, as the splash screen saves it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("bma.gym_id.storage", Context.MODE_PRIVATE).edit()
+            .putLong("gym_id", 501).commit()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** Observes the LiveData and runs the main looper (where Volley answers) until it has a value. */
+    private fun <T> LiveData<T>.await(): T {
+        observeForever {}
+        repeat(500) {
+            value?.let { return it }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        throw AssertionError("no value")
+    }
+
+    @Test
+    fun aBookedAppointmentLoads() {
+        // Area 05e binds the site settings repository; until that merge, one that this path never calls.
+        if (GlobalContext.get().getOrNull<SiteSettingsRepository>() == null) {
+            loadKoinModules(module {
+                single { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SiteSettingsRepository::class.java)) { _, _, _ -> error("unused") } as SiteSettingsRepository }
+            })
+        }
+        val handle = SavedStateHandle(mapOf("appointmentVisitId" to 9102L, "siteId" to 5001L))
+        val viewModel = GlobalContext.get().get<AppointmentDetailViewModel> { parametersOf(handle) }
+
+        val source = (viewModel.appointmentResult.await() as Result.Success).value as AppointmentSource.FromVisit
+        assertEquals("Private Session", source.visit.name)
+        assertEquals("Asha", source.item.staff?.firstName)
+        assertEquals("Namaste Downtown", source.item.location?.name)
+        assertEquals(VisitCancelStatus.CANCELLABLE, source.cancelStatus)
+        assertEquals("Left knee", viewModel.currentNotes)
+        assertEquals(
+            AppointmentResourceProvider(R.string.appointment_cancel, R.color.cancelAction),
+            viewModel.primaryActionLabel.await()
+        )
+    }
+}
