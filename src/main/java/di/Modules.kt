@@ -122,6 +122,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         app.di.repositoryModule,
         app.di.readerModule,
         app.di.useCaseModule,
+        class09Module,
     ) + extraModules()
 
 /**

@@ -3,10 +3,14 @@ package app.domain
 import app.api.model.GymInfo
 import app.usecase.GymSettings
 
-/** Reviews are on unless the gym turns off its reviews tab; buying unless it turns off its buy tab. */
+/**
+ * Reviews are on unless the gym turns off its reviews tab; buying unless it turns off its buy tab;
+ * appointments are booked only when it enables them.
+ */
 fun GymInfo.toGymSettings(): GymSettings = GymSettings(
     isEnabled = settings?.disableReviewsTab != true,
     isBuyEnabled = settings?.enableBuyServicesTab != false,
+    appointmentBookingEnabled = settings?.enableAppointments == true,
 )
 
 /** The current settings, read once (the visit lists ask this per list). */

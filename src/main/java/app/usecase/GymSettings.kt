@@ -1,7 +1,11 @@
 package app.usecase
 
-/** What the gym's settings allow in the app: reviews and ratings of visits, buying from the passes tab. */
-data class GymSettings(val isEnabled: Boolean, val isBuyEnabled: Boolean = true) {
+/** What the gym's settings allow in the app: reviews and ratings of visits, buying from the passes tab, booking appointments. */
+data class GymSettings(
+    val isEnabled: Boolean,
+    val isBuyEnabled: Boolean = true,
+    val appointmentBookingEnabled: Boolean = false,
+) {
     val isRatingEnabled: Boolean
         get() = isEnabled
 }
