@@ -152,6 +152,7 @@ public class StubServer {
             if (owner == null) return error(404, "Owner " + m.group(1) + " not found");
             JsonObject body = new JsonObject();
             body.add("settings", owner.get("settings"));
+            body.add("global_settings", owner.get("globalSettings"));
             // The app's build against the owner's oldest served and latest builds.
             long build = Long.parseLong(first(q, "build", "0"));
             body.addProperty("version_status", build < owner.get("minBuild").getAsLong() ? "obsolete"

@@ -110,6 +110,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         useCase05bModule,
         repos05cModule,
         repos05dModule,
+        repos05eModule,
         login07bModule,
         geofenceModule,
     ) + extraModules()

@@ -5,11 +5,11 @@ package app.dao
  * ([Miss], or [Empty]), or an entry older than its stale window ([Expired]).
  */
 sealed class CacheResult<out T> {
-    data class Hit<out T>(val value: T) : CacheResult<T>()
+    data class Hit<out T>(val value: T) : CacheResult<T>(), CachedRow<T>
 
-    object Miss : CacheResult<Nothing>()
+    object Miss : CacheResult<Nothing>(), CachedRow<Nothing>
 
-    object Expired : CacheResult<Nothing>(), CachedRows<Nothing>
+    object Expired : CacheResult<Nothing>(), CachedRows<Nothing>, CachedRow<Nothing>
 
     data class Success<out T>(val value: T) : CacheResult<T>(), CachedRows<T> {
         val data: T get() = value

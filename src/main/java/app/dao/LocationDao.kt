@@ -5,7 +5,7 @@ import androidx.room.Query
 import androidx.room.RawQuery
 import app.data.entity.LocationEntity
 import app.mapping1.toLocationEntity
-import app.api.model.Gym as GlobalSettingsEntry
+import app.domain.GlobalSettingsEntry
 import kotlinx.coroutines.flow.Flow
 import app.dao.buildOrderByClause as asOrderByString
 

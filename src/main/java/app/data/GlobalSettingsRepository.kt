@@ -3,7 +3,7 @@ package app.data
 import app.query.params.GlobalSettingsQuery
 import kotlinx.coroutines.flow.Flow
 import app.domain.GlobalSettingsEntry
-import app.model.GymInfo
+import app.remote.model.GymInfo
 import app.model.OwnerSettings
 import domain.SettingsBundle
 

@@ -1,16 +1,16 @@
 package app.mapping1
 
-import app.api.model.Gym
 import app.data.entity.LocationEntity
+import app.domain.GlobalSettingsEntry
 
-/** Missing or non-numeric ids are stored as 0. */
-fun Gym.toLocationEntity(): LocationEntity = LocationEntity(
-    id = id?.toLongOrNull() ?: 0,
+/** The entry's fields under the row's column names, as GlobalSettingsEntry.toClientModel names them for a gym. */
+fun GlobalSettingsEntry.toLocationEntity(): LocationEntity = LocationEntity(
+    id = siteId,
     locationName = name,
     country = country,
     city = city,
     state = state,
-    siteId = (studioId ?: 0).toLong(),
-    locationId = (locationIdInteger ?: 0).toLong(),
-    isFavorite = isFavorite,
+    siteId = activeBookedPassesOnly,
+    locationId = showExpiredMemberships,
+    isFavorite = shouldFetchUserProfiles,
 )

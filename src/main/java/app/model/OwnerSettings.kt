@@ -1,7 +1,11 @@
 package app.model
 
+import domain.SettingsBundle
+
 /**
- * The settings of a studio owner as app.data.GlobalSettingsRepository reads them; its fields come
- * with their users.
+ * The settings of a studio owner as app.data.GlobalSettingsRepository reads them: the app's global
+ * settings for the owner.
  */
-class OwnerSettings
+data class OwnerSettings(
+    val settings: SettingsBundle,
+)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.api.model.Gym
 import app.api.model.GymContacts
+import app.api.model.GymInfo
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.model.Location
 import com.google.gson.Gson
@@ -26,6 +27,17 @@ class CredentialsManager private constructor(private val preferences: SharedPref
      * The selected site's id; 0 when none is selected.
      */
     fun getSiteId(): Int = preferences.getInt(KEY_SITE_ID, 0)
+
+    /**
+     * Keeps a fetched gym's reply: its contacts become the site info and its site id the selected
+     * site's.
+     */
+    fun storeGymInfo(gymInfo: GymInfo) {
+        preferences.edit()
+            .putString(KEY_SITE_INFO, gson.toJson(gymInfo.contacts))
+            .putInt(KEY_SITE_ID, gymInfo.primaryNumber)
+            .apply()
+    }
 
     /**
      * The selected site's contact details; null when none were saved.

@@ -2,24 +2,25 @@ package core.data
 
 import app.core.common.CoalescenceOwner
 import app.dao.CacheResult
+import app.dao.CachedRow
+import app.dao.CachedRows
 import app.dao.GlobalSettingsDao
 import app.dao.LocationDao
 import app.dao.LocationInfoDao
 import app.dao.toCacheFlow
-import app.dao.toCacheListFlow
-import app.dao.toCacheListResult
-import app.dao.toCacheResult
-import app.data.DataSource2
+import app.dao.toCachedRow
+import app.dao.toResult
+import app.data.DataSource as DataSource2
 import app.data.GlobalSettingsRepository
 import app.domain.GlobalSettingsEntry
-import app.domain.GymInfo
-import app.domain.OwnerSettings
-import app.domain.SettingsBundle
-import app.api.model.Gym
+import app.remote.model.GymInfo
+import app.model.OwnerSettings
+import domain.SettingsBundle
+import app.api.model.GymInfo as Gym
 import app.api.model.GymData
-import app.entity.GlobalSettings
-import app.entity.LocationEntity
-import app.entity.LocationInfoWithGroups
+import app.data.entity.GlobalSettings
+import app.data.entity.LocationEntity
+import app.data.entity.LocationInfoWithGroups
 import app.mapping2.toClient
 import app.mapping2.toOwnerSettings
 import app.mapping3.toBundle
@@ -50,7 +51,7 @@ import kotlinx.coroutines.flow.mapLatest
  * @property getAppVersionNumber The provider for the app's version number.
  * @property coalescenceOwner The coalescence resource owner.
  */
-class LocationRepositoryImpl(
+internal class LocationRepositoryImpl(
     private val remoteWapService: GymApi,
     private val cachedWapLocationService: LocationDao,
     private val cachedWapLocationInfoService: LocationInfoDao,
@@ -65,15 +66,15 @@ class LocationRepositoryImpl(
      * This flow keeps emitting as the stored info for gymId changes, wrapped as Missing, Stale or
      * Success.
      */
-    private fun getLocationCacheFlow(gymId: Int): Flow<CacheResult<LocationInfoWithGroups>> {
+    private fun getLocationCacheFlow(gymId: Int): Flow<CachedRow<LocationInfoWithGroups>> {
         return cachedWapLocationInfoService.observeInfo(gymId).toCacheFlow()
     }
 
     /**
      * This is a one-shot read of the same cached info that getLocationCacheFlow observes.
      */
-    private suspend fun getLocationCacheSuspend(gymId: Int): CacheResult<LocationInfoWithGroups> {
-        return cachedWapLocationInfoService.getInfo(gymId).toCacheResult()
+    private suspend fun getLocationCacheSuspend(gymId: Int): CachedRow<LocationInfoWithGroups> {
+        return cachedWapLocationInfoService.getInfo(gymId).toCachedRow()
     }
 
     /**
@@ -143,21 +144,21 @@ class LocationRepositoryImpl(
      * The sort order comes from the query spec, and rows are filtered by params.gymId. Two queries
      * that differ only in order therefore read the same rows in a different sequence.
      */
-    private fun getLocationsListCacheFlow(params: GlobalSettingsQuery): Flow<CacheResult<List<LocationEntity>>> {
+    private fun getLocationsListCacheFlow(params: GlobalSettingsQuery): Flow<CachedRows<List<LocationEntity>>> {
         return cachedWapLocationService
-            .observeSorted(params.toSpec().orders(), params.gymId)
-            .toCacheListFlow()
+            .observeSorted(params.toSpec().orders(), params.limit)
+            .toResult()
     }
 
-    private suspend fun getLocationsListCacheSuspend(params: GlobalSettingsQuery): CacheResult<List<LocationEntity>> {
+    private suspend fun getLocationsListCacheSuspend(params: GlobalSettingsQuery): CachedRows<List<LocationEntity>> {
         return cachedWapLocationService
-            .getSorted(params.toSpec().orders(), params.gymId)
-            .toCacheListResult()
+            .getSorted(params.toSpec().orders(), params.limit)
+            .toResult()
     }
 
     // --- Global Settings Implementation ---
 
-    private fun getGlobalSettingsCacheFlow(ownerId: Int): Flow<CacheResult<GlobalSettings>> {
+    private fun getGlobalSettingsCacheFlow(ownerId: Int): Flow<CachedRow<GlobalSettings>> {
         return cachedWapGlobalSettingsService.observeSettings(ownerId).toCacheFlow()
     }
 
@@ -170,7 +171,7 @@ class LocationRepositoryImpl(
             // awaitFirst suspends until the provider yields its first value.
             val appInternalVersion = getAppInternalVersion.awaitFirst()
             val appVersionNumber = getAppVersionNumber.awaitFirst()
-            val ownerSettings = remoteWapService.fetchOwnerSettings(ownerId, appInternalVersion, appVersionNumber)
+            val ownerSettings = remoteWapService.checkUser(ownerId, appInternalVersion, appVersionNumber)
             // Only the settings part of the mapped owner settings is cached and returned. The rest
             // of OwnerSettings is dropped here.
             val globalSettings = ownerSettings.toOwnerSettings(ownerId).settings
@@ -187,8 +188,8 @@ class LocationRepositoryImpl(
             is DataSource2.NetworkOnlySource ->
                 getLocationsListCacheFlow(params).map { cacheResult ->
                     when (cacheResult) {
-                        is CacheResult.Missing -> emptyList()
-                        is CacheResult.Stale -> emptyList()
+                        is CacheResult.Empty -> emptyList()
+                        is CacheResult.Expired -> emptyList()
                         is CacheResult.Success -> cacheResult.value.map { entity -> entity.toEntry() }
                     }
                 }
@@ -204,8 +205,8 @@ class LocationRepositoryImpl(
             // older one.
             null -> getLocationsListCacheFlow(params).flatMapLatest { cacheResult ->
                 when (cacheResult) {
-                    is CacheResult.Missing -> getLocationListNetwork(params)
-                    is CacheResult.Stale -> getLocationListNetwork(params)
+                    is CacheResult.Empty -> getLocationListNetwork(params)
+                    is CacheResult.Expired -> getLocationListNetwork(params)
                     is CacheResult.Success -> flow { emit(cacheResult.value.map { entity -> entity.toEntry() }) }
                 }
             }
@@ -219,8 +220,8 @@ class LocationRepositoryImpl(
         DataSource2.NetworkOnlySource -> {
             val result = getLocationsListCacheSuspend(params)
             when (result) {
-                CacheResult.Missing -> emptyList()
-                CacheResult.Stale -> {
+                CacheResult.Empty -> emptyList()
+                CacheResult.Expired -> {
                     cachedWapLocationService.deleteAll()
                     emptyList()
                 }
@@ -237,10 +238,10 @@ class LocationRepositoryImpl(
         null -> {
             val result = getLocationsListCacheSuspend(params)
             when (result) {
-                CacheResult.Missing -> getLocationListNetworkSuspend(params)
+                CacheResult.Empty -> getLocationListNetworkSuspend(params)
                 // A stale list is cleared before the refetch. deleteAll empties the whole location
                 // table, not just the rows for params.gymId.
-                CacheResult.Stale -> {
+                CacheResult.Expired -> {
                     cachedWapLocationService.deleteAll()
                     getLocationListNetworkSuspend(params)
                 }
@@ -262,9 +263,9 @@ class LocationRepositoryImpl(
             DataSource2.NetworkOnlySource ->
                 getLocationCacheFlow(gymId).map { cacheResult ->
                     when (cacheResult) {
-                        is CacheResult.Missing -> throw IllegalStateException("Location info not available in cache")
-                        is CacheResult.Stale -> throw IllegalStateException("Location info not available in cache")
-                        is CacheResult.Success -> cacheResult.value.toClassDetail()
+                        is CacheResult.Miss -> throw IllegalStateException("Location info not available in cache")
+                        is CacheResult.Expired -> throw IllegalStateException("Location info not available in cache")
+                        is CacheResult.Hit -> cacheResult.value.toClassDetail()
                     }
                 }
 
@@ -278,23 +279,23 @@ class LocationRepositoryImpl(
             // Success emission.
             null -> getLocationCacheFlow(gymId).map { cacheResult ->
                 when (cacheResult) {
-                    is CacheResult.Missing -> getLocationNetwork(gymId)
-                    is CacheResult.Stale -> getLocationNetwork(gymId)
-                    is CacheResult.Success -> cacheResult.value.toClassDetail()
+                    is CacheResult.Miss -> getLocationNetwork(gymId)
+                    is CacheResult.Expired -> getLocationNetwork(gymId)
+                    is CacheResult.Hit -> cacheResult.value.toClassDetail()
                 }
             }
         }
 
     override suspend fun getLocationSuspend(
         gymId: Int,
-        source: DataSource2?
+        source: DataSource2
     ): GymInfo =
         when (source) {
             DataSource2.NetworkOnlySource ->
                 when (val result = getLocationCacheSuspend(gymId)) {
-                    is CacheResult.Missing -> throw IllegalStateException("Location info not available in cache")
-                    is CacheResult.Stale -> throw IllegalStateException("Location info not available in cache")
-                    is CacheResult.Success -> result.value.toClassDetail()
+                    is CacheResult.Miss -> throw IllegalStateException("Location info not available in cache")
+                    is CacheResult.Expired -> throw IllegalStateException("Location info not available in cache")
+                    is CacheResult.Hit -> result.value.toClassDetail()
                 }
 
             DataSource2.LocalOnlySource ->
@@ -305,9 +306,9 @@ class LocationRepositoryImpl(
             // A Stale cache entry is treated the same as Missing: the location is refetched and
             // re-saved rather than served.
             null -> when (val result = getLocationCacheSuspend(gymId)) {
-                is CacheResult.Missing -> getLocationNetwork(gymId)
-                is CacheResult.Stale -> getLocationNetwork(gymId)
-                is CacheResult.Success -> result.value.toClassDetail()
+                is CacheResult.Miss -> getLocationNetwork(gymId)
+                is CacheResult.Expired -> getLocationNetwork(gymId)
+                is CacheResult.Hit -> result.value.toClassDetail()
             }
         }
 
@@ -316,9 +317,9 @@ class LocationRepositoryImpl(
             is DataSource2.NetworkOnlySource ->
                 getGlobalSettingsCacheFlow(ownerId).map { cacheResult ->
                     when (cacheResult) {
-                        is CacheResult.Missing -> throw IllegalStateException("Global Settings not found in cache")
-                        is CacheResult.Stale -> throw IllegalStateException("Global Settings not found in cache")
-                        is CacheResult.Success -> cacheResult.value.toBundle()
+                        is CacheResult.Miss -> throw IllegalStateException("Global Settings not found in cache")
+                        is CacheResult.Expired -> throw IllegalStateException("Global Settings not found in cache")
+                        is CacheResult.Hit -> cacheResult.value.toBundle()
                     }
                 }
 
@@ -334,9 +335,9 @@ class LocationRepositoryImpl(
             // the cached bundle.
             null -> getGlobalSettingsCacheFlow(ownerId).mapLatest { cacheResult ->
                 when (cacheResult) {
-                    is CacheResult.Missing -> getGlobalSettingsNetwork(ownerId)
-                    is CacheResult.Stale -> getGlobalSettingsNetwork(ownerId)
-                    is CacheResult.Success -> cacheResult.value.toBundle()
+                    is CacheResult.Miss -> getGlobalSettingsNetwork(ownerId)
+                    is CacheResult.Expired -> getGlobalSettingsNetwork(ownerId)
+                    is CacheResult.Hit -> cacheResult.value.toBundle()
                 }
             }
         }
@@ -360,10 +361,10 @@ class LocationRepositoryImpl(
             // The nullable DAO result is turned into a CacheResult here. Success is served from
             // cache, and both Missing and Stale fall back to a network fetch that caches its
             // result.
-            null -> when (val result = cachedWapGlobalSettingsService.getSettings(ownerId).toCacheResult()) {
-                is CacheResult.Success -> result.value.toBundle()
-                CacheResult.Missing -> getGlobalSettingsNetwork(ownerId)
-                CacheResult.Stale -> getGlobalSettingsNetwork(ownerId)
+            null -> when (val result = cachedWapGlobalSettingsService.getSettings(ownerId).toCachedRow()) {
+                is CacheResult.Hit -> result.value.toBundle()
+                CacheResult.Miss -> getGlobalSettingsNetwork(ownerId)
+                CacheResult.Expired -> getGlobalSettingsNetwork(ownerId)
             }
         }
 
@@ -371,10 +372,10 @@ class LocationRepositoryImpl(
      * Unlike getGlobalSettingsNetwork, this call is not coalesced and always writes the settings
      * to the cache. It returns the full OwnerSettings, not just the settings.
      */
-    override suspend fun checkUserSuspend(ownerId: Int): OwnerSettings {
+    override suspend fun getOwnerSettings(ownerId: Int): OwnerSettings {
         val appInternalVersion = getAppInternalVersion.awaitFirst()
         val appVersionNumber = getAppVersionNumber.awaitFirst()
-        val ownerSettings = remoteWapService.fetchOwnerSettings(ownerId, appInternalVersion, appVersionNumber)
+        val ownerSettings = remoteWapService.checkUser(ownerId, appInternalVersion, appVersionNumber)
         return ownerSettings.toOwnerSettings(ownerId).also { settings ->
             cachedWapGlobalSettingsService.insertSettings(settings.settings)
         }

@@ -1,7 +1,7 @@
 package app.dao
 
 import android.app.Application
-import app.api.model.Gym
+import app.domain.GlobalSettingsEntry
 import app.remote.model.Contract
 import app.remote.model.GymInfo
 import com.weldaza.fma.core.data.remote.model.PromoGroup
@@ -23,7 +23,7 @@ class LocationDaosTest {
     @get:Rule
     val db = DatabaseKoinRule()
 
-    private fun gym(id: String, name: String) = Gym(id, name, "US", "CA", "SF", name, 77, "1", false)
+    private fun gym(id: String, name: String) = GlobalSettingsEntry(id.toLong(), name, "US", "SF", "CA", 77, 1, false)
 
     @Test
     fun locationsAreSortedAndLimited() = runBlocking {
