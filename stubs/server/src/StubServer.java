@@ -62,6 +62,7 @@ public class StubServer {
         server.createContext("/connect-api/", new ConnectHandler(data));
         server.createContext("/sales/", new CatalogHandler(data));
         server.createContext("/api/Settings/", new SiteSettingsHandler(data));
+        server.createContext("/api/Settings", new SiteSettingsListHandler(data));
         server.createContext("/v1/users/", new VisitHandler(data));
         server.createContext("/v1/home/", new VisitHandler(data));
         server.createContext("/rest/v3/", new AccountHandler(data));
@@ -134,6 +135,16 @@ public class StubServer {
         if (method.equals("GET") && (m = match("/api2/gym/(\\d+)", path)) != null) {
             JsonObject gym = find(data.getAsJsonArray("gyms"), "id", m.group(1));
             return gym == null ? error(404, "Gym " + m.group(1) + " not found") : new Reply(200, gym.get("info"));
+        }
+        if (method.equals("GET") && (m = match("/api2/master_location/(\\d+)", path)) != null) {
+            JsonObject gym = find(data.getAsJsonArray("gyms"), "id", m.group(1));
+            // The gym's master location, asked with the gym's own site.
+            if (gym == null || !gym.getAsJsonObject("gym").get("site_id").getAsString().equals(first(q, "site_id", ""))) {
+                return error(404, "Gym " + m.group(1) + " not found at site " + first(q, "site_id", ""));
+            }
+            JsonObject body = new JsonObject();
+            body.add("masterLocationId", gym.get("masterLocationId"));
+            return new Reply(200, body);
         }
         if (method.equals("GET") && (m = match("/api2/all_gym/(\\d+)", path)) != null) {
             JsonArray list = new JsonArray();
@@ -423,6 +434,13 @@ public class StubServer {
             if (user != null && !user.get("password").getAsString().equals(first(form, "password", ""))) {
                 user = null;
             }
+        } else if (grant.equals("client_credentials")) {
+            // An anonymous visitor's token: no user, no refresh token.
+            JsonObject body = new JsonObject();
+            body.addProperty("access_token", "anonymous-" + UUID.randomUUID());
+            body.addProperty("token_type", "Bearer");
+            body.addProperty("expires_in", 3600);
+            return new Reply(200, body);
         } else if (grant.equals("refresh_token")) {
             user = find(data.getAsJsonArray("users"), "refreshToken", first(form, "refresh_token", ""));
         }

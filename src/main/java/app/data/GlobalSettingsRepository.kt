@@ -38,9 +38,9 @@ interface GlobalSettingsRepository {
     ): Flow<GymInfo>
 
     /**
-     * Source is required here, unlike the Flow form getLocation, where it may be null.
+     * One-shot form of getLocation; a null source reads the cache first.
      */
-    suspend fun getLocationSuspend(gymId: Int, source: DataSource): GymInfo
+    suspend fun getLocationSuspend(gymId: Int, source: DataSource? = null): GymInfo
 
     /**
      * Flow form of getGlobalSettingsSuspend, emitting a SettingsBundle for the owner.

@@ -7,6 +7,7 @@ import app.api.model.GymContacts
 import app.api.model.GymInfo
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.model.Location
+import com.weldaza.fma.model.LocationMBOSettings
 import com.google.gson.Gson
 
 /**
@@ -37,6 +38,34 @@ class CredentialsManager private constructor(private val preferences: SharedPref
             .putString(KEY_SITE_INFO, gson.toJson(gymInfo.contacts))
             .putInt(KEY_SITE_ID, gymInfo.primaryNumber)
             .apply()
+    }
+
+    /** The selected location as the start-up chose it: kept like a fetched gym's reply. */
+    fun saveSelectedLocation(selectedLocation: GymInfo) = storeGymInfo(selectedLocation)
+
+    /** The owner's gyms, as [getAccounts] reads them. */
+    fun storeGyms(gyms: List<Gym>) {
+        preferences.edit().putString(KEY_ACCOUNTS, gson.toJson(gyms)).apply()
+    }
+
+    /** The selected gym's id, as [getSelectedAccountId] reads it. */
+    fun saveSelectedLocationId(id: String) {
+        preferences.edit().putString(KEY_SELECTED_ACCOUNT_ID, id).apply()
+    }
+
+    /** The selected site's settings that money amounts are formatted with; null when none were saved. */
+    val mboSettings: LocationMBOSettings?
+        get() = preferences.getString(KEY_SITE_SETTINGS, null)?.let { gson.fromJson(it, LocationMBOSettings::class.java) }
+
+    fun storeSiteSettings(settings: LocationMBOSettings) {
+        preferences.edit().putString(KEY_SITE_SETTINGS, gson.toJson(settings)).apply()
+    }
+
+    /** The site's studio locations from the SOAP service, as [getLocations] reads them. */
+    fun storeLegacyGyms(locations: List<Location>) = setLocations(locations)
+
+    fun saveMasterLocationId(id: Int) {
+        preferences.edit().putInt(KEY_MASTER_LOCATION_ID, id).apply()
     }
 
     /**
@@ -106,6 +135,7 @@ class CredentialsManager private constructor(private val preferences: SharedPref
         private const val KEY_GEOFENCING_ENABLED = "geofencing_enabled"
         private const val KEY_MASTER_LOCATION_ID = "master_location_id"
         private const val KEY_LOCATIONS = "locations"
+        private const val KEY_SITE_SETTINGS = "site_settings"
 
         @Volatile
         private var instance: CredentialsManager? = null

@@ -19,7 +19,9 @@ class GetSiteSettings(
 
     override suspend fun invoke(param: SiteSettingsRequest?): SiteSettings {
         val siteId = param?.siteId ?: getSelectedSiteId().value.toString()
-        val settings = siteSettingsRepository.getSiteSettings(siteId, DataSource.CachedSource).associateBy { it.name }
+        // LocalOnlySource is the network read in the repositories here.
+        val source = if (param?.useCache == false) DataSource.LocalOnlySource else DataSource.CachedSource
+        val settings = siteSettingsRepository.getSiteSettings(siteId, source).associateBy { it.name }
         fun text(name: String) = (settings[name] as? SiteSetting.StringSiteSetting)?.value.orEmpty()
         fun number(name: String) = (settings[name] as? SiteSetting.IntSiteSetting)?.value ?: 0
         fun flag(name: String) = (settings[name] as? SiteSetting.BooleanSiteSetting)?.value ?: false
@@ -38,4 +40,7 @@ class GetSiteSettings(
             classSelfSignInLookAheadMin = number("ClassSelfSignInLookAheadMin"),
         )
     }
+
+    /** The same read under the name the start-up calls it by. */
+    suspend fun fetch(param: SiteSettingsRequest?): SiteSettings = invoke(param)
 }

@@ -288,7 +288,7 @@ internal class LocationRepositoryImpl(
 
     override suspend fun getLocationSuspend(
         gymId: Int,
-        source: DataSource2
+        source: DataSource2?
     ): GymInfo =
         when (source) {
             DataSource2.NetworkOnlySource ->

@@ -4,9 +4,9 @@ import app.analytics.RefreshAccessToken
 import app.analytics.StoreLegacyInfo
 import app.api.CheckUserApi
 import app.api.GymInfoApi
-import app.api.SiteSettingsApi
+import app.settings.GetSiteSettings as SiteSettingsApi
 import app.api.mapping.toSiteSettings
-import app.api.request.SiteSettingsRequest
+import app.settings.request.SiteSettingsRequest
 import app.auth.AnonymousToken
 import app.core.common.ActionRunner
 import app.core.common.DispatcherProvider
@@ -21,9 +21,9 @@ import app.domain.PrimaryUserIdentityInfo
 import app.identity.RelatedUserIdentityInfo
 import identity.UserIdentityInfo.User as UserIdentityInfo
 import app.subscriber.GetSelectedSubscriberClientId as SelectedSubscriberClientId
-import app.locations.LocationsApi
+import app.locations.SyncClient as LocationsApi
 import app.locations.MasterLocationId
-import app.locations.request.LocationsRequest
+import app.locations.request.SyncRequest as LocationsRequest
 import app.locations.request.MasterLocationParams
 import app.logging.Logger
 import app.mapping2.toClientModel
@@ -33,7 +33,7 @@ import app.profile.ConnectUserProfileParams
 import errors.ApiException
 import app.remote.model.ApiVersionStatus
 import app.remote.model.CheckUserEntity
-import app.remote.model.GlobalSettingsEntry
+import app.domain.GlobalSettingsEntry
 import app.remote.model.GymInfo
 import app.model.LogoutSource as SessionEvent
 import app.core.AsyncPredicate as UseCase
@@ -174,7 +174,7 @@ internal class InitializeApplicationData(
                 val locationListState: LocationListState,
             ) : StepState() {
                 override fun toString(): String =
-                    "SelectedLocationState(selectedLocation=${selectedLocation.location.name}," +
+                    "SelectedLocationState(selectedLocation=${selectedLocation.name}," +
                         "${selectedLocation.locationId},${selectedLocation.siteId}" +
                         ", locationListState=$locationListState)"
             }
@@ -390,7 +390,7 @@ internal class InitializeApplicationData(
         // ActionRunner wraps the thrown failures into Result.Error, and performSteps turns those
         // into an Error completion attached to this step.
         return ActionRunner.run {
-            val locations = getWapLocations.locations(LocationsRequest())
+            val locations = getWapLocations.fetchGlobalSettings(LocationsRequest())
             // An empty list ends the chain with NoLocations instead of moving on to the selection
             // step.
             if (locations.isEmpty()) {
@@ -413,7 +413,7 @@ internal class InitializeApplicationData(
     ): Result<InitState> {
         return ActionRunner.run {
             credentialsManager.storeGyms(
-                locationListState.locations.map { toClientModel(it) },
+                locationListState.locations.map { it.toClientModel() },
             )
             var newSelectedGymId = locationListState.selectedGymId
             // If we already have a selected location, we'll verify that the stored value
@@ -423,10 +423,10 @@ internal class InitializeApplicationData(
             // ID is ignored. When there are several, the stored ID is kept only if it is in the
             // list. Otherwise the marker -1 is used.
             if (singleLocationRequest != null) {
-                newSelectedGymId = singleLocationRequest.id
+                newSelectedGymId = singleLocationRequest.siteId
             } else if (newSelectedGymId != -1L) {
                 val storedLocationMatch = locationListState.locations
-                    .any { it.id == newSelectedGymId }
+                    .any { it.siteId == newSelectedGymId }
                 if (!storedLocationMatch) {
                     // The previous selected ID does not exist in the list, indicating an invalid
                     //   state
@@ -563,7 +563,7 @@ internal class InitializeApplicationData(
                 val identityUserId = storedIdentityInfo?.userId
                 // When the fetched profile's identity user ID differs from the stored one, the
                 // previous user's data is purged before the forced refresh below.
-                if (newPrimaryConnectUserProfile.identityUserId != identityUserId) {
+                if (newPrimaryConnectUserProfile.userProfile != identityUserId) {
                     logoutUser.purgeUserData()
                 }
                 val identityUser = getPrimaryConnectUserProfile(
@@ -661,7 +661,7 @@ internal class InitializeApplicationData(
                 val masterLocation = getMasterLocationId(
                     MasterLocationParams(
                         connectLocationId = selectedLocation.siteId.toInt(),
-                        studioId = selectedLocation.studioId,
+                        studioId = selectedLocation.id,
                     ),
                 )
                 // The master location ID, not subscriberClientIdValue, becomes the

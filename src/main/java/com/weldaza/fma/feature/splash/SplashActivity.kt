@@ -1,20 +1,91 @@
 package com.weldaza.fma.feature.splash
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
+import app.pair.CredentialsManager
+import app.splash.domain.InitializeApplicationData
+import app.splash.domain.InitializeApplicationData.Params
+import app.splash.state.SplashState
+import app.support.NavigationIntents
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import com.weldaza.namastefitness.R
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 
 /**
- * The app's entry from notifications: hands the notification's extras on to the app's start,
- * [BottomNavigationActivity], and closes.
+ * The app's start-up (InitializeApplicationData) before its screens, also the entry from
+ * notifications: when start-up is ready it hands the extras on to [BottomNavigationActivity]; a
+ * rejected session goes to sign-in; with several studios and none chosen the user picks one; a
+ * deprecated version may continue; an error may be tried again; the rest is said and stays.
  */
-class SplashActivity : Activity() {
+class SplashActivity : ComponentActivity() {
+    private val initializeApplicationData: InitializeApplicationData by inject()
+    private val progress by lazy { findViewById<ProgressBar>(R.id.splash_progress)!! }
+    private val message by lazy { findViewById<TextView>(R.id.splash_message)!! }
+    private val choices by lazy { findViewById<LinearLayout>(R.id.splash_choices)!! }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val next = Intent(this, BottomNavigationActivity::class.java)
-        intent.extras?.let { next.putExtras(it) }
-        startActivity(next)
-        finish()
+        setContentView(R.layout.activity_splash)
+        run(Params.fromLatest())
+    }
+
+    private fun run(params: Params) {
+        progress.visibility = View.VISIBLE
+        message.visibility = View.GONE
+        choices.removeAllViews()
+        lifecycleScope.launch { show(initializeApplicationData(params)) }
+    }
+
+    private fun show(state: SplashState) {
+        progress.visibility = View.GONE
+        when (state) {
+            is SplashState.Ready -> {
+                startActivity(Intent(this, BottomNavigationActivity::class.java).apply { intent.extras?.let { putExtras(it) } })
+                finish()
+            }
+            SplashState.Unauthorized -> {
+                NavigationIntents.startAuthentication(this)
+                finish()
+            }
+            SplashState.NoSelectedLocation -> {
+                say(R.string.splash_pick_location)
+                CredentialsManager.getInstance(this).getAccounts().orEmpty().forEach { gym ->
+                    choice(gym.name.orEmpty()) { run(Params.WithSelectedLocation(selectedGymId = gym.id!!.toLong())) }
+                }
+            }
+            SplashState.VersionDeprecated -> {
+                say(R.string.splash_version_deprecated)
+                choice(getString(R.string.splash_continue)) { run(Params.FromLatestState(ignoreDeprecatedVersionCheck = true)) }
+            }
+            is SplashState.Error -> {
+                say(R.string.splash_error)
+                choice(getString(R.string.splash_try_again)) { run(Params.fromLatest()) }
+            }
+            SplashState.NoLocations -> say(R.string.splash_no_locations)
+            SplashState.InvalidUser -> say(R.string.splash_invalid_user)
+            SplashState.VersionObsolete -> say(R.string.splash_version_obsolete)
+        }
+    }
+
+    private fun say(text: Int) {
+        message.apply {
+            setText(text)
+            visibility = View.VISIBLE
+        }
+    }
+
+    private fun choice(label: String, onClick: () -> Unit) {
+        choices.addView(Button(this).apply {
+            text = label
+            setOnClickListener { onClick() }
+        })
     }
 }
