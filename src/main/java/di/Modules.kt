@@ -111,6 +111,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         useCase05bModule,
         repos05cModule,
         repos05dModule,
+        repos05eModule,
         login07bModule,
         geofenceModule,
         profile11aModule,

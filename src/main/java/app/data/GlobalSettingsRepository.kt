@@ -3,7 +3,7 @@ package app.data
 import app.query.params.GlobalSettingsQuery
 import kotlinx.coroutines.flow.Flow
 import app.domain.GlobalSettingsEntry
-import app.model.GymInfo
+import app.remote.model.GymInfo
 import app.model.OwnerSettings
 import domain.SettingsBundle
 
@@ -38,9 +38,9 @@ interface GlobalSettingsRepository {
     ): Flow<GymInfo>
 
     /**
-     * Source is required here, unlike the Flow form getLocation, where it may be null.
+     * One-shot form of getLocation; a null source reads the cache first.
      */
-    suspend fun getLocationSuspend(gymId: Int, source: DataSource): GymInfo
+    suspend fun getLocationSuspend(gymId: Int, source: DataSource? = null): GymInfo
 
     /**
      * Flow form of getGlobalSettingsSuspend, emitting a SettingsBundle for the owner.
