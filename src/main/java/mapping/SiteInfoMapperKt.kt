@@ -3,7 +3,7 @@ package mapping
 import app.api.model.DependentUser
 import app.api.model.SubscriberRegistration
 import registration.BookingSource
-import site.SiteId
+import app.domain.SiteId
 
 fun BookingSource.toSiteInfo(siteId: SiteId): SubscriberRegistration {
     // Each entry keeps only its first and last name.
@@ -20,11 +20,11 @@ fun BookingSource.toSiteInfo(siteId: SiteId): SubscriberRegistration {
         password = password,
         firstName = firstName,
         lastName = lastName,
-        countryCode = countryCode,
-        sourceSiteId = siteId.subscriberId,
-        addressLine1 = streetAddress,
-        postCode = region,
-        suburb = locality,
-        dependents = dependentUsers
+        country = countryCode,
+        subscriberId = siteId.subscriberId,
+        streetAddress = streetAddress,
+        region = region,
+        locality = locality,
+        dependentUsers = dependentUsers
     )
 }

@@ -10,6 +10,9 @@ data class SiteId(val value: Long) : Serializable {
     /** The id as the text key that the caches store. */
     val siteCode: String get() = value.toString()
 
+    /** The id as the text that a sign-up sends for the site the user joins. */
+    val subscriberId: String get() = value.toString()
+
     companion object {
         @JvmStatic
         fun of(value: Long): SiteId = SiteId(value)

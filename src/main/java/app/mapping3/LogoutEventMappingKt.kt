@@ -4,23 +4,23 @@ import analytics.EventActions
 import analytics.EventBuilder
 import analytics.EventCategories
 import analytics.EventKeys
-import domain.LogoutSource
-import tracking.Event
+import app.model.LogoutSource
+import kh.Event
 
 /**
  * Both token age attributes carry the same value, the seconds between login and logout; a logout
  * one hour after login gives 3600.
  */
 fun LogoutSource.toLogoutEvent(): Event {
-    val connectionLifetime = logoutTime.epochSecond - loginTime.epochSecond
+    val connectionLifetime = loggedOutAt.epochSecond - tokenIssuedAt.epochSecond
     return EventBuilder.build(
         category = EventCategories.named("Logout"),
         action = EventActions.named("ForcedLogout"),
         attributes = mapOf(
             EventKeys.key(EventKeys.raw("RefreshTokenAge")) to connectionLifetime,
             EventKeys.key(EventKeys.raw("AccessTokenAge")) to connectionLifetime,
-            EventKeys.key(EventKeys.raw("TokenUserId")) to token.userId,
-            EventKeys.key(EventKeys.raw("NetworkStackSource")) to networkStackSource.toString()
+            EventKeys.key(EventKeys.raw("TokenUserId")) to userId?.value,
+            EventKeys.key(EventKeys.raw("NetworkStackSource")) to logoutOrigin.toString()
         )
     )
 }
