@@ -15,5 +15,3 @@ fun PromoGroup.toLocationGroupEntity(gymId: Int): LocationGroupEntity =
 
 fun PromoGroup.toPromoGroupEntity(gymId: Int): PromoGroupEntity =
     PromoGroupEntity(id = id.orEmpty(), gymId = gymId, name = name)
-
-fun PromoGroupEntity.toPromoGroup(): PromoGroup = PromoGroup(id = id, name = name)

@@ -15,7 +15,7 @@ fun GymInfo.toOrder(gymId: Int): GymInfoEntity {
         site = contacts.toSite(),
         serviceOptions = settings.toServiceOptions(),
         fitmetrix = liveEdit.toFitmetrixConfig(enableFitmetrixConfig = settings?.enableLiveEdit == true),
-        promoGroupEntities = promoGroups?.map { it.toPromoGroupEntity(gymId) } ?: emptyList()
+        promoGroupEntities = promoGroups?.map { it.toPromoGroupEntity() } ?: emptyList()
     )
 }
 
@@ -25,7 +25,7 @@ fun GymInfo.toOrder(gymId: Int): GymInfoEntity {
  */
 fun GymInfoEntity.toOrderDto(): GymInfo {
     return GymInfo(
-        contacts = this@toOrderDto.site.toSiteDto(this@toOrderDto.primaryNumber.toLong(), this@toOrderDto.secondaryNumber),
+        contacts = this@toOrderDto.site.toSiteDto(this@toOrderDto.primaryNumber, this@toOrderDto.secondaryNumber),
         settings = this@toOrderDto.serviceOptions.toServiceOptionsDto(fitmetrix),
         liveEdit = fitmetrix.toFitmetrixDto(),
         promoGroups = promoGroupEntities.map { it.toPromoGroup() }
