@@ -23,6 +23,7 @@
  * Passes (AccountHandler, same store) are mounted under /rest/v3/,
  * reviews (ReviewHandler, same store) under /rest/reviews, sign-up (UserHandler) under /V2/Users.
  * Countries and provinces (WorldRegionsHandler, same store) are under /rest/worldregions/.
+ * A browser sign-in's authorization page (AuthorizeHandler) is at /connect/authorize.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -68,6 +69,7 @@ public class StubServer {
         server.createContext("/rest/reviews", new ReviewHandler(data));
         server.createContext("/V2/Users", new UserHandler(data));
         server.createContext("/rest/worldregions/", new WorldRegionsHandler(data));
+        server.createContext("/connect/authorize", new AuthorizeHandler(data));
     }
 
     public static void main(String[] args) throws IOException {
@@ -413,7 +415,10 @@ public class StubServer {
         return new Reply(code, body);
     }
 
-    /** OAuth token endpoint: a token for the seeded user's email and password, refusal otherwise. */
+    /**
+     * OAuth token endpoint: a token for the seeded user's email and password, refresh token or
+     * one-time authorization code (AuthorizeHandler), refusal otherwise.
+     */
     private Reply token(Map<String, List<String>> form) {
         String grant = first(form, "grant_type", "");
         JsonObject user = null;
@@ -424,6 +429,9 @@ public class StubServer {
             }
         } else if (grant.equals("refresh_token")) {
             user = find(data.getAsJsonArray("users"), "refreshToken", first(form, "refresh_token", ""));
+        } else if (grant.equals("authorization_code")) {
+            user = find(data.getAsJsonArray("users"), "authCode", first(form, "code", ""));
+            if (user != null) user.remove("authCode");
         }
         if (user == null) {
             JsonObject body = new JsonObject();

@@ -112,6 +112,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         repos05dModule,
         login07bModule,
         geofenceModule,
+        mapping06Module,
     ) + extraModules()
 
 /**

@@ -18,7 +18,7 @@ import retrofit2.Retrofit
 internal val repos05cModule = module {
     single(definition = ServiceFactoryDefinition)
     single(definition = AdapterBinding)
-    single { AuthServiceProvider(androidContext()) }
+    single { AuthServiceProvider(androidContext(), appAuthConfiguration) }
     single { ReviewsService(get()) }
     single(definition = UserRepositoryProvider)
     single { get<Retrofit>(named("rest")).create(UserApi::class.java) }

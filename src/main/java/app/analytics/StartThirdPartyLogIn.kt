@@ -7,14 +7,14 @@ import app.login.LoginEvent
 import app.loginparams.StartThirdPartyLogInParam
 import app.mapping.asDomain
 import app.network.NetworkErrorInfo
-import app.usecase.UseCase
+import app.core.ProfileUpdate as UseCase
 import auth.oauth.TokenStorage
 import com.mindbodyonline.connect.utils.OpenIdProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import net.openid.appauth.c_2
-import net.openid.appauth.m_2
+import net.openid.appauth.AuthorizationException as c_2
+import net.openid.appauth.TokenResponse as m_2
 
 class StartThirdPartyLogIn(
     private val getThirdPartyAuthCode: GetThirdPartyAuthCode,
@@ -58,7 +58,7 @@ class StartThirdPartyLogIn(
                 emit(LoginEvent.LoggedIn)
             } catch (e: ThirdPartyAuthException) {
                 // The cause is the library's constant for a flow the user cancelled
-                if (e.cause == c_2.b.b) {
+                if (e.cause == c_2.GeneralErrors.USER_CANCELED_AUTH_FLOW) {
                     emit(LoginEvent.Cancelled)
                 } else {
                     emit(LoginEvent.Failed(e))

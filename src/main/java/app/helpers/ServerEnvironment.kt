@@ -22,6 +22,8 @@ enum class ServerEnvironment(scope: String) {
     @JvmField val baseUrl: String = serverUrl()
     /** The key that those APIs take in the Api-Key header. */
     @JvmField val apiKey: String = "YOUR_API_KEY"
+    /** The app's OAuth client at the sign-in service, as a browser sign-in names it. */
+    @JvmField val clientId: String = "YOUR_CLIENT_ID"
     /** Base64 of the OAuth client's id and secret, as createTokenRequest sends them. */
     @JvmField val basicAuthHeader: String =
         Base64.encodeToString("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".toByteArray(), Base64.NO_WRAP)

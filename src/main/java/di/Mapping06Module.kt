@@ -1,0 +1,28 @@
+package di
+
+import app.analytics.GetAuthTokenForAuthCode
+import app.analytics.GetThirdPartyAuthCode
+import app.analytics.StartThirdPartyLogIn
+import app.data.NetworkMonitor
+import auth.oauth.SessionTokenStorage
+import auth.oauth.TokenStorage
+import net.openid.appauth.AppAuthConfiguration
+import org.koin.dsl.module
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * AppAuth's requests go to the sign-in service at the app's server setting as it is given (AppAuth
+ * itself takes only https; the server stand-in serves plain http).
+ */
+internal val appAuthConfiguration: AppAuthConfiguration = AppAuthConfiguration.Builder()
+    .setConnectionBuilder { uri -> URL(uri.toString()).openConnection() as HttpURLConnection }
+    .build()
+
+/** Area 06/07's definitions: the browser sign-in (authorization code, its exchange, the session's token). */
+internal val mapping06Module = module {
+    factory { GetThirdPartyAuthCode(get(), get(), get()) }
+    factory { GetAuthTokenForAuthCode(get()) }
+    factory<TokenStorage> { SessionTokenStorage(get()) }
+    factory { StartThirdPartyLogIn(get(), get(), get(), get(), get<NetworkMonitor>()) }
+}
