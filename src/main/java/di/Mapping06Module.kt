@@ -7,7 +7,10 @@ import app.data.NetworkMonitor
 import auth.oauth.SessionTokenStorage
 import auth.oauth.TokenStorage
 import net.openid.appauth.AppAuthConfiguration
+import j5.LoginSDConfigDataViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import owner.ApiFactory
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -19,10 +22,14 @@ internal val appAuthConfiguration: AppAuthConfiguration = AppAuthConfiguration.B
     .setConnectionBuilder { uri -> URL(uri.toString()).openConnection() as HttpURLConnection }
     .build()
 
-/** Area 06/07's definitions: the browser sign-in (authorization code, its exchange, the session's token). */
+/**
+ * Area 06/07's definitions: the browser sign-in (authorization code, its exchange, the session's
+ * token) and the create-account landing screen's settings.
+ */
 internal val mapping06Module = module {
     factory { GetThirdPartyAuthCode(get(), get(), get()) }
     factory { GetAuthTokenForAuthCode(get()) }
     factory<TokenStorage> { SessionTokenStorage(get()) }
     factory { StartThirdPartyLogIn(get(), get(), get(), get(), get<NetworkMonitor>()) }
+    viewModel { LoginSDConfigDataViewModel(get(), get<ApiFactory>()) }
 }

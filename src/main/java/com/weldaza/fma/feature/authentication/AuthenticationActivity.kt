@@ -1,10 +1,13 @@
 package com.weldaza.fma.feature.authentication
 
+import android.os.Bundle
+import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
+import com.weldaza.namastefitness.R
 
 /**
- * Sign-in and account creation. Its screens are not in the build yet (area 07); the start mode
- * that other screens pass to it is.
+ * Sign-in and account creation: hosts login_nav, which starts at the create-account landing
+ * screen. The start mode that other screens pass to it is kept for the sign-in screen to come.
  */
 class AuthenticationActivity : BmaAppCompatActivity() {
 
@@ -12,5 +15,16 @@ class AuthenticationActivity : BmaAppCompatActivity() {
     enum class StartMode {
         LOGIN,
         CREATE_ACCOUNT,
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            val host = NavHostFragment.create(R.xml.login_nav)
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, host)
+                .setPrimaryNavigationFragment(host)
+                .commitNow()
+        }
     }
 }

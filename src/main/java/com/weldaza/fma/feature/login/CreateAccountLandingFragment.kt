@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import com.weldaza.fma.feature.common.view.setOnSafeClickListener
+import com.weldaza.fma.feature.common.view.setSafeClickListener as setOnSafeClickListener
 import com.weldaza.namastefitness.R
 import com.mindbodyonline.connect.utils.OpenIdProvider
 import app.navigation.setNavigationClickHandler
@@ -15,7 +15,7 @@ import j5.LoginSDConfigDataViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.core.common.Result
 import u2.CreateAccountLandingBinding
-import w1.SettingsBundle
+import domain.SettingsBundle
 
 /**
  * Landing screen for account creation: email sign-up, sign-up through Apple, Google or Facebook,
@@ -81,9 +81,9 @@ class CreateAccountLandingFragment : Fragment(R.layout.fragment_create_account_l
         // state neither shows nor hides them.
         when {
             result is Result.Success -> {
-                continueWithAppleButton.isVisible = !result.value.isAppleHidden()
-                continueWithFacebookButton.isVisible = !result.value.isFacebookHidden()
-                continueWithGoogleButton.isVisible = !result.value.isGoogleHidden()
+                continueWithAppleButton.isVisible = !result.value.hideAppleLogin
+                continueWithFacebookButton.isVisible = !result.value.hideFacebookLogin
+                continueWithGoogleButton.isVisible = !result.value.hideGoogleLogin
             }
 
             // Hidden on failure so a provider the settings might have disabled is never offered.
