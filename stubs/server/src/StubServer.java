@@ -24,6 +24,7 @@
  * reviews (ReviewHandler, same store) under /rest/reviews, sign-up (UserHandler) under /V2/Users.
  * Countries and provinces (WorldRegionsHandler, same store) are under /rest/worldregions/.
  * Device registrations for push messages (DeviceHandler, same store) are under /api2/register_device.
+ * A browser sign-in's authorization page (AuthorizeHandler) is at /connect/authorize.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -74,6 +75,7 @@ public class StubServer {
         server.createContext("/api2/register_device", new DeviceHandler(data));
         server.createContext("/rest/v3/Clients/", new ProfileHandler(data));
         server.createContext("/api/Documents/", new ProfileHandler(data));
+        server.createContext("/connect/authorize", new AuthorizeHandler(data));
     }
 
     public static void main(String[] args) throws IOException {
@@ -430,7 +432,10 @@ public class StubServer {
         return new Reply(code, body);
     }
 
-    /** OAuth token endpoint: a token for the seeded user's email and password, refusal otherwise. */
+    /**
+     * OAuth token endpoint: a token for the seeded user's email and password, refresh token or
+     * one-time authorization code (AuthorizeHandler), refusal otherwise.
+     */
     private Reply token(Map<String, List<String>> form) {
         String grant = first(form, "grant_type", "");
         JsonObject user = null;
@@ -448,6 +453,9 @@ public class StubServer {
             return new Reply(200, body);
         } else if (grant.equals("refresh_token")) {
             user = find(data.getAsJsonArray("users"), "refreshToken", first(form, "refresh_token", ""));
+        } else if (grant.equals("authorization_code")) {
+            user = find(data.getAsJsonArray("users"), "authCode", first(form, "code", ""));
+            if (user != null) user.remove("authCode");
         }
         if (user == null) {
             JsonObject body = new JsonObject();

@@ -124,6 +124,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         app.di.readerModule,
         app.di.useCaseModule,
         class09Module,
+        mapping06Module,
     ) + extraModules()
 
 /**
