@@ -1,10 +1,9 @@
 package booking
 
+import app.data.UserIdentityRepository
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
-import identity.UserIdentityInfo
-import session.ClientSession
 
 /** The selected user's id when a related user (family member) is selected, else null. */
-class GetSelectedRelatedIdentityUserId(private val session: ClientSession) {
-    fun get(): IdentityUserId? = (session.selectedUser as? UserIdentityInfo.RelatedUserItem)?.id
+class GetSelectedRelatedIdentityUserId(private val userIdentityRepository: UserIdentityRepository) {
+    fun get(): IdentityUserId? = userIdentityRepository.getCurrentUserIdentityInfo()?.id
 }

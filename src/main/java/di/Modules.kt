@@ -70,7 +70,7 @@ internal val appModule = module {
     single { ApiClient.Config(serverBaseUrl(androidContext())) }
     // The session that Application hands to EnvironmentStore while it starts.
     single<ClientSession> { EnvironmentStore.session }
-    single { JsonMapper(get()) }
+    single { JsonMapper(get(), get()) }
     single { ApiFactory(androidContext()) }
     single { InstanceIdProvider(androidContext()) }
     single(definition = EmptyStateDefinition)

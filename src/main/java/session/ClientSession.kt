@@ -1,13 +1,13 @@
 package session
 
+import app.auth.session.AuthSession
 import app.profile.ConnectUserProfile
-import identity.UserIdentityInfo
 
 /**
- * The session of the app's client (the signed-in user or an anonymous visitor): the user's profile
- * and the user selected to act as; both null for a visitor.
+ * The session of the app's client (the signed-in user or an anonymous visitor): the signed-in
+ * user's profile as the sign-in session keeps it; null for a visitor.
  */
 class ClientSession {
-    var userProfile: ConnectUserProfile? = null
-    var selectedUser: UserIdentityInfo? = null
+    val userProfile: ConnectUserProfile?
+        get() = AuthSession.user
 }

@@ -1,14 +1,18 @@
 package app.domain
 
+import app.data.UserIdentityRepository
 import identity.UserIdentityInfo
-import session.ClientSession
 
 /**
- * The user selected in the session (the signed-in user or one of their family accounts); null when
- * no one is signed in.
+ * The user selected in the session: the family account picked to act for, else the signed-in user;
+ * null when no one is signed in.
  */
-class JsonMapper(private val session: ClientSession) : (Unit) -> UserIdentityInfo? {
-    override fun invoke(p1: Unit): UserIdentityInfo? = session.selectedUser
+class JsonMapper(
+    private val userIdentityRepository: UserIdentityRepository,
+    private val primaryUserIdentityInfo: PrimaryUserIdentityInfo,
+) : (Unit) -> UserIdentityInfo? {
+    override fun invoke(p1: Unit): UserIdentityInfo? = invoke()
 
-    operator fun invoke(): UserIdentityInfo? = session.selectedUser
+    operator fun invoke(): UserIdentityInfo? =
+        userIdentityRepository.getCurrentUserIdentityInfo() ?: primaryUserIdentityInfo()
 }

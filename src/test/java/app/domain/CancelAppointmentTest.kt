@@ -6,8 +6,10 @@ import app.data.GymRepository
 import app.model.GymMember
 import app.request.CancelAppointmentRequest
 import com.android.volley.VolleyError
+import app.auth.session.AuthSession
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
-import identity.UserIdentityInfo
+import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
+import java.util.Base64
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -27,7 +29,6 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import session.ClientSession
 
 /**
  * Cancelling an appointment through the use case as di.appointmentModule builds it, against the
@@ -39,7 +40,10 @@ class CancelAppointmentTest {
     private var cacheClears = 0
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        AuthSession.clearSession()
+        stopKoin()
+    }
 
     /** Volley answers on the main looper, which this test thread runs while the call waits. */
     private fun <T> await(call: Deferred<T>): T {
@@ -62,7 +66,7 @@ class CancelAppointmentTest {
             }
         })
         val koin = GlobalContext.get()
-        koin.get<ClientSession>().selectedUser = UserIdentityInfo.User(IdentityUserId("u-1001"), null, null, null)
+        AuthSession.updateToken(AccessToken("e30." + Base64.getUrlEncoder().encodeToString("""{"sub":"u-1001"}""".toByteArray()) + ".sig", 3600, null, null, "Bearer"))
         val cancel = koin.get<CancelAppointment>()
 
         val result = await(GlobalScope.async(Dispatchers.IO) { cancel(CancelAppointmentRequest(9101, "Sick")).single() })

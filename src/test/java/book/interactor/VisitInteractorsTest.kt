@@ -15,7 +15,6 @@ import compose.internal.InternalStateException
 import errors.ApiException
 import failure.GenericApiException
 import identity.SyncClient
-import identity.UserIdentityInfo
 import kotlinx.coroutines.runBlocking
 import config.ConfigFetcher
 import app.pair.CredentialsManager
@@ -27,12 +26,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.junit.After
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import app.auth.session.AuthSession
+import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
+import java.util.Base64
 import params.CancelVisitParam
 import params.VisitCancellationParam
 import retrofit2.HttpException
 import retrofit2.Response
-import session.ClientSession
 import state.VisitCancellationState
 
 /**
@@ -41,9 +44,7 @@ import state.VisitCancellationState
  * missing user are errors), and how a refused cancel's reply becomes the error shown.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class VisitInteractorsTest {
-    private val session = ClientSession()
     private var preview = VisitCancelModel()
     private var refusal: HttpException? = null
 
@@ -52,9 +53,15 @@ class VisitInteractorsTest {
         override suspend fun cancelVisit(siteId: String, visitId: Long) { refusal?.let { throw it } }
         override suspend fun getUserVisits(request: UserVisitsRequest, source: DataSource?) = throw UnsupportedOperationException()
     }
-    private val cancellationState = GetVisitCancellationState(
-        visits, SyncClient(JsonMapper(session)), ConfigFetcher(CredentialsManager.getInstance(RuntimeEnvironment.getApplication()))
-    )
+    private val cancellationState by lazy { GetVisitCancellationState(
+        visits, SyncClient(GlobalContext.get().get<JsonMapper>()), ConfigFetcher(CredentialsManager.getInstance(RuntimeEnvironment.getApplication()))
+    ) }
+
+    @After
+    fun tearDown() {
+        AuthSession.clearSession()
+        stopKoin()
+    }
 
     private fun stateOf(cancellable: Boolean?, late: Boolean?): Result<VisitCancellationState> {
         preview = VisitCancelModel(cancellable, late)
@@ -63,7 +70,7 @@ class VisitInteractorsTest {
 
     @Test
     fun cancellationStateFollowsThePreviewsWindow() {
-        session.selectedUser = UserIdentityInfo.User(IdentityUserId("u-1001"), null, null, null)
+        AuthSession.updateToken(AccessToken("e30." + Base64.getUrlEncoder().encodeToString("""{"sub":"u-1001"}""".toByteArray()) + ".sig", 3600, null, null, "Bearer"))
 
         assertEquals(VisitCancellationState.EARLY_CANCELLABLE, stateOf(true, false).getOrThrow())
         assertEquals(VisitCancellationState.LATE_CANCELLABLE, stateOf(true, true).getOrThrow())

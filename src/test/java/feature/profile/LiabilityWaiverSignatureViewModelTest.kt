@@ -7,8 +7,6 @@ import app.analytics.SubmitLogin
 import app.pair.CredentialsManager
 import app.query.params.LoginParams
 import app.signature.SignatureSaveResult
-import com.weldaza.fma.feature.authentication.domain.IdentityUserId
-import identity.UserIdentityInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -23,7 +21,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import session.ClientSession
 
 /**
  * The liability waiver signature, saved through the started app's Koin by the signed-in member:
@@ -40,7 +37,6 @@ class LiabilityWaiverSignatureViewModelTest {
             .putInt("site_id", siteId).commit()
         val koin = GlobalContext.get()
         background { koin.get<SubmitLogin>()(LoginParams("member@namaste.example", "namaste123")) }
-        koin.get<ClientSession>().selectedUser = UserIdentityInfo.User(IdentityUserId("u-1001"), null, null, null)
         val viewModel = koin.get<LiabilityWaiverSignatureViewModel>()
         return background { viewModel.save(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)) }
     }

@@ -22,7 +22,9 @@ object AuthSession {
     private val gson = Gson()
     private var preferences: SharedPreferences? = null
     private val token = MutableStateFlow<AccessToken?>(null)
-    private var user: ConnectUserProfile? = null
+    /** The signed-in member's profile, once the start-up has read it; null for a visitor. */
+    var user: ConnectUserProfile? = null
+        private set
     private var loginCallback: TaskCallback<Any>? = null
 
     /** The session's token as it changes; null while no one is signed in. */

@@ -11,10 +11,8 @@ import app.dao.ConnectivityMonitor
 import app.pair.CredentialsManager
 import app.query.params.LoginParams
 import app.support.PrivacyPolicyStatus
-import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.namastefitness.R
-import identity.UserIdentityInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import session.ClientSession
 
 /**
  * The passes tab of the started app, for the signed-in member: the stand-in's active and inactive
@@ -81,7 +78,6 @@ class ProfilePassesTest {
         val koin = GlobalContext.get()
         CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         background { koin.get<SubmitLogin>()(LoginParams("member@namaste.example", "namaste123")) }
-        koin.get<ClientSession>().selectedUser = UserIdentityInfo.User(IdentityUserId("u-1001"), null, "Maya", "Member")
 
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()

@@ -10,7 +10,9 @@ import com.weldaza.fma.core.data.cache.BmaDatabase
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.namastefitness.R
-import identity.UserIdentityInfo
+import app.auth.session.AuthSession
+import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
+import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import session.ClientSession
 
 /**
  * The metrics screen of a visit, opened as home opens it, shows the summary that the stand-in's
@@ -32,13 +33,16 @@ import session.ClientSession
 class PerformanceMetricsScreenTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        AuthSession.clearSession()
+        stopKoin()
+    }
 
     @Test
     fun showsTheVisitsSummaryFromTheServer() {
         val koin = GlobalContext.get()
         val userId = IdentityUserId("u-1001")
-        koin.get<ClientSession>().selectedUser = UserIdentityInfo.User(userId, null, null, null)
+        AuthSession.updateToken(AccessToken("e30." + Base64.getUrlEncoder().encodeToString("""{"sub":"u-1001"}""".toByteArray()) + ".sig", 3600, null, null, "Bearer"))
         runBlocking {
             koin.get<BmaDatabase>().getMemberDao()
                 .replaceBusinessLink(IdentityIds(userId, SubscriberClientId("100015"), SiteId(5001)))
