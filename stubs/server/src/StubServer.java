@@ -212,6 +212,32 @@ public class StubServer {
             }
             return new Reply(200, null);
         }
+        if (method.equals("GET") && (m = match("/metrics/profiles/([^/]+)/appointments", path)) != null) {
+            // The client's visits of appointmentExternalIds at the site, each flagged when metrics were recorded for it.
+            String client = decode(m.group(1)), site = first(q, "facilityExternalId", "");
+            JsonArray out = new JsonArray();
+            for (String id : first(q, "appointmentExternalIds", "").split(",")) {
+                JsonObject visit = find(data.getAsJsonArray("visits"), "ID", id);
+                if (visit == null || !visit.get("ClientID").getAsString().equals(client)) continue;
+                boolean recorded = false;
+                for (JsonElement e : data.getAsJsonArray("metrics")) {
+                    JsonObject metric = e.getAsJsonObject();
+                    recorded |= metric.get("clientId").getAsString().equals(client) && metric.get("siteId").getAsString().equals(site)
+                            && metric.get("appointmentId").getAsString().equals(id);
+                }
+                JsonObject a = new JsonObject();
+                a.addProperty("APPOINTMENTID", visit.get("ID").getAsLong());
+                a.addProperty("EXTERNALID", id);
+                a.addProperty("HASMETRICS", recorded);
+                a.addProperty("CHECKEDIN", visit.get("SignedIn").getAsBoolean());
+                a.addProperty("ISAPPOINTMENT", false);
+                a.addProperty("NAME", visit.get("Name").getAsString());
+                a.addProperty("STARTDATETIME", visit.get("StartDateTime").getAsString());
+                a.addProperty("ENDDATETIME", visit.get("EndDateTime").getAsString());
+                out.add(a);
+            }
+            return new Reply(200, out);
+        }
         if (method.equals("GET")
                 && (m = match("/metrics/profiles/([^/]+)/appointments/(\\d+)/activity", path)) != null) {
             String client = decode(m.group(1)), appointment = m.group(2);

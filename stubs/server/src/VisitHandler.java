@@ -86,6 +86,7 @@ public class VisitHandler implements HttpHandler {
             out.addProperty("StartTime", visit.get("StartDateTime").getAsString());
             out.addProperty("EndTime", visit.get("EndDateTime").getAsString());
             out.addProperty("ProgramType", "Class");
+            out.add("Location", location(visit));
             list.add(out);
         }
         JsonObject body = new JsonObject();
@@ -135,6 +136,18 @@ public class VisitHandler implements HttpHandler {
         if (client == null) return out;
         for (JsonElement e : data.getAsJsonArray("visits")) {
             if (e.getAsJsonObject().get("ClientID").getAsString().equals(client.get("ID").getAsString())) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** Where the visit's class is held: its location's site and id (locations, by the class's LocationID). */
+    private JsonObject location(JsonObject visit) {
+        JsonObject out = new JsonObject();
+        JsonObject c = find(data.getAsJsonArray("classes"), "ID", visit.get("ClassID").getAsString());
+        JsonObject place = c == null ? null : find(data.getAsJsonArray("locations"), "ID", c.get("LocationID").getAsString());
+        if (place != null) {
+            out.addProperty("siteId", place.get("SiteID").getAsLong());
+            out.addProperty("siteLocationId", place.get("ID").getAsLong());
         }
         return out;
     }

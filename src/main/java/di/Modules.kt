@@ -113,6 +113,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         login07bModule,
         geofenceModule,
         app.di.useCaseModule,
+        app.di.trainerViewModelModule,
+        profile11cModule,
     ) + extraModules()
 
 /**

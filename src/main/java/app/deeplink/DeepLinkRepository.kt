@@ -8,4 +8,14 @@ class DeepLinkRepository(private val context: Context) {
     /** The link to a class or appointment by its id. */
     fun buildEventUri(eventId: Int): Uri =
         Uri.Builder().scheme(context.packageName).authority("event").appendPath(eventId.toString()).build()
+
+    /** The link to a booked visit by its class's id, at its site. */
+    fun activeVisitUri(classId: Long, siteId: String): Uri =
+        Uri.Builder().scheme(context.packageName).authority("visit").appendPath(classId.toString())
+            .appendQueryParameter("siteId", siteId).build()
+
+    /** The link to a visit that is not booked, by its reference, at its site. */
+    fun inactiveVisitUri(reference: String, siteId: String): Uri =
+        Uri.Builder().scheme(context.packageName).authority("visit").appendPath("reference").appendPath(reference)
+            .appendQueryParameter("siteId", siteId).build()
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.action.ActionHandler
+import app.links.ActionHandler
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

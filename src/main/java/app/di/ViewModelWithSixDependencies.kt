@@ -1,9 +1,9 @@
 package app.di
 
-import action.ActionHandler
-import appointment.GetAppointmentsWithMetrics
-import business.GetSelectedUserBusinessLink
-import deeplink.DeepLinkRepository
+import app.links.ActionHandler
+import app.appointments.GetAppointmentsWithMetrics
+import businesslink.GetSelectedUserBusinessLink
+import app.deeplink.DeepLinkRepository
 import app.domain.CancelVisitUseCase
 import app.domain.GetProfileScheduleVisits
 import org.koin.core.parameter.ParametersHolder

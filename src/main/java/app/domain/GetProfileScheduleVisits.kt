@@ -4,10 +4,8 @@ import app.core.StateHolder
 import app.core.UseCase
 import app.mapping2.SubscriberClientIdMapper
 import app.syrenix.ClassIdFactory
-import app.syrenix.LatitudeParser
-import app.syrenix.LongitudeParser
-import app.syrenix.ReservationInfo
-import app.syrenix.spots.BookingPresenter
+import layoutmodel.ReservationInfo
+import app.repository.BookingApi as BookingPresenter
 import app.profile.VisitType
 import app.profile.model.ProfileScheduleItem
 import app.profile.model.RatingState
@@ -53,7 +51,7 @@ class GetProfileScheduleVisits(
         )
     }
 
-    override operator fun invoke(parameters: Unit): Flow<List<ProfileScheduleItem>> =
+    override operator fun invoke(parameters: Unit?): Flow<List<ProfileScheduleItem>> =
         combine(
             getPreviousVisits(PREVIOUS_QUERY).combine(getReviews(Unit)) { data, reviews ->
                 data.forEach { visit ->
@@ -62,7 +60,7 @@ class GetProfileScheduleVisits(
                         else -> visit.startTime
                     }
                     // Ratings only apply when the gym enables them and the visit has a start time
-                    visit.rating = if (getGymSettings().isRatingEnabled && start != 0L) {
+                    visit.rating = if (getGymSettings.asSuspending().isRatingEnabled && start != 0L) {
                         // A review matches when its id equals the visit's start time; no match
                         // yields NoReview rather than NotApplicable.
                         reviews.find { start == it.id }?.let { RatingState.Reviewed(it) } ?: RatingState.NoReview
@@ -76,7 +74,7 @@ class GetProfileScheduleVisits(
             },
             getUpcomingVisits(UPCOMING_QUERY)
         ) { data, upcoming ->
-            val subscriberClientId = getSelectedSubscriberClientId()
+            val subscriberClientId = getSelectedSubscriberClientId.execute()
 
             // Without a selected subscriber client id, reservations are not fetched and visits are
             // listed without them.
@@ -98,13 +96,12 @@ class GetProfileScheduleVisits(
 
                 // Skips the reservation fetch entirely when no class visit has metrics.
                 if (idToLocation.isNotEmpty()) {
-                    val reservations = getReservation.fetchReservations(
+                    val reservations = getReservation.getReservations(
                         SubscriberClientIdMapper.map(subscriberClientId),
                         idToLocation.mapValues {
                             ClassLocation(
-                                LatitudeParser.parse(it.value.second.latitude.toString()),
-                                LongitudeParser.parse(it.value.second.longitude.toString()),
-                                null
+                                it.value.second.siteId.toString(),
+                                it.value.second.id.toString()
                             )
                         }
                     )

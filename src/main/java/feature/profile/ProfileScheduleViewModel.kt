@@ -37,20 +37,20 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-import app.visits.VisitType
+import app.profile.VisitType
 
 import app.deeplink.DeepLinkRepository
 
-import app.business.GetSelectedUserBusinessLink
+import businesslink.GetSelectedUserBusinessLink
 
 import app.profile.model.ProfileNavigationEvent
 import app.profile.model.ProfileScheduleItem
 
-import app.business.params.SelectedUserBusinessLinkParams
+import businesslinkparams.SelectedUserBusinessLinkParams
 
-import app.model.StateHolder
-import app.model.StateNode
-import app.model.SiteId
+import app.core.StateHolder
+import app.core.StateNode
+import identity.SiteId
 
 class ProfileScheduleViewModel(
     private val getProfileScheduleVisits: GetProfileScheduleVisits,
@@ -96,7 +96,7 @@ class ProfileScheduleViewModel(
             mutableIsLoading.postValue(true)
         }.catch { error ->
             mutableIsLoading.postValue(false)
-            mutableVisits.postValue(Result.error(error))
+            mutableVisits.postValue(Result.failure(error))
         }.onEach { itineriesItems ->
             mutableIsLoading.postValue(false)
             val groupedPreviousVisitByDate = groupPreviousVisitsByDate(itineriesItems)
@@ -110,12 +110,12 @@ class ProfileScheduleViewModel(
             // business link for that site.
             groupedPreviousVisitByDate.forEach { (siteId, visits) ->
                 val visitsWithMetricsResult = ActionRunner.run {
-                    val link = getSelectedUserBusinessLink(
+                    val link = getSelectedUserBusinessLink.execute(
                         SelectedUserBusinessLinkParams(siteId = siteId)
                     )
                     // link may be null, in which case a null subscriber id is passed to
                     // SubscriberClientId.from.
-                    val subscriberId = SubscriberClientId.from(link?.identityIds?.subscriberId)
+                    val subscriberId = SubscriberClientId.from(link?.identityIds?.clientId)
 
                     // Ids are sent as one comma-separated string, e.g. ids 12 and 40 become
                     // "12,40".
@@ -159,16 +159,16 @@ class ProfileScheduleViewModel(
         return items
             .filterIsInstance<ProfileScheduleItem.Visit>()
             .filter { item ->
-                item.type == VisitType.PREVIOUS && item.node.state is StateHolder.Active
+                item.type == VisitType.PREVIOUS && item.node.state is StateHolder.ActiveState
             }
             .map { item ->
-                val activeState = item.node.state as StateHolder.Active
+                val activeState = item.node.state as StateHolder.ActiveState
                 VisitSiteParam(
-                    siteId = item.node.site.id,
+                    siteId = item.node.site.id.toInt(),
                     classInstanceId = activeState.metrics.id
                 )
             }
-            .groupBy { SiteId.from(it.siteId) }
+            .groupBy { SiteId.from(it.siteId.toLong()) }
     }
 
     private fun applyAppointmentMetrics(
@@ -179,11 +179,11 @@ class ProfileScheduleViewModel(
             val visit = items.firstOrNull { item ->
                 item is ProfileScheduleItem.Visit &&
                         item.type == VisitType.PREVIOUS &&
-                        item.node.state is StateHolder.Active &&
-                        item.node.state.metrics.id.toString() == appointment.id
+                        item.node.state is StateHolder.ActiveState &&
+                        item.node.state.metrics.id.toString() == appointment.appointmentExternalId
             } as? ProfileScheduleItem.Visit
             visit?.apply {
-                (node.state as? StateHolder.Active)?.metrics?.update(appointment)
+                (node.state as? StateHolder.ActiveState)?.metrics?.update(appointment)
             }
         }
     }
@@ -220,7 +220,7 @@ class ProfileScheduleViewModel(
      * inactive ones by reference.
      */
     fun buildVisitUri(item: StateNode): Uri = when (val state = item.state) {
-        is StateHolder.Active -> deepLinkRepository.activeVisitUri(state.metrics.id, item.site.id.toString())
-        is StateHolder.Inactive -> deepLinkRepository.inactiveVisitUri(item.reference, item.site.id.toString())
+        is StateHolder.ActiveState -> deepLinkRepository.activeVisitUri(state.metrics.id, item.site.id.toString())
+        is StateHolder.InactiveState -> deepLinkRepository.inactiveVisitUri(item.reference, item.site.id.toString())
     }
 }

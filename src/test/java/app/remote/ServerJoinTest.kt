@@ -50,10 +50,10 @@ class ServerJoinTest {
         })
         await<AddClientsToClassesResponse> { ok, fail -> AddClientsToClassesRequest(arrayOf(3002), false, false, fail, ok).execute() }
         val booked = schedule().last()
-        assertEquals(listOf("9001", "9002", booked), schedule())
+        assertEquals(listOf("9001", "9002", "9003", booked), schedule())
 
         runBlocking { koin.get<VisitsApi>().addClassesToVisit("5001", booked.toLong(), SignInVisitRequest(booked.toLong())) }
-        assertEquals(listOf("9001", "9002"), schedule())
+        assertEquals(listOf("9001", "9002", "9003"), schedule())
     }
 
     @Test

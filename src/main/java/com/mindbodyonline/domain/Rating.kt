@@ -1,6 +1,7 @@
 package com.mindbodyonline.domain
 
 /**
- * A review's rating, as app.model.ReviewRepository reads them; its fields come with their users.
+ * A review's rating, as app.model.ReviewRepository reads them; its fields come with their users:
+ * the review's id (app.domain.GetProfileScheduleVisits matches it to a visit).
  */
-class Rating
+class Rating(val id: Long = 0L)
