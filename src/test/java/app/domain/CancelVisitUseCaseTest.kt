@@ -1,0 +1,71 @@
+package app.domain
+
+import android.content.Context
+import app.core.StateHolder
+import app.core.StateNode
+import app.data.DataSource
+import app.data.VisitRepository
+import app.pair.CredentialsManager
+import app.request.UserVisitsRequest
+import book.interactor.GetVisitCancellationState
+import com.mindbodyonline.domain.apiModels.VisitCancelModel
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import config.ConfigFetcher
+import errors.CancelNotAllowedException
+import identity.SyncClient
+import identity.UserIdentityInfo
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import session.ClientSession
+
+/**
+ * A schedule visit is cancelled early or late (inside the window) at its site, or the selected site
+ * when it names none; one the server no longer lets go, or one not booked, is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CancelVisitUseCaseTest {
+    private var preview = VisitCancelModel()
+    private val cancelled = mutableListOf<String>()
+
+    private val visits = object : VisitRepository {
+        override suspend fun getVisitCancelPreview(userId: IdentityUserId, siteId: SiteId, visitId: Long) = preview
+        override suspend fun cancelVisit(siteId: String, visitId: Long) { cancelled += "$siteId/$visitId" }
+        override suspend fun getUserVisits(request: UserVisitsRequest, source: DataSource?) = throw UnsupportedOperationException()
+    }
+
+    private fun cancel(site: Long, state: StateHolder, cancellable: Boolean, late: Boolean): Result<Boolean> {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
+            .putInt("site_id", 5001).commit()
+        CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val session = ClientSession().apply { selectedUser = UserIdentityInfo.User(IdentityUserId("u-1001"), null, null, null) }
+        val sites = ConfigFetcher(CredentialsManager.getInstance(app))
+        preview = VisitCancelModel(cancellable, late)
+        val useCase = CancelVisitUseCase(visits, GetVisitCancellationState(visits, SyncClient(JsonMapper(session)), sites), sites)
+        return runCatching { runBlocking { useCase(StateNode(StateNode.Site(site), state)).single() } }
+    }
+
+    private fun booked(id: Long) = StateHolder.ActiveState(StateHolder.Metrics(id, false))
+
+    @Test
+    fun earlyAndLateCancelsGoToTheVisitsSiteElseTheSelectedOne() {
+        assertEquals(true, cancel(5002, booked(9001), cancellable = true, late = false).getOrThrow())
+        assertEquals(true, cancel(0, booked(9002), cancellable = true, late = true).getOrThrow())
+        assertEquals(listOf("5002/9001", "5001/9002"), cancelled)
+    }
+
+    @Test
+    fun notCancellableAndUnbookedVisitsAreRefused() {
+        assertTrue(cancel(5001, booked(9001), cancellable = false, late = true).exceptionOrNull() is CancelNotAllowedException)
+        assertTrue(cancel(5001, StateHolder.InactiveState, cancellable = true, late = false).exceptionOrNull() is CancelNotAllowedException)
+        assertEquals(emptyList<String>(), cancelled)
+    }
+}
