@@ -110,4 +110,10 @@ class ProfileScheduleViewModelTest {
         assertEquals(true, (cancelled as Result.Success).value)
         assertEquals(listOf("UPCOMING 9001 null", "PREVIOUS 9003 true"), schedule().map { it.describe() })
     }
+
+    @Test
+    fun withNoUpcomingVisitLeftItsSectionKeepsOnePlaceholder() {
+        schedule().take(2).forEach { koin.get<ProfileScheduleViewModel>().cancelVisit((it as ProfileScheduleItem.Visit).node) { }.await() }
+        assertEquals(listOf("UPCOMING none", "PREVIOUS 9003 true"), schedule().map { it.describe() })
+    }
 }
