@@ -23,6 +23,8 @@
  * Passes (AccountHandler, same store) are mounted under /rest/v3/,
  * reviews (ReviewHandler, same store) under /rest/reviews, sign-up (UserHandler) under /V2/Users.
  * Countries and provinces (WorldRegionsHandler, same store) are under /rest/worldregions/.
+ * Device registrations for push messages (DeviceHandler, same store) are under /api2/register_device.
+ * A browser sign-in's authorization page (AuthorizeHandler) is at /connect/authorize.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -61,13 +63,19 @@ public class StubServer {
         server.createContext("/video/", new VideoHandler(data));
         server.createContext("/connect-api/", new ConnectHandler(data));
         server.createContext("/sales/", new CatalogHandler(data));
+        server.createContext("/sales/payment-methods", new PaymentHandler(data));
         server.createContext("/api/Settings/", new SiteSettingsHandler(data));
+        server.createContext("/api/Settings", new SiteSettingsListHandler(data));
         server.createContext("/v1/users/", new VisitHandler(data));
         server.createContext("/v1/home/", new VisitHandler(data));
         server.createContext("/rest/v3/", new AccountHandler(data));
         server.createContext("/rest/reviews", new ReviewHandler(data));
         server.createContext("/V2/Users", new UserHandler(data));
         server.createContext("/rest/worldregions/", new WorldRegionsHandler(data));
+        server.createContext("/api2/register_device", new DeviceHandler(data));
+        server.createContext("/rest/v3/Clients/", new ProfileHandler(data));
+        server.createContext("/api/Documents/", new ProfileHandler(data));
+        server.createContext("/connect/authorize", new AuthorizeHandler(data));
     }
 
     public static void main(String[] args) throws IOException {
@@ -135,6 +143,16 @@ public class StubServer {
             JsonObject gym = find(data.getAsJsonArray("gyms"), "id", m.group(1));
             return gym == null ? error(404, "Gym " + m.group(1) + " not found") : new Reply(200, gym.get("info"));
         }
+        if (method.equals("GET") && (m = match("/api2/master_location/(\\d+)", path)) != null) {
+            JsonObject gym = find(data.getAsJsonArray("gyms"), "id", m.group(1));
+            // The gym's master location, asked with the gym's own site.
+            if (gym == null || !gym.getAsJsonObject("gym").get("site_id").getAsString().equals(first(q, "site_id", ""))) {
+                return error(404, "Gym " + m.group(1) + " not found at site " + first(q, "site_id", ""));
+            }
+            JsonObject body = new JsonObject();
+            body.add("masterLocationId", gym.get("masterLocationId"));
+            return new Reply(200, body);
+        }
         if (method.equals("GET") && (m = match("/api2/all_gym/(\\d+)", path)) != null) {
             JsonArray list = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("gyms")) {
@@ -152,6 +170,7 @@ public class StubServer {
             if (owner == null) return error(404, "Owner " + m.group(1) + " not found");
             JsonObject body = new JsonObject();
             body.add("settings", owner.get("settings"));
+            body.add("global_settings", owner.get("globalSettings"));
             // The app's build against the owner's oldest served and latest builds.
             long build = Long.parseLong(first(q, "build", "0"));
             body.addProperty("version_status", build < owner.get("minBuild").getAsLong() ? "obsolete"
@@ -439,7 +458,10 @@ public class StubServer {
         return new Reply(code, body);
     }
 
-    /** OAuth token endpoint: a token for the seeded user's email and password, refusal otherwise. */
+    /**
+     * OAuth token endpoint: a token for the seeded user's email and password, refresh token or
+     * one-time authorization code (AuthorizeHandler), refusal otherwise.
+     */
     private Reply token(Map<String, List<String>> form) {
         String grant = first(form, "grant_type", "");
         JsonObject user = null;
@@ -448,8 +470,18 @@ public class StubServer {
             if (user != null && !user.get("password").getAsString().equals(first(form, "password", ""))) {
                 user = null;
             }
+        } else if (grant.equals("client_credentials")) {
+            // An anonymous visitor's token: no user, no refresh token.
+            JsonObject body = new JsonObject();
+            body.addProperty("access_token", "anonymous-" + UUID.randomUUID());
+            body.addProperty("token_type", "Bearer");
+            body.addProperty("expires_in", 3600);
+            return new Reply(200, body);
         } else if (grant.equals("refresh_token")) {
             user = find(data.getAsJsonArray("users"), "refreshToken", first(form, "refresh_token", ""));
+        } else if (grant.equals("authorization_code")) {
+            user = find(data.getAsJsonArray("users"), "authCode", first(form, "code", ""));
+            if (user != null) user.remove("authCode");
         }
         if (user == null) {
             JsonObject body = new JsonObject();

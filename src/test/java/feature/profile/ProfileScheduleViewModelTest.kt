@@ -6,7 +6,6 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.core.StateHolder
 import app.core.common.Result
-import app.data.SiteSettingsRepository
 import app.data.UserIdentityRepository
 import app.entity.UserBusinessLinkEntity
 import app.entity.UserSiteEntity
@@ -29,7 +28,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,12 +53,7 @@ class ProfileScheduleViewModelTest {
         app.getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
             .putString("site_info", """{"contact":{"siteid":"5001","locationid":"1"}}""").commit()
         stopKoin()
-        // The app has no SiteSettingsRepository yet (core.data.PresenterImpl is missing): sites without settings.
-        val noSettings = module { single<SiteSettingsRepository> { object : SiteSettingsRepository {
-            override suspend fun getSiteSettings(siteId: String, source: app.data.DataSource) = emptyList<app.dao.SiteSetting>()
-            override fun getSiteSettingsFlow(siteId: String, source: app.data.DataSource?) = TODO()
-        } } }
-        koin = startKoin { androidContext(app); modules(createModules { arrayOf(noSettings) }) }.koin
+        koin = startKoin { androidContext(app); modules(createModules { emptyArray() }) }.koin
         koin.get<ClientSession>().selectedUser = UserIdentityInfo.User(IdentityUserId("u-1001"), null, null, null)
         koin.get<UserIdentityRepository>().setUserIdentityInfo(UserIdentityInfo.RelatedUserItem(IdentityUserId("u-1001"), null, null, null))
         // The member's gym, site and business link there, as the app stores them once signed in.
