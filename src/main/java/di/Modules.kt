@@ -123,6 +123,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         app.di.repositoryModule,
         app.di.readerModule,
         app.di.useCaseModule,
+        app.di.trainerViewModelModule,
+        profile11cModule,
         class09Module,
         mapping06Module,
     ) + extraModules()
