@@ -5,21 +5,17 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import app.core.common.Result
-import app.data.SiteSettingsRepository
 import app.pair.CredentialsManager
 import com.mindbodyonline.domain.VisitCancelStatus
 import com.weldaza.namastefitness.R
-import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,12 +55,6 @@ class AppointmentDetailViewModelTest {
 
     @Test
     fun aBookedAppointmentLoads() {
-        // Area 05e binds the site settings repository; until that merge, one that this path never calls.
-        if (GlobalContext.get().getOrNull<SiteSettingsRepository>() == null) {
-            loadKoinModules(module {
-                single { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SiteSettingsRepository::class.java)) { _, _, _ -> error("unused") } as SiteSettingsRepository }
-            })
-        }
         val handle = SavedStateHandle(mapOf("appointmentVisitId" to 9102L, "siteId" to 5001L))
         val viewModel = GlobalContext.get().get<AppointmentDetailViewModel> { parametersOf(handle) }
 
