@@ -13,7 +13,6 @@ import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import config.ConfigFetcher
 import errors.CancelNotAllowedException
 import identity.SyncClient
-import identity.UserIdentityInfo
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,15 +21,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import session.ClientSession
+import app.auth.session.AuthSession
+import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
+import java.util.Base64
+import org.junit.After
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 
 /**
  * A schedule visit is cancelled early or late (inside the window) at its site, or the selected site
  * when it names none; one the server no longer lets go, or one not booked, is refused.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CancelVisitUseCaseTest {
     private var preview = VisitCancelModel()
     private val cancelled = mutableListOf<String>()
@@ -41,15 +43,21 @@ class CancelVisitUseCaseTest {
         override suspend fun getUserVisits(request: UserVisitsRequest, source: DataSource?) = throw UnsupportedOperationException()
     }
 
+    @After
+    fun tearDown() {
+        AuthSession.clearSession()
+        stopKoin()
+    }
+
     private fun cancel(site: Long, state: StateHolder, cancellable: Boolean, late: Boolean): Result<Boolean> {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
             .putInt("site_id", 5001).commit()
         CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        val session = ClientSession().apply { selectedUser = UserIdentityInfo.User(IdentityUserId("u-1001"), null, null, null) }
+        AuthSession.updateToken(AccessToken("e30." + Base64.getUrlEncoder().encodeToString("""{"sub":"u-1001"}""".toByteArray()) + ".sig", 3600, null, null, "Bearer"))
         val sites = ConfigFetcher(CredentialsManager.getInstance(app))
         preview = VisitCancelModel(cancellable, late)
-        val useCase = CancelVisitUseCase(visits, GetVisitCancellationState(visits, SyncClient(JsonMapper(session)), sites), sites)
+        val useCase = CancelVisitUseCase(visits, GetVisitCancellationState(visits, SyncClient(GlobalContext.get().get<JsonMapper>()), sites), sites)
         return runCatching { runBlocking { useCase(StateNode(StateNode.Site(site), state)).single() } }
     }
 

@@ -31,7 +31,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import session.ClientSession
 
 /**
  * The schedule tab's view model as Koin builds it for the signed-in member, against a stand-in of
@@ -54,7 +53,6 @@ class ProfileScheduleViewModelTest {
             .putString("site_info", """{"contact":{"siteid":"5001","locationid":"1"}}""").commit()
         stopKoin()
         koin = startKoin { androidContext(app); modules(createModules { emptyArray() }) }.koin
-        koin.get<ClientSession>().selectedUser = UserIdentityInfo.User(IdentityUserId("u-1001"), null, null, null)
         koin.get<UserIdentityRepository>().setUserIdentityInfo(UserIdentityInfo.RelatedUserItem(IdentityUserId("u-1001"), null, null, null))
         // The member's gym, site and business link there, as the app stores them once signed in.
         koin.get<GymIdStorage>().save(501)
