@@ -7,7 +7,6 @@ import app.data.NetworkMonitor
 import app.di.restModule
 import app.di.settingsModule
 import app.di.usecaseModule
-import app.domain.JsonMapper
 import app.pair.CredentialsManager
 import app.pair.LabelPair
 import app.support.InstanceIdProvider
@@ -70,7 +69,7 @@ internal val appModule = module {
     single { ApiClient.Config(serverBaseUrl(androidContext())) }
     // The session that Application hands to EnvironmentStore while it starts.
     single<ClientSession> { EnvironmentStore.session }
-    single { JsonMapper(get(), get()) }
+    single(definition = app.di.GetSelectedUserIdentityInfoFactory)
     single { ApiFactory(androidContext()) }
     single { InstanceIdProvider(androidContext()) }
     single(definition = EmptyStateDefinition)

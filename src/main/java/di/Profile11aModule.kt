@@ -40,6 +40,6 @@ val profile11aModule: Module = module {
     factory { GetClientRanks(get()) }
     viewModel<SubscriberClientProfileViewModel>(definition = ViewModelWithFiveDependencies)
     factory { FileStore(get(), get()) }
-    factory { LocationRepository(get(), get(), get()) }
+    factory<LocationRepository>(definition = app.di.HelperBinding)
     factory<RequestNewVerificationLink>(definition = RequestNewVerificationLinkFactory)
 }

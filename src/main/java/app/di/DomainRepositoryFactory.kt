@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 internal val GetSelectedUserIdentityInfoFactory: (Scope, ParametersHolder) -> GetSelectedUserIdentityInfo =
     { scope, _ ->
         GetSelectedUserIdentityInfo(
-            collector = scope.get(),
-            databaseHelper = scope.get()
+            userIdentityRepository = scope.get(),
+            primaryUserIdentityInfo = scope.get()
         )
     }
