@@ -7,7 +7,7 @@ import com.weldaza.namastefitness.R
 
 /**
  * Sign-in and account creation: hosts login_nav, which starts at the create-account landing
- * screen. The start mode that other screens pass to it is kept for the sign-in screen to come.
+ * screen; the start mode [StartMode.LOGIN] (the `launchMode` argument) opens the sign-in screen.
  */
 class AuthenticationActivity : BmaAppCompatActivity() {
 
@@ -25,6 +25,9 @@ class AuthenticationActivity : BmaAppCompatActivity() {
                 .replace(android.R.id.content, host)
                 .setPrimaryNavigationFragment(host)
                 .commitNow()
+            if (intent.getSerializableExtra("launchMode") == StartMode.LOGIN) {
+                host.navController.navigate(R.id.signInFragment)
+            }
         }
     }
 }
