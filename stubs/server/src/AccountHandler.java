@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,7 +33,7 @@ public class AccountHandler implements HttpHandler {
             Matcher m;
             if (ex.getRequestMethod().equals("GET")
                     && (m = Pattern.compile("/rest/v3/Users/([^/]+)/Passes").matcher(path)).matches()) {
-                reply = passes(decode(m.group(1)), param(query, "siteId"), param(query, "type"));
+                reply = passes(Requests.decode(m.group(1)), param(query, "siteId"), param(query, "type"));
             } else {
                 reply = null;
                 code = 404;
@@ -73,10 +72,8 @@ public class AccountHandler implements HttpHandler {
         if (raw == null) return null;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0 && decode(pair.substring(0, eq)).equals(key)) return decode(pair.substring(eq + 1));
+            if (eq > 0 && Requests.decode(pair.substring(0, eq)).equals(key)) return Requests.decode(pair.substring(eq + 1));
         }
         return null;
     }
-
-    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
 }

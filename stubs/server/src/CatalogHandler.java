@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class CatalogHandler implements HttpHandler {
     private final JsonObject data;
@@ -34,9 +33,9 @@ public class CatalogHandler implements HttpHandler {
             if (!ex.getRequestMethod().equals("GET")) {
                 code = 404;
                 reply = error(404, "No endpoint " + ex.getRequestMethod() + " " + path);
-            } else if ((m = match("/sales/sites/(\\d+)/service-categories", path)) != null) {
+            } else if ((m = Requests.match("/sales/sites/(\\d+)/service-categories", path)) != null) {
                 reply = categories(m.group(1));
-            } else if ((m = match("/sales/sites/(\\d+)/service-categories/(\\d+)/catalog", path)) != null) {
+            } else if ((m = Requests.match("/sales/sites/(\\d+)/service-categories/(\\d+)/catalog", path)) != null) {
                 reply = catalog(m.group(1), m.group(2));
                 if (reply == null) {
                     code = 404;
@@ -92,10 +91,5 @@ public class CatalogHandler implements HttpHandler {
         body.addProperty("ErrorCode", code);
         body.addProperty("Message", message);
         return body;
-    }
-
-    private static Matcher match(String regex, String path) {
-        Matcher m = Pattern.compile(regex).matcher(path);
-        return m.matches() ? m : null;
     }
 }

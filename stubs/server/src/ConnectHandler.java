@@ -16,15 +16,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class ConnectHandler implements HttpHandler {
     private static final String ROOT = "/connect-api/rest";
@@ -38,20 +35,20 @@ public class ConnectHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getRawPath();
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = Requests.query(ex.getRequestURI().getRawQuery());
         String siteId = String.valueOf(ex.getRequestHeaders().getFirst("siteId"));
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int code = 200;
         JsonElement reply = null;
         synchronized (data) {
             Matcher m;
-            if (method.equals("GET") && (m = match(ROOT + "/User/([^/]+)/PurchaseHistory", path)) != null) {
-                reply = purchases(decode(m.group(1)), siteId, q);
-            } else if ((m = match(ROOT + "/User/([^/]+)/Subscriber/([^/]+)", path)) != null
+            if (method.equals("GET") && (m = Requests.match(ROOT + "/User/([^/]+)/PurchaseHistory", path)) != null) {
+                reply = purchases(Requests.decode(m.group(1)), siteId, q);
+            } else if ((m = Requests.match(ROOT + "/User/([^/]+)/Subscriber/([^/]+)", path)) != null
                     && (method.equals("GET") || method.equals("PUT"))) {
                 JsonObject key = new JsonObject();
-                key.addProperty("userId", decode(m.group(1)));
-                key.addProperty("subscriberId", decode(m.group(2)));
+                key.addProperty("userId", Requests.decode(m.group(1)));
+                key.addProperty("subscriberId", Requests.decode(m.group(2)));
                 key.addProperty("siteId", siteId);
                 JsonObject stored = findEntry(list("subscriberProfiles"), key);
                 if (method.equals("PUT")) {
@@ -60,23 +57,23 @@ public class ConnectHandler implements HttpHandler {
                     list("subscriberProfiles").add(key);
                 } else if (stored == null) {
                     code = 404;
-                    reply = error(404, "No subscriber " + decode(m.group(2)) + " for user " + decode(m.group(1)));
+                    reply = error(404, "No subscriber " + Requests.decode(m.group(2)) + " for user " + Requests.decode(m.group(1)));
                 } else {
                     reply = stored.get("profile");
                 }
-            } else if (method.equals("POST") && (m = match(ROOT + "/User/([^/]+)/Enrollments", path)) != null) {
+            } else if (method.equals("POST") && (m = Requests.match(ROOT + "/User/([^/]+)/Enrollments", path)) != null) {
                 JsonObject enrollment = new JsonObject();
-                enrollment.addProperty("userId", decode(m.group(1)));
+                enrollment.addProperty("userId", Requests.decode(m.group(1)));
                 enrollment.addProperty("siteId", siteId);
                 enrollment.add("body", JsonParser.parseString(body));
                 list("enrollments").add(enrollment);
-            } else if (method.equals("GET") && (m = match(ROOT + "/Enrollment/([^/]+)/Schedule", path)) != null) {
+            } else if (method.equals("GET") && (m = Requests.match(ROOT + "/Enrollment/([^/]+)/Schedule", path)) != null) {
                 JsonArray sessions = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("classes")) {
-                    if (e.getAsJsonObject().get("ClassScheduleID").getAsString().equals(decode(m.group(1)))) sessions.add(e);
+                    if (e.getAsJsonObject().get("ClassScheduleID").getAsString().equals(Requests.decode(m.group(1)))) sessions.add(e);
                 }
                 JsonObject schedule = new JsonObject();
-                schedule.addProperty("ClassScheduleID", decode(m.group(1)));
+                schedule.addProperty("ClassScheduleID", Requests.decode(m.group(1)));
                 schedule.add("Sessions", sessions);
                 reply = schedule;
             } else {
@@ -137,21 +134,4 @@ public class ConnectHandler implements HttpHandler {
         body.addProperty("Message", message);
         return body;
     }
-
-    private static Matcher match(String regex, String path) {
-        Matcher m = Pattern.compile(regex).matcher(path);
-        return m.matches() ? m : null;
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> map = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            map.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-        }
-        return map;
-    }
-
-    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
 }

@@ -15,9 +15,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 public class DeviceHandler implements HttpHandler {
@@ -38,7 +36,7 @@ public class DeviceHandler implements HttpHandler {
             if (method.equals("POST")) {
                 Map<String, String> form;
                 try (InputStream in = ex.getRequestBody()) {
-                    form = form(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    form = Requests.query(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 }
                 JsonObject device = new JsonObject();
                 device.addProperty("gymId", form.getOrDefault("gym_id", ""));
@@ -50,7 +48,7 @@ public class DeviceHandler implements HttpHandler {
                 reply = new JsonObject();
                 reply.addProperty("success", true);
             } else {
-                reply = find(devices, form(ex.getRequestURI().getRawQuery()).getOrDefault("token", ""));
+                reply = find(devices, Requests.query(ex.getRequestURI().getRawQuery()).getOrDefault("token", ""));
                 if (reply == null) {
                     code = 404;
                     reply = new JsonObject();
@@ -73,16 +71,4 @@ public class DeviceHandler implements HttpHandler {
         }
         return null;
     }
-
-    private static Map<String, String> form(String raw) {
-        Map<String, String> map = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            map.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-        }
-        return map;
-    }
-
-    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
 }

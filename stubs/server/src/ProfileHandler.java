@@ -12,9 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,13 +35,13 @@ public class ProfileHandler implements HttpHandler {
                 JsonArray ranks = new JsonArray();
                 for (JsonElement e : list("clientRanks")) {
                     JsonObject entry = e.getAsJsonObject();
-                    if (entry.get("clientId").getAsString().equals(decode(m.group(1)))
+                    if (entry.get("clientId").getAsString().equals(Requests.decode(m.group(1)))
                             && entry.get("siteId").getAsString().equals(siteId)) ranks.add(entry.get("rank"));
                 }
                 reply = ranks;
             } else if (method.equals("POST") && path.equals("/api/Documents/LiabilityRelease")) {
-                Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                String consumerId = form(ex.getRequestURI().getRawQuery()).get("consumerId");
+                Map<String, String> form = Requests.query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                String consumerId = Requests.query(ex.getRequestURI().getRawQuery()).get("consumerId");
                 JsonObject signed = new JsonObject();
                 signed.addProperty("consumerId", consumerId);
                 signed.addProperty("waiverId", form.get("waiverId"));
@@ -74,19 +72,5 @@ public class ProfileHandler implements HttpHandler {
     private JsonArray list(String key) {
         if (!data.has(key)) data.add(key, new JsonArray());
         return data.getAsJsonArray(key);
-    }
-
-    private static Map<String, String> form(String raw) {
-        Map<String, String> fields = new HashMap<>();
-        if (raw == null) return fields;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) fields.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-        }
-        return fields;
-    }
-
-    private static String decode(String s) {
-        return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 }

@@ -38,18 +38,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Base64;
 import java.util.UUID;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class StubServer {
     private final JsonObject data;
@@ -115,7 +112,7 @@ public class StubServer {
         try {
             synchronized (data) {
                 reply = route(ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
-                        query(ex.getRequestURI().getRawQuery()), ex);
+                        Requests.queryAll(ex.getRequestURI().getRawQuery()), ex);
             }
         } catch (RuntimeException e) {
             reply = error(400, String.valueOf(e.getMessage()));
@@ -128,32 +125,27 @@ public class StubServer {
         }
     }
 
-    private Matcher match(String regex, String path) {
-        Matcher m = Pattern.compile(regex).matcher(path);
-        return m.matches() ? m : null;
-    }
-
     private Reply route(String method, String path, Map<String, List<String>> q, HttpExchange ex)
             throws IOException {
         Matcher m;
         if (method.equals("POST") && path.endsWith("/connect/token")) {
-            return token(form(body(ex)));
+            return token(Requests.queryAll(body(ex)));
         }
-        if (method.equals("GET") && (m = match("/api2/gym/(\\d+)", path)) != null) {
+        if (method.equals("GET") && (m = Requests.match("/api2/gym/(\\d+)", path)) != null) {
             JsonObject gym = find(data.getAsJsonArray("gyms"), "id", m.group(1));
             return gym == null ? error(404, "Gym " + m.group(1) + " not found") : new Reply(200, gym.get("info"));
         }
-        if (method.equals("GET") && (m = match("/api2/master_location/(\\d+)", path)) != null) {
+        if (method.equals("GET") && (m = Requests.match("/api2/master_location/(\\d+)", path)) != null) {
             JsonObject gym = find(data.getAsJsonArray("gyms"), "id", m.group(1));
             // The gym's master location, asked with the gym's own site.
-            if (gym == null || !gym.getAsJsonObject("gym").get("site_id").getAsString().equals(first(q, "site_id", ""))) {
-                return error(404, "Gym " + m.group(1) + " not found at site " + first(q, "site_id", ""));
+            if (gym == null || !gym.getAsJsonObject("gym").get("site_id").getAsString().equals(Requests.first(q, "site_id", ""))) {
+                return error(404, "Gym " + m.group(1) + " not found at site " + Requests.first(q, "site_id", ""));
             }
             JsonObject body = new JsonObject();
             body.add("masterLocationId", gym.get("masterLocationId"));
             return new Reply(200, body);
         }
-        if (method.equals("GET") && (m = match("/api2/all_gym/(\\d+)", path)) != null) {
+        if (method.equals("GET") && (m = Requests.match("/api2/all_gym/(\\d+)", path)) != null) {
             JsonArray list = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("gyms")) {
                 JsonObject gym = e.getAsJsonObject();
@@ -165,20 +157,20 @@ public class StubServer {
             }
             return new Reply(200, list);
         }
-        if (method.equals("GET") && (m = match("/api2/check_user/(\\d+)", path)) != null) {
+        if (method.equals("GET") && (m = Requests.match("/api2/check_user/(\\d+)", path)) != null) {
             JsonObject owner = find(data.getAsJsonArray("owners"), "id", m.group(1));
             if (owner == null) return error(404, "Owner " + m.group(1) + " not found");
             JsonObject body = new JsonObject();
             body.add("settings", owner.get("settings"));
             body.add("global_settings", owner.get("globalSettings"));
             // The app's build against the owner's oldest served and latest builds.
-            long build = Long.parseLong(first(q, "build", "0"));
+            long build = Long.parseLong(Requests.first(q, "build", "0"));
             body.addProperty("version_status", build < owner.get("minBuild").getAsLong() ? "obsolete"
                     : build < owner.get("latestBuild").getAsLong() ? "deprecated" : "ok");
             return new Reply(200, body);
         }
-        if (method.equals("GET") && (m = match("/v1/subscribers/([^/]+)", path)) != null) {
-            JsonObject sub = find(data.getAsJsonArray("subscribers"), "id", decode(m.group(1)));
+        if (method.equals("GET") && (m = Requests.match("/v1/subscribers/([^/]+)", path)) != null) {
+            JsonObject sub = find(data.getAsJsonArray("subscribers"), "id", Requests.decode(m.group(1)));
             if (sub == null) return error(404, "Subscriber " + m.group(1) + " not found");
             JsonObject body = new JsonObject();
             body.add("hasConsumerIdentity", sub.get("hasConsumerIdentity"));
@@ -186,7 +178,7 @@ public class StubServer {
         }
         if (method.equals("GET") && path.equals("/Subscribers/Tabs")) {
             String siteId = ex.getRequestHeaders().getFirst("SiteId");
-            boolean consumer = Boolean.parseBoolean(first(q, "includeConsumerTabs", "false"));
+            boolean consumer = Boolean.parseBoolean(Requests.first(q, "includeConsumerTabs", "false"));
             JsonArray tabs = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("tabs")) {
                 JsonObject tab = e.getAsJsonObject();
@@ -215,11 +207,11 @@ public class StubServer {
             return new Reply(200, body);
         }
         if (method.equals("GET") && path.equals("/users")) {
-            String email = first(q, "email", "");
+            String email = Requests.first(q, "email", "");
             return find(data.getAsJsonArray("users"), "email", email) == null
                     ? error(404, "No user with email " + email) : new Reply(200, null);
         }
-        if (method.equals("PUT") && (m = match("/Users/Visits/(\\d+)/Classes", path)) != null) {
+        if (method.equals("PUT") && (m = Requests.match("/Users/Visits/(\\d+)/Classes", path)) != null) {
             // The app's cancel: the visit leaves the user's schedule and frees its spot in the class.
             JsonArray visits = data.getAsJsonArray("visits");
             JsonObject visit = find(visits, "ID", m.group(1));
@@ -231,11 +223,11 @@ public class StubServer {
             }
             return new Reply(200, null);
         }
-        if (method.equals("GET") && (m = match("/metrics/profiles/([^/]+)/appointments", path)) != null) {
+        if (method.equals("GET") && (m = Requests.match("/metrics/profiles/([^/]+)/appointments", path)) != null) {
             // The client's visits of appointmentExternalIds at the site, each flagged when metrics were recorded for it.
-            String client = decode(m.group(1)), site = first(q, "facilityExternalId", "");
+            String client = Requests.decode(m.group(1)), site = Requests.first(q, "facilityExternalId", "");
             JsonArray out = new JsonArray();
-            for (String id : first(q, "appointmentExternalIds", "").split(",")) {
+            for (String id : Requests.first(q, "appointmentExternalIds", "").split(",")) {
                 JsonObject visit = find(data.getAsJsonArray("visits"), "ID", id);
                 if (visit == null || !visit.get("ClientID").getAsString().equals(client)) continue;
                 boolean recorded = false;
@@ -258,9 +250,9 @@ public class StubServer {
             return new Reply(200, out);
         }
         if (method.equals("GET")
-                && (m = match("/metrics/profiles/([^/]+)/appointments/(\\d+)/activity", path)) != null) {
-            String client = decode(m.group(1)), appointment = m.group(2);
-            String site = first(q, "facilityExternalId", "");
+                && (m = Requests.match("/metrics/profiles/([^/]+)/appointments/(\\d+)/activity", path)) != null) {
+            String client = Requests.decode(m.group(1)), appointment = m.group(2);
+            String site = Requests.first(q, "facilityExternalId", "");
             for (JsonElement e : data.getAsJsonArray("metrics")) {
                 JsonObject metric = e.getAsJsonObject();
                 if (metric.get("clientId").getAsString().equals(client)
@@ -271,16 +263,16 @@ public class StubServer {
             }
             return error(404, "No metrics for appointment " + appointment);
         }
-        if (method.equals("GET") && (m = match("/rest/appointment/(\\d+)", path)) != null) {
+        if (method.equals("GET") && (m = Requests.match("/rest/appointment/(\\d+)", path)) != null) {
             JsonObject appointment = find(data.getAsJsonArray("appointments"), "ID", m.group(1));
             String site = ex.getRequestHeaders().getFirst("SiteId");
             return appointment != null && appointment.get("siteId").getAsString().equals(site)
                     ? new Reply(200, null) : error(403, "Appointment " + m.group(1) + " cannot be booked");
         }
-        if (method.equals("POST") && (m = match("/rest/user/([^/]+)/CancelAppointmentVisit/(\\d+)/", path)) != null) {
+        if (method.equals("POST") && (m = Requests.match("/rest/user/([^/]+)/CancelAppointmentVisit/(\\d+)/", path)) != null) {
             JsonArray appointments = data.getAsJsonArray("appointments");
             JsonObject appointment = find(appointments, "ID", m.group(2));
-            if (appointment == null || !appointment.get("userId").getAsString().equals(decode(m.group(1)))) {
+            if (appointment == null || !appointment.get("userId").getAsString().equals(Requests.decode(m.group(1)))) {
                 return error(404, "No appointment " + m.group(2) + " of the user");
             }
             appointments.remove(appointment);
@@ -292,7 +284,7 @@ public class StubServer {
         if (path.equals("/rest/user/sites") || path.startsWith("/rest/user/sites/")) {
             return userSites(method, path, q, ex);
         }
-        if (method.equals("GET") && (m = match("/rest/user/([^/]+)/isvisitcancellable/(\\d+)", path)) != null) {
+        if (method.equals("GET") && (m = Requests.match("/rest/user/([^/]+)/isvisitcancellable/(\\d+)", path)) != null) {
             // The cancel preview: a booked visit can be cancelled; late when it starts within 12 hours.
             JsonObject visit = find(data.getAsJsonArray("visits"), "ID", m.group(2));
             if (visit == null) return error(404, "Visit " + m.group(2) + " not found");
@@ -302,9 +294,9 @@ public class StubServer {
                     .isBefore(java.time.LocalDateTime.now().plusHours(12)));
             return new Reply(200, preview);
         }
-        if (method.equals("GET") && (m = match("/rest/user/([^/]+)", path)) != null) {
+        if (method.equals("GET") && (m = Requests.match("/rest/user/([^/]+)", path)) != null) {
             // A user's Connect profile from the stored user: their id, and their email as username.
-            JsonObject user = find(data.getAsJsonArray("users"), "id", decode(m.group(1)));
+            JsonObject user = find(data.getAsJsonArray("users"), "id", Requests.decode(m.group(1)));
             if (user == null) return error(404, "No user " + m.group(1));
             JsonObject profile = new JsonObject();
             profile.add("id", user.get("id"));
@@ -333,7 +325,7 @@ public class StubServer {
             }
             return new Reply(200, list);
         }
-        if (method.equals("DELETE") && (m = match("/rest/user/sites/(\\d+)", path)) != null) {
+        if (method.equals("DELETE") && (m = Requests.match("/rest/user/sites/(\\d+)", path)) != null) {
             for (JsonElement e : sites) {
                 JsonObject site = e.getAsJsonObject();
                 if (site.get("userId").getAsString().equals(userId)
@@ -357,15 +349,15 @@ public class StubServer {
         JsonArray classes = data.getAsJsonArray("syrenixClasses");
         JsonArray reservations = data.getAsJsonArray("reservations");
         Matcher m;
-        if (method.equals("GET") && (m = match("class/([^/]+)", path)) != null) {
-            boolean external = Boolean.parseBoolean(first(q, "isClassExternalId", "false"));
-            JsonObject c = find(classes, external ? "externalId" : "id", decode(m.group(1)));
+        if (method.equals("GET") && (m = Requests.match("class/([^/]+)", path)) != null) {
+            boolean external = Boolean.parseBoolean(Requests.first(q, "isClassExternalId", "false"));
+            JsonObject c = find(classes, external ? "externalId" : "id", Requests.decode(m.group(1)));
             if (c == null) return problem(404, "ClassNotFound");
             JsonObject body = new JsonObject();
             body.add("data", c);
             return new Reply(200, body);
         }
-        boolean firstPage = first(q, "pageNumber", first(q, "PageNumber", "1")).equals("1");
+        boolean firstPage = Requests.first(q, "pageNumber", Requests.first(q, "PageNumber", "1")).equals("1");
         if (method.equals("GET") && path.equals("icon")) {
             JsonObject body = new JsonObject();
             body.add("icons", firstPage ? data.getAsJsonArray("icons") : new JsonArray());
@@ -373,12 +365,12 @@ public class StubServer {
         }
         if (method.equals("GET") && path.equals("reservation")) {
             List<String> classIds = new ArrayList<>();
-            if (q.containsKey("ClassId")) classIds.add(first(q, "ClassId", ""));
-            for (String external : first(q, "ClassExternalIds", "").split(",")) {
+            if (q.containsKey("ClassId")) classIds.add(Requests.first(q, "ClassId", ""));
+            for (String external : Requests.first(q, "ClassExternalIds", "").split(",")) {
                 JsonObject c = find(classes, "externalId", external);
                 if (c != null) classIds.add(c.get("id").getAsString());
             }
-            String member = first(q, "MemberExternalId", null);
+            String member = Requests.first(q, "MemberExternalId", null);
             JsonArray list = new JsonArray();
             for (JsonElement e : reservations) {
                 JsonObject r = e.getAsJsonObject();
@@ -408,9 +400,9 @@ public class StubServer {
             reservations.add(r);
             return reservationReply(r);
         }
-        if ((m = match("reservation/([^/]+)(/confirm)?", path)) != null) {
-            boolean byVisit = Boolean.parseBoolean(first(q, "isReservationExternalId", "false"));
-            JsonObject r = find(reservations, byVisit ? "visitId" : "id", decode(m.group(1)));
+        if ((m = Requests.match("reservation/([^/]+)(/confirm)?", path)) != null) {
+            boolean byVisit = Boolean.parseBoolean(Requests.first(q, "isReservationExternalId", "false"));
+            JsonObject r = find(reservations, byVisit ? "visitId" : "id", Requests.decode(m.group(1)));
             if (r == null) return problem(404, "ReservationNotFound");
             if (method.equals("GET") && m.group(2) == null) return reservationReply(r);
             if (method.equals("PUT") && m.group(2) != null) {
@@ -463,11 +455,11 @@ public class StubServer {
      * one-time authorization code (AuthorizeHandler), refusal otherwise.
      */
     private Reply token(Map<String, List<String>> form) {
-        String grant = first(form, "grant_type", "");
+        String grant = Requests.first(form, "grant_type", "");
         JsonObject user = null;
         if (grant.equals("password")) {
-            user = find(data.getAsJsonArray("users"), "email", first(form, "username", ""));
-            if (user != null && !user.get("password").getAsString().equals(first(form, "password", ""))) {
+            user = find(data.getAsJsonArray("users"), "email", Requests.first(form, "username", ""));
+            if (user != null && !user.get("password").getAsString().equals(Requests.first(form, "password", ""))) {
                 user = null;
             }
         } else if (grant.equals("client_credentials")) {
@@ -478,9 +470,9 @@ public class StubServer {
             body.addProperty("expires_in", 3600);
             return new Reply(200, body);
         } else if (grant.equals("refresh_token")) {
-            user = find(data.getAsJsonArray("users"), "refreshToken", first(form, "refresh_token", ""));
+            user = find(data.getAsJsonArray("users"), "refreshToken", Requests.first(form, "refresh_token", ""));
         } else if (grant.equals("authorization_code")) {
-            user = find(data.getAsJsonArray("users"), "authCode", first(form, "code", ""));
+            user = find(data.getAsJsonArray("users"), "authCode", Requests.first(form, "code", ""));
             if (user != null) user.remove("authCode");
         }
         if (user == null) {
@@ -497,7 +489,7 @@ public class StubServer {
         body.addProperty("token_type", "Bearer");
         body.addProperty("expires_in", 3600);
         body.addProperty("refresh_token", refresh);
-        body.addProperty("scope", first(form, "scope", ""));
+        body.addProperty("scope", Requests.first(form, "scope", ""));
         return new Reply(200, body);
     }
 
@@ -540,24 +532,4 @@ public class StubServer {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
-
-    private static Map<String, List<String>> form(String body) { return query(body); }
-
-    private static Map<String, List<String>> query(String raw) {
-        Map<String, List<String>> map = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
-            map.computeIfAbsent(key, k -> new ArrayList<>()).add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
-        }
-        return map;
-    }
-
-    private static String first(Map<String, List<String>> map, String key, String fallback) {
-        List<String> values = map.get(key);
-        return values == null || values.isEmpty() ? fallback : values.get(0);
-    }
-
-    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
 }

@@ -14,14 +14,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class VideoHandler implements HttpHandler {
     private final JsonObject data;
@@ -34,7 +31,7 @@ public class VideoHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getRawPath();
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = Requests.query(ex.getRequestURI().getRawQuery());
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int code = 200;
         Object reply;
@@ -42,19 +39,19 @@ public class VideoHandler implements HttpHandler {
             Matcher m;
             if (method.equals("GET") && path.equals("/video/categories")) {
                 reply = data.getAsJsonArray("videoCategories");
-            } else if (method.equals("GET") && (m = match("/video/studios/(\\d+)/facets", path)) != null) {
+            } else if (method.equals("GET") && (m = Requests.match("/video/studios/(\\d+)/facets", path)) != null) {
                 reply = facets(Long.parseLong(m.group(1)), Integer.parseInt(q.getOrDefault("limit", "10")));
-            } else if (method.equals("GET") && (m = match("/video/studios/(\\d+)/videos", path)) != null) {
+            } else if (method.equals("GET") && (m = Requests.match("/video/studios/(\\d+)/videos", path)) != null) {
                 reply = library(studioVideos(Long.parseLong(m.group(1)), q.get("categoryId")),
                         Integer.parseInt(q.getOrDefault("offset", "0")), Integer.parseInt(q.getOrDefault("limit", "20")));
-            } else if (method.equals("GET") && (m = match("/video/playback-tokens/([^/]+)", path)) != null) {
-                reply = find(data.getAsJsonArray("playbackTokens"), "placeholderId", decode(m.group(1)));
+            } else if (method.equals("GET") && (m = Requests.match("/video/playback-tokens/([^/]+)", path)) != null) {
+                reply = find(data.getAsJsonArray("playbackTokens"), "placeholderId", Requests.decode(m.group(1)));
                 if (reply == null) {
                     code = 404;
                     reply = error(404, "No playback token " + m.group(1));
                 }
-            } else if (method.equals("POST") && (m = match("/video/videos/([^/]+)/events", path)) != null) {
-                String videoId = decode(m.group(1));
+            } else if (method.equals("POST") && (m = Requests.match("/video/videos/([^/]+)/events", path)) != null) {
+                String videoId = Requests.decode(m.group(1));
                 if (find(data.getAsJsonArray("videos"), "id", videoId) == null) {
                     code = 404;
                     reply = error(404, "Video " + videoId + " not found");
@@ -130,21 +127,4 @@ public class VideoHandler implements HttpHandler {
         }
         return null;
     }
-
-    private static Matcher match(String regex, String path) {
-        Matcher m = Pattern.compile(regex).matcher(path);
-        return m.matches() ? m : null;
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> map = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            map.putIfAbsent(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-        }
-        return map;
-    }
-
-    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
 }

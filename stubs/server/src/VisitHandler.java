@@ -14,16 +14,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class VisitHandler implements HttpHandler {
     private final JsonObject data;
@@ -36,15 +33,15 @@ public class VisitHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getRawPath();
-        Map<String, List<String>> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, List<String>> q = Requests.queryAll(ex.getRequestURI().getRawQuery());
         int code = 200;
         JsonObject reply;
         synchronized (data) {
             Matcher m;
-            if (method.equals("GET") && (m = match("/v1/users/([^/]+)/visits", path)) != null) {
-                reply = visits(decode(m.group(1)), q);
-            } else if (method.equals("GET") && (m = match("/v1/home/modules/(\\d+)", path)) != null) {
-                reply = homeModules(m.group(1), first(q, "userId", ""));
+            if (method.equals("GET") && (m = Requests.match("/v1/users/([^/]+)/visits", path)) != null) {
+                reply = visits(Requests.decode(m.group(1)), q);
+            } else if (method.equals("GET") && (m = Requests.match("/v1/home/modules/(\\d+)", path)) != null) {
+                reply = homeModules(m.group(1), Requests.first(q, "userId", ""));
             } else {
                 code = 404;
                 reply = new JsonObject();
@@ -66,8 +63,8 @@ public class VisitHandler implements HttpHandler {
      * at most limit of them; code is how many matched before the limit.
      */
     private JsonObject visits(String userId, Map<String, List<String>> q) {
-        String start = first(q, "startDate", "");
-        String end = first(q, "endDate", "");
+        String start = Requests.first(q, "startDate", "");
+        String end = Requests.first(q, "endDate", "");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject visit : userVisits(userId)) {
             String begins = visit.get("StartDateTime").getAsString();
@@ -77,7 +74,7 @@ public class VisitHandler implements HttpHandler {
         }
         Comparator<JsonObject> byStart = Comparator.comparing(v -> v.get("StartDateTime").getAsString());
         found.sort(q.getOrDefault("orderBy", List.of()).contains("startDateTime desc") ? byStart.reversed() : byStart);
-        int limit = Integer.parseInt(first(q, "limit", String.valueOf(found.size())));
+        int limit = Integer.parseInt(Requests.first(q, "limit", String.valueOf(found.size())));
         JsonArray list = new JsonArray();
         for (JsonObject visit : found.subList(0, Math.min(limit, found.size()))) {
             JsonObject out = new JsonObject();
@@ -171,27 +168,4 @@ public class VisitHandler implements HttpHandler {
         }
         return null;
     }
-
-    private static Matcher match(String regex, String path) {
-        Matcher m = Pattern.compile(regex).matcher(path);
-        return m.matches() ? m : null;
-    }
-
-    private static Map<String, List<String>> query(String raw) {
-        Map<String, List<String>> map = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            map.computeIfAbsent(decode(eq < 0 ? pair : pair.substring(0, eq)), k -> new ArrayList<>())
-                    .add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
-        }
-        return map;
-    }
-
-    private static String first(Map<String, List<String>> map, String key, String fallback) {
-        List<String> values = map.get(key);
-        return values == null || values.isEmpty() ? fallback : values.get(0);
-    }
-
-    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
 }
