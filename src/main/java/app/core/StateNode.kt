@@ -7,7 +7,8 @@ import com.mindbodyonline.domain.ProgramType
  * One visit of the user: the site and location it is at, its booking state, when it starts (epoch
  * milliseconds, 0 when unknown), its program type, whether it is held online (virtual or
  * livestream), its reference (the visit's id as links name it) and, once the schedule has looked
- * it up, the user's rating of it.
+ * it up, the user's rating of it; for its schedule row: its name, when it ends (epoch milliseconds,
+ * 0 when unknown), its staff member's name, its location's name and the studio's contact.
  */
 data class StateNode(
     val site: Site,
@@ -18,6 +19,11 @@ data class StateNode(
     val isVirtual: Boolean = false,
     val isLivestream: Boolean = false,
     val reference: String = "",
+    val name: String = "",
+    val endTime: Long = 0L,
+    val staffName: String = "",
+    val locationName: String = "",
+    val contact: Contact = Contact(""),
 ) {
     var rating: RatingState = RatingState.NotApplicable
 
@@ -25,4 +31,7 @@ data class StateNode(
 
     /** The studio location: its site and its own id. */
     data class Location(val siteId: Long, val id: Long)
+
+    /** Whom to call about the visit (to cancel one the app may not cancel). */
+    data class Contact(val phone: String)
 }

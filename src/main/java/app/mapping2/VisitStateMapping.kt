@@ -4,11 +4,17 @@ import app.api.model.Visit
 import app.core.StateHolder
 import app.core.StateNode
 import com.mindbodyonline.domain.ProgramType
+import java.time.DateTimeException
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneId
 
 /**
  * A visit of the user visits endpoint as a state node: its site, and a booked class (program type
  * Class) as the active state with the visit's id, flagged when a substitute teaches it; any other
- * visit is inactive; its program type, its location (site and location ids) and its visit id as its reference.
+ * visit is inactive; its program type, its location (site and location ids) and its visit id as its reference;
+ * its name, start and end (in the location's time zone when the reply gives one, else the device's),
+ * its staff member's name and its location's name.
  */
 fun Visit.toStateNode(): StateNode = StateNode(
     site = StateNode.Site(location?.siteId ?: 0L),
@@ -25,4 +31,27 @@ fun Visit.toStateNode(): StateNode = StateNode(
     programType = ProgramType.fromString(programTypeValue),
     location = StateNode.Location(location?.siteId ?: 0L, location?.locationId ?: 0L),
     reference = siteVisitId?.toString().orEmpty(),
+    name = name.orEmpty(),
+    startTime = epochMillis(startTimeValue, location?.timeZoneId),
+    endTime = epochMillis(endTimeValue, location?.timeZoneId),
+    staffName = listOfNotNull(staff?.firstName, staff?.lastName).joinToString(" "),
+    locationName = location?.locationName.orEmpty(),
 )
+
+/**
+ * An ISO date-time of the reply as epoch milliseconds: with an offset as given, without one in
+ * [zoneId] (the device's zone when absent or unknown); 0 when missing or unreadable.
+ */
+private fun epochMillis(dateTime: String?, zoneId: String?): Long {
+    if (dateTime.isNullOrBlank()) return 0L
+    return try {
+        OffsetDateTime.parse(dateTime).toInstant().toEpochMilli()
+    } catch (e: DateTimeException) {
+        try {
+            val zone = zoneId?.let { runCatching { ZoneId.of(it) }.getOrNull() } ?: ZoneId.systemDefault()
+            LocalDateTime.parse(dateTime).atZone(zone).toInstant().toEpochMilli()
+        } catch (e: DateTimeException) {
+            0L
+        }
+    }
+}

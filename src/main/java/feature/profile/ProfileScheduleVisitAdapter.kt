@@ -11,24 +11,24 @@ import app.profile.form.isUpcoming
 import app.profile.form.toCardState
 import app.profile.form.toEmptyVisitItemState
 import app.profile.form.toScheduleItem
-import app.state.StateNode
-import app.theme.resolveThemeColor
+import app.core.StateNode
+import theme.getThemeColor as resolveThemeColor
 import app.theme.themedDrawable
 import app.ui.adapter.BaseRecyclerAdapter
-import app.visit.VisitType
+import app.profile.VisitType
 import com.weldaza.fma.feature.common.view.setOnClick
 import com.weldaza.namastefitness.R
 import databinding.EmptyActionRowBinding
 import databinding.HeaderRowBinding
 import databinding.PreviousVisitRowBinding
 import databinding.UpcomingVisitRowBinding
-import feature.profile.actions.ActionButtonState
-import feature.profile.presentation.ActionState
-import feature.profile.presentation.EmptyVisitItemState
-import feature.profile.presentation.PreviousVisitItemState
-import feature.profile.presentation.ProfileScheduleItem
-import feature.profile.presentation.RatingState
-import feature.profile.presentation.UpcomingVisitState
+import actions.ActionButtonState
+import presentation.ActionState
+import presentation.EmptyVisitItemState
+import presentation.PreviousVisitItemState
+import app.profile.model.ProfileScheduleItem
+import app.profile.model.RatingState
+import presentation.UpcomingVisitState
 import java.lang.ref.WeakReference
 
 class ProfileScheduleVisitAdapter(
@@ -56,7 +56,7 @@ class ProfileScheduleVisitAdapter(
          * the previous section header.
          */
         private fun sectionHeaderText(context: Context, item: ProfileScheduleItem): String {
-            val resId = if (item.visitType == VisitType.UPCOMING) {
+            val resId = if (item.type == VisitType.UPCOMING) {
                 R.string.profile_schedule_upcoming_section_header_label
             } else {
                 R.string.profile_schedule_previous_section_header_label
@@ -113,7 +113,7 @@ class ProfileScheduleVisitAdapter(
         // The when is exhaustive over Visit and Empty, so a new ProfileScheduleItem subtype fails
         // to compile here instead of falling through to an unknown view type.
         return when (val item = getItem(position)) {
-            is ProfileScheduleItem.Visit -> if (item.state.isUpcoming()) -590 else -591
+            is ProfileScheduleItem.Visit -> if (item.node.isUpcoming()) -590 else -591
             is ProfileScheduleItem.Empty -> -589
         }
     }
@@ -124,7 +124,7 @@ class ProfileScheduleVisitAdapter(
         when (val item = getItem(position)) {
             is ProfileScheduleItem.Empty -> (viewHolder as EmptyVisitViewHolder).bindItem(item.toEmptyVisitItemState(context))
             is ProfileScheduleItem.Visit -> when (viewType) {
-                -591 -> (viewHolder as PreviousVisitViewHolder).bindItem(item.state.toScheduleItem(context))
+                -591 -> (viewHolder as PreviousVisitViewHolder).bindItem(item.node.toScheduleItem(context))
                 -590 -> (viewHolder as UpcomingVisitViewHolder).bindItem(item)
             }
         }
@@ -186,7 +186,7 @@ class ProfileScheduleVisitAdapter(
 
         fun bindItem(item: EmptyVisitItemState) = with(binding) {
             title.text = item.title
-            description.text = item.description
+            description.text = item.subtitle
             val action = item.action
             if (action is ActionState.LinkAction) {
                 actionButton.visibility = View.VISIBLE
@@ -202,7 +202,7 @@ class ProfileScheduleVisitAdapter(
         private val binding: UpcomingVisitRowBinding
     ) : BaseVisitViewHolder(binding.root) {
         private fun onRowClicked(itemState: ProfileScheduleItem.Visit, view: View) {
-            clickListener?.get()?.invoke(itemState.state)
+            clickListener?.get()?.invoke(itemState.node)
         }
 
         private fun onSecondaryActionClicked(item: UpcomingVisitState, holder: UpcomingVisitViewHolder, view: View) {
@@ -213,7 +213,7 @@ class ProfileScheduleVisitAdapter(
 
         fun bindItem(itemState: ProfileScheduleItem.Visit) = with(binding) {
             val contentDescription = StringBuilder()
-            val upcoming = itemState.state.toCardState(context)
+            val upcoming = itemState.node.toCardState(context)
             itemView.setOnClickListener { view ->
                 this@UpcomingVisitViewHolder.onRowClicked(itemState, view)
             }
@@ -284,7 +284,7 @@ class ProfileScheduleVisitAdapter(
                 )
             }
             secondaryProgressBar.visibility = if (itemState.isSecondaryLoading) View.VISIBLE else View.GONE
-            secondaryAction.visibility = if (upcoming.secondaryAction != ActionButtonState.None) {
+            secondaryAction.visibility = if (upcoming.secondaryAction != ActionButtonState.NoAction) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -321,7 +321,7 @@ class ProfileScheduleVisitAdapter(
          * with GONE.
          */
         private fun setActionButton(button: Button, actionButtonState: ActionButtonState, noneStateVisibility: Int) {
-            if (actionButtonState is ActionButtonState.None) {
+            if (actionButtonState is ActionButtonState.NoAction) {
                 button.visibility = noneStateVisibility
             } else {
                 button.visibility = View.VISIBLE
@@ -386,9 +386,9 @@ class ProfileScheduleVisitAdapter(
                 spotIcon.visibility = if (item.spotIcon?.imageUrl != null) View.VISIBLE else View.GONE
                 spotName.visibility = if (item.spotIcon != null) View.VISIBLE else View.GONE
                 when (item.rating) {
-                    is RatingState.Rated -> {
+                    is RatingState.Reviewed -> {
                         ratingBar.visibility = View.VISIBLE
-                        ratingBar.rating = item.rating.summary.value
+                        ratingBar.rating = item.rating.rating.value
                     }
 
                     else -> {

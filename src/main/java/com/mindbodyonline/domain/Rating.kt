@@ -2,6 +2,7 @@ package com.mindbodyonline.domain
 
 /**
  * A review's rating, as app.model.ReviewRepository reads them; its fields come with their users:
- * the review's id (app.domain.GetProfileScheduleVisits matches it to a visit).
+ * the review's id (app.domain.GetProfileScheduleVisits matches it to a visit) and its stars (the
+ * profile schedule's rating bar shows them).
  */
-class Rating(val id: Long = 0L)
+class Rating(val id: Long = 0L, val value: Float = 0f)

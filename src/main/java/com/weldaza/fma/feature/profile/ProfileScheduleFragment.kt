@@ -17,14 +17,15 @@ import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialog
 import com.weldaza.fma.views.fragments.dialogs.RateReviewDialog
 import com.weldaza.namastefitness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mindbodyonline.contracts.interfaces.TaskCallback
 import com.mindbodyonline.domain.ProgramType
 import app.core.common.Result
-import customtabs.branded
+import branding.branded
 import databinding.FragmentProfileScheduleBinding
 import domain.CancellabilityStatus
-import domain.Measurable
-import domain.StateNode
+import com.mindbodyonline.domain.Rating as Measurable
+import app.core.StateNode
 import errors.CancelNotAllowedException
 import errors.NetworkException
 import exceptions.MessageException
@@ -33,9 +34,9 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import presentation.ActionState
 import presentation.PreviousVisitItemState
-import presentation.ProfileNavigationEvent
-import presentation.RatingState
-import presentation.VisitEntityPresentationState
+import app.profile.model.ProfileNavigationEvent
+import app.profile.model.RatingState
+import app.profile.model.ProfileScheduleItem as VisitEntityPresentationState
 import feature.profile.ProfileFragmentDirections
 import feature.profile.ProfileScheduleViewModel
 import feature.profile.ProfileScheduleVisitAdapter
@@ -85,7 +86,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
             findNavController().navigate(uri)
         } catch (e: IllegalArgumentException) {
             context?.let {
-                BottomNavigationActivity.openUri(it, uri)
+                BottomNavigationActivity.launch(it, uri)
             }
         }
     }
@@ -107,18 +108,18 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     private fun joinLivestream(livestreamUrl: String, itemIndex: Int) {
         // Only Available items can join a livestream; any other item type at that index is
         // ignored.
-        val visit = visitAdapter.getItem(itemIndex) as? VisitEntityPresentationState.Available
+        val visit = visitAdapter.getItem(itemIndex) as? VisitEntityPresentationState.Visit
             ?: return
         // The callback toggles the row's loading state and redraws just that row while the request
         // runs.
-        visitsViewModel.openLivestream(visit.stateNode, livestreamUrl) { isLoading ->
+        visitsViewModel.openLivestream(visit.node, livestreamUrl) { isLoading ->
             visit.setLoading(isLoading)
             visitAdapter.notifyItemChanged(itemIndex)
         }
     }
 
     private fun showMessageDialog(message: String) {
-        bd.b(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, null)
             .show()
@@ -151,11 +152,11 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     private fun confirmCancellation(cancellabilityStatusEntity: CancellabilityStatus, itemIndex: Int) {
         // This is a hard cast, unlike the other lookups: a non-Available item at this index throws
         // ClassCastException.
-        val visitEntityState = visitAdapter.getItem(itemIndex) as VisitEntityPresentationState.Available
-        val visitEntity = visitEntityState.stateNode
+        val visitEntityState = visitAdapter.getItem(itemIndex) as VisitEntityPresentationState.Visit
+        val visitEntity = visitEntityState.node
         when (visitEntity.programType) {
             ProgramType.APPOINTMENT -> {
-                if (cancellabilityStatusEntity == CancellabilityStatus.Cancellable) {
+                if (cancellabilityStatusEntity == CancellabilityStatus.EarlyCancellable) {
                     val title = getString(R.string.cancel_booking)
                     val message = getString(R.string.appointment_cancel_confirmation_message, visitEntity.name)
                     showCancelDialog(title, message, visitEntityState, visitEntity, itemIndex)
@@ -179,7 +180,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                     val message = getString(R.string.class_remove_waitlist_warning_msg, visitEntity.name)
                     showCancelDialog(title, message, visitEntityState, visitEntity, itemIndex)
                 } else {
-                    if (cancellabilityStatusEntity == CancellabilityStatus.Cancellable) {
+                    if (cancellabilityStatusEntity == CancellabilityStatus.EarlyCancellable) {
                         val title = getString(R.string.cancel_booking)
                         val message = getString(R.string.class_cancel_warning_msg, visitEntity.name)
                         showCancelDialog(title, message, visitEntityState, visitEntity, itemIndex)
@@ -197,11 +198,11 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     }
 
     private fun showCancelDialog(
-        positiveButtonLabel: String, message: String, visitEntityState: VisitEntityPresentationState.Available,
+        positiveButtonLabel: String, message: String, visitEntityState: VisitEntityPresentationState.Visit,
         visitEntity: StateNode, itemIndex: Int,
     ) {
         context?.let {
-            bd.b(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(message)
                 .setPositiveButton(positiveButtonLabel) { _, _ ->
                     val cancelVisitLiveData = visitsViewModel.cancelVisit(visitEntity) { isLoading ->
@@ -241,7 +242,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
     private fun showCallDialog(phoneNumber: String) {
         context?.let {
-            bd.b(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(getString(R.string.cannot_cancel_message, phoneNumber))
                 .setPositiveButton(R.string.call_menu_title) { _, _ ->
                     val intent = Intent()
@@ -261,23 +262,23 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         // An explicitly passed state, as on the deep-link path, takes priority over the adapter
         // index.
         val visitEntityItem = if (visitEntityState != null) {
-            visitEntityState as? VisitEntityPresentationState.Available
+            visitEntityState as? VisitEntityPresentationState.Visit
         } else {
             itemIndex?.let {
-                visitAdapter.getItem(it) as? VisitEntityPresentationState.Available
+                visitAdapter.getItem(it) as? VisitEntityPresentationState.Visit
             }
         } ?: return
-        val visitEntity = visitEntityItem.stateNode
+        val visitEntity = visitEntityItem.node
         // Only a Rated state carries a value; unrated visits open the dialog with null.
-        val ratingValue = (visitEntity.rating as? RatingState.Rated)?.value
+        val ratingValue = (visitEntity.rating as? RatingState.Reviewed)?.rating
 
         val dialog = RateReviewDialog.newInstance(visitEntity, ratingValue)
         dialog.setCallback(object : TaskCallback<Measurable>() {
             override fun onSuccess(result: Measurable?) {
                 // A null result from the dialog resets the visit to Unrated instead of keeping the
                 // old rating.
-                visitEntity.rating = result?.let { rating -> RatingState.Rated(rating) }
-                    ?: RatingState.Unrated
+                visitEntity.rating = result?.let { rating -> RatingState.Reviewed(rating) }
+                    ?: RatingState.NoReview
                 val index = itemIndex
                 // The deep-link path has no index, so the whole list is redrawn.
                 if (index != null) {
@@ -358,12 +359,12 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
             visitsViewModel.fetchVisits()
         }
 
-        visitsViewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        visitsViewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.scheduleList.visibility = if (isLoading) View.GONE else View.VISIBLE
             binding.swipeRefresh.isRefreshing = isLoading
         }
         // Every successful result replaces the list; errors go through the single-dialog guard.
-        visitsViewModel.getVisits().observe(viewLifecycleOwner) { visitsResult ->
+        visitsViewModel.visits.observe(viewLifecycleOwner) { visitsResult ->
             when (visitsResult) {
                 is Result.Success ->
                     renderVisits(visitsResult.value)
@@ -371,20 +372,20 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                     showError(visitsResult.error)
             }
         }
-        visitsViewModel.getNavigationEvent().observe(viewLifecycleOwner) { livestreamState ->
+        visitsViewModel.navigationEvent.observe(viewLifecycleOwner) { livestreamState ->
             when (livestreamState) {
-                is ProfileNavigationEvent.LaunchLivestream ->
+                is ProfileNavigationEvent.Livestream ->
                     launchLivestream(livestreamState.uri)
-                ProfileNavigationEvent.LivestreamEnded ->
+                ProfileNavigationEvent.Unavailable ->
                     showMessageDialog(getString(R.string.live_stream_ended))
-                ProfileNavigationEvent.LivestreamTooEarly ->
+                ProfileNavigationEvent.Virtual ->
                     showMessageDialog(getString(R.string.live_stream_too_early))
             }
         }
 
         // Any shared booking event, for example a booking made elsewhere, triggers a refetch of
         // the schedule.
-        sharedViewModel.events().observe(viewLifecycleOwner) {
+        sharedViewModel.userChanged.observe(viewLifecycleOwner) {
             visitsViewModel.fetchVisits()
         }
         // The initial fetch comes after all observers are registered, so its first result reaches

@@ -1,0 +1,4 @@
+package exceptions
+
+/** A failure whose [message] is shown to the user as it is. */
+class MessageException(message: String) : Exception(message)
