@@ -1,7 +1,7 @@
 package app.mapping3
 
-import domain.Country
-import entity.CountryEntity
+import app.api.model.Country
+import app.data.entity.CountryEntity
 import java.util.Locale
 
 fun List<Country>.findCountryByCode(code: String?): Country? {

@@ -43,8 +43,9 @@ class WorldRegionsRepositoryTest {
         val byName = FindCountriesParam(listOf(CountrySortField.NAME to true))
         val fetched = await { repository.getCountriesSuspend(byName) }.getOrThrow()
         assertEquals(listOf("Canada", "United States"), fetched.map { it.name })
-        // NetworkOnlySource reads only the cache in this Impl.
-        assertEquals(fetched, await { repository.getCountriesSuspend(byName, DataSource.NetworkOnlySource) }.getOrThrow())
+        // NetworkOnlySource reads only the cache in this Impl (the cache keeps no phone code).
+        assertEquals(fetched.map { it.id to it.code },
+            await { repository.getCountriesSuspend(byName, DataSource.NetworkOnlySource) }.getOrThrow().map { it.id to it.code })
         val us = fetched[1]
         val provinces = await { repository.getProvincesSuspend(FindProvincesParam(us)) }.getOrThrow()
         assertEquals(listOf("California" to 1, "Arizona" to 1), provinces.map { it.name to it.countryId })

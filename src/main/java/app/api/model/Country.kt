@@ -13,7 +13,9 @@ data class Country constructor(
     @SerializedName("Code")
     var code: String?,
     @SerializedName("PhoneCode")
-    var phoneCode: String?
+    var phoneCode: String?,
+    @SerializedName("IsActive")
+    var isActive: Boolean = true
 ) {
     companion object CountryFactory
 }
