@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.analytics.LoginFormValidator
+import app.analytics.StoreLegacyInfo
 import app.analytics.SubmitLogin
 import app.loginparams.FormField
 import app.loginparams.LoginFormParam
@@ -20,10 +21,12 @@ import org.koin.android.ext.android.inject
 
 /**
  * The sign-in screen of login_nav: the member's user name and password, checked by
- * [LoginFormValidator] and sent by [SubmitLogin]; a sign-in closes the activity with RESULT_OK.
+ * [LoginFormValidator] and sent by [SubmitLogin]; the member's profile is then stored as after a
+ * browser sign-in ([StoreLegacyInfo]); a sign-in closes the activity with RESULT_OK.
  */
 class SignInFragment : Fragment(R.layout.fragment_sign_in) {
     private val submitLogin: SubmitLogin by inject()
+    private val storeLegacyInfo: StoreLegacyInfo by inject()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -43,7 +46,11 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
             }
             button.isEnabled = false
             viewLifecycleOwner.lifecycleScope.launch {
-                runCatching { submitLogin(LoginParams(form.username, form.password)) }
+                runCatching {
+                    submitLogin(LoginParams(form.username, form.password))
+                    // What needs a picked studio (the client id) is stored by the next start-up.
+                    runCatching { storeLegacyInfo(null) }
+                }
                     .onSuccess {
                         activity?.setResult(Activity.RESULT_OK)
                         activity?.finish()

@@ -22,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Sign-in from the started app (the LOGIN start mode): an empty password is refused on the form, a
- * wrong one by the stand-in, and the member's own password signs in and closes the screen.
+ * wrong one by the stand-in, and the member's own password signs in, stores the profile and closes
+ * the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -57,7 +58,7 @@ class SignInTest {
         signIn("wrong") { error.text.toString() == activity.getString(R.string.sign_in_failed) }
         assertEquals(activity.getString(R.string.sign_in_failed), error.text.toString())
         signIn("namaste123") { activity.isFinishing }
-        assertTrue(activity.isFinishing && AuthSession.tokens.value != null)
+        assertTrue(activity.isFinishing && AuthSession.tokens.value != null && AuthSession.user != null)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 }
