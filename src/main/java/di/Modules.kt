@@ -126,6 +126,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         profile11cModule,
         class09Module,
         mapping06Module,
+        leftovers99Module,
     ) + extraModules()
 
 /**

@@ -1,6 +1,7 @@
 package di
 
 import app.pair.CredentialsManager
+import app.remote.VirtualWellnessStudioSelectionServiceImpl
 import app.core.common.DispatcherProvider
 import app.usecase.GetLastKnownVideoState
 import app.usecase.GetVideoPlayerPositionFlow
@@ -39,7 +40,7 @@ import session.ClientSession
 internal val videoModule = module {
     single { get<Retrofit>(named("rest")).create(CacheService::class.java) }
     single { get<Retrofit>(named("rest")).create(RemoteService::class.java) }
-    single { TrackingDataSource { CredentialsManager.getInstance(androidContext()).getSiteId().toLong() } }
+    single<TrackingDataSource> { VirtualWellnessStudioSelectionServiceImpl(get(), get()) }
     single { VirtualWellnessRepositoryImpl(get(), get(), get(), get()) }
     factory { ReloadVideoCollection(get()) }
     factory { ReloadVideosInCategory(get()) }

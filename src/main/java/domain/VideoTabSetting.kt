@@ -1,6 +1,9 @@
 package domain
 
-/** What the video tab shows: all categories, one category (by id) or nothing. */
+/**
+ * Whose videos the video tab shows: the selected location's studio (All), one given studio (by id)
+ * or none (the tab is off).
+ */
 sealed class VideoTabSetting {
     object All : VideoTabSetting()
 

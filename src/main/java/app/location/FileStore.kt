@@ -12,8 +12,9 @@ class FileStore(
     private val syncClient: SyncClient,
     private val getSelectedSiteId: ConfigFetcher,
 ) {
+    // The site id of an entry is its activeBookedPassesOnly (as LocationMapping reads it); siteId is the gym's id.
     operator fun invoke(): Flow<GlobalSettingsEntry> = flow {
         val siteId = getSelectedSiteId().value
-        emit(syncClient.fetchGlobalSettings(SyncRequest()).first { it.siteId == siteId })
+        emit(syncClient.fetchGlobalSettings(SyncRequest()).first { it.activeBookedPassesOnly == siteId })
     }
 }

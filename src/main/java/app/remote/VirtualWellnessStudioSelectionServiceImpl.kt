@@ -1,10 +1,10 @@
 package app.remote
 
-import app.domain.VideoTabStatus
+import domain.VideoTabSetting as VideoTabStatus
 import app.exception.VideoTabDisabledException
-import app.selection.SelectedStudioIdSource
+import domain.TrackingDataSource as SelectedStudioIdSource
 import app.usecase.FileCache
-import app.usecase.FileStore
+import app.location.FileStore
 import kotlinx.coroutines.flow.first
 
 class VirtualWellnessStudioSelectionServiceImpl(
@@ -17,13 +17,13 @@ class VirtualWellnessStudioSelectionServiceImpl(
      */
     @Throws(VideoTabDisabledException::class)
     override suspend fun getSelectedStudioId(): Long = getWapGlobalSettings.onUpdate().first().let { wapGlobalSettings ->
-        when (val videoStatus: VideoTabStatus = wapGlobalSettings.videoTabStatus) {
+        when (val videoStatus: VideoTabStatus = wapGlobalSettings.videoTab) {
             // Throws rather than returning an id, so callers must handle VideoTabDisabledException
             // when the video tab is off.
             VideoTabStatus.Disabled -> throw VideoTabDisabledException("Video Tab is disabled")
             // Uses the studio of the currently selected location
-            VideoTabStatus.FromLocation -> getSelectedLocation.invoke().id
-            is VideoTabStatus.Enabled -> videoStatus.studioId
+            VideoTabStatus.All -> getSelectedLocation.invoke().first().activeBookedPassesOnly
+            is VideoTabStatus.Specific -> videoStatus.id
         }
     }
 

@@ -1,0 +1,13 @@
+package app.usecase
+
+import app.data.GlobalSettingsRepository
+import domain.SettingsBundle
+import kotlinx.coroutines.flow.Flow
+
+/** The global settings of the app's owner, as the repository keeps them up to date. */
+class FileCache(
+    private val repository: GlobalSettingsRepository,
+    private val getOwnerId: (Unit) -> Int,
+) {
+    fun onUpdate(): Flow<SettingsBundle> = repository.getGlobalSettings(getOwnerId(Unit))
+}
