@@ -31,6 +31,18 @@ class VirtualWellnessRepositoryImpl(
         return remoteService.videos(studioId, request).toDomain(studioId, contentRepository)
     }
 
+    /**
+     * [studioCategories] as the server ranks them for the studio now (by the number of the
+     * studio's videos in each), the highest first; those the studio has no videos in are left out.
+     */
+    suspend fun fetchStudioCategories(studioCategories: List<RankedCategory>): List<RankedCategory> {
+        val ranks = remoteService.facets(studioSource.getSelectedStudioId(), 0)
+            .associate { it.categoryId to (it.library?.total ?: 0) }
+        return studioCategories
+            .mapNotNull { ranked -> ranks[ranked.category.id]?.let { RankedCategory(ranked.category, it) } }
+            .sortedByDescending { it.rank }
+    }
+
     /** The studio's cached categories that have videos, the highest ranked first. */
     suspend fun categories(): DataSource.Factory<Int, CategorizedVideos> =
         studioCategoryDao.pagedCategories(studioSource.getSelectedStudioId(), listOf("rank" to false))
