@@ -36,7 +36,16 @@ class VideoCategoriesViewModel(
     val videosState: LiveData<VideosState> = videosStateData
 
     val pagedList: LiveData<PagedList<CategorizedVideos>> = liveData {
-        emitSource(LivePagedListBuilder(repository.categories(), PAGE_SIZE).build())
+        // Without a studio (the video tab is off, or no location is selected) there is no list;
+        // refresh shows the error.
+        val categories = try {
+            repository.categories()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return@liveData
+        }
+        emitSource(LivePagedListBuilder(categories, PAGE_SIZE).build())
     }
 
     /** The library is the studio's, not a location's: no location is picked here. */
