@@ -126,6 +126,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         profile11cModule,
         class09Module,
         mapping06Module,
+        profileWalletModule,
+        app.di.subscriberModule,
     ) + extraModules()
 
 /**

@@ -12,9 +12,9 @@ internal object OrderRepositoryProvider : (Scope, ParametersHolder) -> GetProfil
 
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): GetProfilePaymentMethodItems {
         return GetProfilePaymentMethodItems(
-            configRepository = scope.get(),
-            settings = scope.get(),
-            getPurchaseHistory = scope.get()
+            selectedGymInfoUseCase = scope.get(),
+            paymentMethodsUseCase = scope.get(),
+            purchaseHistoryUseCase = scope.get()
         )
     }
 }

@@ -5,8 +5,8 @@ import app.gym.ConfigRepository
 import app.mapping3.PaymentMethodMapper
 import app.mapping3.PurchaseHistoryMapper
 import app.payment.PaymentMethodsParams
-import app.shared.PaymentMethod
-import app.shared.UseCase
+import domain.PaymentMethod2 as PaymentMethod
+import app.core.UseCase
 import app.userprofile.PaymentMethodsRequest
 import com.weldaza.fma.feature.profile.presentation.PaymentState
 import kotlinx.coroutines.flow.Flow
@@ -54,14 +54,14 @@ internal class GetProfilePaymentMethodItems(
                     val paymentItems = paymentMethods
                         // Account balance entries whose balance is empty are hidden.
                         .filterNot {
-                            it is PaymentMethod.AccountBalanceType && StringChecks.isEmpty(it.balance())
+                            it is PaymentMethod.AccountBalanceType && StringChecks.isEmpty(it.balance)
                         }
                         .map { PaymentMethodMapper.toListItem(PaymentMethodMapper.toUiModel(it, gymId)) }
 
                     when {
                         // An empty list is replaced by a single Empty placeholder, so the add-card
                         // action is never shown when no payment method remains after filtering.
-                        paymentItems.isEmpty() -> listOf(PaymentState.Empty.EMPTY)
+                        paymentItems.isEmpty() -> listOf(PaymentState.Empty)
                         isNewCardAllowed -> paymentItems + PaymentState.ActionState.AddCardAction
                         else -> paymentItems
                     }

@@ -8,12 +8,12 @@ import androidx.lifecycle.viewModelScope
 import client.GetSubscriberClientHasRequiredInfo
 import app.core.common.ActionRunner
 import app.core.common.EventLiveData
-import common.Result
-import common.composeWithResult
-import domain.DeletePaymentMethod
+import app.core.common.Result
+import app.core.common.composeWithResult
+import app.domain.CredentialsTokenChecker as DeletePaymentMethod
 import app.domain.GetProfilePaymentMethodItems
 import app.domain.GetSubscriberCreditCard
-import payment.PaymentMethodsRequest
+import app.userprofile.PaymentMethodsRequest
 import request.RequiredInfoRequest
 import app.userprofile.SubscriberCreditCardRequest
 import app.subscriber.GetSelectedSubscriberClientId
@@ -68,7 +68,7 @@ internal class ProfileWalletViewModel(
     // A null selected client id skips the card request entirely.
     viewModelScope.launch {
       getSelectedSubscriberClientId.execute()?.let {
-        getSubscriberCreditCard.execute(SubscriberCreditCardRequest(it, true))
+        getSubscriberCreditCard(SubscriberCreditCardRequest(it, true))
       }
     }
   }
@@ -138,7 +138,7 @@ internal class ProfileWalletViewModel(
     // The callback is invoked on the dispatcher above, not necessarily the main thread.
     isLoading(true)
 
-    emit(ActionRunner.run { deletePaymentMethod.execute(uniqueId) })
+    emit(ActionRunner.run { deletePaymentMethod.test(uniqueId) })
 
     // This is not reached if the block is cancelled before emit returns, so the caller may never
     // see false.

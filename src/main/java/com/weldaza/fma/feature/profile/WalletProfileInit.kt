@@ -2,9 +2,13 @@ package com.weldaza.fma.feature.profile
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import mn.a_2
-import w4.BookingViewModel
-import zm.b
+import androidx.lifecycle.ViewModelProvider
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.pickFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier as a_2
+import booking.BookingViewModel
 
 /**
  * Deferred factory that resolves BookingViewModel from the fragment with the given qualifier,
@@ -13,19 +17,17 @@ import zm.b
 class WalletProfileInit(
     private val `$this_walletViewModel`: Fragment,
     private val `$qualifier`: a_2?,
-    private val `$owner`: () -> ym.a_2,
-    private val `$parameters`: (() -> Any?)?
+    private val `$owner`: () -> org.koin.androidx.viewmodel.ViewModelOwner,
+    private val `$parameters`: (() -> ParametersHolder)?
 ) : () -> ViewModel {
     /**
      * Each call resolves again; caching is left to the caller.
      */
     override fun invoke(): ViewModel {
-        return b.a(
-            this.`$this_walletViewModel`,
-            this.`$qualifier`,
-            BookingViewModel::class,
-            this.`$owner`,
-            this.`$parameters`
-        )
+        // Koin 3.1's form of getViewModel(clazz): the owner's store with Koin's factory for the class.
+        val owner = this.`$owner`()
+        val parameter = ViewModelParameter(BookingViewModel::class, this.`$qualifier`, null, this.`$parameters`, owner.storeOwner, owner.stateRegistry)
+        val provider = ViewModelProvider(owner.storeOwner, this.`$this_walletViewModel`.getKoinScope().pickFactory(parameter))
+        return this.`$qualifier`?.let { provider.get(it.value, BookingViewModel::class.java) } ?: provider.get(BookingViewModel::class.java)
     }
 }
