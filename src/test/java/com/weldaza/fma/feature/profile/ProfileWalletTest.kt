@@ -61,19 +61,15 @@ class ProfileWalletTest {
         PrivacyPolicyStatus.accept(app)
         app.getSharedPreferences("bma.gym_id.storage", Context.MODE_PRIVATE).edit().putLong("gym_id", 501).commit()
         CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        val login = CoroutineScope(Dispatchers.IO).async {
-            GlobalContext.get().get<SubmitLogin>()(LoginParams("member@namaste.example", "namaste123"))
-        }
-        idleUntil({ login.isCompleted }) { it }
-        runBlocking { login.await() }
-        // The member's location is selected as the app selects it after sign-in: the gym's site, then their client id there.
-        val selectLocation = CoroutineScope(Dispatchers.IO).async {
+        // Sign-in, then the member's location as the app selects it after: the gym's site, then their client id there.
+        val signIn = CoroutineScope(Dispatchers.IO).async {
             val koin = GlobalContext.get()
+            koin.get<SubmitLogin>()(LoginParams("member@namaste.example", "namaste123"))
             koin.get<CredentialsManager>().saveSelectedLocation(koin.get<ConfigRepository>().getGymInfo())
             koin.get<StoreLegacyInfo>()(null)
         }
-        idleUntil({ selectLocation.isCompleted }) { it }
-        runBlocking { selectLocation.await() }
+        idleUntil({ signIn.isCompleted }) { it }
+        runBlocking { signIn.await() }
 
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
