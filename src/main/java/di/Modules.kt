@@ -127,6 +127,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         class09Module,
         mapping06Module,
         leftovers99Module,
+        profileWalletModule,
+        app.di.subscriberModule,
     ) + extraModules()
 
 /**
