@@ -126,6 +126,9 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         profile11cModule,
         class09Module,
         mapping06Module,
+        leftovers99Module,
+        profileWalletModule,
+        app.di.subscriberModule,
     ) + extraModules()
 
 /**
