@@ -330,12 +330,12 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     private val onPreviousVisitClicked: (PreviousVisitItemState) -> Unit = { previousVisitView ->
         findNavController().navigate(
             ProfileFragmentDirections.actionProfileFragmentToPerformanceMetricsActivity(
-                previousVisitView.visitId,
+                previousVisitView.location?.siteId ?: 0L,
                 previousVisitView.className,
                 previousVisitView.startDate,
                 previousVisitView.startTime,
                 previousVisitView.staffName,
-                previousVisitView.location?.id ?: 0L,
+                previousVisitView.visitId,
             )
         )
     }
