@@ -1,5 +1,8 @@
 package app.domain
 
+import app.data.AuthTokenRepository
+import com.google.gson.Gson
+import java.lang.reflect.Proxy
 import app.core.StateHolder
 import app.core.StateNode
 import app.dao.SiteSetting
@@ -51,6 +54,11 @@ class GetUpcomingVisitsTest {
         override fun getSiteSettingsFlow(siteId: String, source: DataSource?) = TODO()
     }
 
+    private val signedOut = PrimaryUserIdentityInfo(
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthTokenRepository::class.java)) { _, _, _ -> null } as AuthTokenRepository,
+        Gson(),
+    )
+
     private val identities = object : UserIdentityRepository {
         override fun getCurrentUserIdentityInfo() = UserIdentityInfo.RelatedUserItem(IdentityUserId("u1"), null, null, null)
         override suspend fun getUserIdentityInfos(source: DataSource?) = TODO()
@@ -62,7 +70,7 @@ class GetUpcomingVisitsTest {
     @Test
     fun theWarningIsClearedAtSitesWithoutSubstitutesInRed() = runBlocking {
         val getUpcoming = GetUpcomingVisits(
-            VisitsRequestBuilder(identities),
+            VisitsRequestBuilder(JsonMapper(identities, signedOut)),
             visits,
             GetSiteSettings(settings, ConfigFetcher(CredentialsManager.getInstance(RuntimeEnvironment.getApplication()))),
         )

@@ -1,5 +1,8 @@
 package app.domain
 
+import app.data.AuthTokenRepository
+import com.google.gson.Gson
+import java.lang.reflect.Proxy
 import app.core.StateHolder
 import app.core.StateNode
 import app.data.DataSource
@@ -22,6 +25,11 @@ class VisitsUseCasesTest {
     private val visit = StateNode(StateNode.Site(7L), StateHolder.InactiveState)
     private val requests = mutableListOf<UserVisitsRequest>()
 
+    private val signedOut = PrimaryUserIdentityInfo(
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthTokenRepository::class.java)) { _, _, _ -> null } as AuthTokenRepository,
+        Gson(),
+    )
+
     private val visits = object : VisitRepository {
         override suspend fun getUserVisits(request: UserVisitsRequest, source: DataSource?): Flow<Result<StateNode>> {
             requests += request
@@ -30,6 +38,9 @@ class VisitsUseCasesTest {
         override suspend fun getVisitCancelPreview(userId: IdentityUserId, siteId: SiteId, visitId: Long) = TODO()
         override suspend fun cancelVisit(siteId: String, visitId: Long) = TODO()
     }
+
+    /** The user picked in the session, with no one signed in. */
+    private fun selected(user: String?) = JsonMapper(identities(user), signedOut)
 
     private fun identities(selected: String?) = object : UserIdentityRepository {
         override fun getCurrentUserIdentityInfo() =
@@ -42,7 +53,7 @@ class VisitsUseCasesTest {
 
     @Test
     fun countIsTheServerTotalOfTheSelectedUsersPreviousVisits() = runBlocking {
-        val count = GetVisitsCount(VisitsRequestBuilder(identities("user-1")), visits)().first()
+        val count = GetVisitsCount(VisitsRequestBuilder(selected("user-1")), visits)().first()
 
         assertEquals(12, count)
         val request = requests.single()
@@ -53,7 +64,7 @@ class VisitsUseCasesTest {
 
     @Test
     fun withoutASelectedUserNothingIsAskedFor() = runBlocking {
-        val builder = VisitsRequestBuilder(identities(null))
+        val builder = VisitsRequestBuilder(selected(null))
 
         assertEquals(0, GetVisitsCount(builder, visits)().first())
         assertEquals(emptyList<StateNode>(), GetPreviousVisits(builder, visits)().first())

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.SubmitLogin
 import app.auth.session.AuthSession
-import app.data.UserIdentityRepository
 import app.entity.UserBusinessLinkEntity
 import app.entity.UserSiteEntity
 import app.query.params.LoginParams
@@ -16,10 +15,8 @@ import app.splash.domain.GymIdStorage
 import app.support.PrivacyPolicyStatus
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.core.data.cache.BmaDatabase
-import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.namastefitness.R
-import identity.UserIdentityInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,12 +44,11 @@ class ProfileScreenTest {
     fun theScheduleTabListsTheMembersVisits() {
         val app = RuntimeEnvironment.getApplication()
         PrivacyPolicyStatus.accept(app)
-        // The member's location, identity and business link there, as the app stores them once signed in.
+        // The member's location and business link there, as the app stores them once signed in.
         app.getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
             .putString("site_info", """{"contact":{"siteid":"5001","locationid":"1"}}""").putInt("site_id", 5001).commit()
         val koin = GlobalContext.get()
         koin.get<GymIdStorage>().save(501)
-        koin.get<UserIdentityRepository>().setUserIdentityInfo(UserIdentityInfo.RelatedUserItem(IdentityUserId("u-1001"), null, null, null))
         // Sign-in answers on the main looper (Volley), so it runs aside while the test idles the looper.
         val signIn = CoroutineScope(Dispatchers.IO).launch {
             koin.get<BmaDatabase>().getCouponDao().insertAll(listOf(UserSiteEntity(1, "u-1001", 5001, "Namaste Fitness", 100015)))
