@@ -13,8 +13,8 @@ import com.weldaza.fma.model.ClientCreditCard
 /**
  * A client's stored credit card: from the cache when it holds one, else (and always for
  * LocalOnlySource, which reloads as in the app's other repositories) from the client record the
- * site's client service gives, which is then cached. A client without a stored card has none to
- * give, which is an error.
+ * site's client service gives, which is then cached. A client without a stored card gets an
+ * empty card, which is not cached.
  */
 class ClientCardSourceImpl(
     private val clientRepository: ClientRepository,
@@ -31,7 +31,7 @@ class ClientCardSourceImpl(
                 ?.let { return it.toClientCreditCard() }
         }
         val card = clientRepository.getClient(ClientRequest(false, false, clientId.value.toLong())).clientCreditCard
-            ?: throw NoSuchElementException("Client ${clientId.value} has no stored credit card")
+            ?: return ClientCreditCard()
         cachedCreditCardService.replaceCreditCard(siteId.value.toString(), clientId.value, card)
         return card
     }

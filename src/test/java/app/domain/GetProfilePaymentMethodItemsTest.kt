@@ -23,7 +23,11 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class GetProfilePaymentMethodItemsTest {
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        // The credentials singleton would outlive this test's application.
+        CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     /** The payment rows of client [clientId] (no user is signed in, so there is no purchase history). */
     private fun rows(clientId: String): List<PaymentState> = runBlocking(Dispatchers.IO) {

@@ -2,7 +2,6 @@ package com.weldaza.fma.feature.profile
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.core.common.Result
 import booking.BookingViewModel
@@ -72,23 +71,15 @@ class ProfileWalletFragment : Fragment(R.layout.fragment_profile_wallet) {
         }
     }
 
-    private fun showDialog(tag: String, dialog: DialogFragment) {
-        // With no activity attached the dialog is silently skipped.
-        activity?.supportFragmentManager?.let { dialog.show(it, tag) }
-    }
-
     private fun showError(throwable: Throwable) {
-        // Volley errors get the network dialog; every other throwable gets the generic one.
-        if (throwable is VolleyError) {
-            val dialog = activity?.supportFragmentManager?.findFragmentByTag("Wallet.NETWORK_ERROR_DIALOG_TAG") as DialogFragment?
-                ?: NetworkErrorDialog()
-
-            showDialog("Wallet.NETWORK_ERROR_DIALOG_TAG", dialog)
-        } else {
-            val dialog = activity?.supportFragmentManager?.findFragmentByTag("Wallet.GENERIC_ERROR_DIALOG_TAG") as DialogFragment?
-                ?: GenericErrorDialog()
-
-            showDialog("Wallet.GENERIC_ERROR_DIALOG_TAG", dialog)
+        // Volley errors get the network dialog, any other the generic one; while one is shown under
+        // its tag, repeated errors add no copies.
+        val isNetworkError = throwable is VolleyError
+        val tag = if (isNetworkError) "Wallet.NETWORK_ERROR_DIALOG_TAG" else "Wallet.GENERIC_ERROR_DIALOG_TAG"
+        // With no activity attached the dialog is silently skipped.
+        val fragmentManager = activity?.supportFragmentManager ?: return
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            (if (isNetworkError) NetworkErrorDialog() else GenericErrorDialog()).show(fragmentManager, tag)
         }
     }
 
