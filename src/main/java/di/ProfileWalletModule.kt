@@ -15,7 +15,8 @@ import org.koin.dsl.module
  */
 val profileWalletModule: Module = module {
     viewModel(definition = ProfileWalletViewModelDefinition)
-    factory(definition = OrderRepositoryProvider)
+    // A single, as the first-commit app.di.cacheModule (still out of the build) registers it.
+    single(definition = OrderRepositoryProvider)
     factory(definition = SettingsRepositoryFactory)
     factory { app.gym.ConfigRepository(get(), get(), get()) }
     factory { GetPurchaseHistory(get(), get(), get()) }
