@@ -64,7 +64,6 @@ class ProfileWalletTest {
         val app = RuntimeEnvironment.getApplication()
         PrivacyPolicyStatus.accept(app)
         app.getSharedPreferences("bma.gym_id.storage", Context.MODE_PRIVATE).edit().putLong("gym_id", 501).commit()
-        CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // Sign-in, then the member's location as the app selects it after: the gym's site, then their client id there.
         val signIn = CoroutineScope(Dispatchers.IO).async {
             val koin = GlobalContext.get()
