@@ -14,7 +14,7 @@ fun ScheduleAppointmentDetailFragment.startSignupWhenResumedIfEnabled(
         // Skipped while a request is pending, to avoid starting a second observation for the same
         // state.
         if (!isRequestPending()) {
-            viewModel.observeAppointmentState()
+            viewModel.handleAutoSignup()
         }
     }
 }
