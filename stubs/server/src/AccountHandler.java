@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,12 +43,7 @@ public class AccountHandler implements HttpHandler {
             error.addProperty("Message", "No " + path);
             reply = error;
         }
-        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        Requests.send(ex, code, "application/json; charset=utf-8", new Gson().toJson(reply));
     }
 
     private JsonObject passes(String userId, String siteId, String type) {

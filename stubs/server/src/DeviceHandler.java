@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -57,12 +56,7 @@ public class DeviceHandler implements HttpHandler {
                 }
             }
         }
-        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        Requests.send(ex, code, "application/json; charset=utf-8", new Gson().toJson(reply));
     }
 
     private static JsonObject find(JsonArray devices, String token) {

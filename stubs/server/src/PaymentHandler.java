@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -49,12 +48,7 @@ public class PaymentHandler implements HttpHandler {
                 reply = list;
             }
         }
-        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        Requests.send(ex, code, "application/json; charset=utf-8", new Gson().toJson(reply));
     }
 
     private static String param(String raw, String key) {

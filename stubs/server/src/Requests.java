@@ -1,7 +1,10 @@
 /*
  * Server stand-in: the request helpers that its handlers share (a path against a pattern, the fields
- * of a query string or form body, URL decoding).
+ * of a query string or form body, URL decoding) and the reply they send.
  */
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -13,6 +16,16 @@ import java.util.regex.Pattern;
 
 final class Requests {
     private Requests() {
+    }
+
+    /** Sends [body] (UTF-8) with [code] and [contentType]; an empty body is sent as none. */
+    static void send(HttpExchange ex, int code, String contentType, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** The path's groups when the whole path matches [regex]; null otherwise. */

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +42,7 @@ public class SoapHandler implements HttpHandler {
             reply = envelope("<soap:Fault><faultcode>soap:Client</faultcode><faultstring>Unknown operation "
                     + esc(op) + "</faultstring></soap:Fault>");
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        Requests.send(ex, code, "text/xml; charset=utf-8", reply);
     }
 
     private String answer(String op, String body) {

@@ -35,7 +35,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -117,12 +116,7 @@ public class StubServer {
         } catch (RuntimeException e) {
             reply = error(400, String.valueOf(e.getMessage()));
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(reply.code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        Requests.send(ex, reply.code, "application/json; charset=utf-8", reply.body);
     }
 
     private Reply route(String method, String path, Map<String, List<String>> q, HttpExchange ex)
