@@ -1,5 +1,6 @@
 package app.domain
 
+import standin.awaitOnMainLooper
 import android.os.Looper
 import app.data.DataSource
 import app.data.GymRepository
@@ -10,14 +11,12 @@ import app.auth.session.AuthSession
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
 import java.util.Base64
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.single
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +27,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Cancelling an appointment through the use case as di.appointmentModule builds it, against the
@@ -43,15 +41,6 @@ class CancelAppointmentTest {
     fun tearDown() {
         AuthSession.clearSession()
         stopKoin()
-    }
-
-    /** Volley answers on the main looper, which this test thread runs while the call waits. */
-    private fun <T> await(call: Deferred<T>): T {
-        while (!call.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return runBlocking { call.await() }
     }
 
     @Test
@@ -69,8 +58,8 @@ class CancelAppointmentTest {
         AuthSession.updateToken(AccessToken("e30." + Base64.getUrlEncoder().encodeToString("""{"sub":"u-1001"}""".toByteArray()) + ".sig", 3600, null, null, "Bearer"))
         val cancel = koin.get<CancelAppointment>()
 
-        val result = await(GlobalScope.async(Dispatchers.IO) { cancel(CancelAppointmentRequest(9101, "Sick")).single() })
-        val again = await(GlobalScope.async(Dispatchers.IO) { runCatching { cancel(CancelAppointmentRequest(9101)).single() } })
+        val result = awaitOnMainLooper(GlobalScope.async(Dispatchers.IO) { cancel(CancelAppointmentRequest(9101, "Sick")).single() })
+        val again = awaitOnMainLooper(GlobalScope.async(Dispatchers.IO) { runCatching { cancel(CancelAppointmentRequest(9101)).single() } })
 
         assertTrue(result)
         assertTrue(again.exceptionOrNull() is VolleyError)

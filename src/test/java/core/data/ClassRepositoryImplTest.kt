@@ -1,12 +1,12 @@
 package core.data
 
+import standin.awaitOnMainLooper
 import android.content.Context
 import android.os.Looper
 import android.provider.CalendarContract
 import app.dao.StaffDao
 import app.data.ClassRepository
 import app.pair.CredentialsManager
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -40,21 +40,12 @@ class ClassRepositoryImplTest {
     @After
     fun tearDown() = stopKoin()
 
-    /** Volley answers on the main looper, which this test thread runs while the call waits. */
-    private fun <T> await(call: Deferred<T>): T {
-        while (!call.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return runBlocking { call.await() }
-    }
-
     @Test
     fun aClassIsReadAndAddedToTheCalendar() {
         val koin = GlobalContext.get()
         val repository = koin.get<ClassRepository>()
 
-        val details = await(GlobalScope.async(Dispatchers.IO) { repository.getClassDetails(3001, 5001) })
+        val details = awaitOnMainLooper(GlobalScope.async(Dispatchers.IO) { repository.getClassDetails(3001, 5001) })
         assertEquals("Morning Flow", details.name)
         assertEquals("Asha", runBlocking { koin.get<StaffDao>().findStaff(200, "5001") }?.firstName)
 

@@ -1,5 +1,6 @@
 package core.data
 
+import standin.awaitOnMainLooper
 import android.os.Looper
 import app.core.StateHolder
 import app.data.VisitRepository
@@ -7,7 +8,6 @@ import app.domain.SiteId
 import app.request.UserVisitsRequest
 import com.android.volley.VolleyError
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 
 /**
@@ -35,15 +34,6 @@ class UserVisitsRepositoryImplTest {
     @After
     fun tearDown() = stopKoin()
 
-    /** Volley answers on the main looper, which this test thread runs while the call waits. */
-    private fun <T> await(call: Deferred<T>): T {
-        while (!call.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return runBlocking { call.await() }
-    }
-
     @Test
     fun visitsPreviewAndRefusedCancel() {
         val repository = GlobalContext.get().get<VisitRepository>()
@@ -56,10 +46,10 @@ class UserVisitsRepositoryImplTest {
         assertEquals(1, visits.items.size)
         assertTrue(visits.items.single().state is StateHolder.ActiveState)
 
-        val preview = await(GlobalScope.async(Dispatchers.IO) { repository.getVisitCancelPreview(user, SiteId(5001), 9002) })
+        val preview = awaitOnMainLooper(GlobalScope.async(Dispatchers.IO) { repository.getVisitCancelPreview(user, SiteId(5001), 9002) })
         assertEquals(true, preview.isCancellable)
         assertEquals(false, preview.isLateCancel)
-        val unknown = await(GlobalScope.async(Dispatchers.IO) {
+        val unknown = awaitOnMainLooper(GlobalScope.async(Dispatchers.IO) {
             runCatching { repository.getVisitCancelPreview(user, SiteId(5001), 1) }
         })
         assertTrue(unknown.exceptionOrNull() is VolleyError)
