@@ -77,6 +77,13 @@ public class VisitHandler implements HttpHandler {
             out.addProperty("EndTime", visit.get("EndDateTime").getAsString());
             out.addProperty("ProgramType", "Class");
             out.add("Location", location(visit));
+            // The class's booking details, with the cancel preview's window: late within 12 hours of the start.
+            JsonObject details = new JsonObject();
+            details.addProperty("ClassId", visit.get("ClassID").getAsLong());
+            details.addProperty("ClassInstanceId", visit.get("ClassID").getAsLong());
+            details.addProperty("cancellabilityStatus",
+                    LocalDateTime.parse(visit.get("StartDateTime").getAsString()).isBefore(LocalDateTime.now().plusHours(12)) ? "LateCancellable" : "EarlyCancellable");
+            out.add("ClassVisitDetails", details);
             list.add(out);
         }
         JsonObject body = new JsonObject();

@@ -1,6 +1,7 @@
 package app.core
 
 import app.metrics.performance.AppointmentWithMetrics
+import domain.CancellabilityStatus
 import layoutmodel.ReservationInfo
 
 /** A visit's booking state: booked, with the class's metrics, or not (cancelled, waitlisted ...). */
@@ -10,10 +11,15 @@ sealed class StateHolder {
     object InactiveState : StateHolder()
 
     /**
-     * The booked class: its id, and whether the restricted-booking warning shows for it; the
-     * schedule attaches its confirmed spot reservation and its recorded performance metrics.
+     * The booked class: its id, whether the restricted-booking warning shows for it and the
+     * cancellation window it is in; the schedule attaches its confirmed spot reservation and its
+     * recorded performance metrics.
      */
-    data class Metrics(val id: Long, val hasRestrictedWarning: Boolean) {
+    data class Metrics(
+        val id: Long,
+        val hasRestrictedWarning: Boolean,
+        val cancellabilityStatus: CancellabilityStatus = CancellabilityStatus.EarlyCancellable,
+    ) {
         var reservation: ReservationInfo? = null
 
         var appointment: AppointmentWithMetrics? = null

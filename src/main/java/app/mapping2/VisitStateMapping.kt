@@ -3,7 +3,9 @@ package app.mapping2
 import app.api.model.Visit
 import app.core.StateHolder
 import app.core.StateNode
+import app.mapping3.toBookingDetails
 import com.mindbodyonline.domain.ProgramType
+import domain.CancellabilityStatus
 import java.time.DateTimeException
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
@@ -11,7 +13,8 @@ import java.time.ZoneId
 
 /**
  * A visit of the user visits endpoint as a state node: its site, and a booked class (program type
- * Class) as the active state with the visit's id, flagged when a substitute teaches it; any other
+ * Class) as the active state with the visit's id, flagged when a substitute teaches it, in the
+ * cancellation window that its class visit details give; any other
  * visit is inactive; its program type, its location (site and location ids) and its visit id as its reference;
  * its name, start and end (in the location's time zone when the reply gives one, else the device's),
  * its staff member's name and its location's name.
@@ -19,10 +22,12 @@ import java.time.ZoneId
 fun Visit.toStateNode(): StateNode = StateNode(
     site = StateNode.Site(location?.siteId ?: 0L),
     state = if (programTypeValue == "Class") {
+        val bookingDetails = classVisitDetails?.toBookingDetails()
         StateHolder.ActiveState(
             StateHolder.Metrics(
                 id = siteVisitId ?: 0L,
-                hasRestrictedWarning = classVisitDetails?.hasSubstituteStaff == true,
+                hasRestrictedWarning = bookingDetails?.hasSubstituteStaff == true,
+                cancellabilityStatus = bookingDetails?.cancellabilityStatus ?: CancellabilityStatus.EarlyCancellable,
             )
         )
     } else {

@@ -36,8 +36,9 @@ fun ProfileScheduleItem.Empty.toEmptyVisitItemState(context: Context): EmptyVisi
     )
 
 /**
- * An upcoming visit's row, in the device's time zone. A booked visit is cancelled, any other
- * (waitlisted) one is left; the instructor counts as assigned unless a substitute teaches.
+ * An upcoming visit's row, in the device's time zone. A booked visit is cancelled in its
+ * cancellation window, any other (waitlisted) one is left; the instructor counts as assigned unless
+ * a substitute teaches.
  */
 fun StateNode.toCardState(context: Context): UpcomingVisitState {
     val times = RowTimes(this, context)
@@ -56,7 +57,7 @@ fun StateNode.toCardState(context: Context): UpcomingVisitState {
         duration = times.duration,
         spotIcon = spotIcon,
         bookingLocation = locationName,
-        primaryAction = ActionButtonState.Cancel(CancellabilityStatus.EarlyCancellable, context.getString(cancelLabel)),
+        primaryAction = ActionButtonState.Cancel(active?.metrics?.cancellabilityStatus ?: CancellabilityStatus.EarlyCancellable, context.getString(cancelLabel)),
         secondaryAction = ActionButtonState.NoAction,
     )
 }
