@@ -2,6 +2,8 @@
  * Server stand-in, user service side: sign-up (app.remote.UserApi), mounted by StubServer under
  * /V2/Users. POST /V2/Users adds a user (users: email, password, a new id) and answers its
  * SubscriberInfo (id, email, firstName, lastName, countryCode); an email already taken answers 409.
+ * Refusals are problem details as the app reads them (app.api.model.Problem: Type, Title, Detail,
+ * Code).
  * POST /V2/Users/VerificationRequests answers the text "sent".
  */
 import com.google.gson.Gson;
@@ -38,7 +40,7 @@ public class UserHandler implements HttpHandler {
                 }
                 if (taken) {
                     code = 409;
-                    reply = error(409, "Email " + email + " is already registered");
+                    reply = problem(409, "conflict", "Conflict", "Email " + email + " is already registered");
                 } else {
                     JsonObject user = new JsonObject();
                     user.addProperty("email", email);
@@ -57,16 +59,18 @@ public class UserHandler implements HttpHandler {
                 reply = new com.google.gson.JsonPrimitive("sent");
             } else {
                 code = 404;
-                reply = error(404, "No " + ex.getRequestMethod() + " " + path);
+                reply = problem(404, "not-found", "Not found", "No " + ex.getRequestMethod() + " " + path);
             }
         }
         Requests.send(ex, code, "application/json; charset=utf-8", new Gson().toJson(reply));
     }
 
-    private static JsonObject error(int code, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("ErrorCode", code);
-        error.addProperty("Message", message);
-        return error;
+    private static JsonObject problem(int code, String type, String title, String detail) {
+        JsonObject problem = new JsonObject();
+        problem.addProperty("Type", type);
+        problem.addProperty("Title", title);
+        problem.addProperty("Detail", detail);
+        problem.addProperty("Code", code);
+        return problem;
     }
 }
