@@ -1,5 +1,6 @@
 package di
 
+import account.CreateAccount
 import app.di.AdapterBinding
 import app.di.UserRepositoryProvider
 import app.di.ServiceFactoryDefinition
@@ -13,7 +14,7 @@ import retrofit2.Retrofit
 
 /**
  * Area 05c's definitions: the Connect v3 passes API and the account summaries read through it, the
- * AppAuth service provider, reviews, the user service's sign-up.
+ * AppAuth service provider, reviews, the user service's sign-up and the account creation through it.
  */
 internal val repos05cModule = module {
     single(definition = ServiceFactoryDefinition)
@@ -22,4 +23,5 @@ internal val repos05cModule = module {
     single { ReviewsService(get()) }
     single(definition = UserRepositoryProvider)
     single { get<Retrofit>(named("rest")).create(UserApi::class.java) }
+    factory { CreateAccount(get(), get(), get()) }
 }

@@ -1,0 +1,72 @@
+package com.weldaza.fma.feature.login
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.auth.session.AuthSession
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.namastefitness.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * E-mail sign-up from the create-account landing screen of the started app, against the stand-in:
+ * a new email creates the account, signs the member in and closes the screen; a taken one is
+ * refused as an existing account.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EmailSignUpTest {
+    @After
+    fun tearDown() {
+        AuthSession.clearSession()
+        stopKoin()
+    }
+
+    @Test
+    fun aNewEmailCreatesTheAccountAndSignsIn() {
+        val activity = signUp("nia.new@namaste.example") { it.isFinishing }
+        assertTrue(AuthSession.tokens.value != null && AuthSession.user != null)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun aTakenEmailShowsThatTheAccountExists() {
+        fun error(activity: Activity) = activity.findViewById<TextView>(R.id.sign_up_error)!!.text.toString()
+        val activity = signUp("member@namaste.example") { error(it).isNotEmpty() }
+        assertEquals(activity.getString(R.string.sign_up_email_taken), error(activity))
+        assertTrue(!activity.isFinishing)
+    }
+
+    /** Opens e-mail sign-up from the landing screen, sends the form for [email] and waits for [done]. */
+    private fun signUp(email: String, done: (Activity) -> Boolean): Activity {
+        val activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the safe-click interval
+        host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            .findViewById<View>(R.id.continue_with_email_button)!!.performClick()
+        host.childFragmentManager.executePendingTransactions()
+        val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        for ((id, text) in listOf(R.id.sign_up_email to email, R.id.sign_up_password to "Namaste123",
+                R.id.sign_up_first_name to "Nia", R.id.sign_up_last_name to "New", R.id.sign_up_country to "US")) {
+            view.findViewById<EditText>(id)!!.setText(text)
+        }
+        view.findViewById<View>(R.id.sign_up_button)!!.performClick()
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done(activity)) break
+            Thread.sleep(25)
+        }
+        return activity
+    }
+}
