@@ -8,6 +8,7 @@ import app.domain.SiteId
 import app.request.UserVisitsRequest
 import com.android.volley.VolleyError
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import domain.CancellabilityStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -25,7 +26,7 @@ import retrofit2.HttpException
 
 /**
  * The app's visit repository (Koin's VisitRepository) against the server stand-in: the user's
- * visits as state nodes with the server's total, the cancel preview through Volley, and a cancel of
+ * visits as state nodes with the server's total and each class's cancellation window, the cancel preview through Volley, and a cancel of
  * an unknown visit refused by the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +46,11 @@ class UserVisitsRepositoryImplTest {
         assertTrue(visits.total >= 1)
         assertEquals(1, visits.items.size)
         assertTrue(visits.items.single().state is StateHolder.ActiveState)
+        // Each booked class carries its cancellation window: the past one is late, the coming one early.
+        val windows = runBlocking {
+            repository.getUserVisits(UserVisitsRequest("u-1001", emptyMap(), listOf("startDateTime desc"))).single()
+        }.items.mapNotNull { (it.state as? StateHolder.ActiveState)?.metrics?.cancellabilityStatus }
+        assertEquals(setOf(CancellabilityStatus.EarlyCancellable, CancellabilityStatus.LateCancellable), windows.toSet())
 
         val preview = awaitOnMainLooper(GlobalScope.async(Dispatchers.IO) { repository.getVisitCancelPreview(user, SiteId(5001), 9002) })
         assertEquals(true, preview.isCancellable)
