@@ -20,5 +20,5 @@ val profileWalletModule: Module = module {
     factory(definition = SettingsRepositoryFactory)
     factory { app.gym.ConfigRepository(get(), get(), get()) }
     factory { GetPurchaseHistory(get(), get(), get()) }
-    factory { GetSubscriberClientHasRequiredInfo(get()) }
+    factory { GetSubscriberClientHasRequiredInfo(get(), get()) }
 }

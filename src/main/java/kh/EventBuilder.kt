@@ -30,10 +30,16 @@ enum class SyreNixKey(private val text: String) {
 
 object EventName {
     fun of(name: String): String = name
+
+    const val bookClass = "Book Class"
+    const val cancelClass = "Cancel Class"
+    const val leaveWaitlist = "Leave Waitlist"
 }
 
 object EventCategory {
     fun of(category: String): String = category
+
+    const val booking = "Booking"
 }
 
 object EventArea {
@@ -58,6 +64,11 @@ object EventAction {
     fun spotReserved(): String = "Spot Reserved"
     fun zoomIn(): String = "Zoom In"
     fun zoomOut(): String = "Zoom Out"
+
+    const val book = "Book"
+    const val earlyCancel = "Early Cancel"
+    const val lateCancel = "Late Cancel"
+    const val leaveWaitlist = "Leave Waitlist"
 }
 
 object EventStatus {
@@ -65,6 +76,10 @@ object EventStatus {
     fun success(): String = "Success"
     fun error(): String = "Error"
     fun skipped(): String = "Skipped"
+
+    const val attempt = "Attempt"
+    const val success = "Success"
+    const val failure = "Failure"
 }
 
 /** Builds the events of each kind from their parts. */

@@ -10,6 +10,8 @@ class GetUserLoginStatus(
 ) : ProfileUpdate<Unit, LoginStatus> {
     val isAuthenticated: Boolean
         get() = invoke() == LoginStatus.AUTHENTICATED
+
+    fun isLoggedIn(): Boolean = isAuthenticated
     
     /**
      * False when there is no access token, not only when the token is fresh.

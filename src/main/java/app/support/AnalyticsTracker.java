@@ -291,6 +291,11 @@ public class AnalyticsTracker {
         sendEvent(eventName, eventParams);
     }
 
+    /** The event under the name the booking screens log it by. */
+    public void logEvent(String eventName, Map<String, String> params) {
+        trackEventWithParams(eventName, params);
+    }
+
     public synchronized void clearUser() {
         NewRelic.setUserId("Anonymous");
         Pendo.clearVisitor();

@@ -1,6 +1,7 @@
 package app.xml.parsers;
 
 import com.weldaza.fma.model.ClassData;
+import com.weldaza.fma.model.WaitlistEntry;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -112,6 +113,9 @@ public class ClassParser extends BaseXmlParser<ClassData> {
                 case "IsAvailable":
                     classData.setIsAvailable(parseBoolean(readText(parser)));
                     break;
+                case "WaitlistEntry":
+                    classData.setWaitlistEntry(parseWaitlistEntry(parser));
+                    break;
                 default:
                     // Unknown children are skipped whole, including nested elements, so new server
                     // fields do not break parsing.
@@ -122,5 +126,24 @@ public class ClassParser extends BaseXmlParser<ClassData> {
         // Confirms the loop ended on this element's own end tag, not a child's.
         parser.require(XmlPullParser.END_TAG, null, "Class");
         return classData;
+    }
+
+    /** The client's entry on the class's waitlist: its ID and Position. */
+    private static WaitlistEntry parseWaitlistEntry(XmlPullParser parser) throws Exception {
+        WaitlistEntry entry = new WaitlistEntry();
+        while (parser.nextTag() == XmlPullParser.START_TAG) {
+            switch (parser.getName()) {
+                case "ID":
+                    entry.setId(parseLong(readText(parser)));
+                    break;
+                case "Position":
+                    Integer position = parseInteger(readText(parser));
+                    entry.setPosition(position != null ? position : 0);
+                    break;
+                default:
+                    skip(parser);
+            }
+        }
+        return entry;
     }
 }

@@ -20,5 +20,9 @@ data class SubscriberClientId(val value: String) : Serializable {
         /** A missing id becomes the empty id. */
         @JvmStatic
         fun orEmpty(id: SubscriberClientId?): SubscriberClientId = id ?: SubscriberClientId("")
+
+        /** The id's text, as the account service takes client ids; none gives the empty text. */
+        @JvmStatic
+        fun toClientIdString(id: SubscriberClientId?): String = id?.value.orEmpty()
     }
 }
