@@ -4,7 +4,7 @@
  * (app.remote.GymApi, SubscriberApi, SubscriberTabsApi, UserLookupApi, VisitsApi,
  * metricsdomain.PerformanceMetricsApi: a visit's recorded activity; app.syrenix.SyreNixApi: room
  * layouts and spot reservations; app.services.ErrorHandler's appointment eligibility and cancel,
- * which removes the appointment), the user service's sites (app.services.RemoteUserService, the
+ * which removes the appointment; a user's waitlist entry, which DELETE removes), the user service's sites (app.services.RemoteUserService, the
  * user of the bearer token), a user's Connect profile (app.remote.UserProfileApi) and
  * the OAuth token endpoint (connect/token), on the JDK's com.sun.net.httpserver, and mounts the
  * SOAP side (SoapHandler) under /0_5/. Both sides share one store in memory, seeded from
@@ -287,6 +287,18 @@ public class StubServer {
             preview.addProperty("IsLateCancel", java.time.LocalDateTime.parse(visit.get("StartDateTime").getAsString())
                     .isBefore(java.time.LocalDateTime.now().plusHours(12)));
             return new Reply(200, preview);
+        }
+        if (method.equals("DELETE") && (m = Requests.match("/rest/user/([^/]+)/waitlist/(\\d+)", path)) != null) {
+            // Leaving a waitlist: the entry of the user's client (the client with the user's email) goes.
+            JsonObject user = find(data.getAsJsonArray("users"), "id", Requests.decode(m.group(1)));
+            JsonObject client = user == null ? null : find(data.getAsJsonArray("clients"), "Email", user.get("email").getAsString());
+            JsonArray entries = data.getAsJsonArray("waitlistEntries");
+            JsonObject entry = find(entries, "ID", m.group(2));
+            if (client == null || entry == null || !entry.get("ClientID").getAsString().equals(client.get("ID").getAsString())) {
+                return error(404, "No waitlist entry " + m.group(2) + " of the user");
+            }
+            entries.remove(entry);
+            return new Reply(200, null);
         }
         if (method.equals("GET") && (m = Requests.match("/rest/user/([^/]+)", path)) != null) {
             // A user's Connect profile from the stored user: their id, and their email as username.

@@ -1,5 +1,6 @@
 package app.model
 
+import app.api.model.HomeCard
 import model.BookingState
 import model.CancellationRule
 import model.SlotState
@@ -9,6 +10,9 @@ import model.SlotState
  * app.dao.HomeModuleCache keeps them; its kinds come with their users.
  */
 sealed class GymMember {
+    /** A home card as the home modules endpoint gives it (VisitApi.getHomeModules). */
+    data class Module(val card: HomeCard) : GymMember()
+
     /** An upcoming class, with the pass it is paid with (if any). */
     data class ClassEvent(val id: Long, val classInfo: ScheduledClass, val card: PassCard?) : GymMember()
 
