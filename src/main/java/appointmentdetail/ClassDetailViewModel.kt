@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import cancellation.VisitCancellationState
+import state.VisitCancellationState
 import classaction.ClassAction
 import classaction.ClassDetailError
 import classaction.ClassSummary
@@ -33,20 +33,20 @@ import classmapper.primaryButtonLabelRes
 import classmapper.secondaryButtonLabelRes
 import classsettings.ClassSettings
 import classsettings.Integration
-import client.ClientId
+import identity.ClientId
 import clientinfo.GetLocationMode
-import clientinfo.GetSubscriberClientHasRequiredInfo
+import client.GetSubscriberClientHasRequiredInfo
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.namastefitness.R
 import com.mindbodyonline.syrenix.ui.param.ClassConfiguration
 import com.mindbodyonline.syrenix.ui.result.ReservationResult
-import common.Result
-import common.ResultCall
-import common.SingleLiveEvent
-import common.asResult
+import app.core.common.Result
+import app.core.common.ActionRunner
+import app.core.common.SingleEventLiveData as SingleLiveEvent
+import app.core.common.composeWithResult as asResult
 import common.orFalse
-import events.EventAction
-import events.EventStatus
+import kh.EventAction
+import kh.EventStatus
 import interactor.AddClassesToCalendar
 import interactor.AddClientToClass
 import interactor.AddClientToWaitlist
@@ -63,13 +63,14 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import livestream.BuildUriWithNonce
-import logging.AppLog
+import app.logging.Logger
 import params.AddClientToClassParam
 import params.AddClientToWaitlistParam
 import params.GetClassDetailsParam
 import params.GetClassDetailsStateParam
+import params.VisitCancellationParam
 import pickaspotmapper.toClassConfiguration
-import relateduser.GetSelectedRelatedIdentityUserId
+import booking.GetSelectedRelatedIdentityUserId
 import relateduser.HasRelatedUsers
 import requiredinfo.RequiredInfoStatus
 import share.ShareViewState
@@ -82,8 +83,8 @@ import spotusecase.ConfirmReservation
 import spotusecase.GetReservation
 import spotusecase.IsSyreNixClass
 import app.subscriber.GetSelectedSubscriberClientId
-import tracking.EventCategory
-import tracking.EventName
+import kh.EventCategory
+import kh.EventName
 import tracking.EventOrigin
 import tracking.EventTracker
 
@@ -478,9 +479,9 @@ class ClassDetailViewModel(
     init {
         getLocationMode().asResult().onEach { result ->
             val locationEnabled = when (result) {
-                is Result.Success -> result.data.isEnabled
+                is Result.Success -> result.value.isEnabled
                 is Result.Error -> {
-                    AppLog.logError(result.exception, "Error fetching location mode.")
+                    Logger.error(result.error, "Error fetching location mode.")
                     false
                 }
             }
@@ -490,9 +491,9 @@ class ClassDetailViewModel(
 
         getClassSettings().asResult().onEach { result ->
             val settings = when (result) {
-                is Result.Success -> result.data
+                is Result.Success -> result.value
                 is Result.Error -> {
-                    AppLog.logError(result.exception, "Error fetching class settings. Emitting default values ")
+                    Logger.error(result.error, "Error fetching class settings. Emitting default values ")
                     // On a settings error the defaults are emitted, so every source that waits on
                     // classSettings still gets a value.
                     ClassSettings.defaults()
@@ -555,7 +556,7 @@ class ClassDetailViewModel(
         className: String,
         classConfiguration: ClassConfiguration
     ): ClassAction.SyreNix.Open {
-        val selectedClientId = getSelectedSubscriberClientId()
+        val selectedClientId = getSelectedSubscriberClientId.execute()
         // With no selected client, an empty string is passed as the client id.
         return ClassAction.SyreNix.Open(classConfiguration, (selectedClientId ?: "").toString(), className)
     }
@@ -616,10 +617,10 @@ class ClassDetailViewModel(
             return
         }
         val visitId = VisitId(bookingStatus.visitId.toString())
-        val confirmResult = ResultCall.execute {
+        val confirmResult = ActionRunner.run {
             // The client id is resolved inside the ResultCall, so a failure to resolve it is
             // reported as a confirmation error, not thrown.
-            val clientId = ClientId(SubscriberClientId.toClientIdString(getSelectedSubscriberClientId()))
+            val clientId = ClientId(SubscriberClientId.toClientIdString(getSelectedSubscriberClientId.execute()))
             currentSpotId?.let {
                 confirmReservation.confirmSpot(
                     currentReservationId,
@@ -650,7 +651,7 @@ class ClassDetailViewModel(
 
     private suspend fun finishClassBooking(classEntity: ClassEntity) {
         incrementPendingRequests()
-        val classResult = ResultCall.execute {
+        val classResult = ActionRunner.run {
             getClassDetails(GetClassDetailsParam(classEntity.id, classEntity.location.siteId))
         }
         when (classResult) {
@@ -659,9 +660,9 @@ class ClassDetailViewModel(
                 // loaded class must have its reservation confirmed before any confirmation is
                 // shown.
                 if (reservationId != null) {
-                    finishSyreNixBooking(classResult.data)
+                    finishSyreNixBooking(classResult.value)
                 } else {
-                    postBookingConfirmation(classResult.data)
+                    postBookingConfirmation(classResult.value)
                 }
             }
             is Result.Error -> {
@@ -690,7 +691,7 @@ class ClassDetailViewModel(
 
     private suspend fun bookClass(classEntity: ClassEntity, siteId: Long) {
         incrementPendingRequests()
-        val result = ResultCall.execute { addClientToClass(AddClientToClassParam(classEntity.id)) }
+        val result = ActionRunner.run { addClientToClass(AddClientToClassParam(classEntity.id)) }
         when (result) {
             is Result.Success -> {
                 trackBookClassEvent(EventStatus.success)
@@ -706,7 +707,7 @@ class ClassDetailViewModel(
                     "CrossRegionalAddClientsToClasses",
                     mapOf(
                         "classID" to classEntity.id.toString(),
-                        "errorMessage" to result.exception.message.toString(),
+                        "errorMessage" to result.error.message.toString(),
                         "isWaitList" to (classEntity.bookingStatus is BookingStatus.Waitlistable).toString()
                     )
                 )
@@ -721,7 +722,7 @@ class ClassDetailViewModel(
 
     private suspend fun requestWaitList(classEntity: ClassEntity, siteId: Long) {
         incrementPendingRequests()
-        val result = ResultCall.execute { addClientToWaitlist(AddClientToWaitlistParam(classEntity.id)) }
+        val result = ActionRunner.run { addClientToWaitlist(AddClientToWaitlistParam(classEntity.id)) }
         when (result) {
             is Result.Success -> {
                 trackBookClassEvent(EventStatus.success)
@@ -739,7 +740,7 @@ class ClassDetailViewModel(
                     "CrossRegionalAddClientsToClasses",
                     mapOf(
                         "classID" to classEntity.id.toString(),
-                        "errorMessage" to result.exception.message.toString(),
+                        "errorMessage" to result.error.message.toString(),
                         "isWaitList" to (classEntity.bookingStatus is BookingStatus.Waitlistable).toString()
                     )
                 )
@@ -756,7 +757,7 @@ class ClassDetailViewModel(
      */
     private suspend fun handleBookingAction(classEntity: ClassEntity) {
         incrementPendingRequests()
-        val hasRequiredInfoResult = ResultCall.execute { getSubscriberClientHasRequiredInfo() }
+        val hasRequiredInfoResult = ActionRunner.run { getSubscriberClientHasRequiredInfo() }
         val requiredInfo = when (hasRequiredInfoResult) {
             is Result.Error -> {
                 trackBookClassEvent(EventStatus.failure)
@@ -764,9 +765,9 @@ class ClassDetailViewModel(
                 decrementPendingRequests()
                 return
             }
-            is Result.Success -> hasRequiredInfoResult.data
+            is Result.Success -> hasRequiredInfoResult.value
         }
-        val selectedClientId = getSelectedSubscriberClientId()
+        val selectedClientId = getSelectedSubscriberClientId.execute()
         // Booking goes ahead only when the required fields are filled, the liability waiver is
         // signed and a client is selected. Otherwise the info status is posted so the screen can
         // ask for what is missing.
@@ -781,7 +782,7 @@ class ClassDetailViewModel(
                     is ClassAction.Booking.RequestWaitlist -> requestWaitList(classEntity, siteId)
                     is ClassAction.Booking.PurchaseRequired,
                     is ClassAction.Booking.WaitlistPurchaseRequired -> _viewActions.postValue(action)
-                    else -> AppLog.logDebug("Primary action triggered with nothing to do")
+                    else -> Logger.debug("Primary action triggered with nothing to do")
                 }
             }
         } else {
@@ -917,8 +918,8 @@ class ClassDetailViewModel(
                     // The server's cancellation state decides between early and late cancel
                     // prompts. Any other state shows the location phone number so the user can
                     // call to cancel.
-                    when (val result = ResultCall.execute { getVisitCancellationState(classDetails) }) {
-                        is Result.Success -> when (result.data) {
+                    when (val result = ActionRunner.run { getVisitCancellationState(VisitCancellationParam(classDetails.bookingStatus.visitId)) }) {
+                        is Result.Success -> when (result.value) {
                             VisitCancellationState.EARLY_CANCELLABLE ->
                                 _viewActions.postValue(ClassAction.Booking.EarlyCancel)
                             VisitCancellationState.LATE_CANCELLABLE ->
@@ -932,7 +933,7 @@ class ClassDetailViewModel(
                     decrementPendingRequests()
                 }
                 is BookingStatus.Waitlisted -> _viewActions.postValue(ClassAction.Booking.LeaveWaitlistPrompt)
-                else -> AppLog.logDebug("Secondary Action triggered with nothing to do")
+                else -> Logger.debug("Secondary Action triggered with nothing to do")
             }
         } else {
             _viewActions.postValue(ClassAction.Booking.SignInRequired)
@@ -998,7 +999,7 @@ class ClassDetailViewModel(
                                 mapOf(
                                     "classID" to classDetails.id.toString(),
                                     "waitlistEntryID" to waitlisted.waitlistEntryId.toString(),
-                                    "errorMessage" to result.exception.message.toString()
+                                    "errorMessage" to result.error.message.toString()
                                 )
                             )
                             errors.postValue(ClassDetailError.CancellationFailed)
@@ -1025,17 +1026,17 @@ class ClassDetailViewModel(
             classLoadFailed.postValue(false)
             // The subscriber client id is captured on each load. The pick-a-spot button checks
             // read this cached value, not a fresh one.
-            subscriberClientId = getSelectedSubscriberClientId()
+            subscriberClientId = getSelectedSubscriberClientId.execute()
             getClassDetailsState(GetClassDetailsStateParam(classId, siteId))
                 .asResult()
                 .onEach { result ->
                     when (result) {
                         is Result.Success -> {
-                            classEntity.postValue(result.data)
+                            classEntity.postValue(result.value)
                             // The callback receives the loaded entity directly, because the posted
                             // LiveData value may not be applied yet when it runs. It runs on every
                             // emission of the details flow.
-                            onLoaded?.invoke(result.data)
+                            onLoaded?.invoke(result.value)
                         }
                         is Result.Error -> classLoadFailed.postValue(true)
                     }
@@ -1079,7 +1080,7 @@ class ClassDetailViewModel(
                                 mapOf(
                                     "classID" to classDetails.id.toString(),
                                     "isLateCancel" to isLateCancel.toString(),
-                                    "errorMessage" to result.exception.message.toString()
+                                    "errorMessage" to result.error.message.toString()
                                 )
                             )
                             errors.postValue(ClassDetailError.CancellationFailed)

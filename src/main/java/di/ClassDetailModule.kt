@@ -3,6 +3,7 @@ package di
 import account.CancelClass
 import account.CancelWaitlist
 import account.GetIdentityUserFirstName
+import appointmentdetail.ClassDetailViewModel
 import clientinfo.GetLocationMode
 import interactor.AddClassesToCalendar
 import interactor.AddClientToClass
@@ -12,6 +13,7 @@ import interactor.GetClassDetailsState
 import interactor.GetClassSettings
 import interactor.GetUserCalendars
 import livestream.BuildUriWithNonce
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import relateduser.HasRelatedUsers
 import spotusecase.ConfirmReservation
@@ -23,7 +25,7 @@ import spotusecase.IsSyreNixClass
  * class09Module), booking and waitlisting over SOAP AddClientsToClasses, cancelling through the
  * visits service (SignInClient of classModule), leaving a waitlist (app.model.ClassRepository),
  * pick-a-spot on BookingApi, the device calendar on app.data.ClassRepository, and the gym's
- * settings.
+ * settings; and the class detail view model on them.
  */
 val classDetailModule = module {
     factory { GetClassDetails(get()) }
@@ -42,4 +44,10 @@ val classDetailModule = module {
     factory { IsSyreNixClass(get()) }
     factory { GetReservation(get()) }
     factory { ConfirmReservation(get()) }
+    viewModel {
+        ClassDetailViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    }
 }
