@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.support.PrivacyPolicyStatus
 import bottomnav.NavItemsViewModel
@@ -26,9 +25,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
+import standin.SignedInApp
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,7 +45,7 @@ import java.io.File
 class AppStartTest {
     /** The Application starts Koin for each test; the next test starts it again. */
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() = SignedInApp.close()
 
 
     @Test
@@ -56,10 +54,7 @@ class AppStartTest {
         assertTrue(app is ReleaseApplication)
         assertTrue(GlobalContext.getOrNull() != null)
 
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(activityClass, launch).setup().get() as AppCompatActivity
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = SignedInApp.signedOut(acceptPrivacyPolicy = false)
 
         val expected = runBlocking { NavItemsViewModel().navItems.first()!! }
         val menu = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
@@ -74,8 +69,7 @@ class AppStartTest {
         assertTrue(PrivacyPolicyStatus.isAccepted(app))
         assertFalse(dialog.isShowing)
 
-        val again = Robolectric.buildActivity(activityClass, launch).setup().get() as AppCompatActivity
-        shadowOf(Looper.getMainLooper()).idle()
+        val again = SignedInApp.signedOut(acceptPrivacyPolicy = false)
         assertNull(again.supportFragmentManager.findFragmentByTag("privacy_policy_tag"))
     }
 
