@@ -3,8 +3,9 @@
  * send to /0_5/<Service>.asmx, in the XML shape that the app's parsers (app.xml.parsers, parsers)
  * read. The operation comes from the SOAPAction header (FunctionDataXml: from FunctionName). Data is
  * held in memory: the store given (StubServer's, seeded from stubs/server/data.json, shared with the
- * REST side), which AddClientsToClasses, AddOrUpdateAppointments, AddOrUpdateClients and
- * UpdateClientVisits change. The first client is the signed-in one. StubServer mounts it under /0_5/.
+ * REST side), which AddClientsToClasses (a visit, or with Waitlist an entry of waitlistEntries on a
+ * full class that has a waitlist), AddOrUpdateAppointments, AddOrUpdateClients and
+ * UpdateClientVisits change. A class lists the signed-in client's visits and waitlist entry. The first client is the signed-in one. StubServer mounts it under /0_5/.
  */
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -84,10 +85,29 @@ public class SoapHandler implements HttpHandler {
                 return result(op, visitsXml(client));
             case "AddClientsToClasses": {
                 List<JsonObject> booked = new ArrayList<>();
+                boolean waitlist = "true".equals(first(body, "Waitlist"));
                 for (String id : all(body, "int")) {
                     JsonObject c = find("classes", id);
                     if (c == null) {
                         return failure(op, 404, "Class " + id + " not found");
+                    }
+                    // A full class takes no booking; with Waitlist, a full class with a waitlist takes an entry on it.
+                    boolean full = Integer.parseInt(text(c, "WebBooked")) >= Integer.parseInt(text(c, "WebCapacity"));
+                    if (full && !waitlist) {
+                        return failure(op, 409, "Class " + id + " is full");
+                    }
+                    if (waitlist) {
+                        if (!full || !"true".equals(text(c, "IsWaitlistAvailable"))) {
+                            return failure(op, 409, "Class " + id + " takes no waitlist entry");
+                        }
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("ID", String.valueOf(nextId++));
+                        entry.addProperty("ClientID", client);
+                        entry.addProperty("ClassID", id);
+                        entry.addProperty("Position", String.valueOf(waitlistOf(id, null).size() + 1));
+                        data.getAsJsonArray("waitlistEntries").add(entry);
+                        booked.add(c);
+                        continue;
                     }
                     JsonObject visit = new JsonObject();
                     visit.addProperty("ID", String.valueOf(nextId++));
@@ -197,12 +217,37 @@ public class SoapHandler implements HttpHandler {
             }
             sb.append("<Class>").append(fields(c, "Name", "LocationID", "StaffID"))
                     .append("<IsAvailable>true</IsAvailable><IsEnrolled>").append(enrolled).append("</IsEnrolled>")
+                    .append(wrap("Visits", "Visit", visitsOf(c, client), "ClientID"))
+                    .append(wrap(null, "WaitlistEntry", waitlistOf(text(c, "ID"), client), "ClassID"))
                     .append("<ClassDescription><Name>").append(esc(text(c, "Name"))).append("</Name></ClassDescription>")
                     .append(wrap(null, "Location", List.of(find("locations", text(c, "LocationID"))), null))
                     .append(wrap(null, "Staff", List.of(find("staff", text(c, "StaffID"))), null))
                     .append("</Class>");
         }
         return sb.append("</Classes>").toString();
+    }
+
+    /** The client's visits of the class (of its occurrence: the same start). */
+    private List<JsonObject> visitsOf(JsonObject c, String client) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject v : arr("visits")) {
+            if (text(c, "ID").equals(text(v, "ClassID")) && client.equals(text(v, "ClientID"))
+                    && text(c, "StartDateTime").equals(text(v, "StartDateTime"))) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    /** The class's waitlist entries (waitlistEntries), of the client only when one is given. */
+    private List<JsonObject> waitlistOf(String classId, String client) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject e : data.has("waitlistEntries") ? arr("waitlistEntries") : List.<JsonObject>of()) {
+            if (classId.equals(text(e, "ClassID")) && (client == null || client.equals(text(e, "ClientID")))) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 
     private String visitsXml(String client) {
