@@ -23,6 +23,9 @@ object TrackingEvents {
     /** The region of the app that opens the location picker from the More screen. */
     fun quickPickerEvent(): String = "More"
 
+    /** The profile was edited. */
+    const val edit: String = "ProfileEdited"
+
     /** A screen was viewed. */
     fun viewed(): String = "Viewed"
 }

@@ -129,6 +129,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         leftovers99Module,
         profileWalletModule,
         app.di.subscriberModule,
+        editProfileModule, app.di.dataModule, app.di.coreModule,
     ) + extraModules()
 
 /**

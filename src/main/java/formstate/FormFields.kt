@@ -7,13 +7,13 @@ data class TextField(val text: String, val required: Boolean, val error: String?
 data class CheckField(val checked: Boolean, val required: Boolean, val error: String?)
 
 /**
- * A pick-one field: the options, the one picked (only one of [options]), the text shown for it,
- * whether a pick is required, and the error, if any.
+ * A pick-one field: the options (each with the texts it is found by), the one picked (only one of
+ * [options]), the text shown for it, whether a pick is required, and the error, if any.
  */
 data class ChoiceField<T>(
     val selected: T?,
     val label: String,
-    val options: List<T>,
+    val options: List<app.core.common.ResultWrapper.Item<T>>,
     val required: Boolean,
     val error: String?,
 )

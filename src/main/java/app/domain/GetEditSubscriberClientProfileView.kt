@@ -2,30 +2,28 @@ package app.domain
 
 import app.analytics.CountryRepository
 import app.analytics.ProvinceRepository
-import app.client.ClientLookupResult
+import app.profile.ClientProfileState as ClientLookupResult
 import app.client.LookupStatus
 import app.errors.LocalError
-import app.identity.UserIdentityInfo
+import identity.UserIdentityInfo
 import app.locations.CountryRequest
 import app.mapping3.findByName
 import app.mapping3.findReferralOption
 import app.mapping3.toEditProfileState
-import app.profile.form.EditSubscriberClientProfileState
-import app.profile.form.FieldValue
-import app.profile.form.FormError
-import app.profile.form.FormState
+import formstate.EditSubscriberClientProfileState
+import formstate.FieldValue
+import formstate.FormError
+import formstate.FormState
 import app.profile.form.buildFormState
 import app.profile.form.buildIdentityView
 import app.profile.form.mergeProfiles
 import app.region.UserRegionRequest
 import app.userprofile.FormParams
-import core.data.BillingInfo2
-import core.data.CatalogSource
-import core.data.Country
-import core.data.LiabilityWaiver
-import core.data.ProfileFields
-import core.data.Province
-import core.data.UseCase
+import app.api.model.Country
+import app.api.model.Province
+import app.core.UseCase
+import domain.CatalogSource
+import entities.ProfileFields
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -75,7 +73,7 @@ class GetEditSubscriberClientProfileView (
             getRequiredFields.fetch()
         }
         val liabilityWaiverAsync = async {
-            getLiabilityWaiver.fetch()
+            getLiabilityWaiver.execute()
         }
         val genderOptionsAsync = async {
             fetchGenderOptions(
@@ -107,8 +105,8 @@ class GetEditSubscriberClientProfileView (
     ): List<CatalogSource> {
         // Gender options are fetched only when the field is required; otherwise the list stays
         // empty and no gender can be matched later.
-        return if (requiredFields.isGenderRequired()) {
-            getGenderOptions.fetch(param.user().siteId())
+        return if (requiredFields.gender) {
+            getGenderOptions.fetch()
         } else {
             emptyList()
         }
@@ -117,7 +115,7 @@ class GetEditSubscriberClientProfileView (
     private suspend fun fetchReferralOptions(
         requiredFields: ProfileFields
     ): List<BillingInfo2> {
-        return if (requiredFields.isReferralTypeRequired()) {
+        return if (requiredFields.referral) {
             getReferralTypes.fetch()
         } else {
             emptyList()
@@ -130,7 +128,7 @@ class GetEditSubscriberClientProfileView (
     ): List<Province> {
         // No province fetch happens when states are not required or no country is chosen. A null
         // result from the repository also becomes an empty list.
-        return if (requiredFields.isStateRequired().not() || country == null) {
+        return if (requiredFields.state.not() || country == null) {
             emptyList()
         } else {
             getProvinces.fetchProvinces(
@@ -151,27 +149,23 @@ class GetEditSubscriberClientProfileView (
         // them.
         return getPendingSubscriberClientProfileUpdate().mapLatest { previous ->
             // Prefill the new profile from the identity, then apply any pending update
-            mergeProfiles(
-                EditSubscriberClientProfileState(
-                    firstName = FieldValue.Filled(identity.firstName()),
-                    lastName = FieldValue.Filled(identity.lastName())
-                ),
-                previous
-            )
+            EditSubscriberClientProfileState(
+                firstName = FieldValue.Filled(identity.firstName()),
+                lastName = FieldValue.Filled(identity.lastName())
+            ).mergeProfiles(previous)
         }.map { state ->
-            buildFormState(
-                previous = state,
-                requestParams = param,
+            state.buildFormState(
+                params = param,
                 requiredFields = formData.requiredFields,
                 genderOptions = formData.genderOptions,
                 referralOptions = formData.referralOptions,
-                countries = formData.countries,
-                states = getStates(
-                    country = state.country().value(),
+                countryList = formData.countries,
+                stateList = getStates(
+                    country = state.country.value,
                     requiredFields = formData.requiredFields
                 ),
-                identity = identity,
-                liabilityWaiver = formData.liabilityWaiver
+                userIdentityInfo = identity,
+                liabilityWaiverEntity = formData.liabilityWaiver
             )
         }
     }
@@ -185,29 +179,25 @@ class GetEditSubscriberClientProfileView (
         // The client's stored profile is the base here, and any pending update is merged over it.
         // The identity names are not used as a base.
         return getPendingSubscriberClientProfileUpdate().mapLatest { previous ->
-            mergeProfiles(
-                mapClientProfile(
-                    client = client,
-                    param = param,
-                    referralOptions = formData.referralOptions,
-                    genderOptions = formData.genderOptions
-                ),
-                previous
-            )
+            mapClientProfile(
+                client = client,
+                param = param,
+                referralOptions = formData.referralOptions,
+                genderOptions = formData.genderOptions
+            ).mergeProfiles(previous)
         }.map { state ->
-            buildFormState(
-                previous = state,
-                requestParams = param,
+            state.buildFormState(
+                params = param,
                 requiredFields = formData.requiredFields,
                 genderOptions = formData.genderOptions,
                 referralOptions = formData.referralOptions,
-                countries = formData.countries,
-                states = getStates(
-                    country = state.country().value(),
+                countryList = formData.countries,
+                stateList = getStates(
+                    country = state.country.value,
                     requiredFields = formData.requiredFields
                 ),
-                identity = identity,
-                liabilityWaiver = formData.liabilityWaiver
+                userIdentityInfo = identity,
+                liabilityWaiverEntity = formData.liabilityWaiver
             )
         }
     }
@@ -222,7 +212,7 @@ class GetEditSubscriberClientProfileView (
             // Form data is fetched once per collection, before the client lookup. A failure here
             // ends the flow before any state is emitted.
             val formData = fetchProfileFormData(param = param)
-            when (val result = getSelectedSubscriberClientProfile.fetch()) {
+            when (val result = getSelectedSubscriberClientProfile.execute()) {
                 is ClientLookupResult.Found -> {
                     // When profile editing is disabled in the gym settings, a found client sees
                     // only the identity view, as a single state with no form.
@@ -240,9 +230,9 @@ class GetEditSubscriberClientProfileView (
                             value = FormState.Content(
                                 data = buildIdentityView(
                                     identity,
-                                    param.title(),
-                                    param.subtitle(),
-                                    param.description()
+                                    param.title,
+                                    param.subtitle,
+                                    param.description
                                 )
                             )
                         )
@@ -276,9 +266,9 @@ class GetEditSubscriberClientProfileView (
                     }
                 }
 
-                is ClientLookupResult.Failure -> {
+                is ClientLookupResult.Error -> {
                     // Rethrown so the catch in invoke turns it into a Failure state.
-                    throw result.cause
+                    throw result.error
                 }
             }
         }
@@ -290,19 +280,19 @@ class GetEditSubscriberClientProfileView (
         referralOptions: List<BillingInfo2>,
         genderOptions: List<CatalogSource>
     ): EditSubscriberClientProfileState {
-        val clientProfile = client.profile().subscriberClientProfile()
+        val clientProfile = client.data.subscriberClientProfile
         // The region is resolved from the stored client profile together with the user's email
         // before the edit state is built.
         val profile = getUserRegion.fetch(
-            UserRegionRequest(clientProfile, param.user().email())
+            UserRegionRequest(clientProfile, clientProfile.email)
         )
         val referralType = referralOptions.findReferralOption(
-            code = clientProfile.referralType()
+            code = clientProfile.referral
         )
         // Use the first option only when it matches the user's gender, otherwise look it up by the client's gender
-        val gender = clientProfile.gender().let { clientGender ->
+        val gender = clientProfile.genderCode.let { clientGender ->
             genderOptions.firstOrNull()?.let { catalogSource ->
-                if (catalogSource.code() == param.user().gender().code()) {
+                if (catalogSource.name.equals(clientGender, ignoreCase = true)) {
                     catalogSource
                 } else {
                     null
@@ -329,7 +319,7 @@ class GetEditSubscriberClientProfileView (
                     return@flatMapLatest flowOf(FormState.Loading)
                 } else {
                     val lookupStatus = getAllowCreateSubscriberClientProfileSetting.fetch()
-                    val loggedInUser = getGymSettings.fetch().isProfileEditEnabled()
+                    val loggedInUser = getGymSettings.asSuspending().profileEditEnabled
                     getProfileViewForLoggedInUser(
                         param = formParams,
                         loggedIn = loggedInUser,
@@ -343,15 +333,15 @@ class GetEditSubscriberClientProfileView (
                         is LocalError -> {
                             FormState.Failure(
                                 error = cause,
-                                message = formParams.localErrorMessage(),
-                                title = formParams.localErrorTitle()
+                                message = formParams.localErrorMessage,
+                                title = formParams.localErrorTitle
                             )
                         }
 
                         else -> {
                             FormState.Failure(
                                 error = cause,
-                                message = formParams.errorMessage(),
+                                message = formParams.errorMessage,
                                 title = String()
                             )
                         }

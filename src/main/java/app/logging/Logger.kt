@@ -47,6 +47,12 @@ object Logger {
         dispatch(Log.ERROR, throwable, message, args)
     }
 
+    /** An error that should not have happened. */
+    @JvmStatic
+    fun fatal(throwable: Throwable?, message: String, vararg args: Any?) {
+        dispatch(Log.ERROR, throwable, message, args)
+    }
+
     @JvmStatic
     fun log(message: String, vararg args: Any?) {
         dispatch(Log.DEBUG, null, message, args)

@@ -5,6 +5,8 @@ data class GymSettings(
     val isEnabled: Boolean,
     val isBuyEnabled: Boolean = true,
     val appointmentBookingEnabled: Boolean = false,
+    val profileEditEnabled: Boolean = true,
+    val createProfileAllowed: Boolean = true,
 ) {
     val isRatingEnabled: Boolean
         get() = isEnabled

@@ -6,7 +6,9 @@ import java.time.format.DateTimeFormatter
 
 /**
  * What the edit-profile form is built with: the birth date format and range, the error texts, the
- * text shown for no selection, the sign-in options offered, and how the user's name is shown.
+ * text shown for no selection, the sign-in options offered, and how the user's name is shown; the
+ * texts shown where the site lets no one edit a profile, and those of a failed load (one for data
+ * missing on the device).
  */
 data class FormParams(
     val dateFormatter: DateTimeFormatter,
@@ -19,5 +21,11 @@ data class FormParams(
     val nullSelectionFallback: String,
     val quickSignIn: Boolean,
     val biometricUnlock: Boolean,
+    val title: String = "",
+    val subtitle: String = "",
+    val description: String = "",
+    val errorMessage: String = "",
+    val localErrorTitle: String = "",
+    val localErrorMessage: String = "",
     val mapper: (UserIdentityInfo) -> String,
 )

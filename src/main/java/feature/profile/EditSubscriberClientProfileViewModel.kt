@@ -14,17 +14,17 @@ import app.domain.GetEditSubscriberClientProfileView
 import app.domain.SubmitPendingProfileChangeIntention
 import app.events.EventAction
 import app.events.EventStatus
-import app.form.EditSubscriberClientProfileState
-import app.form.FieldDescriptor
-import app.form.FieldResult
-import app.form.FormState
-import app.liability.LiabilityStatus
+import formstate.EditSubscriberClientProfileState
+import formstate.FieldDescriptor
+import formstate.FieldResult
+import formstate.FormState
+import account.LiabilityStatus
 import app.liability.PublishResult
 import app.logging.Logger
 import app.pending.PendingChangeMessages
-import app.profile.Country
-import app.profile.Gender
-import app.profile.Province
+import app.api.model.Country
+import domain.CatalogSource as Gender
+import app.api.model.Province
 import app.profile.RateCode
 import app.tracking.EventCategory
 import app.tracking.EventLabel
@@ -121,7 +121,7 @@ class EditSubscriberClientProfileViewModel(
     fun setMiddleName(value: String?) {
         // Optional fields are stored as plain changes without a required descriptor, and null is
         // kept as a value.
-        addPendingChange { it.copy(middleName = FieldResult.Changed(value)) }
+        addPendingChange { it.copy(secondName = FieldResult.Changed(value)) }
     }
 
     fun setLastName(lastName: String) {
@@ -145,7 +145,7 @@ class EditSubscriberClientProfileViewModel(
     }
 
     fun setAddressLine2(value: String?) {
-        addPendingChange { it.copy(addressLine2 = FieldResult.Changed(value)) }
+        addPendingChange { it.copy(addressLine = FieldResult.Changed(value)) }
     }
 
     fun setCity(value: String?) {
@@ -153,7 +153,7 @@ class EditSubscriberClientProfileViewModel(
     }
 
     fun setProvince(value: Province?) {
-        addPendingChange { it.copy(province = FieldResult.Changed(value)) }
+        addPendingChange { it.copy(state = FieldResult.Changed(value)) }
     }
 
     fun setPostalCode(value: String?) {

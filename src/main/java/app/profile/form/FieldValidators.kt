@@ -2,6 +2,7 @@ package app.profile.form
 
 import app.api.model.Country
 import app.api.model.Province
+import app.core.common.ResultWrapper
 import app.domain.BillingInfo2
 import domain.CatalogSource
 import formstate.CheckField
@@ -71,7 +72,7 @@ object FieldValidators {
         return ChoiceField(
             selected,
             selected?.let(label) ?: fallback,
-            options,
+            options.map { ResultWrapper.Item(it, listOfNotNull(label(it))) },
             required,
             if (required && selected == null) mapper(FieldError.Required) else null,
         )

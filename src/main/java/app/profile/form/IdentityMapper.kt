@@ -1,6 +1,7 @@
 package app.profile.form
 
 import formstate.IdentityState
+import formstate.IdentityView
 import identity.UserIdentityInfo
 
 /** The signed-in user as the edit-profile form's header shows them. */
@@ -18,3 +19,7 @@ object IdentityMapper {
         return IdentityState(mapper(userIdentityInfo), email, quickSignIn, biometricUnlock)
     }
 }
+
+/** The signed-in user alone, with the texts that say why no form is shown. */
+fun buildIdentityView(identity: UserIdentityInfo, title: String, subtitle: String, description: String) =
+    IdentityView(identity.name, IdentityMapper.map(identity, false, false) { it.name }.email, title, subtitle, description)
