@@ -25,7 +25,7 @@ import org.koin.dsl.module
 val editProfileModule: Module = module {
     viewModel(definition = ViewModelBinding)
     factory { SubmitPendingProfileChangeIntention(get(), get()) }
-    factory { PublishProfileChanges(get(), get(), get(), get(), get()) }
+    factory { PublishProfileChanges(get(), get(), get(), get(), get(), get()) }
     single { SyncWrapper() }
     factory { RefreshToken(get()) }
     factory { RequiredFieldsRepository(get(), get()) }

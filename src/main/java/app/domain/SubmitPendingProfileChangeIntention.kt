@@ -20,15 +20,20 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
-/** Saves the selected client's profile with the edit-profile form's pending changes over it. */
+/**
+ * Saves the selected client's profile with the edit-profile form's pending changes over it. The
+ * merge keeps the client's waiver status only when accepted: otherwise the form's (signed in this
+ * form, or none). None is refused where the site requires its waiver, else saved as not accepted.
+ */
 class PublishProfileChanges(
     private val getSelectedSubscriberClientProfile: GetSelectedSubscriberClientProfile,
+    private val getLiabilityWaiver: GetLiabilityWaiver,
     private val getUserRegion: GetUserRegion,
     private val getGenderOptions: GetGenderOptions,
     private val getReferralOptions: GetReferralOptions,
     private val subscriberProfileRepository: SubscriberProfileRepository,
 ) {
-    suspend operator fun invoke(pending: EditSubscriberClientProfileState) {
+    suspend operator fun invoke(pending: EditSubscriberClientProfileState): PublishResult {
         val stored = when (val found = getSelectedSubscriberClientProfile.execute()) {
             is ClientProfileState.Found -> found.data.subscriberClientProfile
             ClientProfileState.NotFound -> throw LocalError("No client profile to save at the selected site")
@@ -40,8 +45,14 @@ class PublishProfileChanges(
             referralType = getReferralOptions.fetch().findReferralOption(stored.referral),
             gender = getGenderOptions.fetch().findByName(stored.genderCode),
         )
+        var merged = base.mergeProfiles(pending)
+        if (merged.liabilityStatus.value == null) {
+            if (getLiabilityWaiver.execute().let { it.isEnabled && it.isRequired }) return PublishResult.Invalid
+            merged = merged.copy(liabilityStatus = base.liabilityStatus)
+        }
         val account = ConnectUserProfile(stored.id, stored.displayName, stored.username, stored.loginEmail)
-        subscriberProfileRepository.saveSubscriberProfile(base.mergeProfiles(pending).toUserProfile(account, stored.siteId))
+        subscriberProfileRepository.saveSubscriberProfile(merged.toUserProfile(account, stored.siteId))
+        return PublishResult.Published
     }
 }
 
@@ -82,9 +93,9 @@ class SubmitPendingProfileChangeIntention(
                     return
                 }
                 try {
-                    publishProfileChanges(changes)
-                    pending.clear()
-                    message.reply.complete(PublishResult.Published)
+                    val result = publishProfileChanges(changes)
+                    if (result == PublishResult.Published) pending.clear()
+                    message.reply.complete(result)
                 } catch (e: Throwable) {
                     message.reply.completeExceptionally(e)
                 }

@@ -122,10 +122,13 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile) {
         val provinces = if (form.state.options.isEmpty()) View.GONE else View.VISIBLE
         view.findViewById<View>(R.id.province)!!.visibility = provinces
         view.findViewById<View>(R.id.province_label)!!.visibility = provinces
-        view.findViewById<TextView>(R.id.waiver)!!.text = getString(
-            R.string.edit_profile_waiver,
-            getString(if (form.liabilityAccepted.checked) R.string.edit_profile_waiver_signed else R.string.edit_profile_waiver_not_signed),
-        )
+        view.findViewById<TextView>(R.id.waiver)!!.apply {
+            text = getString(
+                R.string.edit_profile_waiver,
+                getString(if (form.liabilityAccepted.checked) R.string.edit_profile_waiver_signed else R.string.edit_profile_waiver_not_signed),
+            )
+            error = form.liabilityAccepted.error
+        }
     }
 
     /** The field's text is set once, when the form first shows (later it is what the user types); its error each time. */
