@@ -131,6 +131,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         app.di.subscriberModule,
         homeCardsModule,
         classDetailModule,
+        editProfileModule, app.di.dataModule, app.di.coreModule,
     ) + extraModules()
 
 /**
