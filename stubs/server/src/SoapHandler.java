@@ -62,12 +62,16 @@ public class SoapHandler implements HttpHandler {
             case "GetClientAccountBalances":
                 return result(op, wrap("Clients", "Client", List.of(signedIn()), null));
             case "GetClasses": {
-                String location = first(body, "LocationID");
+                // The request's own location and start (after the credentials, which name a location too)
+                String request = body.contains("</SourceCredentials>") ? body.substring(body.indexOf("</SourceCredentials>")) : body;
+                String location = first(request, "LocationID");
+                String start = first(request, "StartDate");
                 List<String> ids = all(body, "int");
                 List<JsonObject> classes = new ArrayList<>();
                 for (JsonObject c : arr("classes")) {
                     // Asked by ClassIDs: those classes, wherever they are
-                    if (!ids.isEmpty() ? ids.contains(text(c, "ID")) : location == null || location.equals(text(c, "LocationID"))) {
+                    if (!ids.isEmpty() ? ids.contains(text(c, "ID")) : (location == null || location.equals(text(c, "LocationID")))
+                            && (start == null || text(c, "StartDateTime").compareTo(start) >= 0)) {
                         classes.add(c);
                     }
                 }

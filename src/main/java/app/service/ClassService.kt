@@ -1,8 +1,10 @@
 package app.service
 
 import app.lorrenor.soap.GetClassByIdRequest
+import app.lorrenor.soap.GetClassesRequest
 import com.mindbodyonline.domain.ClassPaymentStatus
 import com.weldaza.fma.model.ClassData
+import java.util.Date
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -19,6 +21,17 @@ class ClassService {
     suspend fun getClassPaymentStatus(classId: Long, subscriberId: Long): ClassPaymentStatus {
         getClass(classId)
         return ClassPaymentStatus()
+    }
+
+    /** A location's classes that start from [from] on (GetClasses by location, cancelled ones left out). */
+    suspend fun getClasses(locationId: Int, from: Date): List<ClassData> = suspendCancellableCoroutine { continuation ->
+        val request = GetClassesRequest(
+            false, true, from, null, locationId,
+            { error -> continuation.resumeWithException(error) },
+            { response -> continuation.resume(response.classes.orEmpty()) }
+        )
+        continuation.invokeOnCancellation { request.cancel() }
+        request.execute()
     }
 
     private suspend fun getClass(classId: Long): ClassData = suspendCancellableCoroutine { continuation ->
