@@ -1,7 +1,8 @@
 package businesslink
 
-import app.dao.UserBusinessLinkDao
+import app.domain.BusinessLinkRequest
 import app.domain.JsonMapper
+import app.time.ClockSource
 import businesslinkparams.SelectedUserBusinessLinkParams
 import identity.SiteId
 
@@ -12,16 +13,18 @@ data class BusinessLinkIds(val siteId: SiteId?, val clientId: String?)
 data class UserBusinessLink(val userId: String, val identityIds: BusinessLinkIds?)
 
 /**
- * The stored business link of the selected user (signed-in user or family member) at a site; null
- * when no user is selected or no link is stored.
+ * The business link of the selected user (signed-in user or family member) at a site: the stored
+ * one, else the one their sites name ([ClockSource], which stores it); null when no user is selected
+ * or the user has no client record there.
  */
 class GetSelectedUserBusinessLink(
     private val getSelectedUser: JsonMapper,
-    private val businessLinkDao: UserBusinessLinkDao
+    private val businessLinks: ClockSource
 ) {
     suspend fun execute(params: SelectedUserBusinessLinkParams): UserBusinessLink? {
-        val userId = getSelectedUser(Unit)?.getUserId()?.value ?: return null
-        val link = businessLinkDao.getBusinessLink(userId, params.siteId.id) ?: return null
-        return UserBusinessLink(link.id, BusinessLinkIds(SiteId(link.siteId), link.subscriberClientId))
+        val userId = getSelectedUser(Unit)?.getUserId() ?: return null
+        val link = businessLinks.getBusinessLink(BusinessLinkRequest(userId, app.domain.SiteId(params.siteId.id), localOnly = false))
+            ?: return null
+        return UserBusinessLink(userId.value, BusinessLinkIds(SiteId(link.siteId.value), link.subscriberClientId.value))
     }
 }

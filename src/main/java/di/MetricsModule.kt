@@ -9,7 +9,6 @@ import com.weldaza.fma.feature.performancemetrics.presentation.LineChartBinder
 import com.weldaza.fma.feature.performancemetrics.presentation.RpmBarChartBinder
 import com.weldaza.fma.feature.performancemetrics.presentation.SummaryCardBinder
 import businesslink.GetSelectedUserBusinessLink
-import com.weldaza.fma.core.data.cache.BmaDatabase
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
 import metricsdomain.GetPerformanceMetrics
 import metricsdomain.PerformanceMetricsApi
@@ -29,6 +28,6 @@ val metricsModule: Module = module {
     factory<ChartBinder<PerformanceMetricsRpmEntity>>(PerformanceMetricsQualifiers.barChart()) { RpmBarChartBinder() }
     single { get<Retrofit>(named("rest")).create(PerformanceMetricsApi::class.java) }
     factory { GetPerformanceMetrics(get()) }
-    factory { GetSelectedUserBusinessLink(get(), get<BmaDatabase>().getMemberDao()) }
+    factory { GetSelectedUserBusinessLink(get(), get()) }
     viewModel { PerformanceMetricsViewModel(get(), get()) }
 }

@@ -74,7 +74,7 @@ internal val appModule = module {
     single { InstanceIdProvider(androidContext()) }
     single(definition = EmptyStateDefinition)
 
-    viewModel { NavItemsViewModel() }
+    viewModel { NavItemsViewModel(get()) }
     viewModel { NavVisibilityViewModel() }
 
     // The selected account's label pair that the SOAP request bodies carry (the Volley queue they go

@@ -12,6 +12,7 @@ import app.analytics.SubmitLogin
 import app.auth.session.AuthSession
 import app.pair.CredentialsManager
 import app.query.params.LoginParams
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.namastefitness.R
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
  * - [signedOut]: [launch] without signing in.
  * - [launch]: the launcher activity from the manifest (SplashActivity) runs the start-up; where it
  *   asks for a gym, the [gymChoice]th offered is picked (0: the stand-in's Namaste Downtown, gym
- *   501); the activity it hands on to is started and returned.
+ *   501); the activity it hands on to is started and returned (the bottom navigation once its tabs show).
  *   [acceptPrivacyPolicy] presses the privacy-policy dialog's accept button (a first start shows it).
  * - [idleUntil]: runs the main looper (Volley answers there, the stand-in on its own threads).
  * - [close]: call from @After: stops Koin and drops the session and the credentials singleton
@@ -73,6 +74,10 @@ object SignedInApp {
         val next = shadowOf(splash).nextStartedActivity ?: error("the start-up stopped at the splash")
         val activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        if (activity is BottomNavigationActivity) {
+            // The tabs come once the owner's settings are read.
+            idleUntil { activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu.size() > 0 }
+        }
         if (acceptPrivacyPolicy && activity is BottomNavigationActivity) {
             (activity.supportFragmentManager.findFragmentByTag("privacy_policy_tag") as DialogFragment?)?.let {
                 (it.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -1,24 +1,14 @@
 package feature.profile
 
 import StubServer
-import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.core.StateHolder
 import app.core.common.Result
-import app.data.UserIdentityRepository
-import app.entity.UserBusinessLinkEntity
-import app.entity.UserSiteEntity
-import app.pair.CredentialsManager
 import app.profile.model.ProfileScheduleItem
-import app.splash.domain.GymIdStorage
-import com.weldaza.fma.core.data.cache.BmaDatabase
-import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import di.SERVER_URL_PROPERTY
 import di.createModules
-import identity.UserIdentityInfo
 import java.nio.file.Path
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,10 +21,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.SignedInApp
 
 /**
- * The schedule tab's view model as Koin builds it for the signed-in member, against a stand-in of
- * its own (a cancel changes the stand-in's visits): upcoming visits, then previous ones with their
+ * The schedule tab's view model as Koin builds it for the member signed in and started as the app
+ * does, against a stand-in of its own (a cancel changes the stand-in's visits): upcoming visits, then previous ones with their
  * metrics; a cancelled visit leaves the schedule.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,25 +38,15 @@ class ProfileScheduleViewModelTest {
     fun start() {
         server.start()
         System.setProperty(SERVER_URL_PROPERTY, server.baseUrl())
-        val app = RuntimeEnvironment.getApplication()
-        CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        app.getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
-            .putString("site_info", """{"contact":{"siteid":"5001","locationid":"1"}}""").commit()
         stopKoin()
-        koin = startKoin { androidContext(app); modules(createModules { emptyArray() }) }.koin
-        koin.get<UserIdentityRepository>().setUserIdentityInfo(UserIdentityInfo.RelatedUserItem(IdentityUserId("u-1001"), null, null, null))
-        // The member's gym, site and business link there, as the app stores them once signed in.
-        koin.get<GymIdStorage>().save(501)
-        val database = koin.get<BmaDatabase>()
-        runBlocking {
-            database.getCouponDao().insertAll(listOf(UserSiteEntity(1, "u-1001", 5001, "Namaste Fitness", 100015)))
-            database.getMemberDao().insertAll(listOf(UserBusinessLinkEntity("u-1001", 5001, "100015")))
-        }
+        koin = startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(createModules { emptyArray() }) }.koin
+        // Signed in and started as the app does, against this test's stand-in.
+        SignedInApp.signedIn()
     }
 
     @After
     fun stop() {
-        stopKoin()
+        SignedInApp.close()
         shared?.let { System.setProperty(SERVER_URL_PROPERTY, it) }
         server.stop()
     }

@@ -13,11 +13,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.support.PrivacyPolicyStatus
-import bottomnav.NavItemsViewModel
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.JsonParser
+import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.fma.messaging.BrandedAppFcmRegistrationService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.namastefitness.R
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +29,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import standin.SignedInApp
+import standin.StandInRunListener
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,7 +41,8 @@ import java.io.File
 
 /**
  * Starts the app as a launcher would, from its manifest: the Application, then the launcher
- * activity. Run alone (README's start command), it leaves a picture of the screen and the view
+ * activity (the start-up) to the bottom navigation, signed out and signed in; a start-up error
+ * offers to try again. Run alone (README's start command), it leaves a picture of the screen and the view
  * tree under target/start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,9 +62,17 @@ class AppStartTest {
 
         val activity = SignedInApp.signedOut(acceptPrivacyPolicy = false)
 
-        val expected = runBlocking { NavItemsViewModel().navItems.first()!! }
+        // The tabs and the start tab follow the owner's settings that the stand-in serves.
+        val settings = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+            .getAsJsonArray("owners")[0].asJsonObject.getAsJsonObject("globalSettings")
+        val homeShown = !settings["hideHomeScreen"].asBoolean
+        val expected = listOfNotNull(R.id.home_nav.takeIf { homeShown }, R.id.book_nav,
+            R.id.video_nav.takeIf { settings["videoTab"].asString != "disabled" }, R.id.buy_nav, R.id.more_nav)
         val menu = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
-        assertEquals(expected.map { it.id }, (0 until menu.size()).map { menu.getItem(it).itemId })
+        SignedInApp.idleUntil { menu.size() > 0 }
+        assertEquals(expected, (0 until menu.size()).map { menu.getItem(it).itemId })
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(if (homeShown) R.id.home_nav else R.id.book_nav, host.navController.graph.startDestination)
 
         val dialog = (activity.supportFragmentManager.findFragmentByTag("privacy_policy_tag") as DialogFragment).dialog!!
         assertTrue(dialog.isShowing)
@@ -71,6 +85,35 @@ class AppStartTest {
 
         val again = SignedInApp.signedOut(acceptPrivacyPolicy = false)
         assertNull(again.supportFragmentManager.findFragmentByTag("privacy_policy_tag"))
+    }
+
+    @Test
+    fun aSignedInStartReachesBottomNavigationAndStartsTheRegistrations() {
+        val app = RuntimeEnvironment.getApplication()
+        SignedInApp.signedIn()
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == "com.weldaza.namastefitness.GEOFENCE_REGISTER" })
+        val push = shadowOf(app).nextStartedService
+        assertEquals(BrandedAppFcmRegistrationService::class.java.name, push.component!!.className)
+        assertTrue(push.hasExtra(BrandedAppFcmRegistrationService.EXTRA_SEND_TOKEN))
+
+    }
+        assertEquals("501" to "100015", JsonParser.parseString(registration).asJsonObject.let { it["gymId"].asString to it["clientId"].asString })
+    }
+
+    @Test
+    fun aStartUpErrorOffersToTryAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = StandInRunListener.whileDown {
+            Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get().also { splash ->
+                SignedInApp.idleUntil { splash.findViewById<LinearLayout>(R.id.splash_choices)!!.childCount > 0 }
+            }
+        }
+        assertEquals(app.getString(R.string.splash_error), splash.findViewById<TextView>(R.id.splash_message)!!.text.toString())
+        val choices = splash.findViewById<LinearLayout>(R.id.splash_choices)!!
+        (choices.getChildAt(0) as Button).apply { assertEquals(app.getString(R.string.splash_try_again), text.toString()) }.performClick()
+        // With the stand-in back, the start-up goes on to the gyms to pick from.
+        SignedInApp.idleUntil { choices.childCount == 2 }
     }
 
     private fun writeScreen(activity: Activity, dialog: Dialog) {

@@ -1,27 +1,19 @@
 package com.weldaza.fma.feature.buy
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.support.PrivacyPolicyStatus
-import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.namastefitness.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import paymentcard.BuyViewModel
+import standin.SignedInApp
 
 /**
  * The buy tab of the started app for a signed-in member of site 5001: the stand-in's categories of
@@ -30,7 +22,7 @@ import paymentcard.BuyViewModel
 @RunWith(RobolectricTestRunner::class)
 class BuyScreensTest {
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = SignedInApp.close()
 
     /** The visible texts of the list's rows once [expected] of them show (the server answers on its own thread). */
     private fun rowTexts(list: RecyclerView, expected: Int): List<String> {
@@ -48,11 +40,7 @@ class BuyScreensTest {
 
     @Test
     fun buyTabListsTheSitesCategoriesAndACategoryItsServices() {
-        val app = RuntimeEnvironment.getApplication()
-        PrivacyPolicyStatus.accept(app)
-        loadKoinModules(module { viewModel { BuyViewModel(get(), { 5001L }, { 1 }) { true } } })
-        val start = Intent(app, BottomNavigationActivity::class.java).putExtra("home_enabled", true)
-        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, start).setup().get()
+        val activity = SignedInApp.signedIn()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.buy_nav)
         shadowOf(Looper.getMainLooper()).idle()

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.SignedInApp
 
 /**
  * The More tab of the started app: its menu for a visitor, then for the member once signed in,
@@ -41,6 +42,8 @@ class MoreScreenTest {
         PrivacyPolicyStatus.accept(app)
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, Intent(app, BottomNavigationActivity::class.java))
             .setup().get()
+        // The tabs come once the owner's settings are read.
+        SignedInApp.idleUntil { activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu.size() > 0 }
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.more_nav
         idle()
         val visitor = listOf("Profile", "My schedule", "Settings", "Support", "Help", "Sign in", "Create account")

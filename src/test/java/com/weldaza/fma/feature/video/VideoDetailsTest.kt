@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.fma.feature.home.presentation.VideoDetailsActivity
 import com.weldaza.namastefitness.R
-import domain.TrackingDataSource
 import feature.video.interactor.ReloadVideoCollection
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -15,23 +14,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.SignedInApp
 
 /** VideoDetailsActivity on a video of the stand-in's library (studio 5001) once the library is cached. */
 @RunWith(RobolectricTestRunner::class)
 class VideoDetailsTest {
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = SignedInApp.close()
 
     @Test
     fun showsTheVideoAndPlayOpensThePlayer() {
-        loadKoinModules(module { single { TrackingDataSource { 5001L } } })
+        SignedInApp.signedIn()
         runBlocking { GlobalContext.get().get<ReloadVideoCollection>()(Unit) }
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity::class.java).putExtra("video_id", "v1")
         val activity = Robolectric.buildActivity(VideoDetailsActivity::class.java, intent).setup().get()

@@ -1,31 +1,22 @@
 package com.weldaza.fma.feature.video
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.support.PrivacyPolicyStatus
-import app.video.VideoCategoriesViewModel
 import app.video.VideoNavigation
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.namastefitness.R
-import domain.TrackingDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.SignedInApp
 
 /**
  * The video tab of the started app, on the stand-in's library of studio 5001 for a signed-in member:
@@ -37,18 +28,11 @@ class VideoScreensTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        PrivacyPolicyStatus.accept(app)
-        loadKoinModules(module {
-            single { TrackingDataSource { 5001L } }
-            viewModel { VideoCategoriesViewModel(get(), get()) { true } }
-        })
-        val intent = Intent(app, BottomNavigationActivity::class.java).putExtra("home_enabled", true)
-        activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, intent).setup().get()
+        activity = SignedInApp.signedIn()
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = SignedInApp.close()
 
     private val host
         get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

@@ -4,49 +4,30 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.domain.SiteId
-import app.identity.IdentityIds
-import com.weldaza.fma.core.data.cache.BmaDatabase
-import com.weldaza.fma.core.domain.SubscriberClientId
-import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.namastefitness.R
-import app.auth.session.AuthSession
-import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
-import java.util.Base64
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.SignedInApp
 
 /**
  * The metrics screen of a visit, opened as home opens it, shows the summary that the stand-in's
- * metrics service holds for the selected user's client at the site.
+ * metrics service holds for the signed-in member's client at the site.
  */
 @RunWith(RobolectricTestRunner::class)
 class PerformanceMetricsScreenTest {
 
     @After
-    fun tearDown() {
-        AuthSession.clearSession()
-        stopKoin()
-    }
+    fun tearDown() = SignedInApp.close()
 
     @Test
     fun showsTheVisitsSummaryFromTheServer() {
-        val koin = GlobalContext.get()
-        val userId = IdentityUserId("u-1001")
-        AuthSession.updateToken(AccessToken("e30." + Base64.getUrlEncoder().encodeToString("""{"sub":"u-1001"}""".toByteArray()) + ".sig", 3600, null, null, "Bearer"))
-        runBlocking {
-            koin.get<BmaDatabase>().getMemberDao()
-                .replaceBusinessLink(IdentityIds(userId, SubscriberClientId("100015"), SiteId(5001)))
-        }
+        SignedInApp.signedIn()
         val intent = Intent(RuntimeEnvironment.getApplication(), PerformanceMetricsActivity::class.java)
             .putExtra("siteId", 5001L).putExtra("className", "Morning Flow")
             .putExtra("classDateTime", "Jan 7, 7:00 AM").putExtra("classDuration", "1:00")
