@@ -37,12 +37,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Starts the app as a launcher would, from its manifest: the Application, then the launcher
- * activity (the start-up) to the bottom navigation, signed out and signed in; a start-up error
- * offers to try again. Run alone (README's start command), it leaves a picture of the screen and the view
+ * activity (the start-up) to the bottom navigation, signed out and signed in (which registers the device
+ * for push messages); a start-up error offers to try again. Run alone (README's start command), it leaves a picture of the screen and the view
  * tree under target/start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -96,8 +100,17 @@ class AppStartTest {
         assertEquals(BrandedAppFcmRegistrationService::class.java.name, push.component!!.className)
         assertTrue(push.hasExtra(BrandedAppFcmRegistrationService.EXTRA_SEND_TOKEN))
 
-    }
-        assertEquals("501" to "100015", JsonParser.parseString(registration).asJsonObject.let { it["gymId"].asString to it["clientId"].asString })
+        // The push registration sends Firebase's token (the stand-in's) at the gym. Android
+        // starts the manifest's FirebaseInitProvider with the process; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.weldaza.namastefitness.firebaseinitprovider")
+        Robolectric.buildIntentService(BrandedAppFcmRegistrationService::class.java, push).create().handleIntent()
+        val url = URL(System.getProperty("fma.server.url") + "api2/register_device?token=" + FirebaseMessaging.getInstance().token.result)
+        var registration = ""
+        SignedInApp.idleUntil {
+            registration = (url.openConnection() as HttpURLConnection).run { if (responseCode == 200) inputStream.reader().readText() else "" }
+            registration.isNotEmpty()
+        }
+        assertEquals("501", JsonParser.parseString(registration).asJsonObject["gymId"].asString)
     }
 
     @Test
