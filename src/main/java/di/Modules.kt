@@ -128,6 +128,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         mapping06Module,
         leftovers99Module,
         profileWalletModule,
+        walletCardModule,
         app.di.subscriberModule,
     ) + extraModules()
 

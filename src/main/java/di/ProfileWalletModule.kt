@@ -5,6 +5,7 @@ import app.di.ProfileWalletViewModelDefinition
 import app.di.SettingsRepositoryFactory
 import app.domain.GetPurchaseHistory
 import client.GetSubscriberClientHasRequiredInfo
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -20,5 +21,5 @@ val profileWalletModule: Module = module {
     factory(definition = SettingsRepositoryFactory)
     factory { app.gym.ConfigRepository(get(), get(), get()) }
     factory { GetPurchaseHistory(get(), get(), get()) }
-    factory { GetSubscriberClientHasRequiredInfo(get()) }
+    factory { GetSubscriberClientHasRequiredInfo(androidContext(), get(), get(), get(), get()) }
 }

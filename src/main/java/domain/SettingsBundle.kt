@@ -12,4 +12,7 @@ data class SettingsBundle(
     val hideHomeScreen: Boolean,
     val videoTab: VideoTabSetting,
     val syncCreditCardWithProfile: Boolean,
-)
+) {
+    /** Whether a card added in the app is also kept on the client's profile at the site. */
+    fun syncCardEnabled(): Boolean = syncCreditCardWithProfile
+}

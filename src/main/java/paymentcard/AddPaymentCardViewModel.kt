@@ -19,9 +19,9 @@ import com.weldaza.fma.model.ClientCreditCard
 import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod
 import com.mindbodyonline.android.api.sales.model.pos.ConnectCreditCardPaymentAddRequest
 import compose.internal.InternalStateException
-import logging.Logger
+import app.logging.Logger
 import config.ConfigFetcher
-import config.FileCache
+import app.usecase.FileCache
 import java.util.Locale
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -32,7 +32,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import identity.UserIdentityInfo
 import app.subscriber.GetSelectedSubscriberClientId
-import api.EnvironmentStore
+import environment.EnvironmentStore
 import errors.ClientCardError
 
 internal class AddPaymentCardViewModel(
@@ -61,7 +61,7 @@ internal class AddPaymentCardViewModel(
             )
             // Cancelling the coroutine cancels the pending network request, so neither listener
             // resumes a cancelled continuation.
-            continuation.invokeOnCancel { cancellable.cancel() }
+            continuation.invokeOnCancellation { cancellable.cancel() }
         }
     }
 
@@ -87,7 +87,7 @@ internal class AddPaymentCardViewModel(
 
         // Registered before send so a cancellation at any point after this also cancels the
         // request.
-        continuation.invokeOnCancel { requestBody.cancel() }
+        continuation.invokeOnCancellation { requestBody.cancel() }
 
         requestBody.send()
     }
@@ -96,7 +96,7 @@ internal class AddPaymentCardViewModel(
         val siteId = getSelectedLocationSubscriberId.fetch()
         // Only a related user passes an id; a primary or other identity requests payment methods
         // with a null id.
-        val id = (getSelectedUserIdentityInfo.flowDefaults() as? UserIdentityInfo.RelatedUserItem)?.id
+        val id = (getSelectedUserIdentityInfo() as? UserIdentityInfo.RelatedUserItem)?.id
         return suspendCancellableCoroutine { continuation ->
             val cancellable = EnvironmentStore.getPaymentMethods(
                 siteId.id,
@@ -104,7 +104,7 @@ internal class AddPaymentCardViewModel(
                 Response.Listener { continuation.resume(it) },
                 Response.ErrorListener { continuation.resumeWithException(it) }
             )
-            continuation.invokeOnCancel { cancellable.cancel() }
+            continuation.invokeOnCancellation { cancellable.cancel() }
         }
     }
 
@@ -142,7 +142,7 @@ internal class AddPaymentCardViewModel(
             // the card simply fails to match.
             expirationMonth?.let { String.format("%02d", it.toInt()) }
         } catch (e: Throwable) {
-            Logger.log(e, "Couldn't get expiration month for payment method")
+            Logger.error(e, "Couldn't get expiration month for payment method")
             null
         }
     }
@@ -150,7 +150,7 @@ internal class AddPaymentCardViewModel(
     private suspend fun refreshPaymentMethods() = coroutineScope {
         // The purge finishes before either refresh starts, so the forced fetches below repopulate
         // an emptied cache rather than racing the purge.
-        purgePaymentMethods.await()
+        purgePaymentMethods()
         val connectPaymentsRefresh = async {
             fetchConnectPayments()
             val siteId = getSelectedLocationSubscriberId.fetch()
@@ -161,7 +161,7 @@ internal class AddPaymentCardViewModel(
             // With no selected subscriber client id this branch yields null and the subscriber
             // card refresh is skipped; the connect refresh still runs.
             val id = getSelectedSubscriberClientId.await() ?: return@async null
-            getSubscriberCreditCard.fetch(SubscriberCreditCardRequest(id, forceFetch = true))
+            getSubscriberCreditCard(SubscriberCreditCardRequest(id, forceFetch = true))
         }
 
         // awaitAll fails as soon as either refresh fails, cancelling the other, so a refresh error
@@ -195,11 +195,11 @@ internal class AddPaymentCardViewModel(
     private suspend fun updateSubscriberCardInternal(
         request: ConnectCreditCardPaymentAddRequest
     ) = ActionRunner.runAction {
-        val flow = getSelectedUserIdentityInfo.flowDefaults()
+        val flow = getSelectedUserIdentityInfo()
 
         // Only the primary user may add a subscriber card; the thrown error is returned as a
         // Failure by runAction, which uploadCard treats like any other subscriber failure.
-        if (flow !is UserIdentityInfo.Primary) {
+        if (flow !is UserIdentityInfo.User) {
             throw IllegalStateException("The selected user is not a primary user, and cannot add a subscriber card.")
         }
         val client = Client(

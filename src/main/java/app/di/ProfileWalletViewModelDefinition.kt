@@ -1,7 +1,7 @@
 package app.di
 
 import client.GetSubscriberClientHasRequiredInfo
-import app.domain.CredentialsTokenChecker
+import domain.DeletePaymentMethod
 import app.domain.GetProfilePaymentMethodItems
 import app.domain.GetSubscriberCreditCard
 import org.koin.core.parameter.ParametersHolder
@@ -17,7 +17,7 @@ internal object ProfileWalletViewModelDefinition : Function2<Scope, ParametersHo
     ProfileWalletViewModel> {
   // The last constructor parameter keeps its default value.
   override fun invoke(scope: Scope, parameters: ParametersHolder): ProfileWalletViewModel =
-      ProfileWalletViewModel(scope.get<GetProfilePaymentMethodItems>(), scope.get<CredentialsTokenChecker>(),
+      ProfileWalletViewModel(scope.get<GetProfilePaymentMethodItems>(), scope.get<DeletePaymentMethod>(),
           scope.get<GetSubscriberClientHasRequiredInfo>(), scope.get<GetSelectedSubscriberClientId>(),
           scope.get<GetSubscriberCreditCard>())
 }

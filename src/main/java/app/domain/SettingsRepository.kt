@@ -1,6 +1,8 @@
 package app.domain
 
 import app.data.DataSource
+import app.userprofile.PaymentMethodsRequest
+import com.weldaza.fma.Application
 import app.data.PaymentMethodRepository
 import app.payment.PaymentMethodsParams
 import app.query.params.FindPaymentMethodsParam
@@ -12,6 +14,19 @@ import kotlinx.coroutines.flow.Flow
  * follows the cache; otherwise they are answered from the server and cached.
  */
 class SettingsRepository(private val paymentMethodRepository: PaymentMethodRepository) {
+    /**
+     * The payment methods at the selected site, at once: reloaded from the server when [request]
+     * forces it, else the cached ones (reloaded when none are cached).
+     */
+    suspend fun fetch(request: PaymentMethodsRequest): List<PaymentMethod2> {
+        val param = FindPaymentMethodsParam(Application.instance.credentialsManager.getSiteId(), emptyList())
+        if (!request.forceFetch) {
+            paymentMethodRepository.findPaymentMethodsSuspend(param, DataSource.NetworkOnlySource)
+                .takeIf { it.isNotEmpty() }?.let { return it }
+        }
+        return paymentMethodRepository.findPaymentMethodsSuspend(param, DataSource.LocalOnlySource)
+    }
+
     operator fun invoke(params: PaymentMethodsParams): Flow<List<PaymentMethod2>> =
         paymentMethodRepository.findPaymentMethods(
             FindPaymentMethodsParam(params.siteId, emptyList()),

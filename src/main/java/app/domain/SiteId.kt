@@ -13,7 +13,12 @@ data class SiteId(val value: Long) : Serializable {
     /** The id as the text that a sign-up sends for the site the user joins. */
     val subscriberId: String get() = value.toString()
 
+    /** How long (ms) what the app reads for the site stays fresh before it polls again. */
+    val pollingInterval: Long get() = POLLING_INTERVAL_MS
+
     companion object {
+        private const val POLLING_INTERVAL_MS = 5 * 60 * 1000L
+
         @JvmStatic
         fun of(value: Long): SiteId = SiteId(value)
 

@@ -12,4 +12,7 @@ interface PaymentRepository {
     suspend fun isCardSaved(id: Long): Boolean
 
     suspend fun getPaymentMethods(siteId: Int): List<PaymentMethod>
+
+    /** Removes the stored payment method of this [token] at the site. */
+    suspend fun deletePaymentMethod(siteId: Int, token: String)
 }

@@ -26,4 +26,9 @@ class RemotePaymentDataSource(
         val clientId = credentialsManager.getSubscriberClientId() ?: return emptyList()
         return paymentsApi.getPaymentMethods(siteId, clientId.value)
     }
+
+    override suspend fun deletePaymentMethod(siteId: Int, token: String) {
+        val clientId = credentialsManager.getSubscriberClientId() ?: throw IllegalStateException("No client id at the site")
+        paymentsApi.deletePaymentMethod(token, siteId, clientId.value)
+    }
 }

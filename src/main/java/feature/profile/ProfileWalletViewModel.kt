@@ -10,7 +10,7 @@ import app.core.common.ActionRunner
 import app.core.common.EventLiveData
 import app.core.common.Result
 import app.core.common.composeWithResult
-import app.domain.CredentialsTokenChecker as DeletePaymentMethod
+import domain.DeletePaymentMethod
 import app.domain.GetProfilePaymentMethodItems
 import app.domain.GetSubscriberCreditCard
 import app.userprofile.PaymentMethodsRequest
@@ -138,7 +138,7 @@ internal class ProfileWalletViewModel(
     // The callback is invoked on the dispatcher above, not necessarily the main thread.
     isLoading(true)
 
-    emit(ActionRunner.run { deletePaymentMethod.test(uniqueId) })
+    emit(ActionRunner.run { deletePaymentMethod.execute(uniqueId) })
 
     // This is not reached if the block is cancelled before emit returns, so the caller may never
     // see false.

@@ -40,7 +40,7 @@ class GetSubscriberCreditCardTest {
             .putInt("site_id", 5001).commit()
         val getCard = GetSubscriberCreditCard(cards, GlobalContext.get().get<ConfigFetcher>())
 
-        assertSame(card, getCard(SubscriberCreditCardRequest(SubscriberClientId("c1"), localOnly = true)))
+        assertSame(card, getCard(SubscriberCreditCardRequest(SubscriberClientId("c1"), forceFetch = true)))
         getCard(SubscriberCreditCardRequest(SubscriberClientId("c1")))
 
         assertEquals(

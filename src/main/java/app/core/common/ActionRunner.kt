@@ -15,6 +15,8 @@ object ActionRunner {
             Result.Error(e)
         }
 
+    suspend fun <T> runAction(action: suspend () -> T): Result<T> = run(action)
+
     suspend fun <T> invokeSuspended(action: suspend () -> T): Result<T> = run(action)
 
     /** Runs actions on the IO dispatcher, their outcome kept as data as [run] keeps it. */

@@ -26,7 +26,10 @@ sealed class Result<out T> {
             "Success($value)"
     }
 
-    class Error<T>(val error: Throwable) : Result<T>() {
+    /** A failed outcome; its one kind is [Error]. */
+    sealed class Failure<T>(val error: Throwable) : Result<T>()
+
+    class Error<T>(error: Throwable) : Failure<T>(error) {
 
         override fun toString(): String =
             "Error($error)"

@@ -6,7 +6,14 @@ import java.io.Serializable
 import java.util.Date
 
 /** A studio client (member) as the SOAP API reads and writes it. */
-class Client : Serializable {
+class Client() : Serializable {
+    /** A client known by its check-in id ([id]) and unique id at the site. */
+    constructor(id: SubscriberClientCheckInId?, uniqueId: SubscriberClientId?) : this() {
+        this.id = id
+        this.uniqueId = uniqueId
+    }
+
+
     var id: SubscriberClientCheckInId? = null
     var uniqueId: SubscriberClientId? = null
     var username: String? = null

@@ -2,7 +2,9 @@ package com.mindbodyonline.android.api.sales.model.payments
 
 import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
+import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * A stored payment method of a client at the sales service: its type ("CreditCard", "GiftCard",
@@ -29,4 +31,12 @@ class PaymentMethod(
     fun getCardType(orEmpty: Boolean): String? = if (orEmpty) cardType.orEmpty() else cardType
 
     fun getBillingInfoItemId(): String? = billingInfoItemId
+
+    /** The card's expiry month ("7") and year ("2030"), read from [expirationDate] in UTC. */
+    val expirationMonth: String? get() = expiry(Calendar.MONTH)?.let { (it + 1).toString() }
+    val expirationYear: String? get() = expiry(Calendar.YEAR)?.toString()
+
+    private fun expiry(field: Int): Int? = expirationDate?.let {
+        Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { time = it }.get(field)
+    }
 }
