@@ -130,6 +130,7 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         profileWalletModule,
         walletCardModule,
         app.di.subscriberModule,
+        homeCardsModule,
     ) + extraModules()
 
 /**
