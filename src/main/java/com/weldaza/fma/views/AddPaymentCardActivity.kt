@@ -61,6 +61,7 @@ class AddPaymentCardActivity : AppCompatActivity(R.layout.activity_add_payment_c
 
     /** The form as a card request; null, with the message on the field, when a field can't be sent. */
     private fun readForm(): ConnectCreditCardPaymentAddRequest? {
+        listOf(R.id.card_number, R.id.expiration_month, R.id.expiration_year).forEach { field(it).error = null }
         val number = text(R.id.card_number).filter { it.isDigit() }
         if (number.isEmpty()) return refuse(R.id.card_number, R.string.add_card_number_required)
         val month = text(R.id.expiration_month).toIntOrNull()

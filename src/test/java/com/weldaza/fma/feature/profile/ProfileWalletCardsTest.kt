@@ -1,0 +1,137 @@
+package com.weldaza.fma.feature.profile
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import com.weldaza.fma.views.AddPaymentCardActivity
+import com.weldaza.namastefitness.R
+import di.SERVER_URL_PROPERTY
+import java.net.URL
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.SignedInApp
+
+/**
+ * The wallet's card actions, from the signed-in app's profile screen against the stand-in: a card's
+ * trash can, the add-card link, and the add-card screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileWalletCardsTest {
+    @After
+    fun tearDown() = SignedInApp.close()
+
+    @Test
+    fun removingACardAsksThenRemovesItFromTheServerAndTheList() {
+        val wallet = openWallet(SignedInApp.signedIn())
+        val row = rowWithText(wallet, "Mastercard ending in 5454")
+        row.findViewById<View>(R.id.trashcan)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        SignedInApp.idleUntil { "Mastercard ending in 5454" !in texts(laidOut(wallet)) }
+        assertTrue("Visa ending in 4242" in texts(wallet))
+        assertFalse("tok-card-2" in storedPaymentMethods())
+    }
+
+    @Test
+    fun theAddCardLinkSendsAMemberMissingRequiredFieldsToTheProfile() {
+        val activity = SignedInApp.signedIn()
+        val wallet = openWallet(activity)
+        val before = ShadowDialog.getLatestDialog()
+        rowWithText(wallet, "Add a card").findViewById<View>(R.id.link)!!.performClick()
+        SignedInApp.idleUntil { ShadowDialog.getLatestDialog().let { it !== before && it is AlertDialog } }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        // The stand-in's site requires an address and a city, which the member's client record lacks.
+        assertEquals("Complete your profile before adding a card: address, city",
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(EditProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theAddCardScreenRefusesAnEmptyNumberAndAddsAValidCardToTheWallet() {
+        Locale.setDefault(Locale.US)
+        val activity = SignedInApp.signedIn()
+        val intent = AddPaymentCardActivity.newIntent(activity, "Maya Member", false)
+        val screen = Robolectric.buildActivity(AddPaymentCardActivity::class.java, intent).setup().get()
+        val save = screen.findViewById<Button>(R.id.save)!!
+
+        save.performClick()
+        assertEquals("Enter the card number", screen.findViewById<EditText>(R.id.card_number)!!.error.toString())
+        assertFalse(screen.isFinishing)
+
+        screen.findViewById<EditText>(R.id.card_number)!!.setText("4111 1111 1111 1111")
+        screen.findViewById<EditText>(R.id.expiration_month)!!.setText("12")
+        screen.findViewById<EditText>(R.id.expiration_year)!!.setText("2032")
+        screen.findViewById<EditText>(R.id.postal_code)!!.setText("93401")
+        save.performClick()
+        SignedInApp.idleUntil { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertNull(screen.findViewById<EditText>(R.id.card_number)!!.error)
+
+        val wallet = openWallet(activity)
+        SignedInApp.idleUntil { "Visa ending in 1111" in texts(laidOut(wallet)) }
+        assertTrue(storedPaymentMethods().contains("\"CardLastFour\":\"1111\""))
+    }
+
+    /** More → Profile → the wallet tab; returns the wallet's list once it shows the member's cards. */
+    private fun openWallet(activity: BottomNavigationActivity): RecyclerView {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.more_nav
+        shadowOf(Looper.getMainLooper()).idle()
+        rowWithText(activity.findViewById(R.id.more_list)!!, "Profile").performClick()
+        SignedInApp.idleUntil { activity.findViewById<TabLayout>(R.id.tab_layout)?.tabCount == 3 }
+        activity.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(2)!!.select()
+        var list: RecyclerView? = null
+        SignedInApp.idleUntil {
+            list = walletFragment(activity.supportFragmentManager)?.view?.findViewById(R.id.list)
+            list?.let { "Visa ending in 4242" in texts(laidOut(it)) } == true
+        }
+        return list!!
+    }
+
+    private fun walletFragment(manager: FragmentManager): Fragment? = manager.fragments.firstNotNullOfOrNull {
+        it as? ProfileWalletFragment ?: walletFragment(it.childFragmentManager)
+    }
+
+    private fun laidOut(list: RecyclerView): RecyclerView = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    private fun rowWithText(list: RecyclerView, text: String): View =
+        (0 until laidOut(list).childCount).map { list.getChildAt(it) }.first { text in texts(it) }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The member's payment methods as the stand-in holds them. */
+    private fun storedPaymentMethods(): String =
+        URL(System.getProperty(SERVER_URL_PROPERTY) + "sales/payment-methods?siteId=5001&clientId=100015").readText()
+}
