@@ -3,7 +3,8 @@
  * client app.remote.VisitApi calls, mounted by StubServer under /v1/users/ and /v1/home/. It reads
  * the store given (StubServer's, seeded from stubs/server/data.json): a user (users, by id) is the
  * client with the same email (clients), whose visits are the booked ones (visits, by ClientID), so a
- * SOAP booking or a REST cancel shows here at once. A gym's welcome card is its welcomeMessage
+ * SOAP booking or a REST cancel shows here at once; the schedule also lists the client's waitlist
+ * places (waitlistEntries) and the user's appointments (appointments). A gym's welcome card is its welcomeMessage
  * (gyms).
  */
 import com.google.gson.Gson;
@@ -59,7 +60,7 @@ public class VisitHandler implements HttpHandler {
         String start = Requests.first(q, "startDate", "");
         String end = Requests.first(q, "endDate", "");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject visit : userVisits(userId)) {
+        for (JsonObject visit : scheduleOf(userId)) {
             String begins = visit.get("StartDateTime").getAsString();
             if ((start.isEmpty() || begins.compareTo(local(start)) >= 0) && (end.isEmpty() || begins.compareTo(local(end)) < 0)) {
                 found.add(visit);
@@ -71,18 +72,28 @@ public class VisitHandler implements HttpHandler {
         JsonArray list = new JsonArray();
         for (JsonObject visit : found.subList(0, Math.min(limit, found.size()))) {
             JsonObject out = new JsonObject();
-            out.addProperty("SiteVisitId", visit.get("ID").getAsLong());
+            if (visit.has("ID")) out.addProperty("SiteVisitId", visit.get("ID").getAsLong());
             out.addProperty("Name", visit.get("Name").getAsString());
             out.addProperty("StartTime", visit.get("StartDateTime").getAsString());
             out.addProperty("EndTime", visit.get("EndDateTime").getAsString());
-            out.addProperty("ProgramType", "Class");
+            out.addProperty("ProgramType", visit.has("SessionTypeID") ? "Appointment" : "Class");
             out.add("Location", location(visit));
+            if (visit.has("SessionTypeID")) {
+                list.add(out);
+                continue;
+            }
             // The class's booking details, with the cancel preview's window: late within 12 hours of the start.
             JsonObject details = new JsonObject();
             details.addProperty("ClassId", visit.get("ClassID").getAsLong());
             details.addProperty("ClassInstanceId", visit.get("ClassID").getAsLong());
             details.addProperty("cancellabilityStatus",
                     LocalDateTime.parse(visit.get("StartDateTime").getAsString()).isBefore(LocalDateTime.now().plusHours(12)) ? "LateCancellable" : "EarlyCancellable");
+            if (visit.has("WaitlistID")) {
+                JsonObject waitlisting = new JsonObject();
+                waitlisting.addProperty("WaitlistId", visit.get("WaitlistID").getAsLong());
+                waitlisting.addProperty("WaitlistPosition", visit.get("Position").getAsInt());
+                details.add("Waitlisting", waitlisting);
+            }
             out.add("ClassVisitDetails", details);
             list.add(out);
         }
@@ -125,6 +136,37 @@ public class VisitHandler implements HttpHandler {
         return body;
     }
 
+    /**
+     * What the user's schedule lists: the booked class visits, the client's places on class
+     * waitlists (waitlistEntries, with the class's name and times) and the user's appointments
+     * (appointments, named by their session type).
+     */
+    private List<JsonObject> scheduleOf(String userId) {
+        List<JsonObject> out = userVisits(userId);
+        JsonObject user = find(data.getAsJsonArray("users"), "id", userId);
+        JsonObject client = user == null ? null : find(data.getAsJsonArray("clients"), "Email", user.get("email").getAsString());
+        for (JsonElement e : data.getAsJsonArray("waitlistEntries")) {
+            JsonObject entry = e.getAsJsonObject();
+            JsonObject c = find(data.getAsJsonArray("classes"), "ID", entry.get("ClassID").getAsString());
+            if (client == null || c == null || !entry.get("ClientID").getAsString().equals(client.get("ID").getAsString())) continue;
+            JsonObject visit = new JsonObject();
+            visit.add("ClassID", entry.get("ClassID"));
+            visit.add("WaitlistID", entry.get("ID"));
+            visit.add("Position", entry.get("Position"));
+            for (String f : new String[]{"Name", "StartDateTime", "EndDateTime"}) visit.add(f, c.get(f));
+            out.add(visit);
+        }
+        for (JsonElement e : data.getAsJsonArray("appointments")) {
+            JsonObject appointment = e.getAsJsonObject();
+            if (!appointment.get("userId").getAsString().equals(userId)) continue;
+            JsonObject visit = appointment.deepCopy();
+            JsonObject type = find(data.getAsJsonArray("sessionTypes"), "ID", appointment.get("SessionTypeID").getAsString());
+            visit.addProperty("Name", type == null ? "Appointment" : type.get("Name").getAsString());
+            out.add(visit);
+        }
+        return out;
+    }
+
     /** The booked visits of the client that has the user's email. */
     private List<JsonObject> userVisits(String userId) {
         List<JsonObject> out = new ArrayList<>();
@@ -140,8 +182,9 @@ public class VisitHandler implements HttpHandler {
     /** Where the visit's class is held: its location's site and id (locations, by the class's LocationID). */
     private JsonObject location(JsonObject visit) {
         JsonObject out = new JsonObject();
-        JsonObject c = find(data.getAsJsonArray("classes"), "ID", visit.get("ClassID").getAsString());
-        JsonObject place = c == null ? null : find(data.getAsJsonArray("locations"), "ID", c.get("LocationID").getAsString());
+        JsonObject c = visit.has("ClassID") ? find(data.getAsJsonArray("classes"), "ID", visit.get("ClassID").getAsString()) : visit;
+        String locationId = c != null && c.has("LocationID") ? c.get("LocationID").getAsString() : visit.has("siteId") ? "1" : null;
+        JsonObject place = locationId == null ? null : find(data.getAsJsonArray("locations"), "ID", locationId);
         if (place != null) {
             out.addProperty("siteId", place.get("SiteID").getAsLong());
             out.addProperty("siteLocationId", place.get("ID").getAsLong());

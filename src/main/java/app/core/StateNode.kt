@@ -24,6 +24,8 @@ data class StateNode(
     val staffName: String = "",
     val locationName: String = "",
     val contact: Contact = Contact(""),
+    /** The user's waitlist entry, when the visit is a place on its class's waitlist. */
+    val waitlistId: Long? = null,
 ) {
     var rating: RatingState = RatingState.NotApplicable
 

@@ -3,32 +3,47 @@ package app.domain
 import app.core.StateHolder
 import app.core.StateNode
 import app.data.VisitRepository
+import app.model.ClassRepository
+import app.request.CancelAppointmentRequest
 import book.interactor.GetVisitCancellationState
+import com.mindbodyonline.domain.ProgramType
 import config.ConfigFetcher
 import errors.CancelNotAllowedException
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import params.VisitCancellationParam
 import state.VisitCancellationState
 
 /**
- * Cancels a booked visit of the schedule: asks the server whether it can still be cancelled (early
- * or late), then cancels it at its site (the selected site when the visit names none); emits true
- * once done.
- * A visit that is not booked, or that the server no longer lets be cancelled, fails with
+ * Cancels a visit of the schedule at its site (the selected site when the visit names none); emits
+ * true once done. A place on a waitlist is left (ClassRepository.removeFromWaitlist); a booked
+ * appointment is cancelled through [CancelAppointment]; a booked class is first checked with the
+ * server (can it still be cancelled, early or late) and then cancelled.
+ * A class visit that is not booked, or that the server no longer lets be cancelled, fails with
  * [CancelNotAllowedException].
  */
 class CancelVisitUseCase(
     private val visitRepository: VisitRepository,
     private val getVisitCancellationState: GetVisitCancellationState,
     private val getSelectedSiteId: ConfigFetcher,
+    private val classRepository: ClassRepository,
+    private val cancelAppointment: CancelAppointment,
 ) {
     operator fun invoke(visit: StateNode): Flow<Boolean> = flow {
+        val siteId = visit.site.id.takeIf { it != 0L } ?: getSelectedSiteId().value
+        visit.waitlistId?.let {
+            emit(classRepository.removeFromWaitlist(it, siteId.toString()))
+            return@flow
+        }
         val visitId = (visit.state as? StateHolder.ActiveState)?.metrics?.id ?: throw CancelNotAllowedException()
+        if (visit.programType == ProgramType.APPOINTMENT) {
+            emitAll(cancelAppointment(CancelAppointmentRequest(visitId)))
+            return@flow
+        }
         if (getVisitCancellationState(VisitCancellationParam(visitId)) == VisitCancellationState.NOT_CANCELLABLE) {
             throw CancelNotAllowedException()
         }
-        val siteId = visit.site.id.takeIf { it != 0L } ?: getSelectedSiteId().value
         visitRepository.cancelVisit(siteId.toString(), visitId)
         emit(true)
     }

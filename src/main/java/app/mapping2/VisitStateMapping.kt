@@ -14,14 +14,17 @@ import java.time.ZoneId
 /**
  * A visit of the user visits endpoint as a state node: its site, and a booked class (program type
  * Class) as the active state with the visit's id, flagged when a substitute teaches it, in the
- * cancellation window that its class visit details give; any other
- * visit is inactive; its program type, its location (site and location ids) and its visit id as its reference;
+ * cancellation window that its class visit details give; a class the user is on the waitlist of is
+ * inactive, with its waitlist entry; a booked appointment or enrollment is active by its visit id;
+ * its program type, its location (site and location ids) and its visit id as its reference;
  * its name, start and end (in the location's time zone when the reply gives one, else the device's),
  * its staff member's name and its location's name.
  */
 fun Visit.toStateNode(): StateNode = StateNode(
     site = StateNode.Site(location?.siteId ?: 0L),
-    state = if (programTypeValue == "Class") {
+    state = if (programTypeValue == "Class" && classVisitDetails?.waitlisting != null) {
+        StateHolder.InactiveState
+    } else if (programTypeValue == "Class") {
         val bookingDetails = classVisitDetails?.toBookingDetails()
         StateHolder.ActiveState(
             StateHolder.Metrics(
@@ -31,7 +34,8 @@ fun Visit.toStateNode(): StateNode = StateNode(
             )
         )
     } else {
-        StateHolder.InactiveState
+        // A booked appointment or enrollment, by its visit id.
+        StateHolder.ActiveState(StateHolder.Metrics(id = siteVisitId ?: 0L, hasRestrictedWarning = false))
     },
     programType = ProgramType.fromString(programTypeValue),
     location = StateNode.Location(location?.siteId ?: 0L, location?.locationId ?: 0L),
@@ -41,6 +45,7 @@ fun Visit.toStateNode(): StateNode = StateNode(
     endTime = epochMillis(endTimeValue, location?.timeZoneId),
     staffName = listOfNotNull(staff?.firstName, staff?.lastName).joinToString(" "),
     locationName = location?.locationName.orEmpty(),
+    waitlistId = classVisitDetails?.waitlisting?.id,
 )
 
 /**

@@ -57,7 +57,7 @@ class CancelVisitUseCaseTest {
         AuthSession.updateToken(AccessToken("e30." + Base64.getUrlEncoder().encodeToString("""{"sub":"u-1001"}""".toByteArray()) + ".sig", 3600, null, null, "Bearer"))
         val sites = ConfigFetcher(CredentialsManager.getInstance(app))
         preview = VisitCancelModel(cancellable, late)
-        val useCase = CancelVisitUseCase(visits, GetVisitCancellationState(visits, SyncClient(GlobalContext.get().get<JsonMapper>()), sites), sites)
+        val useCase = CancelVisitUseCase(visits, GetVisitCancellationState(visits, SyncClient(GlobalContext.get().get<JsonMapper>()), sites), sites, GlobalContext.get().get(), GlobalContext.get().get())
         return runCatching { runBlocking { useCase(StateNode(StateNode.Site(site), state)).single() } }
     }
 

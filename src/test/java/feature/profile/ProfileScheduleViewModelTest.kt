@@ -20,6 +20,8 @@ import identity.UserIdentityInfo
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -81,7 +83,8 @@ class ProfileScheduleViewModelTest {
 
     private fun ProfileScheduleItem.describe() = when (this) {
         is ProfileScheduleItem.Empty -> "$type none"
-        is ProfileScheduleItem.Visit -> (node.state as StateHolder.ActiveState).metrics.let { "$type ${it.id} ${it.appointment?.hasMetrics}" }
+        is ProfileScheduleItem.Visit -> (node.state as? StateHolder.ActiveState)?.metrics?.let { "$type ${it.id} ${it.appointment?.hasMetrics}" }
+            ?: "$type waitlist ${node.waitlistId}"
     }
 
     private fun schedule() = koin.get<ProfileScheduleViewModel>().run {
@@ -91,7 +94,9 @@ class ProfileScheduleViewModelTest {
 
     @Test
     fun upcomingVisitsThenPreviousOnesWithTheirMetrics() {
-        assertEquals(listOf("UPCOMING 9001 null", "UPCOMING 9002 null", "PREVIOUS 9003 true"), schedule().map { it.describe() })
+        // Booked classes, appointments and waitlist places, soonest first.
+        assertEquals(listOf("UPCOMING 9001 null", "UPCOMING 9002 null", "UPCOMING 9101 null", "UPCOMING 9102 null",
+            "UPCOMING waitlist 7001", "UPCOMING waitlist 7002", "UPCOMING 9103 null", "PREVIOUS 9003 true"), schedule().map { it.describe() })
     }
 
     @Test
@@ -99,11 +104,17 @@ class ProfileScheduleViewModelTest {
         val evening = (schedule()[1] as ProfileScheduleItem.Visit).node
         val cancelled = koin.get<ProfileScheduleViewModel>().cancelVisit(evening) { }.await()
         assertEquals(true, (cancelled as Result.Success).value)
-        assertEquals(listOf("UPCOMING 9001 null", "PREVIOUS 9003 true"), schedule().map { it.describe() })
+        assertEquals(listOf("UPCOMING 9001 null", "PREVIOUS 9003 true"), schedule().map { it.describe() }.filterNot { it.startsWith("UPCOMING 91") || "waitlist" in it })
     }
 
     @Test
     fun withNoUpcomingVisitLeftItsSectionKeepsOnePlaceholder() {
+        // This stand-in's appointments and waitlist places go first (the app would cancel them on the run's stand-in).
+        listOf("POST" to "rest/user/u-1001/CancelAppointmentVisit/9101/", "POST" to "rest/user/u-1001/CancelAppointmentVisit/9102/",
+            "POST" to "rest/user/u-1001/CancelAppointmentVisit/9103/", "DELETE" to "rest/user/u-1001/waitlist/7001", "DELETE" to "rest/user/u-1001/waitlist/7002")
+            .forEach { (method, path) ->
+                (URL(server.baseUrl() + path).openConnection() as HttpURLConnection).run { requestMethod = method; assertEquals(200, responseCode) }
+            }
         schedule().take(2).forEach { koin.get<ProfileScheduleViewModel>().cancelVisit((it as ProfileScheduleItem.Visit).node) { }.await() }
         assertEquals(listOf("UPCOMING none", "PREVIOUS 9003 true"), schedule().map { it.describe() })
     }

@@ -7,23 +7,28 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.asLiveData
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.classdetail.nav.startSignupWhenResumedIfEnabled
 import app.core.common.Result
+import app.domain.CancelAppointment
+import app.request.CancelAppointmentRequest
 import app.support.NavigationIntents
 import appointmentdetail.AppointmentDetailViewModel
 import com.weldaza.namastefitness.R
 import domain.BookingResult
 import formatting.timeFormatter
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import state.AppointmentDetailState
 
 /**
  * The appointment detail screen: the appointment's title, staff and time, and its primary action
- * (book, or sign in first).
+ * (book, or sign in first; a booked appointment's cancel asks and cancels through CancelAppointment).
  */
 class ScheduleAppointmentDetailFragment : Fragment(R.layout.fragment_schedule_appointment_detail) {
 
@@ -32,6 +37,8 @@ class ScheduleAppointmentDetailFragment : Fragment(R.layout.fragment_schedule_ap
     // The arguments bundle becomes the view model's SavedStateHandle (appointmentVisitId, siteId,
     // scheduleItem), which di.class09Module passes as its parameter.
     private val viewModel: AppointmentDetailViewModel by stateViewModel(state = { requireArguments() })
+
+    private val cancelAppointment: CancelAppointment by inject()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val title = ViewCompat.requireViewById<TextView>(view, R.id.appointment_title)
@@ -58,10 +65,29 @@ class ScheduleAppointmentDetailFragment : Fragment(R.layout.fragment_schedule_ap
                 AppointmentDetailState.Unauthenticated -> NavigationIntents.signIn(requireContext())
                 is AppointmentDetailState.Booking ->
                     viewModel.bookAppointment(state.item, state.startTime, state.notes, ::onBooked)
+                is AppointmentDetailState.Cancellable -> confirmCancel(state)
                 else -> Unit
             }
         }
         startSignupWhenResumedIfEnabled(viewModel) { viewModel.loadingState.value?.first == true }
+    }
+
+    /** Asks (a late cancel says what it may cost), then cancels the appointment and closes the screen. */
+    private fun confirmCancel(state: AppointmentDetailState.Cancellable) {
+        val message = if (state.isLateCancel) {
+            getString(R.string.class_late_cancel_message)
+        } else {
+            getString(R.string.appointment_cancel_confirmation_message, state.item.sessionType?.name.orEmpty())
+        }
+        AlertDialog.Builder(requireContext())
+            .setMessage(message)
+            .setPositiveButton(if (state.isLateCancel) R.string.late_cancel_booking else R.string.appointment_cancel) { _, _ ->
+                cancelAppointment(CancelAppointmentRequest(state.visit.id)).asLiveData().observe(viewLifecycleOwner) { cancelled ->
+                    if (cancelled) onBooked(BookingResult.Booked)
+                }
+            }
+            .setNegativeButton(R.string.dismiss, null)
+            .show()
     }
 
     private fun onBooked(result: BookingResult) {

@@ -31,16 +31,18 @@ class ProfileScreenTest {
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
             texts = activity.findViewById<RecyclerView>(R.id.schedule_list)?.let(::rows).orEmpty().map { it.text.toString() }
-            if (texts.size >= 5) break
+            if ("Previous" in texts) break
             Thread.sleep(25)
         }
-        assertEquals(listOf("Upcoming", "7:00 AM - 8:00 AM", "6:00 PM - 7:00 PM", "Previous", "7:00 AM - 8:00 AM"), texts)
+        // The booked classes come first; the appointments and waitlist places after them are other tests' to cancel.
+        assertEquals(listOf("Upcoming", "7:00 AM - 8:00 AM", "6:00 PM - 7:00 PM"), texts.take(3))
+        assertEquals(listOf("Previous", "7:00 AM - 8:00 AM"), texts.takeLast(2))
     }
 
     /** Each row's text: its own, a header's title or a visit's time range. */
     private fun rows(list: RecyclerView): List<TextView> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 12000)
         return (0 until list.childCount).map { list.getChildAt(it).let { row -> row as? TextView ?: row.findViewById(R.id.time_range) ?: row.findViewById(android.R.id.text1)!! } }
     }
 }
