@@ -48,7 +48,8 @@ class GetProfilePaymentMethodItemsTest {
         val member = rows("100015")
         assertEquals(
             listOf(PaymentMethod2.CreditCardType2::class, PaymentMethod2.AccountBalanceType::class),
-            member.dropLast(1).map { (it as PaymentState.PaymentMethodState).paymentMethodEntity::class },
+            // Other tests add and remove cards on the run's shared stand-in.
+            member.dropLast(1).map { (it as PaymentState.PaymentMethodState).paymentMethodEntity::class }.distinct(),
         )
         assertEquals(PaymentState.ActionState.AddCardAction, member.last())
         // Client 100077's only method is an account with a zero balance: hidden, so the wallet is

@@ -39,8 +39,9 @@ class VisitApiTest {
     fun upcomingVisitsLatestFirstAndTheNextOnTheHomeCards() = runBlocking {
         val api = koin.get<VisitApi>()
         val page = api.getUserVisits("u-1001", mapOf("limit" to "1", "startDate" to "2026-12-13T00:00:00Z"), listOf("startDateTime desc"))
-        assertEquals(2, page.code)
-        assertEquals(listOf("Evening Yin"), page.visits.map { it.name })
+        // Two booked classes, two waitlist places and three appointments; the latest is an appointment.
+        assertEquals(7, page.code)
+        assertEquals(listOf("Private Session"), page.visits.map { it.name })
 
         val cards = api.getHomeModules(501, "u-1001").homeModules!!.map { it.module }
         assertEquals(HomeCard.WelcomeMessage("Welcome to Namaste Downtown", "Roll out your mat."), cards[0])

@@ -35,11 +35,12 @@ class PaymentMethodRepositoryImplTest {
         val site = FindPaymentMethodsParam(5001, emptyList())
 
         val loaded = repository.findPaymentMethods(site, DataSource.LocalOnlySource).first { it.isNotEmpty() }
-        val card = loaded.filterIsInstance<PaymentMethod2.CreditCardType2>().single()
+        // The run's stand-in is shared: other tests add and remove the member's other cards.
+        val card = loaded.filterIsInstance<PaymentMethod2.CreditCardType2>().single { it.cardLastFour == "4242" }
         assertEquals("Visa" to "4242", card.cardType to card.cardLastFour)
         assertEquals(BigDecimal("25.5"), loaded.filterIsInstance<PaymentMethod2.AccountBalanceType>().single().balance)
 
-        assertEquals(2, repository.findPaymentMethods(site, DataSource.NetworkOnlySource).first().size)
+        assertEquals(loaded.size, repository.findPaymentMethods(site, DataSource.NetworkOnlySource).first().size)
         assertTrue(repository.isPaymentMethodSaved(card.id, 5001))
     }
 }
