@@ -4,7 +4,8 @@
  * the store given (StubServer's, seeded from stubs/server/data.json): a user (users, by id) is the
  * client with the same email (clients), whose visits are the booked ones (visits, by ClientID), so a
  * SOAP booking or a REST cancel shows here at once. A gym's welcome card is its welcomeMessage
- * (gyms).
+ * (gyms); the other home cards come from the user's visits, appointments, waitlist entries
+ * (waitlistEntries), the gym's classes and the studio's videos.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -93,36 +94,149 @@ public class VisitHandler implements HttpHandler {
     }
 
     /**
-     * The gym's home cards for the user: the gym's welcome message, then the user's next visit
-     * (upcoming-class-visit) or, with none ahead, no-upcoming-visits.
+     * The gym's home cards for the user: the gym's welcome message; the user's next visit
+     * (upcoming-class-visit) or, with none ahead, no-upcoming-visits; their next appointment
+     * (upcoming-appointment-visit); the classes ahead at the gym's location that they have not
+     * booked, with their waitlist entries (upcoming-classes); their last visit (last-class-visit);
+     * the studio's newest videos (new-videos).
      */
     private JsonObject homeModules(String gymId, String userId) {
         JsonArray modules = new JsonArray();
         JsonObject gym = find(data.getAsJsonArray("gyms"), "id", gymId);
         if (gym != null && gym.has("welcomeMessage")) modules.add(module("welcome-message", gym.getAsJsonObject("welcomeMessage")));
         String now = LocalDateTime.now().toString();
-        JsonObject next = null;
+        JsonObject next = null, last = null;
         for (JsonObject visit : userVisits(userId)) {
             String begins = visit.get("StartDateTime").getAsString();
             if (begins.compareTo(now) >= 0 && (next == null || begins.compareTo(next.get("StartDateTime").getAsString()) < 0)) next = visit;
+            if (begins.compareTo(now) < 0 && (last == null || begins.compareTo(last.get("StartDateTime").getAsString()) > 0)) last = visit;
         }
         if (next == null) {
             modules.add(module("no-upcoming-visits", new JsonObject()));
         } else {
-            JsonObject instance = new JsonObject();
-            instance.addProperty("classInstanceId", next.get("ClassID").getAsLong());
-            instance.addProperty("name", next.get("Name").getAsString());
-            instance.addProperty("date", next.get("StartDateTime").getAsString().substring(0, 10));
-            instance.addProperty("startTime", next.get("StartDateTime").getAsString().substring(11));
             JsonObject card = new JsonObject();
             card.addProperty("visitId", next.get("ID").getAsLong());
             card.addProperty("enrollmentStatus", "Booked");
-            card.add("scheduleInstance", instance);
+            card.add("scheduleInstance", instance(find(data.getAsJsonArray("classes"), "ID", next.get("ClassID").getAsString()), next));
             modules.add(module("upcoming-class-visit", card));
+        }
+        JsonObject appointment = null;
+        for (JsonElement e : data.getAsJsonArray("appointments")) {
+            JsonObject a = e.getAsJsonObject();
+            String begins = a.get("StartDateTime").getAsString();
+            if (a.get("userId").getAsString().equals(userId) && begins.compareTo(now) >= 0
+                    && (appointment == null || begins.compareTo(appointment.get("StartDateTime").getAsString()) < 0)) appointment = a;
+        }
+        if (appointment != null) {
+            JsonObject type = find(data.getAsJsonArray("sessionTypes"), "ID", appointment.get("SessionTypeID").getAsString());
+            JsonObject instance = new JsonObject();
+            instance.addProperty("appointmentInstanceId", appointment.get("ID").getAsLong());
+            instance.addProperty("description", type == null ? "" : type.get("Name").getAsString());
+            instance.addProperty("date", appointment.get("StartDateTime").getAsString().substring(0, 10));
+            instance.addProperty("startTime", appointment.get("StartDateTime").getAsString().substring(11));
+            instance.addProperty("durationInMinutes", minutes(appointment));
+            JsonObject location = new JsonObject();
+            location.addProperty("siteId", appointment.get("siteId").getAsLong());
+            instance.add("location", location);
+            JsonObject card = new JsonObject();
+            card.addProperty("visitId", appointment.get("ID").getAsLong());
+            card.addProperty("enrollmentStatus", "Booked");
+            card.add("scheduleInstance", instance);
+            modules.add(module("upcoming-appointment-visit", card));
+        }
+        String clientId = clientId(userId);
+        JsonArray classes = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("classes")) {
+            JsonObject c = e.getAsJsonObject();
+            boolean booked = false;
+            for (JsonObject visit : userVisits(userId)) booked |= visit.get("ClassID").getAsString().equals(c.get("ID").getAsString());
+            if (booked || c.get("StartDateTime").getAsString().compareTo(now) < 0 || gym == null
+                    || !c.get("LocationID").getAsString().equals(gym.getAsJsonObject("gym").get("location_id").getAsString())) continue;
+            JsonObject instance = instance(c, c);
+            for (JsonElement w : data.getAsJsonArray("waitlistEntries")) {
+                JsonObject entry = w.getAsJsonObject();
+                if (entry.get("ClassID").getAsString().equals(c.get("ID").getAsString()) && entry.get("ClientID").getAsString().equals(clientId)) {
+                    JsonObject waitlisting = new JsonObject();
+                    waitlisting.addProperty("waitlistId", entry.get("ID").getAsLong());
+                    waitlisting.addProperty("waitlistPosition", entry.get("Position").getAsInt());
+                    instance.add("waitlisting", waitlisting);
+                }
+            }
+            classes.add(instance);
+        }
+        if (classes.size() > 0) {
+            JsonObject card = new JsonObject();
+            card.addProperty("hasMoreClasses", false);
+            card.add("classes", classes);
+            modules.add(module("upcoming-classes", card));
+        }
+        if (last != null) {
+            JsonObject card = new JsonObject();
+            card.addProperty("visitId", last.get("ID").getAsLong());
+            card.add("scheduleInstance", instance(find(data.getAsJsonArray("classes"), "ID", last.get("ClassID").getAsString()), last));
+            modules.add(module("last-class-visit", card));
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("videos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (gym == null || !v.get("studioId").getAsString().equals(gym.getAsJsonObject("gym").get("site_id").getAsString()) || videos.size() == 3) continue;
+            JsonObject video = new JsonObject();
+            video.add("videoId", v.get("id"));
+            video.add("title", v.getAsJsonObject("userSuppliedMetaData").get("title"));
+            video.add("categoryName", v.getAsJsonObject("userSuppliedMetaData").get("categoryId"));
+            video.add("durationInSeconds", v.getAsJsonObject("sourceMediaInfo").get("durationSeconds"));
+            videos.add(video);
+        }
+        if (videos.size() > 0) {
+            JsonObject card = new JsonObject();
+            card.add("videos", videos);
+            modules.add(module("new-videos", card));
         }
         JsonObject body = new JsonObject();
         body.add("homeModules", modules);
         return body;
+    }
+
+    /** A class of a card: its id, name, time (of the visit, or of the class) and length, where and by whom. */
+    private JsonObject instance(JsonObject c, JsonObject timed) {
+        JsonObject instance = new JsonObject();
+        instance.addProperty("classInstanceId", timed.has("ClassID") ? timed.get("ClassID").getAsLong() : c.get("ID").getAsLong());
+        instance.addProperty("name", timed.get("Name").getAsString());
+        instance.addProperty("programType", "Class");
+        instance.addProperty("date", timed.get("StartDateTime").getAsString().substring(0, 10));
+        instance.addProperty("startTime", timed.get("StartDateTime").getAsString().substring(11));
+        instance.addProperty("durationInMinutes", minutes(timed));
+        if (c != null) {
+            JsonObject place = find(data.getAsJsonArray("locations"), "ID", c.get("LocationID").getAsString());
+            if (place != null) {
+                JsonObject location = new JsonObject();
+                location.addProperty("siteId", place.get("SiteID").getAsLong());
+                location.addProperty("siteLocationId", place.get("ID").getAsLong());
+                location.addProperty("locationName", place.get("Name").getAsString());
+                instance.add("location", location);
+            }
+            JsonObject teacher = find(data.getAsJsonArray("staff"), "ID", c.get("StaffID").getAsString());
+            if (teacher != null) {
+                JsonObject staff = new JsonObject();
+                staff.addProperty("id", teacher.get("ID").getAsLong());
+                staff.add("firstName", teacher.get("FirstName"));
+                staff.add("lastName", teacher.get("LastName"));
+                instance.add("staff", staff);
+            }
+        }
+        return instance;
+    }
+
+    private static long minutes(JsonObject timed) {
+        return java.time.Duration.between(LocalDateTime.parse(timed.get("StartDateTime").getAsString()),
+                LocalDateTime.parse(timed.get("EndDateTime").getAsString())).toMinutes();
+    }
+
+    /** The id of the client that has the user's email; empty when there is none. */
+    private String clientId(String userId) {
+        JsonObject user = find(data.getAsJsonArray("users"), "id", userId);
+        JsonObject client = user == null ? null : find(data.getAsJsonArray("clients"), "Email", user.get("email").getAsString());
+        return client == null ? "" : client.get("ID").getAsString();
     }
 
     /** The booked visits of the client that has the user's email. */

@@ -41,7 +41,7 @@ class HomeBinding private constructor(val root: CoordinatorLayout) {
         val owner = lifecycleOwner ?: return
         val viewModel = serviceViewModel ?: return
         viewModel.modules.observe(owner) { cards ->
-            (recyclerView.adapter as? HomeAdapter)?.submitList(cards)
+            (recyclerView.adapter as? HomeAdapter)?.apply { serviceViewModel = viewModel }?.submitList(cards)
         }
         viewModel.loading.observe(owner) { loading ->
             shimmerLayout.root.visibility = if (loading) View.VISIBLE else View.GONE

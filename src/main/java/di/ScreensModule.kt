@@ -10,9 +10,9 @@ import session.ServiceV2
  * View models of the screens: home and the family-member selection they share; the More tab.
  */
 internal val screensModule = module {
-    // The home cards' source (the home modules endpoint, VisitApi.getHomeModules, with its
-    // repository) is not in the build yet: until it is, home shows no cards.
-    viewModel { ServiceV2(loadModules = { emptyList() }) }
+    // The home cards of the chosen gym for the selected user (homeCardsModule's GymRepository)
+    // and the card actions' use cases.
+    viewModel { ServiceV2(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { BookingViewModel(get(), get()) }
     viewModel { ReferralValidator(get(), get(), get()) }
 }

@@ -2,55 +2,63 @@ package session
 
 import android.os.Looper
 import app.api.model.HomeCard
-import kotlinx.coroutines.CompletableDeferred
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.app.Application
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import standin.SignedInApp
 
 /**
- * The home view model's refresh rule: an unforced refresh (the screen becoming visible) loads only
- * while no cards have come and none are loading; a forced one (pull-to-refresh, a cancel, a user
- * change) always reloads. The shimmer shows only until the first cards arrive.
+ * The home view model (the app's, from Koin) against the stand-in: leaving a waitlist removes the
+ * entry; an unforced refresh (the screen becoming visible) keeps the cards it has, a forced one
+ * (pull-to-refresh, a cancel, a user change) reloads them from the server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ServiceV2Test {
 
+    @After
+    fun tearDown() = SignedInApp.close()
+
     @Test
-    fun unforcedRefreshLoadsOnceForcedRefreshReloads() {
-        var loads = 0
-        val gate = CompletableDeferred<Unit>()
-        val viewModel = ServiceV2 {
-            loads++
-            gate.await()
-            listOf(HomeCard.WelcomeMessage("Hello", "load $loads"))
-        }
-        val loading = mutableListOf<Boolean>()
-        viewModel.loading.observeForever { loading += it }
+    fun leavingAWaitlistShowsOnlyOnAForcedRefresh() {
+        SignedInApp.signedIn()
+        val viewModel = GlobalContext.get().get<ServiceV2>()
+        viewModel.refresh(false)
+        val cards = until { viewModel.modules.value }
+        val yin = candlelightYin(cards)
+        assertEquals(7002L, yin.waitlisting!!.id)
+
+        val results = mutableListOf<WaitlistResult>()
+        viewModel.waitlistResult.observeForever { results += it }
+        viewModel.askLeaveWaitlist(yin)
+        assertSame(WaitlistResult.ConfirmLeave, results.last())
+        viewModel.leaveWaitlist()
+        until { results.last().takeIf { it !== WaitlistResult.ConfirmLeave } }
+        assertSame(WaitlistResult.Left, results.last())
 
         viewModel.refresh(false)
-        viewModel.refresh(false)
         idle()
-        assertEquals(1, loads)
-        assertEquals(listOf(false, true), loading)
-
-        gate.complete(Unit)
-        idle()
-        viewModel.refresh(false)
-        idle()
-        assertEquals(1, loads)
-        assertEquals(listOf(HomeCard.WelcomeMessage("Hello", "load 1")), viewModel.modules.value)
-
+        assertSame(cards, viewModel.modules.value)
         viewModel.refresh(true)
-        idle()
-        assertEquals(2, loads)
-        assertEquals(listOf(HomeCard.WelcomeMessage("Hello", "load 2")), viewModel.modules.value)
-        // Cards were already shown, so the reload ran without the shimmer.
-        assertEquals(listOf(false, true, false, false, false), loading)
+        val reloaded = until { viewModel.modules.value?.takeIf { it !== cards } }
+        assertNull(candlelightYin(reloaded).waitlisting)
+    }
+
+    private fun candlelightYin(cards: List<HomeCard>) =
+        cards.filterIsInstance<HomeCard.UpcomingClasses>().single().classes!!.single { it.name == "Candlelight Yin" }
+
+    private fun <T : Any> until(value: () -> T?): T {
+        repeat(400) {
+            idle()
+            value()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("no value in time")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

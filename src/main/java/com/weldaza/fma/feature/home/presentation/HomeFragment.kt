@@ -238,7 +238,7 @@ class HomeFragment : FMAFragment() {
                         DurationFormatter.formatDate(visit.startDateTime),
                         DurationFormatter.formatTime(visit.startDateTime),
                         visit.staffName,
-                        visit.classId,
+                        visit.visitId,
                     )
                 )
             }
