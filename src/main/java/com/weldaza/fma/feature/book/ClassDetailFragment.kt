@@ -1,15 +1,16 @@
 package com.weldaza.fma.feature.book
 
-import alertdialog.AlertDialogBuilder
-import app.support.AnalyticsTracker
+import dialog.DialogBuilder
 import android.Manifest.permission.READ_CALENDAR
 import android.Manifest.permission.WRITE_CALENDAR
 import android.app.Activity
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -22,58 +23,54 @@ import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.browser.customtabs.CustomTabsSession
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.setupWithNavController
 import app.navigation2.AuthenticationActivityArgs
-import booking.BookingAction
-import booking.CancelAction
-import booking.FitmetrixData
-import bookingflow.BookingViewModel
+import classaction.ClassAction
+import classaction.ClassDetailError
+import booking.BookingViewModel
 import calendar.toCalendarEvent
-import checkin.CheckInOutsideWindowException
+import checkin.CheckInWindowException
 import app.classdetail.nav.ClassDetailFragmentArgs
 import app.classdetail.nav.ClassDetailNavDirections
 import com.android.volley.VolleyError
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.buy.BuyActivity
 import com.weldaza.fma.feature.common.view.expandableText
-import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
 import com.weldaza.fma.feature.profile.EditProfileActivity
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialog
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialog
-import com.weldaza.fma.views.AddPaymentCardActivity
 import com.weldaza.fma.views.fragments.FMAFragment
 import com.weldaza.namastefitness.R
 import com.google.android.material.snackbar.Snackbar
-import com.mindbodyonline.gatekeeper.GateKeeper
-import com.mindbodyonline.syrenix.ui.SyreNixFragment
 import com.mindbodyonline.syrenix.ui.param.toAndroid
-import customtabs.branded
+import branding.branded
 import databinding.FragmentClassDetailBinding
-import enforcement.Requirements
-import errors.CheckInFailedException
-import logging.Logger
-import model.CalendarEntry
-import model.ClassDetails
-import model.SpotState
-import network.NetworkException
+import requiredinfo.RequiredInfoStatus
+import errors.ServiceException
+import app.logging.Logger
+import app.model.CalendarEntry
+import classdomain.ClassEntity
+import classdomain.ClassTiming
+import classdomain.Staff
+import errors.NetworkException
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.core.common.Result
-import parcel.SubscriberCardInfo
-import permissionevents.PermissionEvent
-import permissionevents.PermissionResult
+import kotlinx.coroutines.launch
 import app.analytics.spot.SyreNixAnalytics
-import profile.AllowCreateProfileResult
-import prompts.ProfileDialogs
-import share.ShareIntentBuilder
-import toolbarutils.setCloseNavigation
+import app.support.ShareIntents
+import app.navigation.setCloseNavigation
 import analytics.TrackingContext
 import analytics.TrackingEvents
-import tracking.trackEvent
+import analytics.Tracking.trackEvent
 import appointmentdetail.ClassDetailViewModel
 
 /**
@@ -116,9 +113,9 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             onProfileResult(result)
         }
 
-    private val addCardLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            onAddCardResult(result)
+    private val calendarPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
+            onPermissionEvent(results)
         }
 
     // endregion
@@ -129,8 +126,10 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         // Register for the result of profile update dialog
         registerProfileResultListeners()
 
-        // Register for the result of a reservation
-        registerReservationResultListener()
+        // Register for the booking confirmation's offer to add the class to the calendar
+        activity?.supportFragmentManager?.setFragmentResultListener(BookingConfirmedDialog.REQUEST_KEY, this) { _, _ ->
+            onCalendarPermissionNeeded(true)
+        }
 
     }
 
@@ -140,17 +139,13 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         val binding = FragmentClassDetailBinding.inflate(inflater)
         this.binding = binding
 
-        // Bind the view models
-        binding.setViewModel(viewModel)
-        binding.setBookingViewModel(sharedViewModel)
-        binding.lifecycleOwner = viewLifecycleOwner
 
         // Set the toolbar
         binding.toolbarLayout.toolbar.also { toolbar ->
             toolbar.setupWithNavController(findNavController())
 
             // If this screen is from the legacy flow, provide a close navigation
-            if (navArgs.isFromLegacy) {
+            if (navArgs.openedFromActivity) {
                 // From the legacy flow, closing finishes the whole host activity rather than
                 // navigating up.
                 toolbar.setCloseNavigation { activity?.finish() }
@@ -175,7 +170,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         checkCalendarPermissions()
         // The class is loaded, or the pending booking carried out, every time the view is created,
         // including when the user returns from the back stack.
-        viewModel.bookOrReload(navArgs.classId, navArgs.date, navArgs.location)
+        viewModel.loadClass(navArgs.classInstanceId, navArgs.siteId, navArgs.isEnrollment)
 
         // The tab service is bound for this fragment's view only. The session keeps the navigation
         // callback, so hiding a Fitmetrix tab reloads the class. The livestream tab is built
@@ -193,7 +188,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                             super.onNavigationEvent(navigationEvent, extras)
                             // Reload the class once the custom tab is hidden
                             if (navigationEvent == CustomTabsCallback.TAB_HIDDEN) {
-                                viewModel.bookOrReload(navArgs.classId, navArgs.date, navArgs.location)
+                                viewModel.loadClass(navArgs.classInstanceId, navArgs.siteId, navArgs.isEnrollment)
                             }
                         }
                     })
@@ -203,32 +198,47 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             }
         )
 
-        viewModel.calendarState.title.observe(viewLifecycleOwner) { onTitleChanged(it) }
-        viewModel.calendarState.permissionRequest.observe(viewLifecycleOwner) { onCalendarPermissionNeeded(it) }
+        viewModel.viewActions.observe(viewLifecycleOwner) { onBookingAction(it) }
+        viewModel.requiredInfoStatus.observe(viewLifecycleOwner) { onRequirementsChecked(it) }
+        viewModel.errors.observe(viewLifecycleOwner) { onCancelAction(it) }
+        bindViews()
+    }
 
-        val permissions = arrayOf(WRITE_CALENDAR, READ_CALENDAR)
-        activity?.let {
-            GateKeeper.bind(it, javaClass.simpleName, this, this)
-        }
-        activity?.let {
-            val tag = javaClass.simpleName
-            // The same simple class name is used as the GateKeeper tag for binding, for
-            // registering the listener and for looking up the results, so all three must stay in
-            // step or permission events will not reach this fragment.
-            GateKeeper.registerListener(it, tag, this)
-            (GateKeeper.resultsByTag[tag] as MutableLiveData<PermissionEvent>?)?.observe(this) { event ->
-                onPermissionEvent(permissions, event)
+    /**
+     * Shows the class and the view model's state in the views (this build has no data binding).
+     */
+    private fun bindViews() {
+        val binding = binding ?: return
+        viewModel.classDetails.observe(viewLifecycleOwner) { classEntity ->
+            onTitleChanged(classEntity.name)
+            binding.className.text = classEntity.name
+            binding.classDateTime.text = (classEntity.timing as? ClassTiming.Scheduled)?.let {
+                DateUtils.formatDateRange(
+                    requireContext(), it.startTime.toInstant().toEpochMilli(), it.endTime.toInstant().toEpochMilli(),
+                    DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_TIME
+                )
             }
+            binding.classStaff.text = (classEntity.staff as? Staff.Assigned)?.name
+            binding.classLocation.text = classEntity.location.name
+            binding.classDescription.descriptionText.text = classEntity.description
         }
-
-        sharedViewModel.navigateToBilling.observe(viewLifecycleOwner) { onNavigateToBilling(it) }
-        viewModel.spotReservation.navigation.observe(viewLifecycleOwner) { onSubscriptionStateChanged(it) }
-        viewModel.syreNix.request.observe(viewLifecycleOwner) { onSyreNixSelected(it) }
-        viewModel.errorState.error.observe(viewLifecycleOwner) { onBookingError(it) }
-        viewModel.bookingAction.observe(viewLifecycleOwner) { onBookingAction(it) }
-        viewModel.requirements.observe(viewLifecycleOwner) { onRequirementsChecked(it) }
-        viewModel.cancelAction.observe(viewLifecycleOwner) { onCancelAction(it) }
-        viewModel.reloadState.reload.observe(viewLifecycleOwner) { onReloadRequested(it) }
+        viewModel.dateTimeVisible.observe(viewLifecycleOwner) { binding.classDateTime.isVisible = it }
+        viewModel.staffVisible.observe(viewLifecycleOwner) { binding.classStaff.isVisible = it }
+        viewModel.locationHidden.observe(viewLifecycleOwner) { binding.classLocation.isGone = it }
+        viewModel.cancellationPolicy.observe(viewLifecycleOwner) { binding.cancellationPolicy.text = it }
+        viewModel.messageTextRes.observe(viewLifecycleOwner) { binding.bookingMessage.setText(it) }
+        viewModel.bookingOptionsVisible.observe(viewLifecycleOwner) { binding.bookingOptions.isVisible = it }
+        viewModel.primaryButtonVisible.observe(viewLifecycleOwner) { binding.primaryButton.isVisible = it }
+        viewModel.primaryButtonTextRes.observe(viewLifecycleOwner) { binding.primaryButton.setText(it) }
+        viewModel.primaryButtonIconRes.observe(viewLifecycleOwner) { binding.primaryButton.setIconResource(it ?: 0) }
+        viewModel.secondaryButtonTextRes.observe(viewLifecycleOwner) {
+            binding.secondaryButton.setText(it)
+            binding.secondaryButton.isVisible = it != R.string.empty_message
+        }
+        viewModel.loading.observe(viewLifecycleOwner) { binding.classLoading.isVisible = it }
+        viewModel.classLoadFailed.observe(viewLifecycleOwner) { binding.classLoadFailed.isVisible = it }
+        binding.primaryButton.setOnClickListener { viewModel.primaryAction() }
+        binding.secondaryButton.setOnClickListener { viewModel.secondaryAction() }
     }
 
     override fun onDestroyView() {
@@ -254,7 +264,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     private fun shareClassDetails() {
         // Sharing is skipped silently when the fragment is detached or there is no class info yet.
         val context = context ?: return
-        val shareData = viewModel.getClassInfo() ?: return
+        val shareData = viewModel.getClassSummary() ?: return
 
         // A blank description selects the "tbd" strings, which take three format arguments instead
         // of four.
@@ -277,10 +287,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             )
         }
 
-        val subject = getString(R.string.app_name)
-
-        AnalyticsTracker.getInstance().trackAction("Share")
-        startActivity(ShareIntentBuilder.create(subject, message))
+        startActivity(ShareIntents.createShareIntent(requireActivity(), message))
     }
 
     private fun registerProfileResultListeners() {
@@ -305,36 +312,6 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                     }
                 }
         }
-
-        parentFragmentManager.setFragmentResultListener(
-            "book.info.dialog.update.billing.info",
-            this
-        ) { _, result ->
-            result.getInt("book.info.dialog.result.action")
-                .let { action ->
-                    when (action) {
-                        // As with the profile listener, only action 3 opens the add-card screen.
-                        // On success, onAddCardResult retries the waitlist join.
-                        3 -> {
-                            val intent = AddPaymentCardActivity.newIntent(
-                                requireContext(),
-                                null,
-                                true
-                            )
-                            addCardLauncher.launch(intent)
-                        }
-                    }
-                }
-        }
-    }
-
-    private fun registerReservationResultListener() {
-        parentFragmentManager.setFragmentResultListener(
-            "reservation_result_request_key",
-            this
-        ) { key, bundle ->
-            onReservationResult(key, bundle)
-        }
     }
 
     // region ActivityResult handlers
@@ -345,7 +322,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         // Only this exact result code from the buy screen leads to joining the waitlist. A result
         // of RESULT_OK alone does nothing here.
         if (result.resultCode == 555) {
-            viewModel.addClientToWaitlist()
+            viewModel.continueBooking()
         }
     }
 
@@ -356,7 +333,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         // After signing in, the class is refreshed and the primary action is retried. A cancelled
         // sign-in leaves the screen unchanged.
         if (result.resultCode == Activity.RESULT_OK) {
-            viewModel.refreshAndPrimaryAction()
+            viewModel.refreshAndExecutePrimaryAction()
         }
     }
 
@@ -366,16 +343,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      */
     private fun onProfileResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            viewModel.addClientToWaitlist()
-        }
-    }
-
-    /**
-     * Activity result handler for add payment card screen launched to add a payment card.
-     */
-    private fun onAddCardResult(result: ActivityResult) {
-        if (result.resultCode == Activity.RESULT_OK) {
-            viewModel.addClientToWaitlist()
+            viewModel.continueBooking()
         }
     }
     // endregion
@@ -387,28 +355,23 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     /**
      * Handles results from an enforcement check for a given action.
      */
-    private fun onRequirementsChecked(result: Requirements) {
+    private fun onRequirementsChecked(result: RequiredInfoStatus) {
         when {
-            // Missing profile data is checked before billing, so at most one of the two dialogs is
-            // shown per check.
-            !result.isMet() -> showMissingProfileDialog(
-                result.missing()
-            )
-            !result.hasBilling() -> showMissingBillingInfoDialog()
+            // Missing profile data (or an unsigned waiver, which the profile asks for) shows the
+            // complete-profile dialog.
+            !result.hasRequiredFields || !result.hasSignedLiabilityWaiver -> showMissingProfileDialog()
         }
     }
 
     /**
      * Handles the result of a cancel attempt.
      */
-    private fun onCancelAction(action: CancelAction) {
+    private fun onCancelAction(action: ClassDetailError) {
         when (action) {
-            // A Success cancel action maps to the add-client-failed dialog, whose dismissal
-            // reloads the class. Error shows the same text without a reload.
-            CancelAction.Success -> showAddClientFailed()
-            CancelAction.Error -> showAddClientError()
-            CancelAction.Failed -> showCancelError()
-            is CancelAction.Message -> showCannotCancelDialog(action.phoneNumber)
+            // A failed booking shows the add-client-failed text; the view model reloads the class.
+            ClassDetailError.BookingFailed -> showAddClientError()
+            ClassDetailError.CancellationFailed -> showCancelError()
+            is ClassDetailError.CancellationNotAllowed -> showCannotCancelDialog(action.phoneNumber)
         }
     }
 
@@ -416,64 +379,63 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      * Handles results from attempting to perform a booking action (such as booking, cancelling,
      * etc)
      */
-    private fun onBookingAction(action: BookingAction) {
+    private fun onBookingAction(action: ClassAction) {
         when (action) {
-            BookingAction.Result.SignInRequired -> launchSignIn()
-            is BookingAction.Result.Buy -> navigateToBuy(action.classDetails)
-            is BookingAction.Result.Purchase -> openBuyScreen(action.classDetails)
-            is BookingAction.Result.Fitmetrix -> openFitmetrixUrl(action.data)
-            BookingAction.Result.Cancel -> showCancelBookingDialog()
-            BookingAction.Result.LateCancel -> showLateCancelDialog()
-            BookingAction.Result.LeaveWaitlist -> showLeaveWaitlistDialog()
-            is BookingAction.Result.Booked -> {
+            ClassAction.Booking.SignInRequired -> launchSignIn()
+            is ClassAction.Booking.PurchaseRequired -> openBuyScreen(action.classEntity)
+            is ClassAction.Booking.WaitlistPurchaseRequired -> openBuyScreen(action.classEntity)
+            ClassAction.Booking.EarlyCancel -> showCancelBookingDialog()
+            ClassAction.Booking.LateCancel -> showLateCancelDialog()
+            ClassAction.Booking.LeaveWaitlistPrompt -> showLeaveWaitlistDialog()
+            is ClassAction.Booking.BookingConfirmed -> {
                 // On the initial booking the confirmation is shown and the screen is left,
                 // otherwise the class is reloaded.
                 if (isInitialBooking) {
-                    showBookingConfirmation(action.classDetails, action.showCalendar)
+                    showBookingConfirmation(action.classEntity, action.showCalendar)
                     returnToPreviousScreen()
                 } else {
                     reloadClassDetails()
 
                     // A spot number only comes with some booked results. When it is present after
                     // a reload, the user is told the spot changed.
-                    action.message?.let {
-                        showSpotChanged(it)
+                    action.spotId?.let {
+                        showSpotChanged(it.value)
                     }
                 }
             }
-            is BookingAction.Result.Waitlisted -> {
+            is ClassAction.Booking.WaitlistConfirmed -> {
                 showSnackbar(
                     getString(
                         R.string.booking_you_are_on_waitlist,
-                        action.classDetails.name
+                        action.classEntity.name
                     )
                 )
                 returnToPreviousScreen()
             }
-            BookingAction.Result.Cancelled -> {
+            ClassAction.Booking.ClassCancelled -> {
                 showSnackbar(getString(R.string.booking_cancel_success))
                 returnToPreviousScreen()
             }
-            BookingAction.Result.LeftWaitlist -> {
+            ClassAction.Booking.WaitlistLeft -> {
                 showSnackbar(getString(R.string.booking_you_have_left_waitlist))
                 returnToPreviousScreen()
             }
-            BookingAction.Livestream.TooEarly -> {
+            ClassAction.Livestream.NotStarted -> {
                 showErrorMessage(getString(R.string.live_stream_too_early), null)
             }
-            is BookingAction.Livestream.Ready -> openLivestream(action.uri)
-            BookingAction.Livestream.Ended -> {
+            is ClassAction.Livestream.Join -> openLivestream(action.uri)
+            ClassAction.Livestream.Unavailable -> {
                 showErrorMessage(getString(R.string.live_stream_ended), null)
             }
-            is BookingAction.Spot.SyreNix -> navigateToSyreNix(action)
-            is BookingAction.Spot.SpotNotAvailable -> showSpotNotAvailable(
-                action.syreNix,
-                action.classDetails,
+            is ClassAction.SyreNix.Open -> navigateToSyreNix(action)
+            is ClassAction.SyreNix.SpotNotAvailable -> showSpotNotAvailable(
+                action.open,
+                action.classEntity,
                 action.showCalendar
             )
 
-            is BookingAction.Spot.SpotChanged -> showSpotChanged(action.spotNumber)
-            is BookingAction.Spot.FullClassDialog -> {
+            is ClassAction.SyreNix.SpotChanged -> showSpotChanged(action.spotNumber)
+            is ClassAction.SyreNix.ClassFull -> {
                 // The dialog is only shown when the action carries a message, and a null message
                 // is ignored. The message text itself is not shown; the dialog uses a fixed
                 // string.
@@ -482,7 +444,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                 }
             }
 
-            is BookingAction.Spot.WaitlistFullDialog -> {
+            is ClassAction.SyreNix.WaitlistOffered -> {
                 if (action.message != null) {
                     showWaitlistFullDialog()
                 }
@@ -494,10 +456,10 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun onBookingError(error: Throwable) {
         when (error) {
-            is CheckInOutsideWindowException -> {
+            is CheckInWindowException -> {
                 showErrorMessage(getString(R.string.check_in_error_outside_window), null)
             }
-            is CheckInFailedException -> {
+            is ServiceException -> {
                 showErrorMessage(getString(R.string.failed_check_in), null)
             }
             else -> showError(error)
@@ -505,17 +467,9 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     /**
-     * Navigates to [SyreNixFragment]. This is triggered by indication from the live data that a
-     * spot needs to be selected.
-     */
-    private fun onSyreNixSelected(syreNix: BookingAction.Spot.SyreNix) {
-        navigateToSyreNix(syreNix)
-    }
-
-    /**
      * Retries spot selection after the chosen spot was not available.
      */
-    private fun onRetrySpotSelection(syreNix: BookingAction.Spot.SyreNix, dialog: DialogInterface, which: Int) {
+    private fun onRetrySpotSelection(syreNix: ClassAction.SyreNix.Open, dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         navigateToSyreNix(syreNix)
     }
@@ -523,7 +477,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     /**
      * Invoked to dismiss the "spot not available" dialog; shows the booking confirmation instead.
      */
-    private fun onSpotNotAvailableDismissed(classEntity: ClassDetails, showCalendar: Boolean, dialog: DialogInterface, which: Int) {
+    private fun onSpotNotAvailableDismissed(classEntity: ClassEntity, showCalendar: Boolean, dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         // The flag is cleared before the confirmation is shown, so a later booked result, for
         // example after a spot change, reloads instead of popping the screen a second time.
@@ -535,66 +489,40 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     // region Calendar/permission request handling
     private fun onCalendarPermissionNeeded(needed: Boolean) {
         // Request calendar permissions
-        GateKeeper.requestPermission(
-            this, WRITE_CALENDAR to getString(
-                R.string.permissions_request_calendar, getString(
-                    R.string.app_name
-                )
-            )
-        )
+        calendarPermissionLauncher.launch(arrayOf(WRITE_CALENDAR, READ_CALENDAR))
     }
 
     /**
      * Handles a permission result for one of the given permissions.
      */
-    private fun onPermissionEvent(permissions: Array<String>, event: PermissionEvent) {
-        // Events for permissions outside the given array are ignored, as are events that carry no
-        // result.
-        if (event.permission() in permissions) {
-            event.result()?.also {
-                when (it) {
-                    is PermissionResult.Granted -> when (it.permission()) {
-                        // Calendar access is requested in two steps: a grant for write access asks
-                        // for read access next, and only a grant for the other permission loads
-                        // the calendars.
-                        WRITE_CALENDAR -> {
-                            // Write access granted; request read access as well
-                            GateKeeper.requestPermission(
-                                this, READ_CALENDAR to getString(
-                                    R.string.permissions_request_calendar, getString(
-                                        R.string.app_name
-                                    )
-                                )
-                            )
-                        }
-                        else -> viewModel.calendarState.loadCalendars { calendars ->
-                            if (calendars.size == 1) {
-                                addToCalendar(calendars.first().id)
-                            } else {
-                                showCalendarPicker(calendars)
-                            }
-                        }
-                    }
-                    is PermissionResult.Denied -> checkCalendarPermissions()
+    private fun onPermissionEvent(results: Map<String, Boolean>) {
+        // Write and read access are asked for together; only both granted load the calendars.
+        if (results.isNotEmpty() && results.values.all { it }) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                val calendars = viewModel.calendarViewState.calendars()
+                if (calendars.size == 1) {
+                    addToCalendar(calendars.first().id)
+                } else {
+                    showCalendarPicker(calendars)
                 }
             }
+        } else {
+            checkCalendarPermissions(asked = true)
         }
     }
 
     /**
      * Checks the calendar permissions, and sets the default permission result for the UI.
      */
-    private fun checkCalendarPermissions() {
+    private fun checkCalendarPermissions(asked: Boolean = false) {
         // Either permission alone counts as granted here, so holding only read or only write
-        // access still marks the calendar as usable.
-        viewModel.setCalendarPermissionResult(
-            GateKeeper.isPermissionGranted(
-                this,
-                WRITE_CALENDAR
-            ) || GateKeeper.isPermissionGranted(
-                this,
-                READ_CALENDAR
-            )
+        // access still marks the calendar as usable. Refused with no rationale left to show after
+        // asking, it is denied permanently.
+        val granted = listOf(WRITE_CALENDAR, READ_CALENDAR).any {
+            ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED
+        }
+        viewModel.setCalendarPermissionDeniedPermanently(
+            asked && !granted && !shouldShowRequestPermissionRationale(WRITE_CALENDAR)
         )
     }
     // endregion
@@ -606,7 +534,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      */
     private fun showCalendarPicker(calendars: List<CalendarEntry>) {
         context?.also {
-            AlertDialogBuilder(it)
+            DialogBuilder(it)
                 .setSingleChoiceItems(calendars.map { it.name }.toTypedArray(), -1) { dialog, i ->
                     addToCalendar(calendars[i].id)
                     dialog.dismiss()
@@ -636,7 +564,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      * Invoked when the add client failed dialog is dismissed.
      */
     private fun onAddClientFailedDismissed(dialog: DialogInterface, which: Int) {
-        viewModel.bookOrReload(navArgs.classId, navArgs.date, navArgs.location)
+        viewModel.loadClass(navArgs.classInstanceId, navArgs.siteId, navArgs.isEnrollment)
     }
 
     private fun showAddClientError() {
@@ -649,7 +577,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      */
     private fun showCannotCancelDialog(phoneNumber: String) {
         context?.also {
-            AlertDialogBuilder(it)
+            DialogBuilder(it)
                 .setMessage(getString(R.string.cannot_cancel_message, phoneNumber))
                 .setPositiveButton(
                     R.string.call_menu_title
@@ -674,35 +602,15 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         startActivity(intent)
     }
 
-    private fun showMissingProfileDialog(allowCreateSubscriberClientProfileResult: AllowCreateProfileResult) {
-        // When required fields are missing, a plain info dialog is shown whose result comes back
-        // under the profile key. Otherwise the complete-profile screen is opened with the missing
-        // and display fields.
-        if (allowCreateSubscriberClientProfileResult.isMissingRequiredFields()) {
-            showInfoMessage(
-                getString(R.string.profile_missing_required_fields_title),
-                getString(R.string.profile_missing_required_fields),
-                getString(R.string.profile_missing_required_fields_button),
-                getString(R.string.not_now),
-                "book.info.dialog.update.profile"
-            )
-        } else {
-            ProfileDialogs.showCompleteProfile(
-                findNavController(),
-                allowCreateSubscriberClientProfileResult.fieldsMissing(),
-                allowCreateSubscriberClientProfileResult.displayFields(),
-                CallToCompleteProfileFragment.Action.BOOK
-            )
-        }
-    }
-
-    private fun showMissingBillingInfoDialog() {
+    private fun showMissingProfileDialog() {
+        // A plain info dialog is shown whose result comes back under the profile key; its update
+        // button opens the edit profile screen.
         showInfoMessage(
-            getString(R.string.profile_missing_billing_info_title),
-            getString(R.string.profile_missing_billing_info),
-            getString(R.string.profile_missing_billing_info_button),
+            getString(R.string.profile_missing_required_fields_title),
+            getString(R.string.profile_missing_required_fields),
+            getString(R.string.profile_missing_required_fields_button),
             getString(R.string.not_now),
-            "book.info.dialog.update.billing.info"
+            "book.info.dialog.update.profile"
         )
     }
 
@@ -711,7 +619,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      */
     private fun showErrorMessage(message: String, listener: DialogInterface.OnClickListener?) {
         context?.also {
-            AlertDialogBuilder(it)
+            DialogBuilder(it)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, listener)
                 .show()
@@ -722,10 +630,14 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         title: String?, message: String,
         positive: String?, negative: String?, key: String?
     ) {
-        ProfileDialogs.show(
-            findNavController(), title, message,
-            positive, negative, key
-        )
+        context?.also {
+            DialogBuilder(it).setTitle(title).setMessage(message)
+                .setPositiveButton(positive) { _, _ ->
+                    parentFragmentManager.setFragmentResult(key!!, bundleOf("book.info.dialog.result.action" to 3))
+                }
+                .setNegativeButton(negative, null)
+                .show()
+        }
     }
 
     /**
@@ -738,7 +650,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             when (error) {
                 is NetworkException -> showError(NetworkErrorDialog())
                 is VolleyError -> showError(NetworkErrorDialog())
-                is CheckInFailedException -> showErrorMessage(error.message ?: String(), null)
+                is ServiceException -> showErrorMessage(error.message ?: String(), null)
                 else -> showError(GenericErrorDialog())
             }
         }
@@ -751,7 +663,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      */
     private fun showCancelBookingDialog() {
         context?.also {
-            AlertDialogBuilder(it)
+            DialogBuilder(it)
                 .setMessage(R.string.cancel_class_confirmation_message)
                 .setPositiveButton(
                     R.string.cancel_booking
@@ -775,7 +687,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      */
     private fun showLateCancelDialog() {
         context?.also {
-            AlertDialogBuilder(it)
+            DialogBuilder(it)
                 .setMessage(R.string.class_late_cancel_message)
                 .setPositiveButton(
                     R.string.late_cancel_booking
@@ -799,7 +711,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      */
     private fun showLeaveWaitlistDialog() {
         context?.also {
-            AlertDialogBuilder(it)
+            DialogBuilder(it)
                 .setMessage(R.string.leave_waitlist_message)
                 .setPositiveButton(
                     R.string.leave_waitlist
@@ -823,7 +735,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      */
     private fun showFullClassDialog() {
         context?.also {
-            AlertDialogBuilder(it)
+            DialogBuilder(it)
                 .setMessage(R.string.spot_not_available_full_class_message)
                 .setPositiveButton(
                     R.string.view_schedule
@@ -841,7 +753,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      */
     private fun showWaitlistFullDialog() {
         context?.also {
-            AlertDialogBuilder(it)
+            DialogBuilder(it)
                 .setMessage(R.string.spot_not_available_waitlist_class_message)
                 .setPositiveButton(
                     R.string.action_waitlist_class
@@ -865,7 +777,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      * Adds the user to a waitlist.
      */
     private fun onWaitlistConfirmed(dialog: DialogInterface, which: Int) {
-        viewModel.addClientToWaitlist()
+        viewModel.continueBooking()
     }
     // endregion
 
@@ -886,56 +798,16 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     // region ViewModel event handling
 
     /**
-     * Navigates to the reservation screen for the current spot state, if there is one.
-     */
-    private fun onSubscriptionStateChanged(subscribed: Boolean) {
-        // The navigate flag itself is not read. Navigation depends only on the current spot state,
-        // and nothing happens when that state is null or unavailable.
-        viewModel.spotReservation.state.value?.also {
-            when (it) {
-                is SpotState.Available -> findNavController().navigate(
-                    ClassDetailNavDirections.actionToReservation(
-                        it.classDetails().id(),
-                        navArgs.date.toString()
-                    )
-                )
-                is SpotState.Reserved -> {
-                    findNavController().navigate(
-                        ClassDetailNavDirections.actionToReservation(
-                            it.classDetails().id(),
-                            navArgs.date.toString())
-                    )
-                }
-                is SpotState.Unavailable -> Unit
-            }
-        }
-    }
-
-    /**
-     * Navigates to the billing screen.
-     */
-    private fun onNavigateToBilling(navigate: Boolean) {
-        findNavController().navigate(ClassDetailNavDirections.actionToBilling())
-    }
-
-    /**
      * Invoked if we want to navigate to the pick-a-spot screen.
      */
-    private fun navigateToSyreNix(syreNix: BookingAction.Spot.SyreNix) {
+    private fun navigateToSyreNix(syreNix: ClassAction.SyreNix.Open) {
         findNavController().navigate(
             ClassDetailNavDirections.actionToSyreNix(
-                syreNix.config.toAndroid(),
-                syreNix.sessionId,
-                syreNix.locationId,
+                syreNix.configuration.toAndroid(),
+                syreNix.clientId,
+                syreNix.className,
             )
         )
-    }
-
-    private fun onReloadRequested(reload: Boolean) {
-        // Only a true value reloads, so a false emission is ignored.
-        if (reload) {
-            viewModel.bookOrReload(navArgs.classId, navArgs.date, navArgs.location)
-        }
     }
 
     private fun returnToPreviousScreen() {
@@ -946,48 +818,16 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun reloadClassDetails() {
-        viewModel.bookOrReload(navArgs.classId, navArgs.date, navArgs.location)
+        viewModel.loadClass(navArgs.classInstanceId, navArgs.siteId, navArgs.isEnrollment)
     }
     // endregion
 
     // region UI event handling
     /**
-     * Pops the current screen from the backstack, and selects the alternative spot.
+     * Opens the purchase screen (it takes no class yet: the user picks what to buy there).
      */
-    private fun onReservationResult(key: String, bundle: Bundle) {
-        // This pops the pick-a-spot screen first, so the view model's handling of the chosen spot
-        // runs with this fragment back on top.
-        findNavController().popBackStack()
-        viewModel.onSyreNixResult(SyreNixFragment.retrieveResult(bundle))
-    }
-
-    /**
-     * Navigates to the in-app buy screen for the given class.
-     */
-    private fun navigateToBuy(classEntity: ClassDetails) {
-        findNavController().navigate(
-            ClassDetailNavDirections.actionToBuy(SubscriberCardInfo.from(classEntity, false))
-        )
-    }
-
-    /**
-     * Opens the purchase screen, passing the class via Bundle.
-     */
-    private fun openBuyScreen(classEntity: ClassDetails) {
-        val intent = Intent(requireContext(), BuyActivity::class.java).apply {
-            val bundle = Bundle().apply {
-                // BuyActivity reads the class under this exact key, so the key must match on both
-                // sides.
-                putParcelable(
-                    "posServicesFragment_ARG_CLASS",
-                    SubscriberCardInfo.from(
-                        classEntity,
-                        navArgs.location
-                    )
-                )
-            }
-            putExtras(bundle)
-        }
+    private fun openBuyScreen(classEntity: ClassEntity) {
+        val intent = Intent(requireContext(), BuyActivity::class.java)
 
         buyLauncher.launch(intent)
     }
@@ -1002,18 +842,6 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         }
 
         signInLauncher.launch(intent)
-    }
-
-    /**
-     * Opens the fitmetrix web stream.
-     */
-    private fun openFitmetrixUrl(fitmetrixData: FitmetrixData) = context?.also {
-        // The builder may get a null session when the service has not connected yet. The tab still
-        // opens, but without the hide callback that triggers a reload.
-        val intent = CustomTabsIntent.Builder(customTabsSession)
-            .branded(it)
-            .build()
-        intent.launchUrl(it, fitmetrixData.url())
     }
 
     /**
@@ -1037,7 +865,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     /**
      * Displays the booking confirmation.
      */
-    private fun showBookingConfirmation(classEntity: ClassDetails, showCalendar: Boolean) {
+    private fun showBookingConfirmation(classEntity: ClassEntity, showCalendar: Boolean) {
         // With calendar support a confirmation dialog is shown, built from the class as a calendar
         // event. Otherwise a short snackbar is shown.
         if (showCalendar) {
@@ -1057,11 +885,11 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     /**
      * Shows the dialog for a spot that is no longer available.
      */
-    private fun showSpotNotAvailable(syreNix: BookingAction.Spot.SyreNix, classEntity: ClassDetails, showCalendar: Boolean) {
+    private fun showSpotNotAvailable(syreNix: ClassAction.SyreNix.Open, classEntity: ClassEntity, showCalendar: Boolean) {
         context?.also {
             SyreNixAnalytics.trackError(getString(R.string.spot_not_available))
 
-            AlertDialogBuilder(it)
+            DialogBuilder(it)
                 .setTitle(R.string.something_went_wrong)
                 .setMessage(R.string.spot_not_available)
                 .setPositiveButton(R.string.try_again) { dialog, which ->
@@ -1089,7 +917,9 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      * Tries to add the class as a calendar event using the given calendar id.
      */
     private fun addToCalendar(calendarId: Long) {
-        viewModel.calendarState.addToCalendar(calendarId) {
+        val classEntity = viewModel.classDetails.value ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            val it = viewModel.calendarViewState.addToCalendar(calendarId, classEntity)
             showSnackbar(
                 getString(
                     if (it is Result.Success) R.string.calendar_added_success
