@@ -129,6 +129,8 @@ fun createModules(extraModules: () -> Array<Module>): List<Module> =
         leftovers99Module,
         profileWalletModule,
         app.di.subscriberModule,
+        homeCardsModule,
+        classDetailModule,
     ) + extraModules()
 
 /**
