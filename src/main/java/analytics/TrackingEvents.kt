@@ -25,4 +25,7 @@ object TrackingEvents {
 
     /** A screen was viewed. */
     fun viewed(): String = "Viewed"
+
+    /** The class detail screen was viewed. */
+    fun classDetailsViewed(): String = "ClassDetailsViewed"
 }

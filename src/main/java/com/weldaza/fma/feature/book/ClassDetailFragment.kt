@@ -166,7 +166,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        trackEvent(TrackingContext.current(), TrackingEvents.classDetailsViewed())
+        trackEvent(TrackingContext.currentContext(), TrackingEvents.classDetailsViewed())
         checkCalendarPermissions()
         // The class is loaded, or the pending booking carried out, every time the view is created,
         // including when the user returns from the back stack.
