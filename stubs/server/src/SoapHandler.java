@@ -89,6 +89,21 @@ public class SoapHandler implements HttpHandler {
                     if (c == null) {
                         return failure(op, 404, "Class " + id + " not found");
                     }
+                    if ("true".equals(first(body, "Waitlist"))) {
+                        // A waitlist request: the client's entry goes at the end of the class's waitlist.
+                        int position = 1;
+                        for (JsonObject e : arr("waitlistEntries")) {
+                            position += id.equals(text(e, "ClassID")) ? 1 : 0;
+                        }
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("ID", String.valueOf(nextId++));
+                        entry.addProperty("ClientID", client);
+                        entry.addProperty("ClassID", id);
+                        entry.addProperty("Position", String.valueOf(position));
+                        data.getAsJsonArray("waitlistEntries").add(entry);
+                        booked.add(c);
+                        continue;
+                    }
                     JsonObject visit = new JsonObject();
                     visit.addProperty("ID", String.valueOf(nextId++));
                     visit.addProperty("ClassID", id);
@@ -195,9 +210,19 @@ public class SoapHandler implements HttpHandler {
             for (JsonObject v : arr("visits")) {
                 enrolled |= text(c, "ID").equals(text(v, "ClassID")) && client.equals(text(v, "ClientID"));
             }
-            sb.append("<Class>").append(fields(c, "Name", "LocationID", "StaffID"))
+            // The client's own entry on the class's waitlist, if any
+            List<JsonObject> entry = new ArrayList<>();
+            for (JsonObject e : arr("waitlistEntries")) {
+                if (text(c, "ID").equals(text(e, "ClassID")) && client.equals(text(e, "ClientID"))) {
+                    entry.add(e);
+                }
+            }
+            sb.append("<Class>").append(fields(c, "Name", "Description", "LocationID", "StaffID"))
                     .append("<IsAvailable>true</IsAvailable><IsEnrolled>").append(enrolled).append("</IsEnrolled>")
-                    .append("<ClassDescription><Name>").append(esc(text(c, "Name"))).append("</Name></ClassDescription>")
+                    .append("<ClassDescription><Name>").append(esc(text(c, "Name"))).append("</Name>")
+                    .append(c.has("Description") ? "<Description>" + esc(text(c, "Description")) + "</Description>" : "")
+                    .append("</ClassDescription>")
+                    .append(wrap(null, "WaitlistEntry", entry, "ClientID"))
                     .append(wrap(null, "Location", List.of(find("locations", text(c, "LocationID"))), null))
                     .append(wrap(null, "Staff", List.of(find("staff", text(c, "StaffID"))), null))
                     .append("</Class>");

@@ -121,6 +121,8 @@ class ClassDetailViewModel(
     private var subscriberClientId: SubscriberClientId? = null
 
     private val classEntity = MutableLiveData<ClassEntity>()
+    /** The loaded class, as the screen shows it. */
+    val classDetails: LiveData<ClassEntity> = classEntity
     private val classSettings = MutableLiveData(ClassSettings.defaults())
 
     private val spotReservation = MutableLiveData<SpotReservation?>()

@@ -6,20 +6,29 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.classdetail.nav.ClassDetailFragmentArgs
 import app.navigation.home.HomeNavDirections
+import com.weldaza.fma.feature.book.ClassDetailFragment
 import com.weldaza.fma.views.fragments.ScheduleAppointmentDetailFragmentArgs
 import com.weldaza.namastefitness.R
+import androidx.browser.customtabs.CustomTabsService
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 
-/** The home screen's class and appointment directions open their activities, which hand the arguments to their graphs. */
+/** The home screen's class and appointment directions open their activities, which hand the arguments to their graphs' start screens. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsActivitiesTest {
+    /** The test device has no custom-tabs browser for the class screen to bind to. */
+    @Before
+    fun noCustomTabsBrowser() =
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+
     @After
     fun tearDown() = stopKoin()
 
@@ -31,6 +40,7 @@ class DetailsActivitiesTest {
     fun classAndAppointmentDetailsReceiveTheHomeArguments() {
         val classHost = start(ClassDetailsActivity::class.java, HomeNavDirections.classDetails(42L, 5001L, true).arguments)
         assertEquals(R.id.classDetailFragment, classHost.navController.currentDestination!!.id)
+        assertEquals(ClassDetailFragment::class.java, classHost.childFragmentManager.primaryNavigationFragment!!.javaClass)
         assertEquals(ClassDetailFragmentArgs(42L, 5001L, isEnrollment = true, openedFromActivity = true),
             ClassDetailFragmentArgs.fromBundle(classHost.childFragmentManager.primaryNavigationFragment!!.requireArguments()))
 

@@ -1,0 +1,112 @@
+package com.weldaza.fma.feature.book
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.navigation.home.HomeNavDirections
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
+import com.weldaza.namastefitness.R
+import androidx.browser.customtabs.CustomTabsService
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.SignedInApp
+
+/**
+ * The class detail screen as home opens it (HomeNavDirections.classDetails to ClassDetailsActivity),
+ * against the stand-in's classes: shown, booked and cancelled, waitlisted, signed out, unknown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClassDetailTest {
+    /** The test device has no custom-tabs browser for the class screen to bind to. */
+    @Before
+    fun noCustomTabsBrowser() =
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+
+    @After
+    fun tearDown() = SignedInApp.close()
+
+    private fun open(from: AppCompatActivity, classId: Long): AppCompatActivity {
+        val intent = Intent(from, ClassDetailsActivity::class.java).putExtras(HomeNavDirections.classDetails(classId, 5001L, false).arguments)
+        return Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
+    }
+
+    private fun AppCompatActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    private fun AppCompatActivity.shown(id: Int) = findViewById<View>(id)!!.isShown
+
+    /** Waits for the class to load and its booking buttons to settle. */
+    private fun AppCompatActivity.awaitPrimary(label: Int) =
+        SignedInApp.idleUntil { shown(R.id.primary_button) && text(R.id.primary_button) == getString(label) }
+
+    private fun AppCompatActivity.awaitSecondary(label: Int) =
+        SignedInApp.idleUntil { shown(R.id.secondary_button) && text(R.id.secondary_button) == getString(label) }
+
+    /** The message of the latest dialog, if it is an alert dialog that is showing. */
+    private fun latestMessage(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    @Test
+    fun aClassShowsItsNameTimeStaffAndDescription() {
+        val detail = open(SignedInApp.signedIn(), 3201L)
+        SignedInApp.idleUntil { detail.text(R.id.class_name).isNotEmpty() }
+        assertEquals("Power Vinyasa", detail.text(R.id.class_name))
+        assertTrue(detail.text(R.id.class_date_time), detail.text(R.id.class_date_time).contains("9:00"))
+        assertEquals("Asha Teacher", detail.text(R.id.class_staff))
+        assertEquals("A strong, flowing practice for all levels.", detail.text(R.id.description_text))
+    }
+
+    @Test
+    fun bookingConfirmsAndCancellingAsksAndRemovesTheVisit() {
+        val detail = open(SignedInApp.signedIn(), 3202L)
+        detail.awaitPrimary(R.string.action_book)
+        detail.findViewById<View>(R.id.primary_button)!!.performClick()
+        // The confirmation (dialog with the calendar offer, else a snackbar), then the class reloads booked.
+        SignedInApp.idleUntil { detail.supportFragmentManager.findFragmentByTag("success dialog tag") != null || snackbar(detail) != null }
+        detail.awaitSecondary(R.string.cancel_booking)
+        detail.findViewById<View>(R.id.secondary_button)!!.performClick()
+        // The class is far ahead: an early cancel, confirmed, removes the visit and the class is bookable again.
+        SignedInApp.idleUntil { latestMessage() == detail.getString(R.string.cancel_class_confirmation_message) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        detail.awaitPrimary(R.string.action_book)
+    }
+
+    @Test
+    fun aFullClassOffersItsWaitlist() {
+        val detail = open(SignedInApp.signedIn(), 3203L)
+        detail.awaitPrimary(R.string.class_waitlist_button)
+        detail.findViewById<View>(R.id.primary_button)!!.performClick()
+        SignedInApp.idleUntil { snackbar(detail)?.text?.toString() == detail.getString(R.string.booking_you_are_on_waitlist, "Hot Hatha") }
+        detail.awaitSecondary(R.string.leave_waitlist)
+    }
+
+    @Test
+    fun signedOutTheBookButtonOpensSignIn() {
+        val detail = open(SignedInApp.signedOut(), 3201L)
+        detail.awaitPrimary(R.string.action_book)
+        detail.findViewById<View>(R.id.primary_button)!!.performClick()
+        SignedInApp.idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aClassTheStudioDoesNotKnowShowsTheError() {
+        val detail = open(SignedInApp.signedIn(), 3999L)
+        SignedInApp.idleUntil { detail.shown(R.id.class_load_failed) }
+    }
+
+    private fun snackbar(activity: AppCompatActivity): TextView? =
+        activity.findViewById(com.google.android.material.R.id.snackbar_text)
+}
