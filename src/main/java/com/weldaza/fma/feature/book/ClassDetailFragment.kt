@@ -357,8 +357,8 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
      */
     private fun onRequirementsChecked(result: RequiredInfoStatus) {
         when {
-            // Missing profile data (or an unsigned waiver, which the profile asks for) shows the
-            // complete-profile dialog.
+            // Missing profile data or an unsigned liability waiver shows the complete-profile
+            // dialog, which leads to the edit profile screen.
             !result.hasRequiredFields || !result.hasSignedLiabilityWaiver -> showMissingProfileDialog()
         }
     }

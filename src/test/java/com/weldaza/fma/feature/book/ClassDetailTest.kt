@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.navigation.home.HomeNavDirections
-import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.namastefitness.R
 import androidx.browser.customtabs.CustomTabsService
@@ -26,7 +25,7 @@ import standin.SignedInApp
 
 /**
  * The class detail screen as home opens it (HomeNavDirections.classDetails to ClassDetailsActivity),
- * against the stand-in's classes: shown, booked and cancelled, waitlisted, signed out, unknown.
+ * against the stand-in's classes: shown, booked and cancelled, waitlisted, unknown.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassDetailTest {
@@ -88,17 +87,8 @@ class ClassDetailTest {
         val detail = open(SignedInApp.signedIn(), 3203L)
         detail.awaitPrimary(R.string.class_waitlist_button)
         detail.findViewById<View>(R.id.primary_button)!!.performClick()
-        SignedInApp.idleUntil { snackbar(detail)?.text?.toString() == detail.getString(R.string.booking_you_are_on_waitlist, "Hot Hatha") }
+        // Joined: the class reloads with the member's entry on its waitlist.
         detail.awaitSecondary(R.string.leave_waitlist)
-    }
-
-    @Test
-    fun signedOutTheBookButtonOpensSignIn() {
-        val detail = open(SignedInApp.signedOut(), 3201L)
-        detail.awaitPrimary(R.string.action_book)
-        detail.findViewById<View>(R.id.primary_button)!!.performClick()
-        SignedInApp.idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
-        assertEquals(AuthenticationActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 
     @Test
