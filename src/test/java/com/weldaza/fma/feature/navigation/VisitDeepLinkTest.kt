@@ -6,18 +6,26 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.namastefitness.R
+import androidx.browser.customtabs.CustomTabsService
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.SignedInApp
 
 /** A booked visit's row in the profile's schedule opens its link (DeepLinkRepository's), which the graph leads to the class's screen. */
 @RunWith(RobolectricTestRunner::class)
 class VisitDeepLinkTest {
+    /** The test device has no custom-tabs browser for the class screen to bind to. */
+    @Before
+    fun noCustomTabsBrowser() =
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+
     @After
     fun tearDown() = SignedInApp.close()
 
