@@ -219,11 +219,13 @@ public class SoapHandler implements HttpHandler {
             for (JsonObject v : arr("visits")) {
                 enrolled |= text(c, "ID").equals(text(v, "ClassID")) && client.equals(text(v, "ClientID"));
             }
-            sb.append("<Class>").append(fields(c, "Name", "LocationID", "StaffID"))
+            sb.append("<Class>").append(fields(c, "Name", "Description", "LocationID", "StaffID"))
                     .append("<IsAvailable>true</IsAvailable><IsEnrolled>").append(enrolled).append("</IsEnrolled>")
                     .append(wrap("Visits", "Visit", visitsOf(c, client), "ClientID"))
                     .append(wrap(null, "WaitlistEntry", waitlistOf(text(c, "ID"), client), "ClassID"))
-                    .append("<ClassDescription><Name>").append(esc(text(c, "Name"))).append("</Name></ClassDescription>")
+                    .append("<ClassDescription><Name>").append(esc(text(c, "Name"))).append("</Name>")
+                    .append(c.has("Description") ? "<Description>" + esc(text(c, "Description")) + "</Description>" : "")
+                    .append("</ClassDescription>")
                     .append(wrap(null, "Location", List.of(find("locations", text(c, "LocationID"))), null))
                     .append(wrap(null, "Staff", List.of(find("staff", text(c, "StaffID"))), null))
                     .append("</Class>");

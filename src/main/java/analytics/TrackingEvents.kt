@@ -28,4 +28,7 @@ object TrackingEvents {
 
     /** A screen was viewed. */
     fun viewed(): String = "Viewed"
+
+    /** The class detail screen was viewed. */
+    fun classDetailsViewed(): String = "ClassDetailsViewed"
 }
