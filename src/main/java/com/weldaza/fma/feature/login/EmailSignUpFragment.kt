@@ -8,11 +8,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import account.CreateAccount
 import account.ErrorResult
 import account.FieldValidationError
 import app.analytics.StoreLegacyInfo
 import app.analytics.SubmitLogin
+import app.navigation2.CreateAccountFragmentDirections
 import app.query.params.LoginParams
 import com.weldaza.fma.feature.authentication.domain.PasswordValidationResult
 import com.weldaza.namastefitness.R
@@ -23,8 +25,8 @@ import registration.BookingSource
 /**
  * The e-mail sign-up screen of login_nav: the new member's email, password, name and country,
  * sent by [CreateAccount]; the new member is then signed in as on the sign-in screen
- * ([SubmitLogin], [StoreLegacyInfo]) and the activity closes with RESULT_OK. A refused sign-up
- * shows why.
+ * ([SubmitLogin], [StoreLegacyInfo]) and the activity closes with RESULT_OK. A taken e-mail opens
+ * sign-in with it filled in; another refusal shows why.
  */
 class EmailSignUpFragment : Fragment(R.layout.fragment_email_sign_up) {
     private val createAccount: CreateAccount by inject()
@@ -62,8 +64,14 @@ class EmailSignUpFragment : Fragment(R.layout.fragment_email_sign_up) {
                         activity?.finish()
                     }
                     .onFailure {
-                        error.text = ((it as? CreateAccount.Refused)?.error ?: ErrorResult.Unknown).message()
+                        val refusal = (it as? CreateAccount.Refused)?.error ?: ErrorResult.Unknown
                         button.isEnabled = true
+                        // An account with this e-mail exists: the member signs in with it instead.
+                        if (refusal == ErrorResult.Conflict) {
+                            findNavController().navigate(CreateAccountFragmentDirections.actionToLogin(form.email))
+                        } else {
+                            error.text = refusal.message()
+                        }
                     }
             }
         }

@@ -34,6 +34,8 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
         val password = view.findViewById<EditText>(R.id.sign_in_password)!!
         val error = view.findViewById<TextView>(R.id.sign_in_error)!!
         val button = view.findViewById<Button>(R.id.sign_in_button)!!
+        // The e-mail of an account that sign-up found taken (CreateAccountFragmentDirections).
+        if (savedInstanceState == null) arguments?.getString("userEmail")?.let { username.setText(it) }
         button.setOnClickListener {
             val form = LoginFormParam(FormField.FORM, username.text.toString(), password.text.toString())
             val invalid = LoginFormValidator()(form).firstOrNull()

@@ -1,46 +1,127 @@
 package com.weldaza.fma.feature.login
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
 import androidx.navigation.fragment.NavHostFragment
+import app.auth.session.AuthSession
+import app.domain.GetUserLoginStatus
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.namastefitness.R
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.browser.BrowserDescriptor
+import net.openid.appauth.browser.BrowserMatcher
+import net.openid.appauth.browser.BrowserSelector
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
  * The create-account landing screen of the started app: it offers the social sign-ins that the
- * owner's settings on the stand-in allow (not Apple's), and its buttons open their screens.
+ * owner's settings on the stand-in allow (not Apple's); Google's runs the browser sign-in against
+ * the stand-in's authorization page and token endpoint (the browser's answer is handed to the
+ * activity as the browser would give it), and a closed browser returns to the landing.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CreateAccountLandingTest.OneBrowser::class], instrumentedPackages = ["net.openid.appauth.browser"])
 class CreateAccountLandingTest {
-    @After
-    fun tearDown() = stopKoin()
+    /** The device's one browser (Robolectric's intent resolution needs a newer Guava than the build's). */
+    @Implements(BrowserSelector::class)
+    class OneBrowser {
+        companion object {
+            @JvmStatic @Implementation
+            fun select(context: Context, matcher: BrowserMatcher) = BrowserDescriptor("org.example.browser", setOf("00"), "1", false)
+        }
+    }
 
-    @Test
-    fun offersTheAllowedSignInsAndOpensTheirScreens() {
+    @After
+    fun tearDown() {
+        AuthSession.clearSession()
+        stopKoin()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    /** The start-up with the first of the owner's studios picked, then Google on the landing. */
+    private fun openGoogleSignUp(): Pair<Activity, NavHostFragment> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val choices = splash.findViewById<LinearLayout>(R.id.splash_choices)!!
+        idleUntil { choices.childCount > 0 }
+        (choices.getChildAt(0) as Button).performClick()
+        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+
         val activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         val apple = view.findViewById<View>(R.id.continue_with_apple_button)!!
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (apple.visibility != View.VISIBLE) break
-            Thread.sleep(50)
-        }
+        idleUntil { apple.visibility != View.VISIBLE }
         assertEquals(View.GONE, apple.visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.continue_with_google_button)!!.visibility)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the safe-click interval
         view.findViewById<View>(R.id.continue_with_google_button)!!.performClick()
+        host.childFragmentManager.executePendingTransactions()
         assertEquals(R.id.providerSignUpFragment, host.navController.currentDestination!!.id)
-        assertEquals("GOOGLE", host.navController.currentBackStackEntry!!.arguments!!.get("provider").toString())
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is ProviderSignUpFragment)
+        return activity to host
+    }
+
+    /** The browser's start intent that the provider screen launched, once it is there. */
+    private fun browserStart(activity: Activity): Intent {
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        return shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    @Test
+    fun googleSignsTheMemberIn() {
+        val (activity, _) = openGoogleSignUp()
+        val start = browserStart(activity)
+        val page = start.getParcelableExtra<Intent>("authIntent")!!.data.toString()
+        assertTrue(page, page.contains("acr_values=idp%3AGoogle"))
+        val connection = (URL(page).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+        val request = AuthorizationRequest.jsonDeserialize(start.getStringExtra("authRequest")!!)
+        val reply = AuthorizationResponse.Builder(request).fromUri(Uri.parse(connection.getHeaderField("Location"))).build()
+        shadowOf(activity).receiveResult(start, Activity.RESULT_OK, reply.toIntent())
+
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(GlobalContext.get().get<GetUserLoginStatus>().isAuthenticated)
+    }
+
+    @Test
+    fun aClosedBrowserReturnsToTheLanding() {
+        val (activity, host) = openGoogleSignUp()
+        val start = browserStart(activity)
+        shadowOf(activity).receiveResult(start, Activity.RESULT_CANCELED, AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW.toIntent())
+        idleUntil { host.navController.currentDestination!!.id == R.id.createAccountLandingFragment }
+        assertEquals(R.id.createAccountLandingFragment, host.navController.currentDestination!!.id)
+        assertTrue(!activity.isFinishing)
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.session.AuthSession
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
@@ -22,8 +21,8 @@ import java.time.Duration
 
 /**
  * E-mail sign-up from the create-account landing screen of the started app, against the stand-in:
- * a new email creates the account, signs the member in and closes the screen; a taken one is
- * refused as an existing account.
+ * a new email creates the account, signs the member in and closes the screen; a taken one opens
+ * sign-in with it filled in.
  */
 @RunWith(RobolectricTestRunner::class)
 class EmailSignUpTest {
@@ -41,10 +40,10 @@ class EmailSignUpTest {
     }
 
     @Test
-    fun aTakenEmailShowsThatTheAccountExists() {
-        fun error(activity: Activity) = activity.findViewById<TextView>(R.id.sign_up_error)!!.text.toString()
-        val activity = signUp("member@namaste.example") { error(it).isNotEmpty() }
-        assertEquals(activity.getString(R.string.sign_up_email_taken), error(activity))
+    fun aTakenEmailOpensSignInWithIt() {
+        fun username(activity: Activity) = activity.findViewById<EditText>(R.id.sign_in_username)?.text?.toString()
+        val activity = signUp("member@namaste.example") { username(it) != null }
+        assertEquals("member@namaste.example", username(activity))
         assertTrue(!activity.isFinishing)
     }
 
