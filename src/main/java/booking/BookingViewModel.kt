@@ -9,6 +9,7 @@ import androidx.lifecycle.liveData
 import app.data.AuthTokenRepository
 import app.data.DataSource
 import app.data.UserIdentityRepository
+import app.domain.PrimaryUserIdentityInfo
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import identity.UserIdentityInfo
 import app.core.common.SingleEventLiveData
@@ -19,14 +20,25 @@ import app.core.common.SingleEventLiveData
 class BookingViewModel(
     private val userIdentityRepository: UserIdentityRepository,
     private val authTokenRepository: AuthTokenRepository,
+    private val primaryUserIdentityInfo: PrimaryUserIdentityInfo,
 ) : ViewModel() {
     private val userChangedEvent = SingleEventLiveData<Unit>()
 
     /** Fires when the user acted for changes, so the screens reload for that user. */
     val userChanged: LiveData<Unit> = userChangedEvent
 
+    private val showUserSelectionEvent = SingleEventLiveData<Unit>()
+
     /** Fires when the user picker should open. */
-    val showUserSelection: LiveData<Unit> = SingleEventLiveData()
+    val showUserSelection: LiveData<Unit> = showUserSelectionEvent
+
+    /** Opens the user picker (a screen's switch-user control). */
+    fun openUserSelection() {
+        showUserSelectionEvent.setValue(Unit)
+    }
+
+    /** The signed-in member, whom the picker offers first (picking them stops acting for another). */
+    fun member(): UserIdentityInfo.User? = primaryUserIdentityInfo()
 
     private val userNameData = MutableLiveData<String?>(null)
 

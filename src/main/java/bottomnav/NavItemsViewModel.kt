@@ -21,8 +21,9 @@ class NavItemsViewModel : ViewModel() {
         )
     )
 
-    /** The More tab's entries: the screens that have no tab of their own. */
-    fun menuItems(): Flow<List<Destination>?> = flowOf(
-        listOf(Destination.Profile, Destination.Schedule, Destination.Settings, Destination.Support, Destination.Help)
-    )
+    /**
+     * The More tab's entries: the screens that have no tab of their own. Settings, support, help and
+     * client check-in have no screen or address in the app, so they are not offered.
+     */
+    fun menuItems(): Flow<List<Destination>?> = flowOf(listOf(Destination.Profile, Destination.Schedule))
 }

@@ -48,7 +48,16 @@ class FragmentCategoriesBinding private constructor(
 /** The toolbar of the buy tab, with the owner and the view model its title follows. */
 class CategoriesToolbarBinding(val toolbar: Toolbar) {
     var lifecycleOwner: LifecycleOwner? = null
+
+    /** With users to buy for besides the member, the toolbar opens the user picker. */
     var viewModel: BookingViewModel? = null
+        set(value) {
+            field = value
+            val owner = lifecycleOwner ?: return
+            value?.hasRelatedUsers()?.observe(owner) { related ->
+                toolbar.setOnClickListener(if (related) View.OnClickListener { value.openUserSelection() } else null)
+            }
+        }
 }
 
 /** View binding of layout/categories_logged_out_state. */

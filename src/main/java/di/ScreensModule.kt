@@ -13,6 +13,6 @@ internal val screensModule = module {
     // The home cards' source (the home modules endpoint, VisitApi.getHomeModules, with its
     // repository) is not in the build yet: until it is, home shows no cards.
     viewModel { ServiceV2(loadModules = { emptyList() }) }
-    viewModel { BookingViewModel(get(), get()) }
-    viewModel { ReferralValidator(get(), get(), get()) }
+    viewModel { BookingViewModel(get(), get(), get()) }
+    viewModel { ReferralValidator(get(), get(), get(), get()) }
 }

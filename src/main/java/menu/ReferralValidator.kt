@@ -4,10 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.domain.GetSelectedSubscriberClientProfile
 import app.domain.GetUserLoginStatus
 import app.logout.LogoutReason
 import app.pair.CredentialsManager
+import app.profile.ClientProfileState
 import com.mindbodyonline.data.services.MBAuthWrapper
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import presentation.ClientProfile
@@ -15,13 +18,15 @@ import presentation.Destination
 
 /**
  * The More screen's state: its menu (the entries given, then sign-out for a signed-in member or
- * sign-in and sign-up for a visitor), the signed-in client, and whether there are other locations
+ * sign-in and sign-up for a visitor), the selected client (their name and check-in id at the
+ * selected site, from [GetSelectedSubscriberClientProfile]), and whether there are other locations
  * to switch to. It follows the login status.
  */
 class ReferralValidator(
     private val getUserLoginStatus: GetUserLoginStatus,
     private val mbAuth: MBAuthWrapper,
     private val credentialsManager: CredentialsManager,
+    private val getSelectedSubscriberClientProfile: GetSelectedSubscriberClientProfile,
 ) : ViewModel() {
     private var entries: List<Destination> = emptyList()
     private val menu = MutableLiveData<List<Destination>>()
@@ -50,13 +55,22 @@ class ReferralValidator(
 
     fun refresh() {
         applyMenuItems(entries)
-        client.value = if (getUserLoginStatus.isAuthenticated) {
-            ClientProfile(credentialsManager.getCredentials().orEmpty(), credentialsManager.getSubscriberClientId())
-        } else {
-            null
-        }
         locationSelector.value = (credentialsManager.getAccounts()?.size ?: 0) > 1
+        clientLoad?.cancel()
+        if (!getUserLoginStatus.isAuthenticated) {
+            client.value = null
+            return
+        }
+        // A client with no profile at the site, or one that cannot be read, is not shown.
+        clientLoad = viewModelScope.launch {
+            val state = getSelectedSubscriberClientProfile.execute()
+            client.value = (state as? ClientProfileState.Found)?.data?.let {
+                ClientProfile(it.subscriberClientProfile.displayName, it.checkInId)
+            }
+        }
     }
+
+    private var clientLoad: Job? = null
 
     /** Signs the member out, then runs [onDone]. */
     fun execute(onDone: () -> Unit) {

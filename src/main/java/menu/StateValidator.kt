@@ -13,6 +13,7 @@ object StateValidator {
     object NavActions {
         fun home(): NavDirections = ActionOnlyNavDirections(R.id.home_nav)
 
+        /** The Book tab, where the member's classes are booked (as home's schedule link opens it). */
         fun schedule(): NavDirections = ActionOnlyNavDirections(R.id.action_moreFragment_to_schedule)
 
         fun profile(): NavDirections = ActionOnlyNavDirections(R.id.action_moreFragment_to_profile)
@@ -30,7 +31,12 @@ object StateValidator {
             override fun getArguments(): Bundle = AuthenticationActivityArgs(launchMode).toBundle()
         }
 
-        fun signUp(): NavDirections = ActionOnlyNavDirections(R.id.action_moreFragment_to_signUp)
+        /** AuthenticationActivity on its create-account landing. */
+        fun signUp(): NavDirections = object : NavDirections {
+            override fun getActionId(): Int = R.id.action_moreFragment_to_signUp
+
+            override fun getArguments(): Bundle = AuthenticationActivityArgs(AuthenticationActivity.StartMode.CREATE_ACCOUNT).toBundle()
+        }
 
         fun clientCheckIn(clientId: ClientId): NavDirections = object : NavDirections {
             override fun getActionId(): Int = R.id.action_moreFragment_to_clientCheckIn

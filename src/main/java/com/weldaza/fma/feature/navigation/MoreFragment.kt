@@ -40,7 +40,7 @@ import presentation.Destination
 import tracking.Tracker
 import analytics.TrackingContext
 import analytics.TrackingEvents
-import ui.setupToolbarWithNavController
+import app.navigation.setupToolbarWithNavController
 
 /**
  * Displays a list of available navigation items as a menu.
