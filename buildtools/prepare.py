@@ -63,6 +63,7 @@ def unpack_aars():
     classes = os.path.join(target, 'classes')
     res_out = os.path.join(target, 'aar-res')
     shutil.rmtree(res_out, ignore_errors=True)
+    shutil.rmtree(os.path.join(target, 'merged-assets'), ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
     packages, res_dirs = [], []
     for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
@@ -85,6 +86,12 @@ def unpack_aars():
                                 o.write(jz.read(member))
             has_res = False
             for entry in z.namelist():
+                if entry.startswith('assets/') and not entry.endswith('/'):
+                    # The libraries' assets (Iconify's icon fonts) merge into the app's, as in an APK.
+                    dest = os.path.join(target, 'merged-assets', entry[len('assets/'):])
+                    os.makedirs(os.path.dirname(dest), exist_ok=True)
+                    with open(dest, 'wb') as o:
+                        o.write(z.read(entry))
                 if not entry.startswith('res/') or entry.endswith('/'):
                     continue
                 has_res = True
@@ -119,7 +126,10 @@ def run_aapt(packages, res_dirs):
            '-S', os.path.join(root, 'src', 'main', 'res')]
     for d in res_dirs:
         cmd += ['-S', d]
-    assets = os.path.join(root, 'src', 'main', 'assets')
+    assets = os.path.join(target, 'merged-assets')
+    own = os.path.join(root, 'src', 'main', 'assets')
+    if os.path.isdir(own):
+        shutil.copytree(own, assets, dirs_exist_ok=True)
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     extra = [p for p in packages if p != 'com.weldaza.namastefitness']
@@ -131,6 +141,8 @@ def run_aapt(packages, res_dirs):
     with open(os.path.join(config, 'test_config.properties'), 'w') as f:
         f.write('android_resource_apk=%s\nandroid_merged_manifest=%s\n'
                 'android_custom_package=com.weldaza.namastefitness\n' % (apk, manifest))
+        if os.path.isdir(assets):
+            f.write('android_merged_assets=%s\n' % assets)
 
 
 source_set()

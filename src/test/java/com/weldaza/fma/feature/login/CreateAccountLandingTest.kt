@@ -6,13 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
 import androidx.navigation.fragment.NavHostFragment
-import app.auth.session.AuthSession
 import app.domain.GetUserLoginStatus
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.namastefitness.R
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
@@ -26,13 +22,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import standin.SignedInApp
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -56,26 +52,13 @@ class CreateAccountLandingTest {
     }
 
     @After
-    fun tearDown() {
-        AuthSession.clearSession()
-        stopKoin()
-    }
+    fun tearDown() = SignedInApp.close()
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = SignedInApp.idleUntil(done)
 
     /** The start-up with the first of the owner's studios picked, then Google on the landing. */
     private fun openGoogleSignUp(): Pair<Activity, NavHostFragment> {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val choices = splash.findViewById<LinearLayout>(R.id.splash_choices)!!
-        idleUntil { choices.childCount > 0 }
-        (choices.getChildAt(0) as Button).performClick()
-        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        SignedInApp.signedOut()
 
         val activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment

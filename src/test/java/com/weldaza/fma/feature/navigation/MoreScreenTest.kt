@@ -1,26 +1,18 @@
 package com.weldaza.fma.feature.navigation
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.StoreLegacyInfo
-import app.analytics.SubmitLogin
 import app.domain.LogoutUser
 import app.pair.CredentialsManager
-import app.query.params.LoginParams
-import app.support.PrivacyPolicyStatus
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.location.QuickPickerDialogFragment
-import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.namastefitness.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,11 +24,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.SignedInApp
 
 /**
  * The More tab of the started app: each row opens its screen, the header shows the selected
@@ -46,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 class MoreScreenTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = SignedInApp.close()
 
     @Test
     fun eachRowOpensItsScreen() {
@@ -114,32 +105,12 @@ class MoreScreenTest {
         assertEquals(null, (picker as DialogFragment).dialog)
     }
 
-    /** The start-up with the first studio picked (and the member signed in, then started again). */
+    /** The app started through the start-up (the first studio picked), on its More tab. */
     private fun openMore(signedIn: Boolean): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        PrivacyPolicyStatus.accept(app)
-        startUp { choices -> (choices.getChildAt(0) as Button).performClick() }
-        if (signedIn) {
-            val signIn = CoroutineScope(Dispatchers.IO).launch {
-                GlobalContext.get().get<SubmitLogin>()(LoginParams("member@namaste.example", "namaste123"))
-                runCatching { GlobalContext.get().get<StoreLegacyInfo>()(null) }
-            }
-            idleUntil { signIn.isCompleted }
-            startUp { }
-        }
-        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, Intent(app, BottomNavigationActivity::class.java))
-            .setup().get()
+        val activity = if (signedIn) SignedInApp.signedIn() else SignedInApp.signedOut()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.more_nav
         idle()
         return activity
-    }
-
-    private fun startUp(pick: (LinearLayout) -> Unit) {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val choices = splash.findViewById<LinearLayout>(R.id.splash_choices)!!
-        idleUntil { choices.childCount > 0 || shadowOf(splash).peekNextStartedActivity() != null }
-        if (choices.childCount > 0) pick(choices)
-        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
     }
 
     private fun host(activity: Activity) =
@@ -152,13 +123,7 @@ class MoreScreenTest {
         Thread.sleep(5)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = SignedInApp.idleUntil(done)
 
     private fun rows(activity: Activity): List<TextView> = layout(activity.findViewById(R.id.more_list)!!).map { it as TextView }
 

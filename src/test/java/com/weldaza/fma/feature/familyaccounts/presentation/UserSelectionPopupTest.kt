@@ -1,35 +1,23 @@
 package com.weldaza.fma.feature.familyaccounts.presentation
 
-import android.content.Intent
 import android.os.Looper
-import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.analytics.StoreLegacyInfo
-import app.analytics.SubmitLogin
 import app.data.UserIdentityRepository
-import app.query.params.LoginParams
-import app.support.PrivacyPolicyStatus
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
-import com.weldaza.fma.feature.navigation.BottomNavigationActivity
-import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.namastefitness.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.SignedInApp
 
 /**
  * The signed-in member's Buy tab: its toolbar opens the user picker, which lists the member and
@@ -40,22 +28,12 @@ import org.robolectric.Shadows.shadowOf
 class UserSelectionPopupTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = SignedInApp.close()
 
     @Test
     fun buyToolbarPicksTheUserToActFor() {
         val app = RuntimeEnvironment.getApplication()
-        PrivacyPolicyStatus.accept(app)
-        startUp { choices -> (choices.getChildAt(0) as Button).performClick() }
-        val signIn = CoroutineScope(Dispatchers.IO).launch {
-            GlobalContext.get().get<SubmitLogin>()(LoginParams("member@namaste.example", "namaste123"))
-            runCatching { GlobalContext.get().get<StoreLegacyInfo>()(null) }
-        }
-        idleUntil { signIn.isCompleted }
-        startUp { }
-
-        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, Intent(app, BottomNavigationActivity::class.java))
-            .setup().get()
+        val activity = SignedInApp.signedIn()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.buy_nav
         idle()
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)!!
@@ -77,24 +55,10 @@ class UserSelectionPopupTest {
         assertEquals(activity.getString(R.string.buy_for_user, "Kai"), toolbar.title.toString())
     }
 
-    private fun startUp(pick: (LinearLayout) -> Unit) {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val choices = splash.findViewById<LinearLayout>(R.id.splash_choices)!!
-        idleUntil { choices.childCount > 0 || shadowOf(splash).peekNextStartedActivity() != null }
-        if (choices.childCount > 0) pick(choices)
-        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
-    }
-
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = SignedInApp.idleUntil(done)
 }
