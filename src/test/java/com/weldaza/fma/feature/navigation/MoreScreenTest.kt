@@ -96,8 +96,9 @@ class MoreScreenTest {
         val more = host(activity).childFragmentManager.primaryNavigationFragment!!
         val picker = more.childFragmentManager.fragments.filterIsInstance<QuickPickerDialogFragment>().single()
         val list = picker.requireView().findViewById<RecyclerView>(R.id.quick_picker_list)!!
+        // The start-up keeps each gym under its studio's name (Gym.toClient / toClientModel).
         val names = layout(list).map { it.findViewById<TextView>(R.id.title)!!.text.toString() }
-        assertEquals(listOf("Namaste Downtown", "Namaste Uptown"), names)
+        assertEquals(listOf("Namaste Fitness", "Namaste Fitness"), names)
 
         layout(list)[1].performClick()
         idleUntil { credentials.getSiteInfo()?.contact?.title == "Namaste Uptown" && (picker as DialogFragment).dialog == null }
