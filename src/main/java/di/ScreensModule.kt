@@ -13,6 +13,6 @@ internal val screensModule = module {
     // The home cards of the chosen gym for the selected user (homeCardsModule's GymRepository)
     // and the card actions' use cases.
     viewModel { ServiceV2(get(), get(), get(), get(), get(), get(), get(), get()) }
-    viewModel { BookingViewModel(get(), get()) }
-    viewModel { ReferralValidator(get(), get(), get()) }
+    viewModel { BookingViewModel(get(), get(), get()) }
+    viewModel { ReferralValidator(get(), get(), get(), get()) }
 }
