@@ -6,10 +6,16 @@ package com.github.mikephil.charting.charts
 import android.content.Context
 import android.util.AttributeSet
 import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.renderer.BarChartRenderer
 
-/** A bar chart; the stand-in holds the bars and draws none. */
+/** A bar chart: its renderer draws the bars. */
 class BarChart @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : BarLineChartBase<BarData>(context, attrs, defStyle)
+) : BarLineChartBase<BarData>(context, attrs, defStyle) {
+    override fun init() {
+        super.init()
+        renderer = BarChartRenderer(this, mAnimator, mViewPortHandler)
+    }
+}

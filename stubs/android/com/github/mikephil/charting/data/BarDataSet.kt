@@ -15,8 +15,15 @@ class BarDataSet(entries: List<BarEntry>, label: String) : DataSet<BarEntry>(ent
         this.colors = colors
     }
 
+    override fun getColor(index: Int): Int = if (colors.isEmpty()) DEFAULT_COLOR else colors[index % colors.size]
+
     /** setHighLightAlpha */
     fun d1(alpha: Int) {
         highlightAlpha = alpha
+    }
+
+    private companion object {
+        /** The library's colour of a set given none. */
+        val DEFAULT_COLOR = android.graphics.Color.rgb(140, 234, 255)
     }
 }

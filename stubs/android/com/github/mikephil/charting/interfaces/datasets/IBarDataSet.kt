@@ -6,4 +6,7 @@ package com.github.mikephil.charting.interfaces.datasets
 import com.github.mikephil.charting.data.BarEntry
 
 /** A bar data set. */
-interface IBarDataSet : IDataSet<BarEntry>
+interface IBarDataSet : IDataSet<BarEntry> {
+    /** The colour of the bar at [index]: the set's colours in turn. */
+    fun getColor(index: Int): Int
+}
