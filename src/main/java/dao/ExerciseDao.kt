@@ -13,8 +13,8 @@ abstract class ExerciseDao : BaseDao<Video>() {
     /** A studio's videos in one category, in the server's order. */
     abstract fun pagedVideos(studioId: Long, categoryId: String): DataSource.Factory<Int, Video>
 
-    /** A studio's videos in one category, in the server's order. */
-    abstract fun observeVideos(studioId: Long, categoryId: String): Flow<List<Video>>
+    /** A studio's videos in one category (all of them for a null [categoryId]), in the server's order. */
+    abstract fun observeVideos(studioId: Long, categoryId: String?): Flow<List<Video>>
 
     abstract suspend fun deleteByCategory(studioId: Long, categoryId: String): Int
 

@@ -48,9 +48,10 @@ class ExerciseDaoImpl(private val database: RoomDatabase) : ExerciseDao() {
         observeList(database, arrayOf("videos"), "SELECT * FROM videos WHERE id = ?", arrayOf(videoId), ::readVideo)
             .map { it.firstOrNull() }
 
-    override fun observeVideos(studioId: Long, categoryId: String): Flow<List<Video>> = observeList(database,
-        arrayOf("videos"), "SELECT * FROM videos WHERE studio_id = ? AND category_id = ? ORDER BY position ASC",
-        arrayOf(studioId, categoryId), ::readVideo)
+    override fun observeVideos(studioId: Long, categoryId: String?): Flow<List<Video>> = observeList(database,
+        arrayOf("videos"),
+        "SELECT * FROM videos WHERE studio_id = ? AND (? IS NULL OR category_id = ?) ORDER BY position ASC",
+        arrayOf(studioId, categoryId, categoryId), ::readVideo)
 
     override fun pagedVideos(studioId: Long, categoryId: String): DataSource.Factory<Int, Video> =
         object : DataSource.Factory<Int, Video>() {

@@ -30,7 +30,6 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 import service.CacheService
 import service.RemoteService
-import session.ClientSession
 
 /**
  * The video tab: the video service's clients (on the server's Retrofit), the studio whose library
@@ -41,13 +40,12 @@ internal val videoModule = module {
     single { get<Retrofit>(named("rest")).create(CacheService::class.java) }
     single { get<Retrofit>(named("rest")).create(RemoteService::class.java) }
     single<TrackingDataSource> { VirtualWellnessStudioSelectionServiceImpl(get(), get()) }
-    single { VirtualWellnessRepositoryImpl(get(), get(), get(), get()) }
+    single { VirtualWellnessRepositoryImpl(get(), get(), get(), get(), get()) }
     factory { ReloadVideoCollection(get()) }
     factory { ReloadVideosInCategory(get()) }
 
-    // A member is signed in while the client session holds a user profile.
-    viewModel { VideoCategoriesViewModel(get(), get()) { get<ClientSession>().userProfile != null } }
-    viewModel { (categoryId: String?) -> VideoCategoryViewModel(categoryId, get(), get()) }
+    viewModel { VideoCategoriesViewModel(get(), get(), get(), CredentialsManager.getInstance(androidContext())) }
+    viewModel { (categoryId: String?) -> VideoCategoryViewModel(categoryId, get(), get(), get()) }
     viewModel { (videoId: String) -> VideoDetailViewModel(videoId, get()) }
 
     // The player and its media source are the video player module's (app.player.di): its one

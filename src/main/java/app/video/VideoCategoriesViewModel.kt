@@ -7,27 +7,32 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
+import app.domain.GetUserLoginStatus
+import app.pair.CredentialsManager
 import app.videoplayer.data.VirtualWellnessRepositoryImpl
 import app.videos.VideosState
 import domain.CategorizedVideos
 import feature.video.interactor.ReloadVideoCollection
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import loadstate.LoadState
 import paywall.PaywallError
 import request.VideoQuery
-import request.createRequest
 import retrofit2.HttpException
 
 /**
- * The video tab: [refresh] reloads the studio's library into the cache (the categories of
- * [pagedList] follow it) and then shows its latest videos; a signed-out member gets
- * [VideosState.Empty].
+ * The video tab: the studio's library from the cache while it is fresh ([pagedList] pages the
+ * cached categories), else, and on [refresh], reloaded from the server into the cache; its latest
+ * videos come the same way. A signed-out member gets [VideosState.Empty]; the tab loads again
+ * when the login status changes.
  */
 class VideoCategoriesViewModel(
     private val repository: VirtualWellnessRepositoryImpl,
     private val reloadVideoCollection: ReloadVideoCollection,
-    private val isLoggedIn: () -> Boolean,
+    private val getUserLoginStatus: GetUserLoginStatus,
+    private val credentialsManager: CredentialsManager,
 ) : ViewModel() {
     private val loadStateData = MutableLiveData<LoadState>(LoadState.NotLoading)
     val loadState: LiveData<LoadState> = loadStateData
@@ -37,7 +42,7 @@ class VideoCategoriesViewModel(
 
     val pagedList: LiveData<PagedList<CategorizedVideos>> = liveData {
         // Without a studio (the video tab is off, or no location is selected) there is no list;
-        // refresh shows the error.
+        // loading shows the error.
         val categories = try {
             repository.categories()
         } catch (e: CancellationException) {
@@ -48,15 +53,22 @@ class VideoCategoriesViewModel(
         emitSource(LivePagedListBuilder(categories, PAGE_SIZE).build())
     }
 
-    /** The library is the studio's, not a location's: no location is picked here. */
-    val locationVisible: LiveData<Boolean> = MutableLiveData(false)
+    /** Whether the location picker is offered: the member has more than one account to pick. */
+    private val locationVisibleData = MutableLiveData(false)
+    val locationVisible: LiveData<Boolean> = locationVisibleData
 
     init {
-        refresh()
+        viewModelScope.launch {
+            getUserLoginStatus.observeLoginStatus().collect { load(reload = false) }
+        }
     }
 
-    fun refresh() {
-        if (!isLoggedIn()) {
+    /** Reloads the library from the server. */
+    fun refresh() = load(reload = true)
+
+    private fun load(reload: Boolean) {
+        locationVisibleData.value = (credentialsManager.getAccounts()?.size ?: 0) > 1
+        if (!getUserLoginStatus.isAuthenticated) {
             videosStateData.value = VideosState.Empty
             return
         }
@@ -64,8 +76,17 @@ class VideoCategoriesViewModel(
         loadStateData.value = LoadState.Loading
         viewModelScope.launch {
             try {
-                reloadVideoCollection(Unit)
-                val (videos, _) = repository.fetchVideos(VideoQuery(null, 0, LATEST_VIDEOS).createRequest())
+                val latest = VideoQuery(null, 0, LATEST_VIDEOS)
+                val videos = if (reload) {
+                    reloadVideoCollection(Unit)
+                    repository.cachedVideos(latest).first().first
+                } else {
+                    // A total of -1 is a fresh cached page; a known total means the cache was
+                    // missing or stale and the page came from the server: the library is reloaded.
+                    val (videos, total) = repository.videos(latest).first()
+                    if (total >= 0) reloadVideoCollection(Unit)
+                    videos
+                }
                 videosStateData.value = VideosState.Success(videos)
                 loadStateData.value = LoadState.NotLoading
             } catch (e: CancellationException) {
