@@ -5,9 +5,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.classdetail.nav.ClassDetailFragmentArgs
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.namastefitness.R
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,8 +31,8 @@ class BookTabTest {
     }
 
     private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
         return (0 until list.childCount).map(list::getChildAt)
     }
 
@@ -38,11 +40,14 @@ class BookTabTest {
     fun bookTabListsTheLocationsClassesAndATapOpensItsDetail() {
         val activity = SignedInApp.signedIn()
         val (list, _) = openBookTab(activity)
-        SignedInApp.idleUntil { rows(list).size >= 2 }
+        // The stand-in's classes at the chosen location (Namaste Downtown's location 1), by start time.
+        val classes = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.getAsJsonArray("classes")
+            .map { it.asJsonObject }.filter { it["LocationID"].asString == "1" }.sortedBy { it["StartDateTime"].asString }
+        SignedInApp.idleUntil { rows(list).size >= classes.size }
         val names = rows(list).map { it.findViewById<TextView>(android.R.id.text1)!!.text.toString() }
-        assertEquals(listOf("Morning Flow", "Evening Yin"), names)
+        assertEquals(classes.map { it["Name"].asString }, names)
 
-        rows(list)[1].performClick()
+        rows(list)[names.indexOf("Evening Yin")].performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(ClassDetailsActivity::class.java.name, opened.component!!.className)
         assertEquals(3002L, ClassDetailFragmentArgs.fromBundle(opened.extras!!).classInstanceId)
