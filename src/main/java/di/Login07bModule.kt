@@ -10,7 +10,7 @@ import org.koin.dsl.module
  * profile, and the storing of both into the session and the app's preferences.
  */
 internal val login07bModule = module {
-    factory { GetSelectedSubscriberClientId(get(), get()) }
+    factory { GetSelectedSubscriberClientId(get(), get(), get()) }
     factory { GetSelectedConnectUserProfile(get(), get()) }
     factory { StoreLegacyInfo(get(), get(), get(), get()) }
 }

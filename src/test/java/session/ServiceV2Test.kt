@@ -3,6 +3,7 @@ package session
 import android.os.Looper
 import app.api.model.HomeCard
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -12,6 +13,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.SignedInApp
+import standin.StandInRunListener
 
 /**
  * The home view model (the app's, from Koin) against the stand-in: leaving a waitlist removes the
@@ -20,6 +22,10 @@ import standin.SignedInApp
  */
 @RunWith(RobolectricTestRunner::class)
 class ServiceV2Test {
+
+    /** The stand-in seeded afresh: the seeded waitlist place that this test leaves is left by another test too. */
+    @Before
+    fun freshStandIn() = StandInRunListener.whileDown {}
 
     @After
     fun tearDown() = SignedInApp.close()

@@ -1,6 +1,7 @@
 package app.subscriber
 
 import app.data.LocationListSource
+import app.domain.GetUserLoginStatus
 import com.weldaza.fma.core.domain.SubscriberClientId
 import config.ConfigFetcher
 import kotlinx.coroutines.flow.first
@@ -12,9 +13,11 @@ import kotlinx.coroutines.flow.first
 class GetSelectedSubscriberClientId(
     private val userSites: LocationListSource,
     private val getSelectedSiteId: ConfigFetcher,
+    private val getUserLoginStatus: GetUserLoginStatus,
 ) {
-    /** Null when the user has no client record at the selected site. */
+    /** Null when the user has no client record at the selected site, as a signed-out visitor has none. */
     suspend fun execute(): SubscriberClientId? {
+        if (!getUserLoginStatus.isAuthenticated) return null
         val siteId = getSelectedSiteId()
         return userSites.getLocations(null).first().firstOrNull { it.siteId == siteId }?.clientIdFromSite
     }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.navigation.home.HomeNavDirections
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.namastefitness.R
 import androidx.browser.customtabs.CustomTabsService
 import org.junit.After
@@ -89,6 +90,15 @@ class ClassDetailTest {
         detail.findViewById<View>(R.id.primary_button)!!.performClick()
         // Joined: the class reloads with the member's entry on its waitlist.
         detail.awaitSecondary(R.string.leave_waitlist)
+    }
+
+    @Test
+    fun signedOutTheBookButtonOpensSignIn() {
+        val detail = open(SignedInApp.signedOut(), 3201L)
+        detail.awaitPrimary(R.string.action_book)
+        detail.findViewById<View>(R.id.primary_button)!!.performClick()
+        SignedInApp.idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 
     @Test

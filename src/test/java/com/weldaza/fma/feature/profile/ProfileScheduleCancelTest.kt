@@ -14,6 +14,7 @@ import di.SERVER_URL_PROPERTY
 import java.net.URL
 import java.util.Locale
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.SignedInApp
+import standin.StandInRunListener
 
 /**
  * The schedule tab of the signed-in app against the stand-in: a booked appointment is cancelled,
@@ -29,6 +31,10 @@ import standin.SignedInApp
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScheduleCancelTest {
+    /** The stand-in seeded afresh: the seeded waitlist place that this test leaves is left by another test too. */
+    @Before
+    fun freshStandIn() = StandInRunListener.whileDown {}
+
     @After
     fun tearDown() = SignedInApp.close()
 
