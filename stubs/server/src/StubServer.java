@@ -40,6 +40,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -218,17 +219,22 @@ public class StubServer {
             return new Reply(200, null);
         }
         if (method.equals("GET") && (m = Requests.match("/metrics/profiles/([^/]+)/appointments", path)) != null) {
-            // The client's visits of appointmentExternalIds at the site, each flagged when metrics were recorded for it.
+            // The client's past visits of the class instances appointmentExternalIds at the site, each flagged when metrics were recorded for it.
             String client = Requests.decode(m.group(1)), site = Requests.first(q, "facilityExternalId", "");
             JsonArray out = new JsonArray();
             for (String id : Requests.first(q, "appointmentExternalIds", "").split(",")) {
-                JsonObject visit = find(data.getAsJsonArray("visits"), "ID", id);
-                if (visit == null || !visit.get("ClientID").getAsString().equals(client)) continue;
+                JsonObject visit = null;
+                for (JsonElement e : data.getAsJsonArray("visits")) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (v.get("ClassID").getAsString().equals(id) && v.get("ClientID").getAsString().equals(client)
+                            && v.get("StartDateTime").getAsString().compareTo(LocalDateTime.now().toString()) < 0) visit = v;
+                }
+                if (visit == null) continue;
                 boolean recorded = false;
                 for (JsonElement e : data.getAsJsonArray("metrics")) {
                     JsonObject metric = e.getAsJsonObject();
                     recorded |= metric.get("clientId").getAsString().equals(client) && metric.get("siteId").getAsString().equals(site)
-                            && metric.get("appointmentId").getAsString().equals(id);
+                            && metric.get("appointmentId").getAsString().equals(visit.get("ID").getAsString());
                 }
                 JsonObject a = new JsonObject();
                 a.addProperty("APPOINTMENTID", visit.get("ID").getAsLong());

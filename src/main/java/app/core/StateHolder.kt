@@ -4,14 +4,14 @@ import app.metrics.performance.AppointmentWithMetrics
 import domain.CancellabilityStatus
 import layoutmodel.ReservationInfo
 
-/** A visit's booking state: booked, with the class's metrics, or not (cancelled, waitlisted ...). */
+/** A visit's state: a class (booked or waited for), with the class's metrics, or not (an appointment ...). */
 sealed class StateHolder {
     data class ActiveState(val metrics: Metrics) : StateHolder()
 
     object InactiveState : StateHolder()
 
     /**
-     * The booked class: its id, whether the restricted-booking warning shows for it and the
+     * The class: its instance's id, whether the restricted-booking warning shows for it and the
      * cancellation window it is in; the schedule attaches its confirmed spot reservation and its
      * recorded performance metrics.
      */

@@ -9,12 +9,12 @@ class DeepLinkRepository(private val context: Context) {
     fun buildEventUri(eventId: Int): Uri =
         Uri.Builder().scheme(context.packageName).authority("event").appendPath(eventId.toString()).build()
 
-    /** The link to a booked visit by its class's id, at its site. */
+    /** The link to a class visit by its class instance's id, at its site. */
     fun activeVisitUri(classId: Long, siteId: String): Uri =
         Uri.Builder().scheme(context.packageName).authority("visit").appendPath(classId.toString())
             .appendQueryParameter("siteId", siteId).build()
 
-    /** The link to a visit that is not booked, by its reference, at its site. */
+    /** The link to a visit that is not a class (an appointment), by its reference (its visit id), at its site. */
     fun inactiveVisitUri(reference: String, siteId: String): Uri =
         Uri.Builder().scheme(context.packageName).authority("visit").appendPath("reference").appendPath(reference)
             .appendQueryParameter("siteId", siteId).build()

@@ -1,6 +1,5 @@
 package app.domain
 
-import app.core.StateHolder
 import app.core.StateNode
 import app.data.VisitRepository
 import app.model.ClassRepository
@@ -20,8 +19,8 @@ import state.VisitCancellationState
  * true once done. A place on a waitlist is left (ClassRepository.removeFromWaitlist); a booked
  * appointment is cancelled through [CancelAppointment]; a booked class is first checked with the
  * server (can it still be cancelled, early or late) and then cancelled.
- * A class visit that is not booked, or that the server no longer lets be cancelled, fails with
- * [CancelNotAllowedException].
+ * A visit is cancelled by its visit id (its reference); one without any, or a class that the server
+ * no longer lets be cancelled, fails with [CancelNotAllowedException].
  */
 class CancelVisitUseCase(
     private val visitRepository: VisitRepository,
@@ -36,7 +35,7 @@ class CancelVisitUseCase(
             emit(classRepository.removeFromWaitlist(it, siteId.toString()))
             return@flow
         }
-        val visitId = (visit.state as? StateHolder.ActiveState)?.metrics?.id ?: throw CancelNotAllowedException()
+        val visitId = visit.reference.toLongOrNull() ?: throw CancelNotAllowedException()
         if (visit.programType == ProgramType.APPOINTMENT) {
             emitAll(cancelAppointment(CancelAppointmentRequest(visitId)))
             return@flow

@@ -12,30 +12,27 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 
 /**
- * A visit of the user visits endpoint as a state node: its site, and a booked class (program type
- * Class) as the active state with the visit's id, flagged when a substitute teaches it, in the
- * cancellation window that its class visit details give; a class the user is on the waitlist of is
- * inactive, with its waitlist entry; a booked appointment or enrollment is active by its visit id;
- * its program type, its location (site and location ids) and its visit id as its reference;
+ * A visit of the user visits endpoint as a state node: its site, and a class (program type Class,
+ * booked or waited for) as the active state with its class instance's id, flagged when a substitute
+ * teaches it, in the cancellation window that its class visit details give, with the waitlist entry
+ * of a place on its waitlist; a booked appointment or enrollment is inactive; its program type, its location (site and location ids) and its visit id as its reference;
  * its name, start and end (in the location's time zone when the reply gives one, else the device's),
  * its staff member's name and its location's name.
  */
 fun Visit.toStateNode(): StateNode = StateNode(
     site = StateNode.Site(location?.siteId ?: 0L),
-    state = if (programTypeValue == "Class" && classVisitDetails?.waitlisting != null) {
-        StateHolder.InactiveState
-    } else if (programTypeValue == "Class") {
+    state = if (programTypeValue == "Class") {
         val bookingDetails = classVisitDetails?.toBookingDetails()
         StateHolder.ActiveState(
             StateHolder.Metrics(
-                id = siteVisitId ?: 0L,
+                id = classVisitDetails?.classInstanceId ?: siteVisitId ?: 0L,
                 hasRestrictedWarning = bookingDetails?.hasSubstituteStaff == true,
                 cancellabilityStatus = bookingDetails?.cancellabilityStatus ?: CancellabilityStatus.EarlyCancellable,
             )
         )
     } else {
-        // A booked appointment or enrollment, by its visit id.
-        StateHolder.ActiveState(StateHolder.Metrics(id = siteVisitId ?: 0L, hasRestrictedWarning = false))
+        // A booked appointment or enrollment, known by its visit id (the reference).
+        StateHolder.InactiveState
     },
     programType = ProgramType.fromString(programTypeValue),
     location = StateNode.Location(location?.siteId ?: 0L, location?.locationId ?: 0L),

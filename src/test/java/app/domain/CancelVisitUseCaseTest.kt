@@ -58,21 +58,23 @@ class CancelVisitUseCaseTest {
         val sites = ConfigFetcher(CredentialsManager.getInstance(app))
         preview = VisitCancelModel(cancellable, late)
         val useCase = CancelVisitUseCase(visits, GetVisitCancellationState(visits, SyncClient(GlobalContext.get().get<JsonMapper>()), sites), sites, GlobalContext.get().get(), GlobalContext.get().get())
-        return runCatching { runBlocking { useCase(StateNode(StateNode.Site(site), state)).single() } }
+        val reference = (state as? StateHolder.ActiveState)?.let { (it.metrics.id + 6000).toString() }.orEmpty()
+        return runCatching { runBlocking { useCase(StateNode(StateNode.Site(site), state, reference = reference)).single() } }
     }
 
+    /** A booked class by its instance's id; its visit's id (the reference) is 6000 more. */
     private fun booked(id: Long) = StateHolder.ActiveState(StateHolder.Metrics(id, false))
 
     @Test
     fun earlyAndLateCancelsGoToTheVisitsSiteElseTheSelectedOne() {
-        assertEquals(true, cancel(5002, booked(9001), cancellable = true, late = false).getOrThrow())
-        assertEquals(true, cancel(0, booked(9002), cancellable = true, late = true).getOrThrow())
+        assertEquals(true, cancel(5002, booked(3001), cancellable = true, late = false).getOrThrow())
+        assertEquals(true, cancel(0, booked(3002), cancellable = true, late = true).getOrThrow())
         assertEquals(listOf("5002/9001", "5001/9002"), cancelled)
     }
 
     @Test
     fun notCancellableAndUnbookedVisitsAreRefused() {
-        assertTrue(cancel(5001, booked(9001), cancellable = false, late = true).exceptionOrNull() is CancelNotAllowedException)
+        assertTrue(cancel(5001, booked(3001), cancellable = false, late = true).exceptionOrNull() is CancelNotAllowedException)
         assertTrue(cancel(5001, StateHolder.InactiveState, cancellable = true, late = false).exceptionOrNull() is CancelNotAllowedException)
         assertEquals(emptyList<String>(), cancelled)
     }

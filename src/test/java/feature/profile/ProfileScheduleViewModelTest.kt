@@ -64,8 +64,8 @@ class ProfileScheduleViewModelTest {
 
     private fun ProfileScheduleItem.describe() = when (this) {
         is ProfileScheduleItem.Empty -> "$type none"
-        is ProfileScheduleItem.Visit -> (node.state as? StateHolder.ActiveState)?.metrics?.let { "$type ${it.id} ${it.appointment?.hasMetrics}" }
-            ?: "$type waitlist ${node.waitlistId}"
+        is ProfileScheduleItem.Visit -> node.waitlistId?.let { "$type waitlist $it" }
+            ?: "$type ${node.reference} ${(node.state as? StateHolder.ActiveState)?.metrics?.appointment?.hasMetrics}"
     }
 
     private fun schedule() = koin.get<ProfileScheduleViewModel>().run {

@@ -37,13 +37,13 @@ fun ProfileScheduleItem.Empty.toEmptyVisitItemState(context: Context): EmptyVisi
 
 /**
  * An upcoming visit's row, in the device's time zone. A booked visit is cancelled in its
- * cancellation window, any other (waitlisted) one is left; the instructor counts as assigned unless
+ * cancellation window, a place on a waitlist is left; the instructor counts as assigned unless
  * a substitute teaches.
  */
 fun StateNode.toCardState(context: Context): UpcomingVisitState {
     val times = RowTimes(this, context)
     val active = state as? StateHolder.ActiveState
-    val cancelLabel = if (active != null) R.string.cancel_booking else R.string.leave_waitlist
+    val cancelLabel = if (waitlistId == null) R.string.cancel_booking else R.string.leave_waitlist
     return UpcomingVisitState(
         dayOfWeek = times.dayOfWeek,
         date = times.date,
@@ -70,7 +70,7 @@ fun StateNode.toScheduleItem(context: Context): PreviousVisitItemState {
     val times = RowTimes(this, context)
     val metrics = (state as? StateHolder.ActiveState)?.metrics
     return PreviousVisitItemState(
-        visitId = metrics?.id ?: reference.toLongOrNull() ?: 0L,
+        visitId = reference.toLongOrNull() ?: 0L,
         className = name,
         dayOfWeek = times.dayOfWeek,
         date = times.date,

@@ -33,7 +33,7 @@ class ScheduleRowsTest {
                 .map { it.isUpcoming(now) }
         )
         val cancel = visit(booked).toCardState(context).primaryAction as ActionButtonState.Cancel
-        val leave = visit(StateHolder.InactiveState).toCardState(context).primaryAction as ActionButtonState.Cancel
+        val leave = visit(booked).copy(waitlistId = 7001).toCardState(context).primaryAction as ActionButtonState.Cancel
         assertEquals(listOf("Cancel booking", "Leave waitlist"), listOf(cancel.label, leave.label))
     }
 
