@@ -420,6 +420,9 @@ public class StubServer {
             if (method.equals("PUT") && m.group(2) != null) {
                 if (r.get("isConfirmed").getAsBoolean()) return problem(409, "ReservationHasAlreadyBeenConfirmed");
                 r.addProperty("isConfirmed", true);
+                // Confirming ties the reservation to the booking's visit, by which it is found later.
+                String visit = Requests.first(q, "reservationExternalId", null);
+                if (visit != null) r.addProperty("visitId", visit);
                 return reservationReply(r);
             }
             if (method.equals("PUT")) {

@@ -560,7 +560,7 @@ class ClassDetailViewModel(
     ): ClassAction.SyreNix.Open {
         val selectedClientId = getSelectedSubscriberClientId.execute()
         // With no selected client, an empty string is passed as the client id.
-        return ClassAction.SyreNix.Open(classConfiguration, (selectedClientId ?: "").toString(), className)
+        return ClassAction.SyreNix.Open(classConfiguration, SubscriberClientId.toClientIdString(selectedClientId), className)
     }
 
     private fun getSpotReservation(visitId: VisitId, classConfiguration: ClassConfiguration) {

@@ -50,6 +50,7 @@ import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialog
 import com.weldaza.fma.views.fragments.FMAFragment
 import com.weldaza.namastefitness.R
 import com.google.android.material.snackbar.Snackbar
+import com.mindbodyonline.syrenix.ui.SyreNixFragment
 import com.mindbodyonline.syrenix.ui.param.toAndroid
 import branding.branded
 import databinding.FragmentClassDetailBinding
@@ -131,6 +132,10 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             onCalendarPermissionNeeded(true)
         }
 
+        // The pick-a-spot screen's result: a held spot is booked with the class
+        parentFragmentManager.setFragmentResultListener(SyreNixFragment.REQUEST_KEY, this) { _, result ->
+            viewModel.handleSyreNixResult(SyreNixFragment.reservationResult(result))
+        }
     }
 
     override fun onCreateView(

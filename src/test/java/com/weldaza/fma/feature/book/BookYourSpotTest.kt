@@ -1,0 +1,68 @@
+package com.weldaza.fma.feature.book
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsService
+import androidx.navigation.fragment.NavHostFragment
+import app.navigation.home.HomeNavDirections
+import appointmentdetail.ClassDetailViewModel
+import classdomain.BookingStatus
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
+import com.weldaza.namastefitness.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import spotui.SpotReservationUiState
+import standin.SignedInApp
+import standin.StandInRunListener
+
+/**
+ * Booking a class with a room layout (the stand-in's 3204, Barre 1 held by another member): "Book
+ * your spot" opens the pick-a-spot screen, the picked spot is held, the class booked and the spot
+ * confirmed for the booking's visit. The stand-in is seeded afresh afterwards.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookYourSpotTest {
+    @Before
+    fun noCustomTabsBrowser() =
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+
+    @After
+    fun tearDown() {
+        SignedInApp.close()
+        StandInRunListener.whileDown {}
+    }
+
+    @Test
+    fun aPickedSpotIsBookedWithTheClass() {
+        val home = SignedInApp.signedIn()
+        val intent = Intent(home, ClassDetailsActivity::class.java).putExtras(HomeNavDirections.classDetails(3204L, 5001L, false).arguments)
+        val detail = Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
+        val book = detail.findViewById<TextView>(R.id.primary_button)!!
+        SignedInApp.idleUntil { book.isShown && book.text == detail.getString(R.string.action_book_your_spot) }
+        book.performClick()
+
+        SignedInApp.idleUntil { (detail.findViewById<LinearLayout>(R.id.syrenix_spots)?.childCount ?: 0) > 0 }
+        val spots = detail.findViewById<LinearLayout>(R.id.syrenix_spots)!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) as Button } }
+        assertEquals(listOf("Barre 1 (taken)", "Barre 2"), spots.map { it.text.toString() })
+        assertFalse(spots[0].isEnabled)
+        spots[1].performClick()
+
+        // Back on the class: booked, with Barre 2 confirmed for the visit.
+        val host = detail.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        SignedInApp.idleUntil { host.childFragmentManager.primaryNavigationFragment is ClassDetailFragment }
+        val viewModel = host.childFragmentManager.primaryNavigationFragment!!.getViewModel<ClassDetailViewModel>()
+        SignedInApp.idleUntil { viewModel.classDetails.value?.bookingStatus is BookingStatus.Booked }
+        SignedInApp.idleUntil { viewModel.spotReservationViewState.state.value == SpotReservationUiState.Reserved("2", true) }
+    }
+}
