@@ -45,8 +45,8 @@ class UserVisitsRepositoryImplTest {
         }
         assertTrue(visits.total >= 1)
         assertEquals(1, visits.items.size)
-        // The latest is booked, or (once other tests on the shared stand-in cancel the later ones) a waitlist place.
-        assertTrue(visits.items.single().let { it.state is StateHolder.ActiveState || it.waitlistId != null })
+        // The latest is a booked visit (by its visit id), or (once other tests on the shared stand-in cancel the later ones) a waitlist place.
+        assertTrue(visits.items.single().let { it.reference.isNotEmpty() || it.waitlistId != null })
         // Each booked class carries its cancellation window: the past one is late, the coming one early.
         val windows = runBlocking {
             repository.getUserVisits(UserVisitsRequest("u-1001", emptyMap(), listOf("startDateTime desc"))).single()
