@@ -90,7 +90,7 @@ class EditProfileTest {
         val edit = openEditProfile()
         edit.field(R.id.first_name).setText("")
         edit.findViewById<View>(R.id.save)!!.performClick()
-        SignedInApp.idleUntil { ShadowToast.getTextOfLatestToast() == "Check the fields marked" }
+        SignedInApp.idleUntil { ShadowToast.getTextOfLatestToast() == "Check the fields marked" && edit.field(R.id.first_name).error != null }
         assertEquals("This field is required", edit.field(R.id.first_name).error?.toString())
         assertFalse(edit.isFinishing)
         assertEquals("Maya", storedProfile().firstName)
@@ -101,7 +101,7 @@ class EditProfileTest {
         val edit = openEditProfile()
         edit.field(R.id.last_name).setText("Lee")
         edit.findViewById<View>(R.id.save)!!.performClick()
-        SignedInApp.idleUntil { ShadowToast.getTextOfLatestToast() == "Check the fields marked" }
+        SignedInApp.idleUntil { ShadowToast.getTextOfLatestToast() == "Check the fields marked" && edit.findViewById<TextView>(R.id.waiver)!!.error != null }
         assertEquals("This field is required", edit.findViewById<TextView>(R.id.waiver)!!.error?.toString())
         assertEquals("Member", storedProfile().lastName)
     }
