@@ -1,11 +1,9 @@
 package appointmentdetail
 
-import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import app.core.common.Result
-import app.pair.CredentialsManager
 import com.mindbodyonline.domain.VisitCancelStatus
 import com.weldaza.namastefitness.R
 import org.junit.After
@@ -14,13 +12,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import state.AppointmentResourceProvider
 import state.AppointmentSource
+import standin.SignedInApp
 
 /**
  * The appointment detail view model as di.class09Module builds it in the started app, for a
@@ -31,16 +28,12 @@ class AppointmentDetailViewModelTest {
 
     @Before
     fun selectAccount() {
-        CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        RuntimeEnvironment.getApplication().getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
-            .putString("site_info", """{"contact":{"siteid":"-99","locationid":"1"}}""").commit()
-        // The chosen gym, as the splash screen saves it.
-        RuntimeEnvironment.getApplication().getSharedPreferences("bma.gym_id.storage", Context.MODE_PRIVATE).edit()
-            .putLong("gym_id", 501).commit()
+        // Signed in, through the start-up, with the stand-in's first gym chosen.
+        SignedInApp.signedIn()
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = SignedInApp.close()
 
     /** Observes the LiveData and runs the main looper (where Volley answers) until it has a value. */
     private fun <T> LiveData<T>.await(): T {

@@ -1,11 +1,9 @@
 package com.weldaza.fma.views.fragments
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import app.navigation.home.HomeNavDirections
-import app.pair.CredentialsManager
 import com.weldaza.fma.feature.home.presentation.AppointmentDetailsActivity
 import com.weldaza.namastefitness.R
 import formatting.timeFormatter
@@ -14,25 +12,22 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.SignedInApp
 
 /** The home screen's appointment direction opens the detail screen, which shows the stand-in's booked appointment. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleAppointmentDetailFragmentTest {
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = SignedInApp.close()
 
     @Test
     fun aBookedAppointmentShowsItsDetails() {
-        CredentialsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        SignedInApp.signedIn()
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
-            .putString("site_info", """{"contact":{"siteid":"-99","locationid":"1"}}""").commit()
-        app.getSharedPreferences("bma.gym_id.storage", Context.MODE_PRIVATE).edit().putLong("gym_id", 501).commit()
 
         val intent = Intent(app, AppointmentDetailsActivity::class.java)
             .putExtras(HomeNavDirections.appointmentDetails(9102L, 5001L).arguments)
