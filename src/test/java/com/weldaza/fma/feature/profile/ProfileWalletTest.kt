@@ -46,12 +46,14 @@ class ProfileWalletTest {
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, ProfileWalletFragment.create()).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.list)!!
+        // The methods and the purchase history answer separately.
+        val expected = listOf("Visa ending in 4242", "Add a card", "$25.50", "$120.50")
         val shown = idleUntil({
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 2400)
             texts(list)
-        }) { "Visa ending in 4242" in it }
-        assertTrue(shown.toString(), shown.containsAll(listOf("Visa ending in 4242", "Add a card", "$25.50", "$120.50")))
+        }) { it.containsAll(expected) }
+        assertTrue(shown.toString(), shown.containsAll(expected))
         // Payment methods (with the add-card action) come before the purchase history.
         assertTrue(shown.indexOf("Add a card") < shown.indexOf("Purchase history"))
     }
