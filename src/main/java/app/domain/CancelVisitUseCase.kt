@@ -32,7 +32,8 @@ class CancelVisitUseCase(
     operator fun invoke(visit: StateNode): Flow<Boolean> = flow {
         val siteId = visit.site.id.takeIf { it != 0L } ?: getSelectedSiteId().value
         visit.waitlistId?.let {
-            emit(classRepository.removeFromWaitlist(it, siteId.toString()))
+            check(classRepository.removeFromWaitlist(it, siteId.toString())) { "Waitlist entry $it was not removed" }
+            emit(true)
             return@flow
         }
         val visitId = visit.reference.toLongOrNull() ?: throw CancelNotAllowedException()

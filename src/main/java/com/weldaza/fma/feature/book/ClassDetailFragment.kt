@@ -98,6 +98,10 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     // "spot not available" dialog is dismissed.
     private var isInitialBooking: Boolean = true
 
+    // Whether the booking confirmation offers to add the class to the calendar: the owner's class
+    // settings allow it, the permission is not denied for good, and the class is no enrollment.
+    private var calendarOffered: Boolean = false
+
     // region Activity result launchers
     private val buyLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -206,6 +210,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         viewModel.viewActions.observe(viewLifecycleOwner) { onBookingAction(it) }
         viewModel.requiredInfoStatus.observe(viewLifecycleOwner) { onRequirementsChecked(it) }
         viewModel.errors.observe(viewLifecycleOwner) { onCancelAction(it) }
+        viewModel.calendarViewState.visible.observe(viewLifecycleOwner) { calendarOffered = it }
         bindViews()
     }
 
@@ -392,6 +397,8 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             ClassAction.Booking.EarlyCancel -> showCancelBookingDialog()
             ClassAction.Booking.LateCancel -> showLateCancelDialog()
             ClassAction.Booking.LeaveWaitlistPrompt -> showLeaveWaitlistDialog()
+            // "Book without a spot": the class is booked without opening the spot picker.
+            is ClassAction.Booking.ShowSecondaryOptions -> viewModel.continueBooking()
             is ClassAction.Booking.BookingConfirmed -> {
                 // On the initial booking the confirmation is shown and the screen is left,
                 // otherwise the class is reloaded.
@@ -873,7 +880,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     private fun showBookingConfirmation(classEntity: ClassEntity, showCalendar: Boolean) {
         // With calendar support a confirmation dialog is shown, built from the class as a calendar
         // event. Otherwise a short snackbar is shown.
-        if (showCalendar) {
+        if (showCalendar && calendarOffered) {
             showDialog(
                 BookingConfirmedDialog.getInstance(
                     classEntity.toCalendarEvent()

@@ -22,6 +22,7 @@ import appointmentdetail.AppointmentDetailViewModel
 import com.weldaza.namastefitness.R
 import domain.BookingResult
 import formatting.timeFormatter
+import kotlinx.coroutines.flow.catch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import state.AppointmentDetailState
@@ -82,7 +83,10 @@ class ScheduleAppointmentDetailFragment : Fragment(R.layout.fragment_schedule_ap
         AlertDialog.Builder(requireContext())
             .setMessage(message)
             .setPositiveButton(if (state.isLateCancel) R.string.late_cancel_booking else R.string.appointment_cancel) { _, _ ->
-                cancelAppointment(CancelAppointmentRequest(state.visit.id)).asLiveData().observe(viewLifecycleOwner) { cancelled ->
+                // A cancel that fails or that the server refuses shows the failure and keeps the screen.
+                cancelAppointment(CancelAppointmentRequest(state.visit.id)).catch {
+                    Toast.makeText(requireContext(), R.string.cancel_error_message, Toast.LENGTH_SHORT).show()
+                }.asLiveData().observe(viewLifecycleOwner) { cancelled ->
                     if (cancelled) onBooked(BookingResult.Booked)
                 }
             }

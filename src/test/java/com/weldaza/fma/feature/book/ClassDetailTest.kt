@@ -1,11 +1,20 @@
 package com.weldaza.fma.feature.book
 
+import android.Manifest.permission.READ_CALENDAR
+import android.Manifest.permission.WRITE_CALENDAR
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.DialogInterface
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.CalendarContract
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import app.navigation.home.HomeNavDirections
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
@@ -68,13 +77,33 @@ class ClassDetailTest {
         assertEquals("A strong, flowing practice for all levels.", detail.text(R.id.description_text))
     }
 
+    /** The device's calendar provider: one calendar; keeps what is written to it. */
+    class CalendarProvider : ContentProvider() {
+        val written = mutableListOf<ContentValues>()
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(projection!!).apply { addRow(arrayOf(7L, "Member")) }
+        override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, written.apply { add(values!!) }.size.toLong())
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
     @Test
     fun bookingConfirmsAndCancellingAsksAndRemovesTheVisit() {
+        val calendar = Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_CALENDAR, READ_CALENDAR)
         val detail = open(SignedInApp.signedIn(), 3202L)
         detail.awaitPrimary(R.string.action_book)
         detail.findViewById<View>(R.id.primary_button)!!.performClick()
-        // The confirmation (dialog with the calendar offer, else a snackbar), then the class reloads booked.
-        SignedInApp.idleUntil { detail.supportFragmentManager.findFragmentByTag("success dialog tag") != null || snackbar(detail) != null }
+        // The confirmation offers the calendar (the owner's settings allow it): the class is written there.
+        val confirmation = { detail.supportFragmentManager.findFragmentByTag("success dialog tag") as DialogFragment? }
+        SignedInApp.idleUntil { confirmation()?.dialog?.isShowing == true }
+        (confirmation()!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        SignedInApp.idleUntil { snackbar(detail)?.text?.toString() == detail.getString(R.string.calendar_added_success) }
+        assertEquals(7L, calendar.written.first().getAsLong(CalendarContract.Events.CALENDAR_ID))
+        assertTrue(calendar.written.first().getAsString(CalendarContract.Events.TITLE).startsWith("Slow Flow"))
+        // Then the class reloads booked.
         detail.awaitSecondary(R.string.cancel_booking)
         detail.findViewById<View>(R.id.secondary_button)!!.performClick()
         // The class is far ahead: an early cancel, confirmed, removes the visit and the class is bookable again.

@@ -1,13 +1,16 @@
 package com.weldaza.fma.feature.profile
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.home.HomeNavDirections
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.weldaza.fma.feature.home.presentation.AppointmentDetailsActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.namastefitness.R
 import di.SERVER_URL_PROPERTY
@@ -17,17 +20,21 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.SignedInApp
 import standin.StandInRunListener
 
 /**
  * The schedule tab of the signed-in app against the stand-in: a booked appointment is cancelled,
- * a waitlisted class is left (each row's action follows the visit's booking and waitlist data).
+ * a waitlisted class is left (each row's action follows the visit's booking and waitlist data);
+ * with the stand-in down, an appointment's cancel and a waitlist leave fail and change nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScheduleCancelTest {
@@ -55,13 +62,37 @@ class ProfileScheduleCancelTest {
         assertFalse(visits, "\"WaitlistId\":7002" in visits)
     }
 
+    @Test
+    fun aFailedAppointmentCancelAndWaitlistLeaveShowTheErrorAndKeepTheScreenAndRow() {
+        Locale.setDefault(Locale.US)
+        val activity = SignedInApp.signedIn()
+        val list = openSchedule(activity)
+        val intent = Intent(activity, AppointmentDetailsActivity::class.java).putExtras(HomeNavDirections.appointmentDetails(9102L, 5001L).arguments)
+        val detail = Robolectric.buildActivity(AppointmentDetailsActivity::class.java, intent).setup().get()
+        val cancel = detail.findViewById<Button>(R.id.appointment_primary_action)!!
+        SignedInApp.idleUntil { cancel.isShown && cancel.text.toString() == "Cancel appointment" }
+        StandInRunListener.whileDown {
+            accept { cancel.performClick() }
+            SignedInApp.idleUntil { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.cancel_error_message) }
+            assertFalse(detail.isFinishing)
+            accept { action(list, "8:00 PM - 9:00 PM").performClick() }
+            SignedInApp.idleUntil { activity.supportFragmentManager.findFragmentByTag("error_dialog_tag") != null }
+            assertTrue(rows(list).any { "8:00 PM - 9:00 PM" in texts(it) })
+        }
+    }
+
     /** Presses the row's action, accepts the dialog and waits for the row to go. */
     private fun confirm(list: RecyclerView, timeRange: String) {
+        accept { action(list, timeRange).performClick() }
+        SignedInApp.idleUntil { rows(list).none { timeRange in texts(it) } }
+    }
+
+    /** Runs [open] and accepts the dialog that it shows. */
+    private fun accept(open: () -> Unit) {
         val before = ShadowDialog.getLatestDialog()
-        action(list, timeRange).performClick()
+        open()
         SignedInApp.idleUntil { ShadowDialog.getLatestDialog().let { it !== before && it is AlertDialog } }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        SignedInApp.idleUntil { rows(list).none { timeRange in texts(it) } }
     }
 
     private fun openSchedule(activity: BottomNavigationActivity): RecyclerView {
