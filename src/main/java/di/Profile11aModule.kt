@@ -39,7 +39,7 @@ val profile11aModule: Module = module {
     single { get<Retrofit>(named("rest")).create(ClientRanksApi::class.java) }
     factory { GetClientRanks(get()) }
     viewModel<SubscriberClientProfileViewModel>(definition = ViewModelWithFiveDependencies)
-    factory { FileStore(get(), get()) }
+    factory { FileStore(get(), get(), get()) }
     factory<LocationRepository>(definition = app.di.HelperBinding)
     factory<RequestNewVerificationLink>(definition = RequestNewVerificationLinkFactory)
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LifecycleOwner
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
@@ -11,7 +12,7 @@ import com.weldaza.namastefitness.R
 
 /**
  * View binding of layout/activity_performance_metrics, with the included toolbar and loading
- * layouts, and the screen's view model and lifecycle owner.
+ * layouts, the loading error's message and retry, and the screen's view model and lifecycle owner.
  */
 class ActivityPerformanceMetricsBinding private constructor(
     val root: View,
@@ -20,6 +21,9 @@ class ActivityPerformanceMetricsBinding private constructor(
     val summaryLayout: LinearLayout,
     val lineChartLayout: FrameLayout,
     val barChartLayout: FrameLayout,
+    val errorLayout: View,
+    val errorMessage: TextView,
+    val retryButton: View,
 ) {
     var viewModel: PerformanceMetricsViewModel? = null
     var lifecycleOwner: LifecycleOwner? = null
@@ -38,7 +42,10 @@ class ActivityPerformanceMetricsBinding private constructor(
                 LoadingLayout(root.findViewById(R.id.loading_indicator)!!),
                 root.findViewById(R.id.summary_layout)!!,
                 root.findViewById(R.id.line_chart_layout)!!,
-                root.findViewById(R.id.bar_chart_layout)!!
+                root.findViewById(R.id.bar_chart_layout)!!,
+                root.findViewById(R.id.error_layout)!!,
+                root.findViewById(R.id.error_message)!!,
+                root.findViewById(R.id.retry_button)!!
             )
         }
     }

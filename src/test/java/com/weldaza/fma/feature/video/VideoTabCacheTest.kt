@@ -22,9 +22,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.SignedInApp
+import standin.StandInRunListener
 
 /**
- * The video tab reads the studio's library from the cache while it is fresh and from the stand-in
+ * The video tab reads the studio's library from the cache while it is fresh (the stand-in stopped or not) and from the stand-in
  * when the cache lacks it or on a refresh; signed out, it offers sign-in and lists the library once
  * the member signs in.
  */
@@ -108,10 +109,13 @@ class VideoTabCacheTest {
         assertEquals(listOf("Yoga", "HIIT"), rowTexts(R.id.category_list, R.id.category_name, "HIIT"))
         waitForLibrary()
 
-        // Opened again, the tab shows what the cache holds: the server is not asked.
+        // Opened again with the server stopped, the tab shows what the cache holds.
         editCache { it.renamed("v1", "Morning Flow (cached)") }
-        openVideoTab()
-        showsVideo(R.id.category_list, shown = "Morning Flow (cached)", gone = "Morning Flow")
+        StandInRunListener.whileDown {
+            openVideoTab()
+            showsVideo(R.id.category_list, shown = "Morning Flow (cached)", gone = "Morning Flow")
+            assertEquals(listOf("Yoga", "HIIT"), rowTexts(R.id.category_list, R.id.category_name, "HIIT"))
+        }
 
         // A refresh reloads the library from the server.
         pullToRefresh()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
 import androidx.navigation.navArgs
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 import com.weldaza.namastefitness.R
@@ -53,6 +54,13 @@ class PerformanceMetricsActivity : BmaAppCompatActivity() {
         }
         viewModel.detailsLiveData.observe(this) {
             bindBarChart(it)
+        }
+        viewModel.errorLiveData.observe(this) {
+            binding.errorLayout.isVisible = it
+        }
+        // A failed load shows the message the view model posts; a cleared one (no connection) the generic one.
+        viewModel.messageEvent.messages.observe(this) {
+            binding.errorMessage.setText(it?.messageRes ?: R.string.generic_error_message)
         }
         // Re-requests data with the original time range only when the event carries true. A false
         // event is ignored.
@@ -110,6 +118,7 @@ class PerformanceMetricsActivity : BmaAppCompatActivity() {
         toolbar.setBackNavigation { navigateBack(it) }
         toolbar.title = getString(R.string.metrics)
         toolbar.navigationContentDescription = getString(R.string.back)
+        binding.retryButton.setOnClickListener { viewModel.messageEvent.retry() }
         // Observers are registered before the first request, so results from the initial load are
         // bound.
         observeViewModel()

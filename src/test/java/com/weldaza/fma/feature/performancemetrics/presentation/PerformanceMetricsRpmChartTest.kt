@@ -1,6 +1,5 @@
 package com.weldaza.fma.feature.performancemetrics.presentation
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -14,14 +13,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import standin.SignedInApp
 
 /**
- * A signed-in member's metrics of a past visit: once the stand-in's metrics are shown, the RPM chart
+ * A signed-in member's metrics of the previous visit (Profile's "View metrics"): once the stand-in's metrics are shown, the RPM chart
  * draws its bars in the zones' colours. A picture of the screen is written to
  * target/metrics/screen.png.
  */
@@ -33,14 +30,8 @@ class PerformanceMetricsRpmChartTest {
 
     @Test
     fun theRpmChartDrawsABarPerZoneInItsColour() {
-        SignedInApp.signedIn()
-
-        val intent = Intent(RuntimeEnvironment.getApplication(), PerformanceMetricsActivity::class.java)
-            .putExtra("siteId", 5001L).putExtra("className", "Morning Flow")
-            .putExtra("classDateTime", "Jan 7, 7:00 AM").putExtra("classDuration", "1:00")
-            .putExtra("classDurationDescription", "one hour").putExtra("visitId", 9001L)
-        val activity = Robolectric.buildActivity(PerformanceMetricsActivity::class.java, intent).setup().get()
-        SignedInApp.idleUntil { activity.findViewById<RecyclerView>(R.id.summary_recycler_view)?.adapter?.itemCount == 4 }
+        val activity = PerformanceMetricsScreenTest.viewMetrics()()
+        SignedInApp.idleUntil { activity.findViewById<RecyclerView>(R.id.summary_recycler_view)?.adapter?.itemCount == 4 && activity.findViewById<BarChart>(R.id.bar_chart) != null }
 
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
@@ -49,15 +40,13 @@ class PerformanceMetricsRpmChartTest {
         File("target/metrics").mkdirs()
         File("target/metrics/screen.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        // The stand-in's visit spent time in four RPM zones: four bars, each in its colour (the
-        // mapper leaves out the zone without time and keeps the five colours in order).
+        // The stand-in's visit spent time in all five RPM zones: five bars, each in its zone's colour.
         val chart = activity.findViewById<BarChart>(R.id.bar_chart)
         assertNotNull(chart)
         val bars = Bitmap.createBitmap(chart!!.width, chart.height, Bitmap.Config.ARGB_8888).also { chart.draw(Canvas(it)) }
         val colours = IntArray(bars.width * bars.height).also { bars.getPixels(it, 0, bars.width, 0, 0, bars.width, bars.height) }.toSet()
-        for (zone in listOf("#999999", "#3366ff", "#33cc33", "#ff9900")) {
+        for (zone in listOf("#999999", "#3366ff", "#33cc33", "#ff9900", "#ff0000")) {
             assertTrue("a bar of $zone", Color.parseColor(zone) in colours)
         }
-        assertTrue(Color.parseColor("#ff0000") !in colours)
     }
 }
