@@ -1,12 +1,16 @@
 /*
  * Server stand-in, user service side: sign-up (app.remote.UserApi), mounted by StubServer under
- * /V2/Users. POST /V2/Users adds a user (users: email, password, a new id) and answers its
- * SubscriberInfo (id, email, firstName, lastName, countryCode); an email already taken answers 409.
+ * /V2/Users. POST /V2/Users adds a user (users: email, password, first and last name, country code,
+ * a new id), links it to the site that the form names (subscriberId: a userSites entry with a new
+ * client id, and its subscriber profile) and answers its SubscriberInfo (id, email, firstName,
+ * lastName, countryCode); a missing or blank required field answers 400 with the fields
+ * (InvalidParameters: Name, Reason), an email already taken answers 409.
  * Refusals are problem details as the app reads them (app.api.model.Problem: Type, Title, Detail,
  * Code).
  * POST /V2/Users/VerificationRequests answers the text "sent".
  */
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,6 +21,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 public class UserHandler implements HttpHandler {
+    private static final String[] REQUIRED = {"email", "password", "firstName", "lastName", "countryCode"};
     private final JsonObject data;
 
     public UserHandler(JsonObject data) {
@@ -33,12 +38,27 @@ public class UserHandler implements HttpHandler {
                 : null;
         synchronized (data) {
             if (body != null && path.equals("/V2/Users")) {
-                String email = body.get("email").getAsString();
+                JsonArray invalid = new JsonArray();
+                for (String key : REQUIRED) {
+                    if (!body.has(key) || body.get(key).isJsonNull() || body.get(key).getAsString().isBlank()) {
+                        JsonObject parameter = new JsonObject();
+                        String name = Character.toUpperCase(key.charAt(0)) + key.substring(1);
+                        parameter.addProperty("Name", name);
+                        parameter.addProperty("Reason", name + " is required");
+                        invalid.add(parameter);
+                    }
+                }
+                String email = invalid.size() > 0 ? "" : body.get("email").getAsString();
                 boolean taken = false;
                 for (JsonElement e : data.getAsJsonArray("users")) {
                     taken |= e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email);
                 }
-                if (taken) {
+                if (invalid.size() > 0) {
+                    code = 400;
+                    JsonObject refused = problem(400, "invalid-parameter", "Invalid parameter", "Required fields are missing");
+                    refused.add("InvalidParameters", invalid);
+                    reply = refused;
+                } else if (taken) {
                     code = 409;
                     reply = problem(409, "conflict", "Conflict", "Email " + email + " is already registered");
                 } else {
@@ -46,13 +66,17 @@ public class UserHandler implements HttpHandler {
                     user.addProperty("email", email);
                     user.addProperty("password", body.get("password").getAsString());
                     user.addProperty("id", "u-" + (2000 + data.getAsJsonArray("users").size()));
-                    data.getAsJsonArray("users").add(user);
                     JsonObject info = new JsonObject();
                     info.add("id", user.get("id"));
                     info.addProperty("email", email);
                     for (String key : new String[] {"firstName", "lastName", "countryCode"}) {
-                        if (body.has(key)) info.add(key, body.get(key));
+                        if (body.has(key)) {
+                            info.add(key, body.get(key));
+                            user.add(key, body.get(key));
+                        }
                     }
+                    data.getAsJsonArray("users").add(user);
+                    if (body.has("subscriberId")) join(user, body.get("subscriberId").getAsString());
                     reply = info;
                 }
             } else if (body != null && path.equals("/V2/Users/VerificationRequests")) {
@@ -63,6 +87,25 @@ public class UserHandler implements HttpHandler {
             }
         }
         Requests.send(ex, code, "application/json; charset=utf-8", new Gson().toJson(reply));
+    }
+
+    /** The new user becomes a client of the site: their link to it and their subscriber profile there. */
+    private void join(JsonObject user, String siteId) {
+        JsonArray sites = data.getAsJsonArray("userSites");
+        JsonObject site = new JsonObject();
+        site.addProperty("id", sites.size() + 1);
+        site.add("userId", user.get("id"));
+        site.addProperty("siteId", Long.parseLong(siteId));
+        site.addProperty("siteClientId", String.valueOf(200000 + sites.size()));
+        sites.add(site);
+        JsonObject profile = new JsonObject();
+        for (String key : new String[] {"firstName", "lastName", "email"}) profile.add(key, user.get(key));
+        JsonObject subscriber = new JsonObject();
+        subscriber.add("userId", user.get("id"));
+        subscriber.addProperty("subscriberId", siteId);
+        subscriber.addProperty("siteId", siteId);
+        subscriber.add("profile", profile);
+        data.getAsJsonArray("subscriberProfiles").add(subscriber);
     }
 
     private static JsonObject problem(int code, String type, String title, String detail) {

@@ -2,8 +2,10 @@ package com.weldaza.fma.messaging
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import app.splash.domain.GymIdStorage
+import com.google.firebase.iid.FirebaseInstanceIdReceiver
 import com.google.firebase.messaging.RemoteMessage
 import java.net.HttpURLConnection
 import java.net.URL
@@ -49,6 +51,9 @@ class BrandedAppMessagingTest {
 
     @Test
     fun aMessageIsShownFromItsDataOnlyWhenItHasText() {
+        // A push arrives as a c2dm broadcast, which Firebase Messaging's receiver takes.
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.packageName)
+        assertEquals(listOf(FirebaseInstanceIdReceiver::class.java.name), context.packageManager.queryBroadcastReceivers(push, 0).map { it.activityInfo.name })
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
         messaging.onMessageReceived(RemoteMessage.Builder("studio").addData("other", "x").build())
         assertTrue(notifications.allNotifications.isEmpty())

@@ -13,6 +13,7 @@ import com.weldaza.namastefitness.R
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.RedirectUriReceiverActivity
 import net.openid.appauth.browser.BrowserDescriptor
 import net.openid.appauth.browser.BrowserMatcher
 import net.openid.appauth.browser.BrowserSelector
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -35,9 +37,10 @@ import java.time.Duration
 
 /**
  * The create-account landing screen of the started app: it offers the social sign-ins that the
- * owner's settings on the stand-in allow (not Apple's); Google's runs the browser sign-in against
- * the stand-in's authorization page and token endpoint (the browser's answer is handed to the
- * activity as the browser would give it), and a closed browser returns to the landing.
+ * owner's settings on the stand-in allow (not Apple's); Google's runs the browser sign-in (AppAuth's
+ * declared activities) against the stand-in's authorization page and token endpoint (its redirect
+ * opens AppAuth's receiver; the browser's answer is handed to the activity as the browser would give
+ * it), and a closed browser returns to the landing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [CreateAccountLandingTest.OneBrowser::class], instrumentedPackages = ["net.openid.appauth.browser"])
@@ -59,6 +62,7 @@ class CreateAccountLandingTest {
     /** The start-up with the first of the owner's studios picked, then Google on the landing. */
     private fun openGoogleSignUp(): Pair<Activity, NavHostFragment> {
         SignedInApp.signedOut()
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true) // only declared activities start
 
         val activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
@@ -89,8 +93,12 @@ class CreateAccountLandingTest {
         val page = start.getParcelableExtra<Intent>("authIntent")!!.data.toString()
         assertTrue(page, page.contains("acr_values=idp%3AGoogle"))
         val connection = (URL(page).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+        val redirect = Uri.parse(connection.getHeaderField("Location"))
+        // The browser opens the redirect address: AppAuth's receiver in the app takes it.
+        val view = Intent(Intent.ACTION_VIEW, redirect).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(RedirectUriReceiverActivity::class.java.name, activity.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
         val request = AuthorizationRequest.jsonDeserialize(start.getStringExtra("authRequest")!!)
-        val reply = AuthorizationResponse.Builder(request).fromUri(Uri.parse(connection.getHeaderField("Location"))).build()
+        val reply = AuthorizationResponse.Builder(request).fromUri(redirect).build()
         shadowOf(activity).receiveResult(start, Activity.RESULT_OK, reply.toIntent())
 
         idleUntil { activity.isFinishing }

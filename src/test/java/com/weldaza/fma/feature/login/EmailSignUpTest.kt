@@ -4,39 +4,53 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.session.AuthSession
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.namastefitness.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.SignedInApp
 import java.time.Duration
 
 /**
  * E-mail sign-up from the create-account landing screen of the started app, against the stand-in:
- * a new email creates the account, signs the member in and closes the screen; a taken one opens
- * sign-in with it filled in.
+ * a new email creates the account, signs the member in and closes the screen, and More shows the
+ * new member's name; a taken one opens sign-in with it filled in; an empty first name shows the
+ * field's error.
  */
 @RunWith(RobolectricTestRunner::class)
 class EmailSignUpTest {
     @After
-    fun tearDown() {
-        AuthSession.clearSession()
-        stopKoin()
-    }
+    fun tearDown() = SignedInApp.close()
 
     @Test
     fun aNewEmailCreatesTheAccountAndSignsIn() {
         val activity = signUp("nia.new@namaste.example") { it.isFinishing }
         assertTrue(AuthSession.tokens.value != null && AuthSession.user != null)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+
+        val app = SignedInApp.launch() as BottomNavigationActivity
+        app.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.more_nav
+        val name = { app.findViewById<TextView>(R.id.more_client_name)?.text?.toString() }
+        SignedInApp.idleUntil { name() == "Nia New" }
+        assertEquals("Nia New", name())
+    }
+
+    @Test
+    fun anEmptyFirstNameShowsTheFieldsError() {
+        fun error(activity: Activity) = activity.findViewById<TextView>(R.id.sign_up_error)?.text?.toString().orEmpty()
+        val activity = signUp("noname@namaste.example", firstName = "") { error(it).isNotEmpty() }
+        assertEquals(activity.getString(R.string.sign_up_first_name_required), error(activity))
     }
 
     @Test
@@ -47,8 +61,9 @@ class EmailSignUpTest {
         assertTrue(!activity.isFinishing)
     }
 
-    /** Opens e-mail sign-up from the landing screen, sends the form for [email] and waits for [done]. */
-    private fun signUp(email: String, done: (Activity) -> Boolean): Activity {
+    /** Opens e-mail sign-up from the landing screen (a studio picked), sends the form for [email] and waits for [done]. */
+    private fun signUp(email: String, firstName: String = "Nia", done: (Activity) -> Boolean): Activity {
+        SignedInApp.signedOut()
         val activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the safe-click interval
@@ -57,7 +72,7 @@ class EmailSignUpTest {
         host.childFragmentManager.executePendingTransactions()
         val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         for ((id, text) in listOf(R.id.sign_up_email to email, R.id.sign_up_password to "Namaste123",
-                R.id.sign_up_first_name to "Nia", R.id.sign_up_last_name to "New", R.id.sign_up_country to "US")) {
+                R.id.sign_up_first_name to firstName, R.id.sign_up_last_name to "New", R.id.sign_up_country to "US")) {
             view.findViewById<EditText>(id)!!.setText(text)
         }
         view.findViewById<View>(R.id.sign_up_button)!!.performClick()

@@ -98,7 +98,7 @@ class MoreScreenTest {
         val list = picker.requireView().findViewById<RecyclerView>(R.id.quick_picker_list)!!
         // The start-up keeps each gym under its studio's name (Gym.toClient / toClientModel).
         val names = layout(list).map { it.findViewById<TextView>(R.id.title)!!.text.toString() }
-        assertEquals(listOf("Namaste Fitness", "Namaste Fitness"), names)
+        assertEquals(listOf("Namaste Downtown", "Namaste Uptown"), names)
 
         layout(list)[1].performClick()
         idleUntil { credentials.getSiteInfo()?.contact?.title == "Namaste Uptown" && (picker as DialogFragment).dialog == null }

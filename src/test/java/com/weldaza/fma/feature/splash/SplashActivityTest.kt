@@ -41,7 +41,7 @@ class SplashActivityTest {
         val splash = controller.get()
         val choices = splash.findViewById<LinearLayout>(R.id.splash_choices)!!
         idleUntil { choices.childCount > 0 }
-        assertEquals(2, choices.childCount)
+        assertEquals(listOf("Namaste Downtown", "Namaste Uptown"), (0 until choices.childCount).map { (choices.getChildAt(it) as Button).text.toString() })
 
         (choices.getChildAt(0) as Button).performClick()
         idleUntil { shadowOf(splash).peekNextStartedActivity() != null }

@@ -100,9 +100,16 @@ class HomeScreenTest {
         assertFalse(textOf(card(activity, "Upcoming classes"), "Sunrise Vinyasa").parent.let { it as ViewGroup }.childCount > 1)
     }
 
+    @Test
+    fun theOtherGymWelcomesToItWithChangeLocation() {
+        val welcome = cards(home(gymChoice = 1)).first()
+        assertEquals("Welcome to Namaste Uptown", welcome.title())
+        button(welcome, R.string.change_location)
+    }
+
     /** The home tab of the app started for the signed-in member, once its cards are shown. */
-    private fun home(): BottomNavigationActivity {
-        val activity = SignedInApp.signedIn()
+    private fun home(gymChoice: Int = 0): BottomNavigationActivity {
+        val activity = SignedInApp.signedIn(gymChoice)
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.home_nav
         waitFor(activity) { cards(activity).isNotEmpty() }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.shimmer_layout)!!.visibility)
