@@ -3,7 +3,8 @@
  * clients app.api.connect.ConnectUserService and ConnectEnrollmentService call, mounted by
  * StubServer under /connect-api/rest/. Data is held in memory, in the store given (StubServer's,
  * seeded from stubs/server/data.json): each user's purchase history per site (purchases), the
- * subscriber profiles written (subscriberProfiles), the enrollments booked (enrollments); an
+ * subscriber profiles written (subscriberProfiles, each also its user's client record at the site:
+ * clients), the enrollments booked (enrollments); an
  * enrollment's schedule is the seeded classes of its class schedule (classes, ClassScheduleID).
  * Every call names its site in the siteId header.
  */
@@ -54,6 +55,7 @@ public class ConnectHandler implements HttpHandler {
                     if (stored != null) list("subscriberProfiles").remove(stored);
                     key.add("profile", JsonParser.parseString(body));
                     list("subscriberProfiles").add(key);
+                    saveToClient(key);
                 } else if (stored == null) {
                     code = 404;
                     reply = error(404, "No subscriber " + Requests.decode(m.group(2)) + " for user " + Requests.decode(m.group(1)));
@@ -105,6 +107,27 @@ public class ConnectHandler implements HttpHandler {
         JsonArray out = new JsonArray();
         found.forEach(out::add);
         return out;
+    }
+
+    /**
+     * The user's profile at a site and their client record there (userSites' siteClientId, which
+     * SOAP GetClients answers) are one record: a saved profile's fields are the client's.
+     */
+    private void saveToClient(JsonObject saved) {
+        JsonObject profile = saved.getAsJsonObject("profile");
+        String[][] fields = {{"firstName", "FirstName"}, {"lastName", "LastName"}, {"email", "Email"}, {"phone", "MobilePhone"},
+                {"address", "AddressLine1"}, {"addressLine", "AddressLine2"}, {"state", "State"}, {"postalCode", "PostalCode"}};
+        for (JsonElement e : list("userSites")) {
+            JsonObject site = e.getAsJsonObject();
+            if (!site.get("userId").getAsString().equals(saved.get("userId").getAsString())
+                    || !site.get("siteId").getAsString().equals(saved.get("siteId").getAsString())) continue;
+            for (JsonElement c : list("clients")) {
+                if (!c.getAsJsonObject().get("ID").getAsString().equals(site.get("siteClientId").getAsString())) continue;
+                for (String[] f : fields) {
+                    if (profile.has(f[0]) && !profile.get(f[0]).isJsonNull()) c.getAsJsonObject().add(f[1], profile.get(f[0]));
+                }
+            }
+        }
     }
 
     private JsonArray list(String key) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
@@ -18,7 +18,7 @@ import com.weldaza.namastefitness.R
  */
 class FragmentProfileBinding private constructor(
     val root: CoordinatorLayout,
-    val appBarLayout: AppBarLayout,
+    val appBarLayout: CollapsingToolbarLayout,
     val toolbarBinding: ToolbarBinding,
     val profileContent: ProfileContentBinding,
     val progressTrackingView: ComposeView,
@@ -47,7 +47,7 @@ class FragmentProfileBinding private constructor(
             val root = view as CoordinatorLayout
             return FragmentProfileBinding(
                 root,
-                root.findViewById<AppBarLayout>(R.id.app_bar_layout)!!,
+                root.findViewById<CollapsingToolbarLayout>(R.id.app_bar_layout)!!,
                 ToolbarBinding(root.findViewById<MaterialToolbar>(R.id.toolbar)!!),
                 ProfileContentBinding(
                     root.findViewById<LinearLayout>(R.id.user_info_container)!!,

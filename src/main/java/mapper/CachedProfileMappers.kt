@@ -5,34 +5,34 @@ import entities.SubscriberClientProfile
 import java.time.LocalDate
 import storage.CachedProfile
 
-/** A subscriber profile as the profile cache (BookingDao) holds it: the fields it has columns for. */
+/** A subscriber profile as the profile cache (BookingDao) holds it. */
 object CachedProfileMappers {
     fun toSubscriberClientProfile(cached: CachedProfile): SubscriberClientProfile = with(cached) {
         SubscriberClientProfile(
             id = identityUserId,
             siteId = SiteId(siteId),
-            company = "",
+            company = company.orEmpty(),
             birthDate = birthDate?.let { LocalDate.parse(it) },
             lastName = lastName.orEmpty(),
-            country = "",
+            country = country.orEmpty(),
             displayName = listOfNotNull(firstName, lastName).joinToString(" "),
-            accepted = false,
+            accepted = accepted,
             firstName = firstName.orEmpty(),
-            addressLine = "",
-            secondName = "",
-            alias = "",
+            addressLine = addressLine.orEmpty(),
+            secondName = secondName.orEmpty(),
+            alias = alias.orEmpty(),
             username = email.orEmpty(),
-            genderCode = "",
-            address = "",
+            genderCode = gender.orEmpty(),
+            address = address.orEmpty(),
             avatar = false,
-            male = false,
+            male = gender.equals("male", ignoreCase = true),
             loginEmail = email.orEmpty(),
-            liabilityAccepted = false,
-            postalCode = "",
+            liabilityAccepted = liabilityAccepted,
+            postalCode = postalCode.orEmpty(),
             email = email.orEmpty(),
-            title = "",
-            referral = "",
-            state = "",
+            title = title.orEmpty(),
+            referral = referral.orEmpty(),
+            state = state.orEmpty(),
             secondaryPhone = mobilePhone.orEmpty(),
         )
     }
@@ -47,6 +47,19 @@ object CachedProfileMappers {
             email = email,
             mobilePhone = secondaryPhone,
             birthDate = birthDate?.toString(),
+            company = company,
+            country = country,
+            address = address,
+            addressLine = addressLine,
+            secondName = secondName,
+            alias = alias,
+            gender = genderCode,
+            liabilityAccepted = liabilityAccepted,
+            accepted = accepted,
+            postalCode = postalCode,
+            title = title,
+            referral = referral,
+            state = state,
         )
     }
 }

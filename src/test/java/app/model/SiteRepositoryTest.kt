@@ -56,7 +56,7 @@ class SiteRepositoryTest {
         assertEquals(LiabilityWaiver(required = true, hasText = true, text = "I take part at my own risk."),
             await { repository.fetchSite(5001) }.getOrThrow())
         val fields = await { repository.fetchSiteSettings(5001) }.getOrThrow()
-        assertTrue(fields.address && fields.city && !fields.birthDate)
+        assertTrue(fields.address && fields.postalCode && !fields.city && !fields.birthDate)
         assertEquals(listOf(BillingInfo2("Friend"), BillingInfo2("Web search")),
             await { repository.fetchReferralTypes(5001) }.getOrThrow())
     }

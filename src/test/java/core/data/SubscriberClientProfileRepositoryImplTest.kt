@@ -49,6 +49,7 @@ class SubscriberClientProfileRepositoryImplTest {
 
         repository.saveSubscriberProfile(profile.copy(postalCode = "93401"))
         assertEquals("93401", repository.getSubscriberProfile(member, site, DataSource.LocalOnlySource)?.postalCode)
+        repository.saveSubscriberProfile(profile)
     }
 
     @Test

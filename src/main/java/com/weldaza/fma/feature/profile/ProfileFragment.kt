@@ -329,7 +329,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     private fun bindUser(user: ProfileEvent) {
         binding?.apply {
             profileContent.apply {
-                userFullName.text = user.displayName
+                userFullName.text = user.displayName ?: userViewModel.member()?.name
                 userFullName.isVisible = true
                 UserImageLoader.load(user, profilePhoto)
             }

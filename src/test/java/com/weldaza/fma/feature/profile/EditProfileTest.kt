@@ -38,8 +38,8 @@ import standin.SignedInApp
 
 /**
  * The signed-in member edits their profile from the profile screen's edit item (EditProfileActivity
- * on the edit-profile view model): saved changes reach the stand-in, an empty first name is refused,
- * the liability waiver is signed.
+ * on the edit-profile view model): saved changes reach the stand-in and show on reopening, a later
+ * save keeps them, an empty first name is refused, the liability waiver is signed.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
@@ -67,6 +67,7 @@ class EditProfileTest {
         SignedInApp.idleUntil { edit.findViewById<TextView>(R.id.waiver)?.text?.toString() == "Liability waiver: signed" }
 
         edit.field(R.id.first_name).setText("Mara")
+        edit.field(R.id.address).setText("12 Main St")
         edit.findViewById<TextView>(R.id.birthday)!!.performClick()
         SignedInApp.idleUntil { ShadowDialog.getLatestDialog() is DatePickerDialog }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
@@ -83,6 +84,15 @@ class EditProfileTest {
         val reopened = openEditActivity()
         assertEquals("Mara", reopened.field(R.id.first_name).text.toString())
         assertTrue(reopened.findViewById<TextView>(R.id.birthday)!!.text.contains("1991"))
+        assertEquals("12 Main St", reopened.field(R.id.address).text.toString())
+        assertEquals("Liability waiver: signed", reopened.findViewById<TextView>(R.id.waiver)!!.text.toString())
+
+        // A second save of another field keeps the address and the waiver on the server.
+        reopened.field(R.id.last_name).setText("Lee")
+        reopened.findViewById<View>(R.id.save)!!.performClick()
+        SignedInApp.idleUntil { reopened.isFinishing }
+        val again = storedProfile()
+        assertEquals(listOf("Lee", "12 Main St", "true"), listOf(again.lastName, again.address, again.liabilityAccepted.toString()))
     }
 
     @Test
@@ -133,9 +143,9 @@ class EditProfileTest {
 
     private fun repository() = GlobalContext.get().get<SubscriberProfileRepository>()
 
-    /** The member's profile at the site as the stand-in holds it. */
+    /** The member's profile at the site as the stand-in holds it (the repository's LocalOnlySource reads the server). */
     private fun storedProfile() = background {
-        repository().getSubscriberProfile(IdentityUserId("u-1001"), SiteId(5001), DataSource.NetworkOnlySource)!!
+        repository().getSubscriberProfile(IdentityUserId("u-1001"), SiteId(5001), DataSource.LocalOnlySource)!!
     }
 
     private fun <T> background(call: suspend () -> T): T {

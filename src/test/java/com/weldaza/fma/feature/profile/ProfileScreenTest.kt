@@ -1,26 +1,36 @@
 package com.weldaza.fma.feature.profile
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.namastefitness.R
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.SignedInApp
 
-/** The signed-in member opens Profile from the More tab: the schedule tab lists their visits from the stand-in. */
+/**
+ * The signed-in member opens Profile from the More tab: the header names them, the schedule tab
+ * lists their visits from the stand-in, and the header scrolls away as the list scrolls.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
     @After
     fun tearDown() = SignedInApp.close()
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun theScheduleTabListsTheMembersVisits() {
         val activity = SignedInApp.signedIn()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.more_nav
@@ -37,6 +47,18 @@ class ProfileScreenTest {
         // The booked classes come first; the appointments and waitlist places after them are other tests' to cancel.
         assertEquals(listOf("Upcoming", "7:00 AM - 8:00 AM", "6:00 PM - 7:00 PM"), texts.take(3))
         assertEquals(listOf("Previous", "7:00 AM - 8:00 AM"), texts.takeLast(2))
+        assertEquals("Maya Member", activity.findViewById<TextView>(R.id.user_full_name)!!.text.toString())
+
+        // A drag up the list: the header leaves, the toolbar and the tabs stay.
+        val list = activity.findViewById<RecyclerView>(R.id.schedule_list)!!.apply { requestLayout() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val start = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 1000f, MotionEvent.ACTION_MOVE to 950f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
+            .forEach { (action, y) -> list.dispatchTouchEvent(MotionEvent.obtain(start, start, action, 100f, y, 0)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val appBar = activity.findViewById<AppBarLayout>(R.id.app_bar)!!
+        assertTrue(appBar.totalScrollRange > 0)
+        assertEquals(-appBar.totalScrollRange, appBar.top)
     }
 
     /** Each row's text: its own, a header's title or a visit's time range. */

@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.profile
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,14 +13,22 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.data.DataSource
+import app.data.SubscriberProfileRepository
+import app.domain.SiteId
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.views.AddPaymentCardActivity
 import com.weldaza.namastefitness.R
 import di.SERVER_URL_PROPERTY
+import entities.SubscriberClientProfile
 import java.net.URL
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +36,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -40,8 +50,15 @@ import standin.SignedInApp
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileWalletCardsTest {
+    private val member = IdentityUserId("u-1001")
+    private val site = SiteId(5001)
+    private var original: SubscriberClientProfile? = null
+
     @After
-    fun tearDown() = SignedInApp.close()
+    fun tearDown() {
+        original?.let { profile -> background { repository().saveSubscriberProfile(profile) } }
+        SignedInApp.close()
+    }
 
     @Test
     fun removingACardAsksThenRemovesItFromTheServerAndTheList() {
@@ -64,8 +81,8 @@ class ProfileWalletCardsTest {
         rowWithText(wallet, "Add a card").findViewById<View>(R.id.link)!!.performClick()
         SignedInApp.idleUntil { ShadowDialog.getLatestDialog().let { it !== before && it is AlertDialog } }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        // The stand-in's site requires an address and a city, which the member's client record lacks.
-        assertEquals("Complete your profile before adding a card: address, city",
+        // The stand-in's site requires an address and a postal code, which the member's client record lacks.
+        assertEquals("Complete your profile before adding a card: address, postal code",
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -73,10 +90,20 @@ class ProfileWalletCardsTest {
     }
 
     @Test
-    fun theAddCardScreenRefusesAnEmptyNumberAndAddsAValidCardToTheWallet() {
+    fun onceTheProfileHoldsWhatTheSiteRequiresAddACardOpensTheAddCardScreenWhichAddsAValidCard() {
         Locale.setDefault(Locale.US)
         val activity = SignedInApp.signedIn()
-        val intent = AddPaymentCardActivity.newIntent(activity, "Maya Member", false)
+        // The member's profile (their client record at the site) gets what the site requires.
+        original = background { repository().getSubscriberProfile(member, site, DataSource.LocalOnlySource)!! }
+        background { repository().saveSubscriberProfile(original!!.copy(address = "12 Main St", postalCode = "93401")) }
+        val wallet = openWallet(activity)
+        rowWithText(wallet, "Add a card").findViewById<View>(R.id.link)!!.performClick()
+        var intent: Intent? = null
+        SignedInApp.idleUntil {
+            intent = generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className == AddPaymentCardActivity::class.java.name }
+            intent != null
+        }
         val screen = Robolectric.buildActivity(AddPaymentCardActivity::class.java, intent).setup().get()
         val save = screen.findViewById<Button>(R.id.save)!!
 
@@ -93,7 +120,8 @@ class ProfileWalletCardsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertNull(screen.findViewById<EditText>(R.id.card_number)!!.error)
 
-        val wallet = openWallet(activity)
+        // The add-card screen's result reloads the wallet.
+        shadowOf(activity).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         SignedInApp.idleUntil { "Visa ending in 1111" in texts(laidOut(wallet)) }
         assertTrue(storedPaymentMethods().contains("\"CardLastFour\":\"1111\""))
     }
@@ -129,6 +157,15 @@ class ProfileWalletCardsTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private fun repository() = GlobalContext.get().get<SubscriberProfileRepository>()
+
+    private fun <T> background(call: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { call() }
+        SignedInApp.idleUntil { job.isCompleted }
+        @Suppress("OPT_IN_USAGE")
+        return job.getCompleted()
     }
 
     /** The member's payment methods as the stand-in holds them. */
