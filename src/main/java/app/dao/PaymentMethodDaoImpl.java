@@ -45,7 +45,7 @@ public final class PaymentMethodDaoImpl extends PaymentMethodDao {
 
   public PaymentMethodDaoImpl(@NonNull final RoomDatabase database) {
     this.database = database;
-    // Binds the eleven columns in the exact order of the INSERT column list. Positions 1 to 11
+    // Binds the twelve columns in the exact order of the INSERT column list. Positions 1 to 12
     // must stay in step with createQuery, or values land in the wrong columns.
     this.insertAdapter = new EntityInsertionAdapter<PaymentMethod>(database) {
       @Override
@@ -98,7 +98,12 @@ public final class PaymentMethodDaoImpl extends PaymentMethodDao {
         } else {
           statement.bindString(10, entity.getSiteName());
         }
-        statement.bindLong(11, entity.getTimestamp());
+        if (entity.getSubscriberName() == null) {
+          statement.bindNull(11);
+        } else {
+          statement.bindString(11, entity.getSubscriberName());
+        }
+        statement.bindLong(12, entity.getTimestamp());
       }
 
       @Override
@@ -106,10 +111,10 @@ public final class PaymentMethodDaoImpl extends PaymentMethodDao {
       public String createQuery() {
         // INSERT OR IGNORE drops a row that breaks a constraint, such as a duplicate id, instead
         // of throwing. insertAndReturnId then reports -1 for that row.
-        return "INSERT OR IGNORE INTO `payment_method` (`id`,`billing_info_id`,`type`,`credit_card_type`,`credit_card_last_four_digits`,`expiration_date`,`gift_card_id`,`balance`,`site_id`,`site_name`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `payment_method` (`id`,`billing_info_id`,`type`,`credit_card_type`,`credit_card_last_four_digits`,`expiration_date`,`gift_card_id`,`balance`,`site_id`,`site_name`,`subscriber_name`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    // The update binds the same eleven SET values as the insert, then binds the id a twelfth time
+    // The update binds the same twelve SET values as the insert, then binds the id a thirteenth time
     // for the WHERE clause. Because the id is both set and matched, a row can only be updated in
     // place, never re-keyed.
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<PaymentMethod>(database) {
@@ -158,12 +163,17 @@ public final class PaymentMethodDaoImpl extends PaymentMethodDao {
         } else {
           statement.bindString(10, entity.getSiteName());
         }
-        statement.bindLong(11, entity.getTimestamp());
+        if (entity.getSubscriberName() == null) {
+          statement.bindNull(11);
+        } else {
+          statement.bindString(11, entity.getSubscriberName());
+        }
+        statement.bindLong(12, entity.getTimestamp());
         // With a null id, "WHERE id = NULL" matches no row, so the update affects 0 rows.
         if (entity.getId() == null) {
-          statement.bindNull(12);
+          statement.bindNull(13);
         } else {
-          statement.bindString(12, entity.getId());
+          statement.bindString(13, entity.getId());
         }
       }
 
@@ -171,7 +181,7 @@ public final class PaymentMethodDaoImpl extends PaymentMethodDao {
       @NonNull
       public String createQuery() {
         // UPDATE OR IGNORE skips a conflicting change silently, and handle then counts 0 for it.
-        return "UPDATE OR IGNORE `payment_method` SET `id` = ?,`billing_info_id` = ?,`type` = ?,`credit_card_type` = ?,`credit_card_last_four_digits` = ?,`expiration_date` = ?,`gift_card_id` = ?,`balance` = ?,`site_id` = ?,`site_name` = ?,`timestamp` = ? WHERE `id` = ?";
+        return "UPDATE OR IGNORE `payment_method` SET `id` = ?,`billing_info_id` = ?,`type` = ?,`credit_card_type` = ?,`credit_card_last_four_digits` = ?,`expiration_date` = ?,`gift_card_id` = ?,`balance` = ?,`site_id` = ?,`site_name` = ?,`subscriber_name` = ?,`timestamp` = ? WHERE `id` = ?";
       }
     };
     this.deleteByIdStatement = new SharedSQLiteStatement(database) {
@@ -397,6 +407,7 @@ public final class PaymentMethodDaoImpl extends PaymentMethodDao {
     final int _cursorIndexOfBalance = c.getColumnIndex("balance");
     final int _cursorIndexOfSiteId = c.getColumnIndex("site_id");
     final int _cursorIndexOfSiteName = c.getColumnIndex("site_name");
+    final int _cursorIndexOfSubscriberName = c.getColumnIndex("subscriber_name");
     final int _cursorIndexOfTimestamp = c.getColumnIndex("timestamp");
     final String _tmpId;
     if (_cursorIndexOfId == -1 || c.isNull(_cursorIndexOfId)) {
@@ -459,7 +470,13 @@ public final class PaymentMethodDaoImpl extends PaymentMethodDao {
     } else {
       _tmpSiteName = c.getString(_cursorIndexOfSiteName);
     }
-    final PaymentMethod _entity = new PaymentMethod(_tmpId,_tmpBillingInfoId,_tmpType,_tmpCreditCardType,_tmpCreditCardLastFourDigits,_tmpExpirationDate,_tmpGiftCardId,_tmpBalance,_tmpSiteId,_tmpSiteName);
+    final String _tmpSubscriberName;
+    if (_cursorIndexOfSubscriberName == -1 || c.isNull(_cursorIndexOfSubscriberName)) {
+      _tmpSubscriberName = null;
+    } else {
+      _tmpSubscriberName = c.getString(_cursorIndexOfSubscriberName);
+    }
+    final PaymentMethod _entity = new PaymentMethod(_tmpId,_tmpBillingInfoId,_tmpType,_tmpCreditCardType,_tmpCreditCardLastFourDigits,_tmpExpirationDate,_tmpGiftCardId,_tmpBalance,_tmpSiteId,_tmpSiteName,_tmpSubscriberName);
     // timestamp is set after construction because the constructor does not take it. It keeps the
     // entity's own default when the column is absent.
     if (_cursorIndexOfTimestamp != -1) {

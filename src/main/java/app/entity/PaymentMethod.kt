@@ -18,6 +18,7 @@ data class PaymentMethod(
     val balance: String?,
     @ColumnInfo(name = "site_id") val siteId: Int,
     @ColumnInfo(name = "site_name") val siteName: String?,
+    @ColumnInfo(name = "subscriber_name") val subscriberName: String?,
 ) : Staleable {
     override var timestamp: Long = System.currentTimeMillis()
 }

@@ -90,7 +90,7 @@ class ProfileWalletCardsTest {
     }
 
     @Test
-    fun onceTheProfileHoldsWhatTheSiteRequiresAddACardOpensTheAddCardScreenWhichAddsAValidCard() {
+    fun onceTheProfileHoldsWhatTheSiteRequiresAddACardOpensTheAddCardScreenWhichAddsAValidCardAndEveryCardKeepsItsHolder() {
         Locale.setDefault(Locale.US)
         val activity = SignedInApp.signedIn()
         // The member's profile (their client record at the site) gets what the site requires.
@@ -115,14 +115,17 @@ class ProfileWalletCardsTest {
         screen.findViewById<EditText>(R.id.expiration_month)!!.setText("12")
         screen.findViewById<EditText>(R.id.expiration_year)!!.setText("2032")
         screen.findViewById<EditText>(R.id.postal_code)!!.setText("93401")
+        screen.findViewById<EditText>(R.id.card_holder)!!.setText("Maya Member")
         save.performClick()
         SignedInApp.idleUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertNull(screen.findViewById<EditText>(R.id.card_number)!!.error)
 
-        // The add-card screen's result reloads the wallet.
+        // The add-card screen's result reloads the wallet; every card, the new one too, shows its holder.
         shadowOf(activity).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        SignedInApp.idleUntil { "Visa ending in 1111" in texts(laidOut(wallet)) }
+        val cards = { (0 until laidOut(wallet).childCount).map { texts(wallet.getChildAt(it)) }.filter { row -> row.any { "ending in" in it } } }
+        SignedInApp.idleUntil { "Visa ending in 1111" in texts(laidOut(wallet)) && cards().all { "Maya Member" in it } }
+        assertTrue(cards().size >= 2)
         assertTrue(storedPaymentMethods().contains("\"CardLastFour\":\"1111\""))
     }
 
