@@ -1,8 +1,11 @@
 package connectivity
 
-import java.io.IOException
+import network.NetworkUnavailableException
 
 /**
- * A request that could not be made because the device has no network connection.
+ * A request that could not be made because the device has no network connection; a
+ * [NetworkUnavailableException], as the screens that tell the member so read it.
  */
-class NoConnectivityException : IOException("No network connection")
+class NoConnectivityException : NetworkUnavailableException() {
+    override val message: String get() = "No network connection"
+}

@@ -3,4 +3,4 @@ package network
 import java.io.IOException
 
 /** A request could not reach the server: the device has no connection. */
-class NetworkUnavailableException(cause: Throwable? = null) : IOException(cause)
+open class NetworkUnavailableException(cause: Throwable? = null) : IOException(cause)

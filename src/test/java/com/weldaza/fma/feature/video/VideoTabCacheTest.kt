@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.video
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,8 +27,8 @@ import standin.StandInRunListener
 
 /**
  * The video tab reads the studio's library from the cache while it is fresh (the stand-in stopped or not) and from the stand-in
- * when the cache lacks it or on a refresh; signed out, it offers sign-in and lists the library once
- * the member signs in.
+ * when the cache lacks it or on a refresh; with the device offline it says so; signed out, it offers
+ * sign-in and lists the library once the member signs in.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoTabCacheTest {
@@ -160,6 +161,17 @@ class VideoTabCacheTest {
         rowTexts(R.id.category_list, R.id.category_name, "HIIT")
         openHiit()
         assertEquals(listOf("Tabata Burn", "Full Body HIIT"), rowTexts(R.id.recycler_view, R.id.video_name, "Full Body HIIT"))
+    }
+
+    @Test
+    fun withTheDeviceOfflineTheTabShowsTheNetworkMessage() {
+        activity = SignedInApp.signedIn()
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        openVideoTab()
+        // The error shows with its retry button.
+        SignedInApp.idleUntil { screen.findViewById<View>(R.id.empty_button)!!.visibility == View.VISIBLE }
+        assertEquals(listOf("No connection", "Check your connection and try again."),
+            allTexts(screen, R.id.empty_header) + allTexts(screen, R.id.empty_sub_header))
     }
 
     @Test
