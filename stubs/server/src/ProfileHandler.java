@@ -3,7 +3,8 @@
  * /rest/v3/Clients/{clientId}/Ranks with the site in the siteId header (app.remote.ClientRanksApi),
  * from the seeded clientRanks; and a client's liability waiver signature, POST
  * /api/Documents/LiabilityRelease?consumerId= with the form fields waiverId and signature
- * (location.MbLocationService), kept in liabilitySignatures (one per consumer, the last one signed).
+ * (location.MbLocationService), kept in liabilitySignatures (one per consumer, the last one signed);
+ * the consumer's client record (clients, by ID) has then signed its liability release.
  */
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -51,6 +52,9 @@ public class ProfileHandler implements HttpHandler {
                     }
                 }
                 list("liabilitySignatures").add(signed);
+                for (JsonElement c : list("clients")) {
+                    if (c.getAsJsonObject().get("ID").getAsString().equals(consumerId)) c.getAsJsonObject().addProperty("LiabilityRelease", "true");
+                }
                 reply = signed;
             } else {
                 code = 404;

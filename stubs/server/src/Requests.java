@@ -1,7 +1,10 @@
 /*
  * Server stand-in: the request helpers that its handlers share (a path against a pattern, the fields
- * of a query string or form body, URL decoding) and the reply they send.
+ * of a query string or form body, URL decoding, the user of a bearer token) and the reply they send.
  */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -56,6 +59,16 @@ final class Requests {
     static String first(Map<String, List<String>> map, String key, String fallback) {
         List<String> values = map.get(key);
         return values == null || values.isEmpty() ? fallback : values.get(0);
+    }
+
+    /** The user of [users] whose access token (issued by the token endpoint) the request's bearer header carries; null when none. */
+    static JsonObject signedInUser(JsonArray users, HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        for (JsonElement e : users) {
+            JsonObject user = e.getAsJsonObject();
+            if (auth != null && user.has("accessToken") && auth.equals("Bearer " + user.get("accessToken").getAsString())) return user;
+        }
+        return null;
     }
 
     static String decode(String s) {

@@ -5,7 +5,10 @@
  * held in memory: the store given (StubServer's, seeded from stubs/server/data.json, shared with the
  * REST side), which AddClientsToClasses (a visit, or with Waitlist an entry of waitlistEntries on a
  * full class that has a waitlist), AddOrUpdateAppointments, AddOrUpdateClients and
- * UpdateClientVisits change. A class lists the signed-in client's visits and waitlist entry. The first client is the signed-in one. StubServer mounts it under /0_5/.
+ * UpdateClientVisits change. A class lists the signed-in client's visits and waitlist entry. Each call
+ * is answered for the client record of the user whose token the Authorization header carries, at the
+ * site that the request's credentials name, or a booking's class is held at (userSites'
+ * siteClientId); with no signed-in user (or none of theirs there), for the first client. StubServer mounts it under /0_5/.
  */
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,7 +39,8 @@ public class SoapHandler implements HttpHandler {
         String reply;
         int code = 200;
         synchronized (data) {
-            reply = "FunctionDataXml".equals(op) ? functionData(first(body, "FunctionName"), body) : answer(op, body);
+            JsonObject me = signedIn(Requests.signedInUser(data.getAsJsonArray("users"), ex), siteOf(body));
+            reply = "FunctionDataXml".equals(op) ? functionData(first(body, "FunctionName"), body) : answer(op, body, me);
         }
         if (reply == null) {
             code = 500;
@@ -46,8 +50,8 @@ public class SoapHandler implements HttpHandler {
         Requests.send(ex, code, "text/xml; charset=utf-8", reply);
     }
 
-    private String answer(String op, String body) {
-        String client = signedIn().get("ID").getAsString();
+    private String answer(String op, String body, JsonObject me) {
+        String client = me.get("ID").getAsString();
         switch (op) {
             case "GetLocations":
                 return result(op, wrap("Locations", "Location", arr("locations"), null));
@@ -61,7 +65,7 @@ public class SoapHandler implements HttpHandler {
                 return result(op, wrap("Services", "Service", arr("services"), null));
             case "GetClients":
             case "GetClientAccountBalances":
-                return result(op, wrap("Clients", "Client", List.of(signedIn()), null));
+                return result(op, wrap("Clients", "Client", List.of(me), null));
             case "GetClasses": {
                 // The request's own location and start (after the credentials, which name a location too)
                 String request = body.contains("</SourceCredentials>") ? body.substring(body.indexOf("</SourceCredentials>")) : body;
@@ -166,7 +170,6 @@ public class SoapHandler implements HttpHandler {
                 return result(op, sb.append("</Appointment>").toString());
             }
             case "AddOrUpdateClients": {
-                JsonObject me = signedIn();
                 for (String f : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "AddressLine1", "City", "State", "PostalCode"}) {
                     String value = first(body, f);
                     if (value != null) {
@@ -325,7 +328,22 @@ public class SoapHandler implements HttpHandler {
         return o;
     }
 
-    private JsonObject signedIn() {
+    /** The site that the request's credentials name; without them (AddClientsToClasses), that of its first class's location. */
+    private String siteOf(String body) {
+        JsonObject c = find("classes", String.valueOf(first(body, "int")));
+        JsonObject location = c == null ? null : find("locations", text(c, "LocationID"));
+        return first(body, "SiteID") != null || location == null ? first(body, "SiteID") : text(location, "SiteID");
+    }
+
+    /** The client record of [user] at the site (userSites); with no user, or none of theirs there, the first client. */
+    private JsonObject signedIn(JsonObject user, String siteId) {
+        for (JsonObject site : user == null ? List.<JsonObject>of() : arr("userSites")) {
+            JsonObject client = text(site, "userId").equals(text(user, "id")) && text(site, "siteId").equals(siteId)
+                    ? find("clients", text(site, "siteClientId")) : null;
+            if (client != null) {
+                return client;
+            }
+        }
         return data.getAsJsonArray("clients").get(0).getAsJsonObject();
     }
 

@@ -323,9 +323,7 @@ public class StubServer {
      * GET lists them, DELETE rest/user/sites/{siteId} removes the user's link to that site.
      */
     private Reply userSites(String method, String path, Map<String, List<String>> q, HttpExchange ex) {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        JsonObject user = auth == null || !auth.startsWith("Bearer ") ? null
-                : find(data.getAsJsonArray("users"), "accessToken", auth.substring("Bearer ".length()));
+        JsonObject user = Requests.signedInUser(data.getAsJsonArray("users"), ex);
         if (user == null) return error(401, "Not signed in");
         String userId = user.get("id").getAsString();
         JsonArray sites = data.getAsJsonArray("userSites");

@@ -2,8 +2,8 @@
  * Server stand-in, user service side: sign-up (app.remote.UserApi), mounted by StubServer under
  * /V2/Users. POST /V2/Users adds a user (users: email, password, first and last name, country code,
  * a new id), links it to the site that the form names (subscriberId: a userSites entry with a new
- * client id, and its subscriber profile) and answers its SubscriberInfo (id, email, firstName,
- * lastName, countryCode); a missing or blank required field answers 400 with the fields
+ * client id, its client record under that id, waiver not signed, and its subscriber profile) and
+ * answers its SubscriberInfo (id, email, firstName, lastName, countryCode); a missing or blank required field answers 400 with the fields
  * (InvalidParameters: Name, Reason), an email already taken answers 409.
  * Refusals are problem details as the app reads them (app.api.model.Problem: Type, Title, Detail,
  * Code).
@@ -89,7 +89,7 @@ public class UserHandler implements HttpHandler {
         Requests.send(ex, code, "application/json; charset=utf-8", new Gson().toJson(reply));
     }
 
-    /** The new user becomes a client of the site: their link to it and their subscriber profile there. */
+    /** The new user becomes a client of the site: their link to it, their client record and their subscriber profile there. */
     private void join(JsonObject user, String siteId) {
         JsonArray sites = data.getAsJsonArray("userSites");
         JsonObject site = new JsonObject();
@@ -98,6 +98,15 @@ public class UserHandler implements HttpHandler {
         site.addProperty("siteId", Long.parseLong(siteId));
         site.addProperty("siteClientId", String.valueOf(200000 + sites.size()));
         sites.add(site);
+        JsonObject client = new JsonObject();
+        client.add("ID", site.get("siteClientId"));
+        client.add("UniqueID", site.get("siteClientId"));
+        client.add("FirstName", user.get("firstName"));
+        client.add("LastName", user.get("lastName"));
+        client.add("Email", user.get("email"));
+        client.addProperty("AccountBalance", "0");
+        client.addProperty("LiabilityRelease", "false");
+        data.getAsJsonArray("clients").add(client);
         JsonObject profile = new JsonObject();
         for (String key : new String[] {"firstName", "lastName", "email"}) profile.add(key, user.get(key));
         JsonObject subscriber = new JsonObject();

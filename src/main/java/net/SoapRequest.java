@@ -14,9 +14,9 @@ import com.weldaza.fma.model.BaseLorreNorResponse;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
+import app.helpers.UrlBuilder;
 import app.pair.LabelPair;
 import app.xml.parsers.XmlParsing;
 import app.xml.parsers.XmlResponseParser;
@@ -27,7 +27,9 @@ import network.CancellableRequest;
 /**
  * A SOAP call as a Volley request: POSTs the envelope that {@link #buildBody} makes to a service path
  * of the SOAP server, with the operation in the SOAPAction header, and reads the reply with
- * {@link #getParser()}. When auth is required the body carries the account's label pair.
+ * {@link #getParser()}. When auth is required the body carries the account's label pair; the
+ * headers carry the signed-in user's token as for the other requests (UrlBuilder's current-user
+ * headers).
  *
  * @param <P> what the body is built from
  * @param <R> the reply
@@ -71,7 +73,7 @@ public abstract class SoapRequest<P, R extends BaseLorreNorResponse> extends Can
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = new HashMap<>();
+        Map<String, String> headers = UrlBuilder.createCurrentUserHeaders();
         headers.put("SOAPAction", getSoapAction());
         return headers;
     }

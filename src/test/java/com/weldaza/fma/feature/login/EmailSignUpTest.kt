@@ -1,16 +1,23 @@
 package com.weldaza.fma.feature.login
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsService
 import androidx.navigation.fragment.NavHostFragment
+import app.navigation.home.HomeNavDirections
 import app.auth.session.AuthSession
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import com.weldaza.fma.feature.profile.EditProfileActivity
 import com.weldaza.namastefitness.R
+import feature.profile.SignatureView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,14 +25,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.SignedInApp
 import java.time.Duration
 
 /**
  * E-mail sign-up from the create-account landing screen of the started app, against the stand-in:
- * a new email creates the account, signs the member in and closes the screen, and More shows the
- * new member's name; a taken one opens sign-in with it filled in; an empty first name shows the
+ * a new email creates the account and the member's client record at the site, signs the member in
+ * and closes the screen; More shows the new member's name and Client ID, and a class they book is
+ * booked for their record; a taken one opens sign-in with it filled in; an empty first name shows the
  * field's error.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +44,7 @@ class EmailSignUpTest {
     fun tearDown() = SignedInApp.close()
 
     @Test
-    fun aNewEmailCreatesTheAccountAndSignsIn() {
+    fun aNewEmailCreatesTheAccountAndItsClientRecordWhichItsBookingsGoTo() {
         val activity = signUp("nia.new@namaste.example") { it.isFinishing }
         assertTrue(AuthSession.tokens.value != null && AuthSession.user != null)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -42,8 +52,29 @@ class EmailSignUpTest {
         val app = SignedInApp.launch() as BottomNavigationActivity
         app.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.more_nav
         val name = { app.findViewById<TextView>(R.id.more_client_name)?.text?.toString() }
-        SignedInApp.idleUntil { name() == "Nia New" }
+        val clientId = { app.findViewById<TextView>(R.id.more_client_check_in_id)?.text?.toString().orEmpty() }
+        SignedInApp.idleUntil { name() == "Nia New" && clientId().isNotEmpty() }
         assertEquals("Nia New", name())
+        // The new member's own client record at the site, not the seeded member's (100015).
+        assertTrue(clientId(), clientId().matches(Regex("Client ID: \\d+")) && clientId() != "Client ID: 100015")
+
+        // Their waiver signed (edit profile), class 3201 (which ClassDetailTest only reads) books for their record.
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        SignedInApp.idleUntil { edit.findViewById<View>(R.id.form)?.visibility == View.VISIBLE }
+        edit.findViewById<View>(R.id.waiver)!!.performClick()
+        SignedInApp.idleUntil { edit.findViewById<TextView>(R.id.waiver_text)?.text?.isNotEmpty() == true }
+        val pad = edit.findViewById<SignatureView>(R.id.signature)!!
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 140f)
+            .forEach { (action, x) -> pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, x / 2, 0)) }
+        edit.findViewById<View>(R.id.sign)!!.performClick()
+        SignedInApp.idleUntil { ShadowToast.getTextOfLatestToast() == "Signature saved" }
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+        val intent = Intent(app, ClassDetailsActivity::class.java).putExtras(HomeNavDirections.classDetails(3201L, 5001L, false).arguments)
+        val detail = Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
+        val button = { id: Int -> detail.findViewById<TextView>(id)!!.takeIf { it.isShown }?.text?.toString() }
+        SignedInApp.idleUntil { button(R.id.primary_button) == "Book" }
+        detail.findViewById<View>(R.id.primary_button)!!.performClick()
+        SignedInApp.idleUntil { button(R.id.secondary_button) == "Cancel booking" }
     }
 
     @Test
