@@ -2,16 +2,20 @@
  * Server stand-in, sales side: the point-of-sale catalogue that the app's Retrofit client
  * app.remote.CatalogApi calls under /sales/. Data is held in memory: the store given (StubServer's,
  * seeded from stubs/server/data.json): a site's service categories (serviceCategories, each with its
- * SiteId) and the services sold in them (services, each with its CategoryID). StubServer mounts it
- * under /sales/.
+ * SiteId) and the services sold in them (services, each with its CategoryID). A sale that the
+ * checkout stand-in (qf.CheckoutApi) records when paid, POST /sales/sites/{siteId}/sales with the
+ * ItemId and the buyer's UserId, makes the service an active pass of the user (passes) for its
+ * category's program (ProgramID). StubServer mounts it under /sales/.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 
 public class CatalogHandler implements HttpHandler {
@@ -24,11 +28,18 @@ public class CatalogHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int code = 200;
         Object reply;
         synchronized (data) {
             Matcher m;
-            if (!ex.getRequestMethod().equals("GET")) {
+            if (ex.getRequestMethod().equals("POST") && (m = Requests.match("/sales/sites/(\\d+)/sales", path)) != null) {
+                reply = sale(m.group(1), JsonParser.parseString(body).getAsJsonObject());
+                code = reply == null ? 404 : 201;
+                if (reply == null) {
+                    reply = error(404, "No item to sell to that user at site " + m.group(1));
+                }
+            } else if (!ex.getRequestMethod().equals("GET")) {
                 code = 404;
                 reply = error(404, "No endpoint " + ex.getRequestMethod() + " " + path);
             } else if ((m = Requests.match("/sales/sites/(\\d+)/service-categories", path)) != null) {
@@ -77,6 +88,45 @@ public class CatalogHandler implements HttpHandler {
         JsonObject body = new JsonObject();
         body.add("Items", items);
         return body;
+    }
+
+    /**
+     * The sold service as the buyer's new active pass at the site, or null for an item that no
+     * category of the site sells or a sale without a buyer.
+     */
+    private JsonObject sale(String siteId, JsonObject sale) {
+        String userId = sale.has("UserId") ? sale.get("UserId").getAsString() : "";
+        JsonObject service = null;
+        for (JsonElement e : data.getAsJsonArray("services")) {
+            if (e.getAsJsonObject().get("ID").getAsString().equals(sale.get("ItemId").getAsString())) service = e.getAsJsonObject();
+        }
+        JsonObject category = null;
+        for (JsonElement e : categories(siteId)) {
+            if (service != null && service.has("CategoryID")
+                    && e.getAsJsonObject().get("Id").getAsString().equals(service.get("CategoryID").getAsString())) {
+                category = e.getAsJsonObject();
+            }
+        }
+        if (userId.isEmpty() || category == null) return null;
+        JsonArray passes = data.getAsJsonArray("passes");
+        long id = 0;
+        for (JsonElement p : passes) {
+            id = Math.max(id, p.getAsJsonObject().get("Id").getAsLong());
+        }
+        int count = service.get("Count").getAsInt();
+        JsonObject pass = new JsonObject();
+        pass.addProperty("UserId", userId);
+        pass.addProperty("SiteId", Long.parseLong(siteId));
+        pass.addProperty("Type", "active");
+        pass.addProperty("Id", id + 1);
+        pass.add("Name", service.get("Name"));
+        pass.addProperty("TotalSessions", count);
+        pass.addProperty("SessionsRemaining", count);
+        pass.addProperty("IsUnlimited", count == 0);
+        pass.add("ProgramType", category.get("Type"));
+        pass.add("ProgramID", category.get("Id"));
+        passes.add(pass);
+        return pass;
     }
 
     private static JsonObject error(int code, String message) {

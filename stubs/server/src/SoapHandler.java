@@ -6,6 +6,7 @@
  * REST side), which AddClientsToClasses (a visit, or with Waitlist an entry of waitlistEntries on a
  * full class that has a waitlist), AddOrUpdateAppointments, AddOrUpdateClients and
  * UpdateClientVisits change. A class lists the signed-in client's visits and waitlist entry. The first client is the signed-in one. StubServer mounts it under /0_5/.
+ * A class also tells whether the client must pay to book it (no active pass of its program, ProgramID, at its site).
  */
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -219,18 +220,43 @@ public class SoapHandler implements HttpHandler {
             for (JsonObject v : arr("visits")) {
                 enrolled |= text(c, "ID").equals(text(v, "ClassID")) && client.equals(text(v, "ClientID"));
             }
-            sb.append("<Class>").append(fields(c, "Name", "Description", "LocationID", "StaffID"))
+            sb.append("<Class>").append(fields(c, "Name", "Description", "LocationID", "StaffID", "ProgramID"))
                     .append("<IsAvailable>true</IsAvailable><IsEnrolled>").append(enrolled).append("</IsEnrolled>")
+                    .append("<IsPaymentRequired>").append(paymentRequired(c, client)).append("</IsPaymentRequired>")
                     .append(wrap("Visits", "Visit", visitsOf(c, client), "ClientID"))
                     .append(wrap(null, "WaitlistEntry", waitlistOf(text(c, "ID"), client), "ClassID"))
                     .append("<ClassDescription><Name>").append(esc(text(c, "Name"))).append("</Name>")
                     .append(c.has("Description") ? "<Description>" + esc(text(c, "Description")) + "</Description>" : "")
+                    .append(c.has("ProgramID") ? "<Program><ID>" + text(c, "ProgramID") + "</ID></Program>" : "")
                     .append("</ClassDescription>")
                     .append(wrap(null, "Location", List.of(find("locations", text(c, "LocationID"))), null))
                     .append(wrap(null, "Staff", List.of(find("staff", text(c, "StaffID"))), null))
                     .append("</Class>");
         }
         return sb.append("</Classes>").toString();
+    }
+
+    /**
+     * Whether the client holds no pass that pays for the class: a class of a program (ProgramID) is
+     * paid by an active pass of that program at its site, of the user whose client at that site the
+     * client is (userSites); a class of no program takes no pass.
+     */
+    private boolean paymentRequired(JsonObject c, String client) {
+        if (!c.has("ProgramID")) {
+            return false;
+        }
+        String site = text(find("locations", text(c, "LocationID")), "SiteID");
+        for (JsonObject userSite : arr("userSites")) {
+            if (client.equals(text(userSite, "siteClientId")) && site.equals(text(userSite, "siteId"))) {
+                for (JsonObject pass : arr("passes")) {
+                    if (text(userSite, "userId").equals(text(pass, "UserId")) && site.equals(text(pass, "SiteId"))
+                            && "active".equals(text(pass, "Type")) && text(c, "ProgramID").equals(text(pass, "ProgramID"))) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
     }
 
     /** The client's visits of the class (of its occurrence: the same start). */

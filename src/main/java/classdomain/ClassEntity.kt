@@ -5,7 +5,7 @@ import java.time.ZonedDateTime
 
 /**
  * A class as the class detail screen shows and books it: what it is, when, who teaches it, where,
- * and where the member stands with it.
+ * and where the member stands with it; its program (whose passes pay for it) where it has one.
  */
 data class ClassEntity(
     val id: Long,
@@ -16,6 +16,7 @@ data class ClassEntity(
     val location: Location,
     val bookingStatus: BookingStatus,
     val livestreamUri: Uri? = null,
+    val programId: Long? = null,
 )
 
 /** Where a class is held: its site and location, and the phone number to call there. */

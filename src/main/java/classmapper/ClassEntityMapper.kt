@@ -12,7 +12,8 @@ import java.util.Date
 /**
  * A class as the SOAP class service sends it (GetClasses), for the class detail screen. The
  * member's state comes first: their waitlist entry, then their visit (enrolled); then whether the
- * class is cancelled or closed, and whether web spots remain (else its waitlist, when it has one).
+ * class is cancelled or closed, and whether web spots remain (else its waitlist, when it has one),
+ * with a payment first where the member holds no pass that pays for the class.
  */
 fun toClassEntity(classData: ClassData, siteId: Long): ClassEntity = ClassEntity(
     id = classData.id?.toLong() ?: 0L,
@@ -29,6 +30,7 @@ fun toClassEntity(classData: ClassData, siteId: Long): ClassEntity = ClassEntity
         phoneNumber = classData.location?.phone.orEmpty(),
     ),
     bookingStatus = bookingStatusOf(classData),
+    programId = classData.classDescription?.program?.id?.toLong(),
 )
 
 private fun timingOf(start: Date?, end: Date?): ClassTiming =
@@ -45,8 +47,10 @@ private fun bookingStatusOf(classData: ClassData): BookingStatus {
     classData.waitlistEntry?.let { return BookingStatus.Waitlisted(it.id, it.position) }
     return when (classData.classState) {
         ClassData.ClassState.RESERVED -> BookingStatus.Booked(classData.visits?.firstOrNull()?.id ?: 0L)
-        ClassData.ClassState.AVAILABLE -> BookingStatus.Bookable
-        ClassData.ClassState.HAS_WAITLIST -> BookingStatus.Waitlistable
+        ClassData.ClassState.AVAILABLE ->
+            if (classData.isPaymentRequired) BookingStatus.BookableWithPayment else BookingStatus.Bookable
+        ClassData.ClassState.HAS_WAITLIST ->
+            if (classData.isPaymentRequired) BookingStatus.WaitlistableWithPayment else BookingStatus.Waitlistable
         ClassData.ClassState.FULL -> BookingStatus.Full
         ClassData.ClassState.NOT_AVAILABLE, ClassData.ClassState.CANCELED -> BookingStatus.Unavailable
     }

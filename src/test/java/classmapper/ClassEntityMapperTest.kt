@@ -25,6 +25,9 @@ class ClassEntityMapperTest {
         assertEquals(BookingStatus.Full, toClassEntity(classData(10), 5001).bookingStatus)
         assertEquals(BookingStatus.Waitlistable, toClassEntity(classData(10) { isWaitlistAvailable = true }, 5001).bookingStatus)
         assertEquals(BookingStatus.Unavailable, toClassEntity(classData(3) { isCanceled = true }, 5001).bookingStatus)
+        // Without a pass that pays for it, booking or waitlisting takes a payment first.
+        assertEquals(BookingStatus.BookableWithPayment, toClassEntity(classData(3) { isPaymentRequired = true }, 5001).bookingStatus)
+        assertEquals(BookingStatus.WaitlistableWithPayment, toClassEntity(classData(10) { isWaitlistAvailable = true; isPaymentRequired = true }, 5001).bookingStatus)
         val booked = classData(10) { isEnrolled = true; visits = listOf(Visit().apply { id = 9100 }) }
         assertEquals(BookingStatus.Booked(9100), toClassEntity(booked, 5001).bookingStatus)
         // A waitlist entry tells the member's place even though the class reads as full.

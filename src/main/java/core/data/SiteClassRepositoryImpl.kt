@@ -62,7 +62,10 @@ class SiteClassRepositoryImpl(
         false
     }
 
-    /** The class's name and times; a class without a start or end time has its time to be decided. */
+    /**
+     * The class's name and times, site and program; a class without a start or end time has its
+     * time to be decided.
+     */
     override suspend fun getClassType(classId: Long, subscriberId: Long): ClassTypeObject {
         val classData = classService.getClassType(classId, subscriberId)
         return ClassTypeObject(
@@ -70,6 +73,8 @@ class SiteClassRepositoryImpl(
             classData.startDateTime,
             classData.endDateTime,
             classData.startDateTime == null || classData.endDateTime == null,
+            classData.location?.siteId?.toLong(),
+            classData.classDescription?.program?.id?.toLong(),
         )
     }
 

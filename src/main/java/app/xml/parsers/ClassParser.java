@@ -116,6 +116,9 @@ public class ClassParser extends BaseXmlParser<ClassData> {
                 case "WaitlistEntry":
                     classData.setWaitlistEntry(parseWaitlistEntry(parser));
                     break;
+                case "IsPaymentRequired":
+                    classData.setIsPaymentRequired(parseBoolean(readText(parser)));
+                    break;
                 default:
                     // Unknown children are skipped whole, including nested elements, so new server
                     // fields do not break parsing.

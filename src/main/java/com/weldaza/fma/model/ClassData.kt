@@ -37,6 +37,9 @@ class ClassData : Serializable {
     var isCanceled: Boolean = false
     @set:JvmName("setIsAvailable")
     var isAvailable: Boolean = false
+    /** The client holds no pass that pays for the class: booking it takes a purchase. */
+    @set:JvmName("setIsPaymentRequired")
+    var isPaymentRequired: Boolean = false
 
     /** Cancelled first, then the client's own booking, then whether the class takes bookings and has room. */
     val classState: ClassState

@@ -54,6 +54,7 @@ import com.mindbodyonline.syrenix.ui.SyreNixFragment
 import com.mindbodyonline.syrenix.ui.param.toAndroid
 import branding.branded
 import databinding.FragmentClassDetailBinding
+import parcel.SubscriberCardInfo
 import requiredinfo.RequiredInfoStatus
 import errors.ServiceException
 import app.logging.Logger
@@ -823,8 +824,9 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun returnToPreviousScreen() {
-        // Pop this screen, or reload the class if there is nothing to pop
-        if (!findNavController().popBackStack()) {
+        // Pop this screen, or reload the class if there is nothing to pop (as the graph's start it
+        // has no screen before it, and popping it would leave the graph without a destination)
+        if (findNavController().previousBackStackEntry == null || !findNavController().popBackStack()) {
             reloadClassDetails()
         }
     }
@@ -836,10 +838,23 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     // region UI event handling
     /**
-     * Opens the purchase screen (it takes no class yet: the user picks what to buy there).
+     * Opens the purchase screen, passing the class via Bundle.
      */
     private fun openBuyScreen(classEntity: ClassEntity) {
-        val intent = Intent(requireContext(), BuyActivity::class.java)
+        val intent = Intent(requireContext(), BuyActivity::class.java).apply {
+            val bundle = Bundle().apply {
+                // BuyActivity reads the class under this exact key, so the key must match on both
+                // sides.
+                putSerializable(
+                    "posServicesFragment_ARG_CLASS",
+                    SubscriberCardInfo.from(
+                        classEntity,
+                        navArgs.siteId
+                    )
+                )
+            }
+            putExtras(bundle)
+        }
 
         buyLauncher.launch(intent)
     }

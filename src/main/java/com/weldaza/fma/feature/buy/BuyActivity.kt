@@ -23,10 +23,12 @@ import java.text.NumberFormat
 
 /**
  * The buy screen: the items of the catalogue category given as its argument
- * ([POSServicesFragmentArgs]), each with its price; the list stays empty without a category or when
- * the catalogue cannot be read. A picked item goes to checkout ([CheckoutApi]): unpaid shows the
- * refusal and stays; paid returns the purchase result (555) with the product's and the member's
- * first name, as the categories screen reads them.
+ * ([POSServicesFragmentArgs]), or for a class given instead, titled with the class, the items of its
+ * program's category at its site (what pays for the class), each with its price; the list stays
+ * empty without either or when the catalogue cannot be read. A picked item goes to checkout
+ * ([CheckoutApi]) for the signed-in member: unpaid shows the refusal and stays; paid returns the
+ * purchase result (555) with the product's and the member's first name, as the categories screen
+ * reads them.
  */
 class BuyActivity : AppCompatActivity() {
     private val catalogRepository: CatalogRepository by inject()
@@ -34,34 +36,44 @@ class BuyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_buy)
-        val category = POSServicesFragmentArgs.fromBundle(intent.extras ?: Bundle()).posServicesFragmentARGCATEGORY
+        val args = POSServicesFragmentArgs.fromBundle(intent.extras ?: Bundle())
+        val category = args.posServicesFragmentARGCATEGORY
+        val classData = args.posServicesFragmentARGCLASS
         findViewById<Toolbar>(R.id.toolbar)!!.apply {
-            title = category?.name ?: getString(R.string.navigation_tab_buy)
+            title = category?.name ?: classData?.name ?: getString(R.string.navigation_tab_buy)
             setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
             setNavigationOnClickListener { finish() }
         }
         val adapter = ItemAdapter(::checkout)
         findViewById<RecyclerView>(R.id.item_list)!!.adapter = adapter
-        if (category != null) {
+        val request = category?.let { CatalogRequest(it.siteId, it.id) }
+            ?: classData?.programId?.let { programId -> classData.siteId?.let { CatalogRequest(it, programId) } }
+        if (request != null) {
+            catalogRequest = request
             lifecycleScope.launch {
                 adapter.items = runCatching {
-                    catalogRepository.getCatalogFeed(CatalogRequest(category.siteId, category.id)).items
+                    catalogRepository.getCatalogFeed(request).items
                 }.getOrDefault(emptyList())
             }
         }
     }
 
+    /** The catalogue category listed, whose site its items are bought at. */
+    private lateinit var catalogRequest: CatalogRequest
+
     private fun checkout(item: CatalogFeedResponse.Item) {
-        if (!CheckoutApi.checkout(item.name)) {
-            AlertDialog.Builder(this).setMessage(R.string.checkout_unpaid).setPositiveButton(android.R.string.ok, null).show()
-            return
+        lifecycleScope.launch {
+            if (!CheckoutApi.checkout(item.name, catalogRequest.siteId, item.id, AuthSession.user?.userProfile?.value.orEmpty())) {
+                AlertDialog.Builder(this@BuyActivity).setMessage(R.string.checkout_unpaid).setPositiveButton(android.R.string.ok, null).show()
+                return@launch
+            }
+            setResult(
+                555,
+                Intent().putExtra("ShoppingCart.ARG_PRODUCT_NAME", item.name)
+                    .putExtra("ShoppingCart.ARG_USER_FIRST_NAME", AuthSession.user?.firstName)
+            )
+            finish()
         }
-        setResult(
-            555,
-            Intent().putExtra("ShoppingCart.ARG_PRODUCT_NAME", item.name)
-                .putExtra("ShoppingCart.ARG_USER_FIRST_NAME", AuthSession.user?.firstName)
-        )
-        finish()
     }
 
     private class ItemAdapter(private val onClick: (CatalogFeedResponse.Item) -> Unit) : RecyclerView.Adapter<ItemAdapter.Holder>() {

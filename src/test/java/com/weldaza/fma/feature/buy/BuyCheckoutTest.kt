@@ -1,12 +1,18 @@
 package com.weldaza.fma.feature.buy
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.browser.customtabs.CustomTabsService
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.home.HomeNavDirections
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.namastefitness.R
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,22 +20,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import qf.CheckoutApi
 import standin.SignedInApp
+import standin.StandInRunListener
 
 /**
  * A service picked in Buy goes to checkout: the checkout stand-in refuses (unpaid) and the screen
  * stays; set paid by this test, the purchase returns to the categories screen, which shows the
- * purchase-success dialog with the product's name.
+ * purchase-success dialog with the product's name. A class that needs payment (the stand-in's 3205,
+ * which the member's pass does not cover) opens Buy for it, and a paid purchase books it. A paid
+ * sale becomes the member's pass, so the stand-in is seeded afresh afterwards.
  */
 @RunWith(RobolectricTestRunner::class)
 class BuyCheckoutTest {
+    /** The test device has no custom-tabs browser for the class screen to bind to. */
+    @Before
+    fun noCustomTabsBrowser() =
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+
     @After
     fun tearDown() {
         CheckoutApi.setPaidForTest(false)
         SignedInApp.close()
+        StandInRunListener.whileDown {}
     }
 
     private fun rows(list: RecyclerView, expected: Int): List<View> {
@@ -61,11 +77,41 @@ class BuyCheckoutTest {
 
         CheckoutApi.setPaidForTest(true)
         rows(buy.findViewById(R.id.item_list)!!, 1)[0].performClick()
-        assertTrue(buy.isFinishing)
+        SignedInApp.idleUntil { buy.isFinishing }
         assertEquals(555, shadowOf(buy).resultCode)
         shadowOf(activity).receiveResult(opened, 555, shadowOf(buy).resultIntent)
         SignedInApp.idleUntil { ShadowDialog.getLatestDialog() != refusal }
         val success = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(success.findViewById<TextView>(android.R.id.message)!!.text.toString().contains("Drop-in"))
+    }
+
+    @Test
+    fun aClassThatNeedsPaymentOpensBuyForItAndAPaidPurchaseBooksIt() {
+        val home = SignedInApp.signedIn()
+        val intent = Intent(home, ClassDetailsActivity::class.java).putExtras(HomeNavDirections.classDetails(3205L, 5001L, false).arguments)
+        val detail = Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
+        val book = detail.findViewById<TextView>(R.id.primary_button)!!
+        SignedInApp.idleUntil { book.isShown && book.text == detail.getString(R.string.action_book) }
+        book.performClick()
+        SignedInApp.idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
+        val opened = shadowOf(detail).nextStartedActivity
+        val buy = Robolectric.buildActivity(BuyActivity::class.java, opened).setup().get()
+        assertEquals("Sound Bath", buy.findViewById<Toolbar>(R.id.toolbar)!!.title.toString())
+        val items = rows(buy.findViewById(R.id.item_list)!!, 1)
+        assertEquals(listOf("Monthly unlimited  $129.00"), items.map { (it as TextView).text.toString() })
+
+        items[0].performClick()
+        SignedInApp.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val refusal = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(buy.getString(R.string.checkout_unpaid), refusal.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        refusal.dismiss()
+
+        CheckoutApi.setPaidForTest(true)
+        items[0].performClick()
+        SignedInApp.idleUntil { buy.isFinishing }
+        shadowOf(detail).receiveResult(opened, 555, shadowOf(buy).resultIntent)
+        // Booked: the class shows the member's visit at the stand-in, with its cancel.
+        val other = detail.findViewById<TextView>(R.id.secondary_button)!!
+        SignedInApp.idleUntil { other.isShown && other.text == detail.getString(R.string.cancel_booking) }
     }
 }
