@@ -2,6 +2,7 @@ package standin
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.LinearLayout
@@ -10,9 +11,11 @@ import androidx.fragment.app.DialogFragment
 import app.analytics.StoreLegacyInfo
 import app.analytics.SubmitLogin
 import app.auth.session.AuthSession
+import app.navigation.home.HomeNavDirections
 import app.pair.CredentialsManager
 import app.query.params.LoginParams
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.namastefitness.R
 import kotlinx.coroutines.CoroutineScope
@@ -34,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
  *   asks for a gym, the [gymChoice]th offered is picked (0: the stand-in's Namaste Downtown, gym
  *   501); the activity it hands on to is started and returned (the bottom navigation once its tabs show).
  *   [acceptPrivacyPolicy] presses the privacy-policy dialog's accept button (a first start shows it).
+ * - [openClass]: the class screen for a class at site 5001, started as a class row starts it.
  * - [idleUntil]: runs the main looper (Volley answers there, the stand-in on its own threads).
  * - [close]: call from @After: stops Koin and drops the session and the credentials singleton
  *   (they would outlive the test's application).
@@ -58,6 +62,12 @@ object SignedInApp {
             runCatching { koin.get<StoreLegacyInfo>()(null) }
         }
         awaitOnMainLooper(call)
+    }
+
+    /** Starts ClassDetailsActivity from [from] for class [classId] at site 5001, with the nav arguments a class row gives. */
+    fun openClass(from: Activity, classId: Long): ClassDetailsActivity {
+        val intent = Intent(from, ClassDetailsActivity::class.java).putExtras(HomeNavDirections.classDetails(classId, 5001L, false).arguments)
+        return Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
     }
 
     /** Starts the manifest's launcher, runs the start-up (picking [gymChoice] if asked) and returns the next activity. */

@@ -1,7 +1,6 @@
 package com.weldaza.fma.feature.book
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -9,10 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsService
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
-import app.navigation.home.HomeNavDirections
 import appointmentdetail.ClassDetailViewModel
 import classdomain.BookingStatus
-import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.namastefitness.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,8 +47,7 @@ class BookYourSpotTest {
     @Test
     fun aPickedSpotIsBookedWithTheClass() {
         val home = SignedInApp.signedIn()
-        val intent = Intent(home, ClassDetailsActivity::class.java).putExtras(HomeNavDirections.classDetails(3204L, 5001L, false).arguments)
-        val detail = Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
+        val detail = SignedInApp.openClass(home, 3204L)
         val book = detail.findViewById<TextView>(R.id.primary_button)!!
         SignedInApp.idleUntil { book.isShown && book.text == detail.getString(R.string.action_book_your_spot) }
         book.performClick()
@@ -74,8 +69,7 @@ class BookYourSpotTest {
     @Test
     fun afterBookingWithoutASpotAndCancellingThePickerStillOpensAndBackReturns() {
         val home = SignedInApp.signedIn()
-        val intent = Intent(home, ClassDetailsActivity::class.java).putExtras(HomeNavDirections.classDetails(3204L, 5001L, false).arguments)
-        val detail = Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
+        val detail = SignedInApp.openClass(home, 3204L)
         val book = detail.findViewById<TextView>(R.id.primary_button)!!
         val other = detail.findViewById<TextView>(R.id.secondary_button)!!
         SignedInApp.idleUntil { other.isShown && other.text == detail.getString(R.string.action_book_without_spot) }

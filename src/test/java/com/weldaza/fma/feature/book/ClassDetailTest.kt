@@ -9,14 +9,11 @@ import android.content.DialogInterface
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.CalendarContract
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import app.navigation.home.HomeNavDirections
-import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.namastefitness.R
 import androidx.browser.customtabs.CustomTabsService
@@ -47,11 +44,6 @@ class ClassDetailTest {
     @After
     fun tearDown() = SignedInApp.close()
 
-    private fun open(from: AppCompatActivity, classId: Long): AppCompatActivity {
-        val intent = Intent(from, ClassDetailsActivity::class.java).putExtras(HomeNavDirections.classDetails(classId, 5001L, false).arguments)
-        return Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
-    }
-
     private fun AppCompatActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
     private fun AppCompatActivity.shown(id: Int) = findViewById<View>(id)!!.isShown
@@ -69,7 +61,7 @@ class ClassDetailTest {
 
     @Test
     fun aClassShowsItsNameTimeStaffAndDescription() {
-        val detail = open(SignedInApp.signedIn(), 3201L)
+        val detail = SignedInApp.openClass(SignedInApp.signedIn(), 3201L)
         SignedInApp.idleUntil { detail.text(R.id.class_name).isNotEmpty() }
         assertEquals("Power Vinyasa", detail.text(R.id.class_name))
         assertTrue(detail.text(R.id.class_date_time), detail.text(R.id.class_date_time).contains("9:00"))
@@ -93,7 +85,7 @@ class ClassDetailTest {
     fun bookingConfirmsAndCancellingAsksAndRemovesTheVisit() {
         val calendar = Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_CALENDAR, READ_CALENDAR)
-        val detail = open(SignedInApp.signedIn(), 3202L)
+        val detail = SignedInApp.openClass(SignedInApp.signedIn(), 3202L)
         detail.awaitPrimary(R.string.action_book)
         detail.findViewById<View>(R.id.primary_button)!!.performClick()
         // The confirmation offers the calendar (the owner's settings allow it): the class is written there.
@@ -114,7 +106,7 @@ class ClassDetailTest {
 
     @Test
     fun aFullClassOffersItsWaitlist() {
-        val detail = open(SignedInApp.signedIn(), 3203L)
+        val detail = SignedInApp.openClass(SignedInApp.signedIn(), 3203L)
         detail.awaitPrimary(R.string.class_waitlist_button)
         detail.findViewById<View>(R.id.primary_button)!!.performClick()
         // Joined: the class reloads with the member's entry on its waitlist.
@@ -123,7 +115,7 @@ class ClassDetailTest {
 
     @Test
     fun signedOutTheBookButtonOpensSignIn() {
-        val detail = open(SignedInApp.signedOut(), 3201L)
+        val detail = SignedInApp.openClass(SignedInApp.signedOut(), 3201L)
         detail.awaitPrimary(R.string.action_book)
         detail.findViewById<View>(R.id.primary_button)!!.performClick()
         SignedInApp.idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
@@ -132,7 +124,7 @@ class ClassDetailTest {
 
     @Test
     fun aClassTheStudioDoesNotKnowShowsTheError() {
-        val detail = open(SignedInApp.signedIn(), 3999L)
+        val detail = SignedInApp.openClass(SignedInApp.signedIn(), 3999L)
         SignedInApp.idleUntil { detail.shown(R.id.class_load_failed) }
     }
 

@@ -1,6 +1,5 @@
 package com.weldaza.fma.feature.buy
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -8,8 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.browser.customtabs.CustomTabsService
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.home.HomeNavDirections
-import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.namastefitness.R
 import org.junit.After
 import org.junit.Before
@@ -88,8 +85,7 @@ class BuyCheckoutTest {
     @Test
     fun aClassThatNeedsPaymentOpensBuyForItAndAPaidPurchaseBooksIt() {
         val home = SignedInApp.signedIn()
-        val intent = Intent(home, ClassDetailsActivity::class.java).putExtras(HomeNavDirections.classDetails(3205L, 5001L, false).arguments)
-        val detail = Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
+        val detail = SignedInApp.openClass(home, 3205L)
         val book = detail.findViewById<TextView>(R.id.primary_button)!!
         SignedInApp.idleUntil { book.isShown && book.text == detail.getString(R.string.action_book) }
         book.performClick()

@@ -1,7 +1,6 @@
 package com.weldaza.fma.feature.login
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -9,11 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsService
 import androidx.navigation.fragment.NavHostFragment
-import app.navigation.home.HomeNavDirections
 import app.auth.session.AuthSession
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.profile.EditProfileActivity
 import com.weldaza.namastefitness.R
@@ -69,8 +66,7 @@ class EmailSignUpTest {
         edit.findViewById<View>(R.id.sign)!!.performClick()
         SignedInApp.idleUntil { ShadowToast.getTextOfLatestToast() == "Signature saved" }
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
-        val intent = Intent(app, ClassDetailsActivity::class.java).putExtras(HomeNavDirections.classDetails(3201L, 5001L, false).arguments)
-        val detail = Robolectric.buildActivity(ClassDetailsActivity::class.java, intent).setup().get()
+        val detail = SignedInApp.openClass(app, 3201L)
         val button = { id: Int -> detail.findViewById<TextView>(id)!!.takeIf { it.isShown }?.text?.toString() }
         SignedInApp.idleUntil { button(R.id.primary_button) == "Book" }
         detail.findViewById<View>(R.id.primary_button)!!.performClick()
