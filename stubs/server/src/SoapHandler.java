@@ -219,10 +219,7 @@ public class SoapHandler implements HttpHandler {
     private String classesXml(List<JsonObject> classes, String client) {
         StringBuilder sb = new StringBuilder("<Classes>");
         for (JsonObject c : classes) {
-            boolean enrolled = false;
-            for (JsonObject v : arr("visits")) {
-                enrolled |= text(c, "ID").equals(text(v, "ClassID")) && client.equals(text(v, "ClientID"));
-            }
+            boolean enrolled = !visitsOf(c, client).isEmpty();
             sb.append("<Class>").append(fields(c, "Name", "Description", "LocationID", "StaffID", "ProgramID"))
                     .append("<IsAvailable>true</IsAvailable><IsEnrolled>").append(enrolled).append("</IsEnrolled>")
                     .append("<IsPaymentRequired>").append(paymentRequired(c, client)).append("</IsPaymentRequired>")

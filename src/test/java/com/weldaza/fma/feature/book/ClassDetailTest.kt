@@ -28,7 +28,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import app.remote.VisitApi
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import standin.SignedInApp
+import standin.StandInRunListener
 
 /**
  * The class detail screen as home opens it (HomeNavDirections.classDetails to ClassDetailsActivity),
@@ -41,8 +45,12 @@ class ClassDetailTest {
     fun noCustomTabsBrowser() =
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
 
+    /** A cancel removes a seeded visit (9001), so the stand-in is seeded afresh afterwards. */
     @After
-    fun tearDown() = SignedInApp.close()
+    fun tearDown() {
+        SignedInApp.close()
+        StandInRunListener.whileDown {}
+    }
 
     private fun AppCompatActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
@@ -102,6 +110,19 @@ class ClassDetailTest {
         SignedInApp.idleUntil { latestMessage() == detail.getString(R.string.cancel_class_confirmation_message) }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         detail.awaitPrimary(R.string.action_book)
+    }
+
+    @Test
+    fun homesBookedMorningFlowCancelledIsBookableAgainAndKeepsThePastVisit() {
+        val detail = SignedInApp.openClass(SignedInApp.signedIn(), 3001L)
+        detail.awaitSecondary(R.string.cancel_booking)
+        detail.findViewById<View>(R.id.secondary_button)!!.performClick()
+        SignedInApp.idleUntil { latestMessage() == detail.getString(R.string.cancel_class_confirmation_message) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // Bookable again (3001 has a room layout: with its spot picker); the past visit 9003 of the class stays.
+        detail.awaitPrimary(R.string.action_book_your_spot)
+        val visits = runBlocking { GlobalContext.get().get<VisitApi>().getUserVisits("u-1001", emptyMap(), emptyList()) }.visits
+        assertEquals(listOf(9003L), visits.filter { it.name == "Morning Flow" }.map { it.siteVisitId })
     }
 
     @Test
