@@ -4,7 +4,7 @@
  * StubServer under /connect-api/rest/. Data is held in memory, in the store given (StubServer's,
  * seeded from stubs/server/data.json): each user's purchase history per site (purchases), the
  * subscriber profiles written (subscriberProfiles, each also its user's client record at the site:
- * clients), the enrollments booked (enrollments); an
+ * clients, whose liability release it reads as liabilityAccepted), the enrollments booked (enrollments); an
  * enrollment's schedule is the seeded classes of its class schedule (classes, ClassScheduleID).
  * Every call names its site in the siteId header.
  */
@@ -60,7 +60,11 @@ public class ConnectHandler implements HttpHandler {
                     code = 404;
                     reply = error(404, "No subscriber " + Requests.decode(m.group(2)) + " for user " + Requests.decode(m.group(1)));
                 } else {
-                    reply = stored.get("profile");
+                    // The waiver is the client record's: signed where its liability release is.
+                    JsonObject profile = stored.getAsJsonObject("profile").deepCopy();
+                    JsonObject client = clientOf(stored);
+                    if (client != null) profile.addProperty("liabilityAccepted", client.has("LiabilityRelease") && client.get("LiabilityRelease").getAsBoolean());
+                    reply = profile;
                 }
             } else if (method.equals("POST") && (m = Requests.match(ROOT + "/User/([^/]+)/Enrollments", path)) != null) {
                 JsonObject enrollment = new JsonObject();
@@ -117,17 +121,23 @@ public class ConnectHandler implements HttpHandler {
         JsonObject profile = saved.getAsJsonObject("profile");
         String[][] fields = {{"firstName", "FirstName"}, {"lastName", "LastName"}, {"email", "Email"}, {"phone", "MobilePhone"},
                 {"address", "AddressLine1"}, {"addressLine", "AddressLine2"}, {"state", "State"}, {"postalCode", "PostalCode"}};
+        JsonObject client = clientOf(saved);
+        for (String[] f : fields) {
+            if (client != null && profile.has(f[0]) && !profile.get(f[0]).isJsonNull()) client.add(f[1], profile.get(f[0]));
+        }
+    }
+
+    /** The client record of the entry's user at its site (userSites' siteClientId), if any. */
+    private JsonObject clientOf(JsonObject entry) {
         for (JsonElement e : list("userSites")) {
             JsonObject site = e.getAsJsonObject();
-            if (!site.get("userId").getAsString().equals(saved.get("userId").getAsString())
-                    || !site.get("siteId").getAsString().equals(saved.get("siteId").getAsString())) continue;
+            if (!site.get("userId").getAsString().equals(entry.get("userId").getAsString())
+                    || !site.get("siteId").getAsString().equals(entry.get("siteId").getAsString())) continue;
             for (JsonElement c : list("clients")) {
-                if (!c.getAsJsonObject().get("ID").getAsString().equals(site.get("siteClientId").getAsString())) continue;
-                for (String[] f : fields) {
-                    if (profile.has(f[0]) && !profile.get(f[0]).isJsonNull()) c.getAsJsonObject().add(f[1], profile.get(f[0]));
-                }
+                if (c.getAsJsonObject().get("ID").getAsString().equals(site.get("siteClientId").getAsString())) return c.getAsJsonObject();
             }
         }
+        return null;
     }
 
     private JsonArray list(String key) {

@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.profile
 
+import account.CreateAccount
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -15,8 +16,8 @@ import app.data.SubscriberProfileRepository
 import app.domain.SiteId
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.namastefitness.R
-import entities.SubscriberClientProfile
 import feature.profile.SignatureView
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
@@ -34,28 +35,33 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import registration.BookingSource
 import standin.SignedInApp
 
 /**
  * The signed-in member edits their profile from the profile screen's edit item (EditProfileActivity
  * on the edit-profile view model): saved changes reach the stand-in and show on reopening, a later
- * save keeps them, an empty first name is refused, the liability waiver is signed.
+ * save keeps them, an empty first name is refused, the liability waiver shows as the member's client
+ * record has it and is signed. The waiver is signed by a new member (their record's release not
+ * signed), as the seeded member's record has it signed.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
-    private var original: SubscriberClientProfile? = null
-
     @After
-    fun tearDown() {
-        original?.let { profile -> background { repository().saveSubscriberProfile(profile) } }
-        SignedInApp.close()
+    fun tearDown() = SignedInApp.close()
+
+    @Test
+    fun theSeededMembersSignedWaiverShowsSigned() {
+        val edit = openEditProfile()
+        assertEquals("Liability waiver: signed", edit.findViewById<TextView>(R.id.waiver)!!.text.toString())
     }
 
     @Test
     fun theWaiverIsSignedAndAChangedNameAndBirthdayAreSavedAndShownOnReopening() {
-        val edit = openEditProfile()
-        original = storedProfile()
-        assertEquals("Maya", edit.field(R.id.first_name).text.toString())
+        val member = newMember("wren.waiver@namaste.example")
+        val edit = openEditProfile(member.second)
+        assertEquals("Liability waiver: not signed, tap to sign", edit.findViewById<TextView>(R.id.waiver)!!.text.toString())
+        assertEquals("Wren", edit.field(R.id.first_name).text.toString())
         edit.findViewById<TextView>(R.id.waiver)!!.performClick()
         SignedInApp.idleUntil { edit.findViewById<TextView>(R.id.waiver_text)?.text?.toString() == "I take part at my own risk." }
         val pad = edit.findViewById<SignatureView>(R.id.signature)!!
@@ -79,7 +85,7 @@ class EditProfileTest {
         SignedInApp.idleUntil { edit.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
 
-        val saved = storedProfile()
+        val saved = storedProfile(member.first)
         assertEquals("Mara" to LocalDate.of(1991, 6, 20), saved.firstName to saved.birthDate)
         val reopened = openEditActivity()
         assertEquals("Mara", reopened.field(R.id.first_name).text.toString())
@@ -91,7 +97,7 @@ class EditProfileTest {
         reopened.field(R.id.last_name).setText("Lee")
         reopened.findViewById<View>(R.id.save)!!.performClick()
         SignedInApp.idleUntil { reopened.isFinishing }
-        val again = storedProfile()
+        val again = storedProfile(member.first)
         assertEquals(listOf("Lee", "12 Main St", "true"), listOf(again.lastName, again.address, again.liabilityAccepted.toString()))
     }
 
@@ -108,17 +114,29 @@ class EditProfileTest {
 
     @Test
     fun withoutTheSitesRequiredWaiverSignedNothingIsSaved() {
-        val edit = openEditProfile()
+        val member = newMember("una.unsigned@namaste.example")
+        val edit = openEditProfile(member.second)
         edit.field(R.id.last_name).setText("Lee")
         edit.findViewById<View>(R.id.save)!!.performClick()
         SignedInApp.idleUntil { ShadowToast.getTextOfLatestToast() == "Check the fields marked" && edit.findViewById<TextView>(R.id.waiver)!!.error != null }
         assertEquals("This field is required", edit.findViewById<TextView>(R.id.waiver)!!.error?.toString())
-        assertEquals("Member", storedProfile().lastName)
+        assertEquals("New", storedProfile(member.first).lastName)
+    }
+
+    /**
+     * A new member, signed up at the picked studio as the sign-up screen does it (their own client
+     * record, its release not signed), then signed in and started: their id and the started app.
+     */
+    private fun newMember(email: String): Pair<IdentityUserId, BottomNavigationActivity> {
+        SignedInApp.signedOut()
+        val form = BookingSource(email, "Namaste123", email.substringBefore('.').replaceFirstChar { it.uppercase() }, "New", "US", null, null, null, emptyList())
+        val user = background { GlobalContext.get().get<CreateAccount>()(form) }
+        SignedInApp.signIn(email, "Namaste123")
+        return user.id to SignedInApp.launch() as BottomNavigationActivity
     }
 
     /** Profile from the More tab, then its edit item. */
-    private fun openEditProfile(): Activity {
-        val home = SignedInApp.signedIn()
+    private fun openEditProfile(home: BottomNavigationActivity = SignedInApp.signedIn()): Activity {
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.more_nav
         SignedInApp.idleUntil { home.findViewById<RecyclerView>(R.id.more_list) != null }
         val more = home.findViewById<RecyclerView>(R.id.more_list)!!
@@ -144,8 +162,8 @@ class EditProfileTest {
     private fun repository() = GlobalContext.get().get<SubscriberProfileRepository>()
 
     /** The member's profile at the site as the stand-in holds it (the repository's LocalOnlySource reads the server). */
-    private fun storedProfile() = background {
-        repository().getSubscriberProfile(IdentityUserId("u-1001"), SiteId(5001), DataSource.LocalOnlySource)!!
+    private fun storedProfile(user: IdentityUserId = IdentityUserId("u-1001")) = background {
+        repository().getSubscriberProfile(user, SiteId(5001), DataSource.LocalOnlySource)!!
     }
 
     private fun <T> background(call: suspend () -> T): T {

@@ -86,7 +86,12 @@ class ProfileWalletCardsTest {
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(EditProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(EditProfileActivity::class.java.name, started.component!!.className)
+        // Her record's waiver is signed: the profile does not ask for it.
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, started).setup().get()
+        SignedInApp.idleUntil { edit.findViewById<View>(R.id.form)?.visibility == View.VISIBLE }
+        assertEquals("Liability waiver: signed", edit.findViewById<TextView>(R.id.waiver)!!.text.toString())
     }
 
     @Test
