@@ -1,9 +1,12 @@
 package com.mindbodyonline.data.services
 
+import app.dao.executeUpdateDelete
 import app.logout.LogoutReason
 import app.profile.ConnectUserProfile
 import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken as AccessToken2
 import com.mindbodyonline.domain.Token
+import com.weldaza.fma.core.data.cache.BmaDatabase
+import di.ServiceLocator
 import okhttp3.Authenticator
 import tokens.AccessToken
 
@@ -40,7 +43,12 @@ interface MBAuthWrapper {
 
     fun setToken(newToken: AccessToken2?) = updateToken(newToken)
 
-    fun clearData() = clearSession()
+    /** Drops the token and the user, and the user's sites, business links and check-in ids kept on the device. */
+    suspend fun clearData() {
+        clearSession()
+        val database = ServiceLocator.get(BmaDatabase::class.java)
+        listOf("user_site", "user_business_link", "client_assignable_id").forEach { executeUpdateDelete(database, "DELETE FROM $it") }
+    }
 
     /**
      * Answers an authentication challenge of the server by sending the request again with the

@@ -1,18 +1,23 @@
 package com.weldaza.fma.feature.login
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsService
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.auth.session.AuthSession
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.profile.EditProfileActivity
+import com.weldaza.fma.feature.profile.ProfileWalletFragment
 import com.weldaza.namastefitness.R
 import feature.profile.SignatureView
 import org.junit.After
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.SignedInApp
 import java.time.Duration
@@ -32,8 +38,8 @@ import java.time.Duration
  * E-mail sign-up from the create-account landing screen of the started app, against the stand-in:
  * a new email creates the account and the member's client record at the site, signs the member in
  * and closes the screen; More shows the new member's name and Client ID, and a class they book is
- * booked for their record; a taken one opens sign-in with it filled in; an empty first name shows the
- * field's error.
+ * booked for their record; once they sign out, the seeded member who signs in gets her own Client ID
+ * and cards; a taken one opens sign-in with it filled in; an empty first name shows the field's error.
  */
 @RunWith(RobolectricTestRunner::class)
 class EmailSignUpTest {
@@ -71,6 +77,41 @@ class EmailSignUpTest {
         SignedInApp.idleUntil { button(R.id.primary_button) == "Book" }
         detail.findViewById<View>(R.id.primary_button)!!.performClick()
         SignedInApp.idleUntil { button(R.id.secondary_button) == "Cancel booking" }
+    }
+
+    @Test
+    fun aMemberSigningInAfterANewMemberSignedOutGetsHerOwnClientIdAndCards() {
+        signUp("sam.out@namaste.example", firstName = "Sam") { it.isFinishing }
+        var app = SignedInApp.launch() as BottomNavigationActivity
+        fun more(): List<TextView> {
+            app.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.more_nav
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = app.findViewById<RecyclerView>(R.id.more_list)!!
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) as TextView }
+        }
+        val clientId = { app.findViewById<TextView>(R.id.more_client_check_in_id)?.text?.toString().orEmpty() }
+        SignedInApp.idleUntil { more().isNotEmpty() && clientId().isNotEmpty() }
+        more().first { it.text == "Sign out" }.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        SignedInApp.idleUntil { more().any { it.text == "Sign in" } }
+
+        SignedInApp.signIn()
+        app = SignedInApp.launch() as BottomNavigationActivity
+        SignedInApp.idleUntil { more().isNotEmpty() && clientId().isNotEmpty() }
+        assertEquals("Client ID: 100015", clientId())
+        app.supportFragmentManager.beginTransaction().add(android.R.id.content, ProfileWalletFragment.create()).commitNow()
+        val wallet = app.findViewById<RecyclerView>(R.id.list)!!
+        fun texts(view: View): List<String> = if (view is TextView) listOf(view.text.toString())
+            else (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { texts((view as ViewGroup).getChildAt(it)) }
+        val cards = {
+            wallet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+            wallet.layout(0, 0, 1080, 2400)
+            texts(wallet).filter { it.startsWith("Visa") || it == "No payment methods" }
+        }
+        SignedInApp.idleUntil { cards().isNotEmpty() }
+        assertTrue(cards().toString(), "Visa ending in 4242" in cards())
     }
 
     @Test
