@@ -46,7 +46,7 @@ internal val videoModule = module {
 
     viewModel { VideoCategoriesViewModel(get(), get(), get(), CredentialsManager.getInstance(androidContext())) }
     viewModel { (categoryId: String?) -> VideoCategoryViewModel(categoryId, get(), get(), get()) }
-    viewModel { (videoId: String) -> VideoDetailViewModel(videoId, get()) }
+    viewModel { (videoId: String) -> VideoDetailViewModel(videoId, get(), get()) }
 
     // The player and its media source are the video player module's (app.player.di): its one
     // player, and its data sources that read through the video cache.

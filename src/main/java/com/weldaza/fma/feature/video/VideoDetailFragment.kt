@@ -13,13 +13,15 @@ import app.core.common.Result
 import app.navigation.setBackNavigation
 import app.video.VideoDetailViewModel
 import com.weldaza.namastefitness.R
+import network.NetworkUnavailableException
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import videodetails.VideoDetailFragmentArgs
 
 /**
- * A video's details (title, description, length); Play opens the player with it. Up closes the
- * activity that opened the screen, or goes back in the graph.
+ * A video's details (title, description, length); Play opens the player with it. Offline with the
+ * video not cached, it says there is no connection. Up closes the activity that opened the screen,
+ * or goes back in the graph.
  */
 class VideoDetailFragment : Fragment(R.layout.fragment_video_detail) {
     private val args: VideoDetailFragmentArgs by navArgs()
@@ -50,8 +52,9 @@ class VideoDetailFragment : Fragment(R.layout.fragment_video_detail) {
                     }
                 }
                 is Result.Error -> {
-                    title.setText(R.string.generic_error_message_header)
-                    description.setText(R.string.generic_error_message_sub_header)
+                    val offline = result.error is NetworkUnavailableException
+                    title.setText(if (offline) R.string.generic_error_message_network_unavailable_header else R.string.generic_error_message_header)
+                    description.setText(if (offline) R.string.generic_error_message_network_unavailable_sub_header else R.string.generic_error_message_sub_header)
                     play.isEnabled = false
                 }
             }

@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.home.presentation
 
 import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -63,6 +65,17 @@ class HomeScreenTest {
         val metrics = shadowOf(activity).nextStartedActivity
         assertEquals(PerformanceMetricsActivity::class.java.name, metrics.component!!.className)
         assertEquals(9003L, metrics.getLongExtra("visitId", 0))
+    }
+
+    @Test
+    fun aNewVideoOpensItsDetailsFromTheServerAndOfflineSaysNoConnection() {
+        val activity = home()
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        assertEquals(listOf("No connection", "Check your connection and try again.", "", "false"), openedVideo(activity))
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        assertEquals(listOf("Morning Flow", "Morning Flow class", "30 min", "true"), openedVideo(activity))
     }
 
     @Test
@@ -140,6 +153,15 @@ class HomeScreenTest {
 
     private fun message(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** The details that the New videos card's Morning Flow opens: title, description, duration once shown, and whether Play is on. */
+    private fun openedVideo(activity: BottomNavigationActivity): List<String> {
+        textOf(card(activity, "New videos"), "Morning Flow").performClick()
+        val details = Robolectric.buildActivity(VideoDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val texts = listOf(R.id.video_detail_title, R.id.video_detail_description, R.id.video_detail_duration).map { details.findViewById<TextView>(it)!! }
+        waitFor(activity) { texts[0].text.isNotEmpty() }
+        return texts.map { it.text.toString() } + details.findViewById<Button>(R.id.video_detail_play)!!.isEnabled.toString()
+    }
 
     private fun cards(activity: BottomNavigationActivity): List<View> {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view) ?: return emptyList()
