@@ -14,6 +14,7 @@ import account.ErrorResult
 import account.FieldValidationError
 import app.analytics.StoreLegacyInfo
 import app.analytics.SubmitLogin
+import app.navigation.setNavigationClickHandler
 import app.navigation2.CreateAccountFragmentDirections
 import app.query.params.LoginParams
 import com.weldaza.fma.feature.authentication.domain.PasswordValidationResult
@@ -21,6 +22,7 @@ import com.weldaza.namastefitness.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import registration.BookingSource
+import u2.LoginToolbarBinding
 
 /**
  * The e-mail sign-up screen of login_nav: the new member's email, password, name and country,
@@ -35,6 +37,10 @@ class EmailSignUpFragment : Fragment(R.layout.fragment_email_sign_up) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        LoginToolbarBinding(view.findViewById<View>(R.id.included_toolbar)!!.findViewById(R.id.toolbar)!!).toolbar.apply {
+            title = getString(R.string.create_account)
+            setNavigationClickHandler { activity?.finish() }
+        }
         fun field(id: Int) = view.findViewById<EditText>(id)!!.text.toString()
         val error = view.findViewById<TextView>(R.id.sign_up_error)!!
         val button = view.findViewById<Button>(R.id.sign_up_button)!!

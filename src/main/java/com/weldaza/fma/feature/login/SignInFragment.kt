@@ -13,11 +13,13 @@ import app.analytics.StoreLegacyInfo
 import app.analytics.SubmitLogin
 import app.loginparams.FormField
 import app.loginparams.LoginFormParam
+import app.navigation.setNavigationClickHandler
 import app.query.params.LoginParams
 import app.validation.ValidationResult
 import com.weldaza.namastefitness.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import u2.LoginToolbarBinding
 
 /**
  * The sign-in screen of login_nav: the member's user name and password, checked by
@@ -30,6 +32,10 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        LoginToolbarBinding(view.findViewById<View>(R.id.included_toolbar)!!.findViewById(R.id.toolbar)!!).toolbar.apply {
+            title = getString(R.string.sign_in)
+            setNavigationClickHandler { activity?.finish() }
+        }
         val username = view.findViewById<EditText>(R.id.sign_in_username)!!
         val password = view.findViewById<EditText>(R.id.sign_in_password)!!
         val error = view.findViewById<TextView>(R.id.sign_in_error)!!
