@@ -128,7 +128,7 @@ class HomeAdapter(
 
         /** A line of the card (a class, a video) that opens it, with room for its own actions. */
         fun item(text: String, onClick: () -> Unit): LinearLayout {
-            val row = LinearLayout(itemView.context).apply { orientation = LinearLayout.HORIZONTAL }
+            val row = LinearLayout(itemView.context).apply { orientation = LinearLayout.HORIZONTAL; isBaselineAligned = false }
             row.addView(
                 TextView(itemView.context).apply {
                     this.text = text
