@@ -160,7 +160,8 @@ public class VisitHandler implements HttpHandler {
         for (JsonElement e : data.getAsJsonArray("classes")) {
             JsonObject c = e.getAsJsonObject();
             boolean booked = false;
-            for (JsonObject visit : userVisits(userId)) booked |= visit.get("ClassID").getAsString().equals(c.get("ID").getAsString());
+            for (JsonObject visit : userVisits(userId)) booked |= visit.get("ClassID").getAsString().equals(c.get("ID").getAsString())
+                    && visit.get("StartDateTime").getAsString().equals(c.get("StartDateTime").getAsString());
             if (booked || c.get("StartDateTime").getAsString().compareTo(now) < 0 || gym == null
                     || !c.get("LocationID").getAsString().equals(gym.getAsJsonObject("gym").get("location_id").getAsString())) continue;
             JsonObject instance = instance(c, c);
