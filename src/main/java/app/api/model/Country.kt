@@ -17,5 +17,7 @@ data class Country constructor(
     @SerializedName("IsActive")
     var isActive: Boolean = true
 ) {
+    constructor() : this(0, null, null, null)
+
     companion object CountryFactory
 }
