@@ -24,6 +24,7 @@ abstract class ConnectivityMonitor : BaseDao<Pass>() {
     abstract suspend fun deleteByUserAndActive(userId: String, isActive: Boolean)
 
     /** Drops the cached passes past their stale window; the fresh ones stay. */
+    @Transaction
     open suspend fun purgeExpired() {
         val passes = observeQuery(RawSqlQuery("SELECT * FROM passes")).first()
         if (passes.none { it.isStale() }) return
@@ -63,6 +64,7 @@ abstract class ConnectivityMonitor : BaseDao<Pass>() {
     }
 
     /** The user's cached passes of this active state are replaced by [passes]. */
+    @Transaction
     open suspend fun updatePasses(userId: String, passes: List<app.domain.Pass>, isActive: Boolean) {
         deleteByUserAndActive(userId, isActive)
         replaceAll(passes.map { it.toEntity(userId) })

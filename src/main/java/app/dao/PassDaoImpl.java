@@ -179,6 +179,14 @@ public final class PassDaoImpl extends ConnectivityMonitor {
         return super.replaceForUser(userId, passes, isActive, continuation);
     }
 
+    private Object purgeExpiredInTransaction(Continuation continuation) {
+        return super.purgeExpired(continuation);
+    }
+
+    private Object updateInTransaction(String userId, List passes, boolean isActive, Continuation continuation) {
+        return super.updatePasses(userId, passes, isActive, continuation);
+    }
+
     /**
      * Runs inside the transaction opened by insertAll and calls the superclass body. If it went
      * back through the override, it would open another withTransaction on every call.
@@ -395,6 +403,26 @@ public final class PassDaoImpl extends ConnectivityMonitor {
             @Override
             public final Object invoke(Object blockContinuation) {
                 return PassDaoImpl.this.replaceInTransaction(userId, passes, isActive, (Continuation) blockContinuation);
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object purgeExpired(Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, new Function1() {
+            @Override
+            public final Object invoke(Object blockContinuation) {
+                return PassDaoImpl.this.purgeExpiredInTransaction((Continuation) blockContinuation);
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object updatePasses(final String userId, final List<app.domain.Pass> passes, final boolean isActive, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, new Function1() {
+            @Override
+            public final Object invoke(Object blockContinuation) {
+                return PassDaoImpl.this.updateInTransaction(userId, passes, isActive, (Continuation) blockContinuation);
             }
         }, continuation);
     }
