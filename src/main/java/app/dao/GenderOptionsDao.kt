@@ -21,9 +21,9 @@ abstract class GenderOptionsDao : BaseDao<GenderOption>() {
         siteId: Int,
         orderBy: List<Pair<String, Boolean>>,
     ): List<GenderOption> {
-        // The ORDER BY clause is placed before WHERE, and siteId is spliced into the SQL text
+        // The WHERE clause is placed before ORDER BY, and siteId is spliced into the SQL text
         // instead of being bound as a parameter.
-        val query = "SELECT * FROM $tableName ${buildOrderByClause(orderBy)} WHERE site_id=$siteId"
+        val query = "SELECT * FROM $tableName WHERE site_id=$siteId ${buildOrderByClause(orderBy)}"
         return rawQuery(RawSqlQuery(query))
     }
 
