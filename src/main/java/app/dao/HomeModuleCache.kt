@@ -5,6 +5,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import app.model.GymMember
 
 /**
@@ -13,6 +14,7 @@ import app.model.GymMember
 class HomeModuleCache {
 
     private val modules = MutableStateFlow<List<GymMember>>(listOf())
+    private val updateCount = MutableStateFlow(0L)
     private var lastFetchTime = 0L
     private var userId = ""
     private var gymId = 0L
@@ -21,7 +23,7 @@ class HomeModuleCache {
      * The expiry check runs each time a value is emitted, not when this method is called.
      */
     fun observeModules(gymId: Long, userId: String): Flow<CacheResult<List<GymMember>>> {
-        return ModuleFlow(modules, this, gymId, userId)
+        return ModuleFlow(updateCount.map { modules.value }, this, gymId, userId)
     }
 
     fun updateModules(gymId: Long, userId: String, modules: List<GymMember>) {
@@ -31,6 +33,7 @@ class HomeModuleCache {
         // The owner fields and timestamp are set before the value so that collectors woken by this
         // emit see matching metadata.
         this.modules.value = modules
+        this.updateCount.value = this.updateCount.value + 1
     }
 
     /**
