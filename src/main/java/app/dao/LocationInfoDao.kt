@@ -43,7 +43,7 @@ abstract class LocationInfoDao : BaseDao<LocationInfoEntity>() {
     @Query("DELETE FROM wap_promo_groups where promo_group_gym_id = :gymId")
     abstract suspend fun deletePromoGroups(gymId: Int): Int
 
-    @Query("DELETE FROM wap_location_info_links where id = :gymId")
+    @Query("DELETE FROM wap_location_info_links where location_info_id = :gymId")
     abstract suspend fun deleteLinks(gymId: Int): Int
 
     /**
@@ -56,10 +56,10 @@ abstract class LocationInfoDao : BaseDao<LocationInfoEntity>() {
         // Groups are cleared by gym id before reinsertion so groups absent from the new data do
         // not linger.
         deletePromoGroups(gymInfo.id)
+        // Link rows for this gym are removed before the new group rows are inserted.
+        deleteLinks(gymInfo.id)
         // Group rows written here are tied to gymInfo.id; they use the REPLACE strategy.
         insertGroupRows(gymInfo.groups.map { it.toLocationGroupEntity(gymInfo.id) })
-        // Link rows for this gym are removed before the new promo groups are inserted.
-        deleteLinks(gymInfo.id)
         insertGroups(gymInfo.info.promoGroups.map {
             it.toPromoGroupEntity(gymInfo.id)
         })

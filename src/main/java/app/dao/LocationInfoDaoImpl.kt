@@ -60,7 +60,7 @@ class LocationInfoDaoImpl(private val database: RoomDatabase) : LocationInfoDao(
         executeUpdateDelete(database, "DELETE FROM wap_promo_groups where promo_group_gym_id = ?", gymId)
 
     override suspend fun deleteLinks(gymId: Int): Int =
-        executeUpdateDelete(database, "DELETE FROM wap_location_info_links where id = ?", gymId)
+        executeUpdateDelete(database, "DELETE FROM wap_location_info_links where location_info_id = ?", gymId)
 
     override suspend fun getInfo(gymId: Int): LocationInfoWithGroups? = database.withTransaction {
         queryList(database, "SELECT * FROM wap_location_info WHERE id = ?", arrayOf(gymId), ::read)

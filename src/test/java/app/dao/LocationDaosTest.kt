@@ -48,6 +48,16 @@ class LocationDaosTest {
     }
 
     @Test
+    fun savingGymInfoAgainDropsTheGroupsItLeavesOut() = runBlocking {
+        val dao = db.koin.get<LocationInfoDao>()
+        fun info(groups: List<String>) = GymInfo(501, 77, "g-1", "Downtown",
+            groups.map { PromoGroup(it, it) }, GymInfo.Info(listOf()))
+        dao.saveLocationInfo(info(listOf("Yoga", "Spin")))
+        dao.saveLocationInfo(info(listOf("Yoga")))
+        assertEquals(listOf("Yoga"), dao.getInfo(501)?.groups?.map { it.name })
+    }
+
+    @Test
     fun settingsAreReadByOwnerAndHistoryReplaceClearsEveryUser() = runBlocking {
         val settings = db.koin.get<GlobalSettingsDao>()
         settings.insertSettings(SettingsBundle(77, true, false, false, false, false, false, true,
