@@ -1,6 +1,7 @@
 package app.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -35,11 +36,14 @@ abstract class SiteSettingsDao : BaseDao<SiteSetting>() {
     }
 
     /**
-     * This does not delete anything: it upserts the entity, so the row stays in the table.
+     * Removes the row whose primary key matches the entity.
      */
     override suspend fun delete(obj: SiteSetting) {
-        return upsertEntry(obj.toEntity())
+        deleteEntry(obj.toEntity())
     }
+
+    @Delete
+    protected abstract suspend fun deleteEntry(entity: SiteSettingEntity): Int
 
     suspend fun getAllSettings(siteId: String): List<SiteSetting> {
         return loadBySite(siteId).toSettings()

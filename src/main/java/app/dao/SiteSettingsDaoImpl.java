@@ -42,6 +42,8 @@ public final class SiteSettingsDaoImpl extends SiteSettingsDao {
      */
     private final SettingType.SettingTypeConverter typeConverter = new SettingType.SettingTypeConverter();
 
+    private final EntityDeletionOrUpdateAdapter<SiteSettingEntity> deletionAdapter;
+
     private final EntityDeletionOrUpdateAdapter<SiteSettingEntity> updateAdapter;
 
     private final SharedSQLiteStatement deleteAllStatement;
@@ -86,6 +88,18 @@ public final class SiteSettingsDaoImpl extends SiteSettingsDao {
             @Override
             public String createQuery() {
                 return "INSERT OR IGNORE INTO `site_settings` (`site_id`,`name`,`type`,`value`,`timestamp`) VALUES (?,?,?,?,?)";
+            }
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<SiteSettingEntity>(database) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, SiteSettingEntity entity) {
+                statement.bindString(1, entity.getSiteId());
+                statement.bindString(2, entity.getName());
+            }
+
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `site_settings` WHERE `site_id` = ? AND `name` = ?";
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<SiteSettingEntity>(database) {
@@ -383,6 +397,24 @@ public final class SiteSettingsDaoImpl extends SiteSettingsDao {
                     // Returns 1 when the keyed row was rewritten, 0 when it is absent or a
                     // conflict was ignored.
                     _total += updateAdapter.handle(entry);
+                    database.setTransactionSuccessful();
+                    return _total;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    protected Object deleteEntry(final SiteSettingEntity entry,
+            final Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                database.beginTransaction();
+                try {
+                    int _total = deletionAdapter.handle(entry);
                     database.setTransactionSuccessful();
                     return _total;
                 } finally {
