@@ -3,6 +3,7 @@ package app.dao
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.RawQuery
+import androidx.room.Transaction
 
 import app.api.model.SubscriberTab
 
@@ -16,16 +17,17 @@ import kotlinx.coroutines.flow.Flow
 abstract class SubscriberTabDao: BaseDao<CachedTab>() {
     private val tableName = "subscriber_tab"
     /**
-     * Only inserts; existing tabs are not removed first, so conflict handling depends on
-     * BaseDao.insertAll.
+     * Removes the site's existing tabs first, then inserts the new ones in one transaction.
      */
-    suspend fun replaceSubscriberTabs(
+    @Transaction
+    open suspend fun replaceSubscriberTabs(
         siteId: Long,
         subscriberTabs: List<SubscriberTab>
     ) {
         val entities = subscriberTabs.map {
             TabMapper.toEntity(it, siteId)
         }
+        deleteBySiteId(siteId)
         insertAll(entities)
     }
 

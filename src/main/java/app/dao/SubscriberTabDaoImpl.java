@@ -222,6 +222,16 @@ public final class SubscriberTabDaoImpl extends SubscriberTabDao {
         return RoomDatabaseKt.withTransaction(database, (__cont) -> superReplaceAll(list, __cont), continuation);
     }
 
+    private Object superReplaceSubscriberTabs(final long siteId, final List list, final Continuation continuation) {
+        return super.replaceSubscriberTabs(siteId, list, continuation);
+    }
+
+    @Override
+    public Object replaceSubscriberTabs(final long siteId, final List<app.api.model.SubscriberTab> subscriberTabs,
+            final Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(database, (__cont) -> superReplaceSubscriberTabs(siteId, subscriberTabs, __cont), continuation);
+    }
+
     // Maps columns by name. An absent column gives 0 or false for primitives and null for
     // references.
     private CachedTab __SubscriberTab_localInstanceFromCursor(final Cursor c) {

@@ -39,4 +39,12 @@ class ProductListSourceTest {
         val reloaded = tabs.findProducts(ProductQuery(5001, isFiltered = false), DataSource.LocalOnlySource).first()
         assertEquals(listOf("Classes", "Appointments"), reloaded.map { it.name })
     }
+
+    @Test
+    fun aRefreshDropsTheTabsTheServerNoLongerLists() = runBlocking {
+        tabs.findProducts(ProductQuery(5001, isFiltered = true), null).first { it.isNotEmpty() }
+        tabs.findProducts(ProductQuery(5001, isFiltered = false), DataSource.CachePolicySource(skipCaching = false)).first()
+        val cachedNames = tabs.findProducts(ProductQuery(5001, isFiltered = false), DataSource.NetworkOnlySource).first()
+        assertEquals(listOf("Classes", "Appointments"), cachedNames.map { it.name })
+    }
 }
