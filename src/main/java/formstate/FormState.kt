@@ -31,10 +31,10 @@ sealed class FormState {
     /** Nothing requested yet. */
     object Empty : FormState()
 
-    /** Requested; the first state of every request. */
+    /** Finished. */
     object Done : FormState()
 
-    /** Waiting for the signed-in user. */
+    /** Requested, or waiting for the signed-in user; the first state of every request. */
     object Loading : FormState()
 
     data class Content(val data: IdentityView) : FormState()

@@ -348,9 +348,9 @@ class GetEditSubscriberClientProfileView (
                     }
                 )
             }.onStart {
-                // onStart runs before the upstream is collected, so FormState.Done is always the
-                // first value, ahead of Loading or any content, and only when param is non-null.
-                emit(FormState.Done)
+                // onStart runs before the upstream is collected, so FormState.Loading is always the
+                // first value, ahead of any content, and only when param is non-null.
+                emit(FormState.Loading)
             }
         } ?: throw IllegalStateException("GetProfileEditViewParam is required")
     }
