@@ -23,8 +23,7 @@ private suspend fun <T> LiveData<T>.observeOnce(
     // Captured before registering, since observe may deliver the current value at once.
     val initialValue = value
 
-    observe(
-        owner,
+    val onceObserver =
         object : Observer<T> {
             override fun onChanged(t: T) {
                 // Re-delivery of the value held at registration is skipped for the first emissions
@@ -37,7 +36,8 @@ private suspend fun <T> LiveData<T>.observeOnce(
                 changeCount++
             }
         }
-    )
+    observe(owner, onceObserver)
+    continuation.invokeOnCancellation { removeObserver(onceObserver) }
 }
 
 /**
