@@ -26,6 +26,6 @@ fun VideoItem.toClientModel(): Video {
         rating = 0f,
         isRated = rating,
         video = VideoCategory.CategoryNames("", categoryName, ""),
-        disabled = enabled,
+        disabled = !enabled,
     )
 }
