@@ -103,7 +103,7 @@ internal class XmlResponseConverter<T>(
                 }
 
                 else -> {
-                    return readJson(value)
+                    return ApiResult.FACTORY.success(typeAdapter.read(jsonReader))
                 }
             }
         } finally {
