@@ -101,7 +101,7 @@ fun EditSubscriberClientProfileState.toUserProfile(
     lastName = lastName.value ?: "",
     country = country.value?.code ?: "",
     displayName = fromConnectUser.displayName,
-    accepted = liabilityAccepted.value as Boolean,
+    accepted = liabilityAccepted.value as? Boolean ?: false,
     firstName = firstName.value ?: "",
     addressLine = addressLine.value ?: "",
     secondName = secondName.value ?: "",
