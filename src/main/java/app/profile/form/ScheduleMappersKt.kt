@@ -146,7 +146,7 @@ val StateNode.timeZoneLabel: String
 val StateNode.dayOfWeekLabel: String
     get() = when (val time = time) {
         is ScheduleTime.Timed -> {
-            registration.displayTimeZone.getDisplayName(
+            time.start.dayOfWeek.getDisplayName(
                 TextStyle.FULL,
                 Locale.getDefault()
             )
@@ -260,7 +260,7 @@ fun StateNode.toCardState(context: Context): UpcomingVisitState {
         title = title,
         instructorLabel = instructorLabel(context),
         unlimitedVisits = isConfirmed,
-        timeZoneId = registration.name,
+        timeZoneId = registration.displayTimeZone.id,
         contactState = instructorContact,
         actionButton = actionButton,
         rateButton = visibility,
