@@ -65,10 +65,10 @@ fun buildGroups(
     } else {
         groups.mapNotNull { group -> group.name?.let { GroupIds(group.id) to it } }
     }
-    // Throws NullPointerException when a named group has no spot cells, since cellsBySpot has no
-    // key for it.
+    // A named group with no spot cells has no key in cellsBySpot and gets no
+    // spots.
     return roomGroupNames.map { (id, name) ->
-        RoomGroup(id = id, name = name, spots = cellsBySpot[id]!!)
+        RoomGroup(id = id, name = name, spots = cellsBySpot[id].orEmpty())
     }
 }
 

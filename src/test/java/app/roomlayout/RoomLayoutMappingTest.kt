@@ -70,6 +70,15 @@ class RoomLayoutMappingTest {
     }
 
     @Test
+    fun namedGroupWithoutSpots_isKeptEmpty() {
+        val groups = listOf(RoomLayoutGroup("front", "Front row"), RoomLayoutGroup("back", "Back row"))
+
+        val layout = RoomLayout("L1", RoomLayout.Grid(1, 1, listOf(spotCell(1, 0, group = "front"))), groups).toLayout(emptyList(), icons)
+
+        assertEquals(listOf("Front row" to listOf(1), "Back row" to emptyList<Int>()), layout.groups.map { g -> g.name to g.spots.map { it.number } })
+    }
+
+    @Test
     fun errorCodes_becomeLayoutErrors_unknownCodeStaysApiError() {
         assertSame(SpotNotFoundError, ApiResponse.ApiError(ProblemDetails("SpotNumberNotFoundInRoomLayout")).toException())
         val unknown = ApiResponse.ApiError(ProblemDetails("Teapot"))
