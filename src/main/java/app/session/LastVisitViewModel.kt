@@ -159,9 +159,9 @@ internal class LastVisitViewModel(
         // Clicks before the first visit is delivered are ignored.
         val visit = visit.value ?: return
         val action = when {
-            // Visits that already have a review id are handled as appointments; every other visit,
-            // including classes, goes through the program mapping.
-            visit.reviewId != null -> {
+            // Appointment visits are handled as appointments; every other visit, including
+            // classes, goes through the program mapping.
+            visit.bookingKind == BookingKind.APPOINTMENT -> {
                 val appointment = visit.toAppointmentDomain()
                 VisitAction.Appointment(
                     appointment = appointment
