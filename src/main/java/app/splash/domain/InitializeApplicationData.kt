@@ -575,11 +575,11 @@ internal class InitializeApplicationData(
                 getRelatedUserIdentityInfo(
                     source = DataSource.LocalOnlySource,
                 )
-                // The identity info read before the refresh is reported, not the profile that was
-                // refreshed.
+                // The identity info is read again after the refresh, so the refreshed user is
+                // reported.
                 StepState.UserAuthState(
                     userTokenState = userTokenState,
-                    identityUser = storedIdentityInfo,
+                    identityUser = getPrimaryUserIdentityInfo(),
                     selectedLocationState = selectedLocationState,
                 )
             } catch (e: IOException) {
