@@ -78,7 +78,7 @@ internal class SyreNixRepositoryImpl(
             )
             .getBodyOrThrow { errorBody -> parseAndThrowError(errorBody) }
             .reservations
-            .associate { ClassInstanceId(it.id) to it.toReservationInfo() }
+            .associate { ClassInstanceId(it.classInstanceId) to it.toReservationInfo() }
 
     override suspend fun getRoomLayout(classInstanceId: ClassInstanceId, classLocation: ClassLocation): RoomLayout2 = coroutineScope {
         val classInfo = syreNixApi
@@ -171,7 +171,7 @@ internal class SyreNixRepositoryImpl(
                 .groupBy { it.first }
                 .mapValues { it.value.map { v -> v.second } }
                 .map { getReservationsForClasses(clientId = clientId, it.key, it.value) }
-                .reduce { acc, map -> acc + map }
+                .fold(emptyMap<ClassInstanceId, ReservationInfo>()) { acc, map -> acc + map }
         }
 
     override suspend fun confirmReservation(reservationId: String, visitId: String?, classLocation: ClassLocation): ReservationInfo =
