@@ -143,6 +143,7 @@ abstract class BaseRecyclerAdapter<T>(
     }
 
     fun setItems(items: List<T>) {
+        this.items.clear()
         this.items.addAll(items)
         refresh()
     }
