@@ -85,7 +85,7 @@ class VideoPlayerViewModel(
   }
 
   private var shareAuthor: String? = null
-  private lateinit var shareableUrl: String
+  private var shareableUrl: String = ""
 
   /**
    * Chooses a factory by the media type resolved from the URI. DASH and HLS get their adaptive
@@ -140,7 +140,7 @@ class VideoPlayerViewModel(
     }
 
     // The URL is appended after a single space, whatever message variant was chosen.
-    ShareIntents.shareImage(context, "$shareText $shareableUrl", thumbnail)
+    ShareIntents.shareImage(context, if (shareableUrl.isEmpty()) shareText else "$shareText $shareableUrl", thumbnail)
   }
 
   override fun onCleared() {
