@@ -35,9 +35,10 @@ public class GetClientAccountBalancesResponseParser extends XmlResponseParser<Ge
         
         if (elementName.equals("Clients")) {
             List<Client> clients = ClientParser.listParser().parse(pullParser);
-            // iterator().next() throws if the list is empty, so an empty Clients element fails the
-            // parse.
-            response.setClient(clients.iterator().next());
+            // An empty Clients element leaves the client unset.
+            if (!clients.isEmpty()) {
+                response.setClient(clients.iterator().next());
+            }
             success = true;
         }
 
