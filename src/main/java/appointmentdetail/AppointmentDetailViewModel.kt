@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.mapNotNull
@@ -366,14 +367,13 @@ class AppointmentDetailViewModel(
     }
 
     /**
-     * Runs the primary action for every appointment event once auto signup was requested.
+     * Runs the primary action once for the first appointment event when auto signup was requested.
      */
     suspend fun handleAutoSignup() {
         if (autoSignup) {
             autoSignup = false
-            appointmentEvents.collect {
-                primaryAction()
-            }
+            appointmentEvents.first()
+            primaryAction()
         }
     }
 
