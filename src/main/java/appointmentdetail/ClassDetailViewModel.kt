@@ -668,11 +668,10 @@ class ClassDetailViewModel(
                 }
             }
             is Result.Error -> {
-                // While a pick-a-spot reservation is pending, the class details are requested
-                // again, because confirming the spot needs the visit id from a reloaded booked
-                // class.
+                // While a pick-a-spot reservation is pending, the spot cannot be confirmed without
+                // the visit id from a reloaded booked class, so pick-a-spot is offered again.
                 if (reservationId != null) {
-                    finishClassBooking(classEntity)
+                    postSpotNotAvailable(classEntity, toClassConfiguration(classEntity, false, false))
                 } else {
                     postBookingConfirmation(classEntity)
                 }
@@ -1054,11 +1053,10 @@ class ClassDetailViewModel(
     fun cancelClass(isLateCancel: Boolean) {
         val classDetails = classEntity.value ?: return
         val siteId = classDetails.location.siteId
-        // The increment happens before the booking check, and the decrement only runs inside the
-        // flow for a booked class.
-        incrementPendingRequests()
+        // The increment and the decrement inside the flow only run for a booked class.
         val booked = classDetails.bookingStatus as? BookingStatus.Booked
         if (booked != null) {
+            incrementPendingRequests()
             trackCancelClassEvent(isLateCancel, EventStatus.attempt)
             this.cancelClass.invoke(CancelClassParam(siteId.toString(), booked.visitId))
                 .asResult()
