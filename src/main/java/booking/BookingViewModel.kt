@@ -102,6 +102,8 @@ class BookingViewModel(
      * A new location has its own members, so the selection starts over and the screens reload.
      */
     fun onLocationChanged() {
+        userIdentityRepository.setUserIdentityInfo(null)
+        userNameData.value = null
         userChangedEvent.setValue(Unit)
     }
 
