@@ -32,9 +32,9 @@ class SiteSettingDeserializer : JsonDeserializer<SiteSetting<Any?>> {
         val value = obj.get("Value")
         return try {
             when (valueType) {
-                "Int32" -> SettingValue.IntValue(value?.asInt)
-                "Boolean" -> SettingValue.BooleanValue(value?.asBoolean)
-                "String" -> SettingValue.StringValue(value?.asString)
+                "Int32" -> SettingValue.IntValue(value?.takeUnless { it.isJsonNull }?.asInt)
+                "Boolean" -> SettingValue.BooleanValue(value?.takeUnless { it.isJsonNull }?.asBoolean)
+                "String" -> SettingValue.StringValue(value?.takeUnless { it.isJsonNull }?.asString)
                 else -> SettingValue.UnknownValue(value?.toString())
             }
         } catch (e: Exception) {
@@ -56,10 +56,10 @@ class SiteSettingDeserializer : JsonDeserializer<SiteSetting<Any?>> {
         val obj = json.asJsonObject
         val parsedValue = parseValue(obj)
         return SiteSetting(
-            category = obj.get("Category")?.asString,
+            category = obj.get("Category")?.takeIf { it.isJsonPrimitive }?.asString,
             valueType = getValueType(obj),
             value = parsedValue.value,
-            name = obj.get("Name")?.asString
+            name = obj.get("Name")?.takeIf { it.isJsonPrimitive }?.asString
         )
     }
 }
