@@ -24,7 +24,10 @@ class StringToBooleanAdapter : TypeAdapter<Boolean>() {
             // nextInt throws on a fractional number such as 1.5.
             JsonToken.NUMBER -> input.nextInt() > 0
             JsonToken.BOOLEAN -> input.nextBoolean()
-            else -> false
+            else -> {
+                input.skipValue()
+                false
+            }
         }
     }
 
