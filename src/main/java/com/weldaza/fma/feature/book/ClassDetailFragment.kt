@@ -95,6 +95,8 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private var customTabsSession: CustomTabsSession? = null
 
+    private var customTabsConnection: CustomTabsServiceConnection? = null
+
     // Whether a booked result shows the confirmation and leaves the screen. Cleared once the
     // "spot not available" dialog is dismissed.
     private var isInitialBooking: Boolean = true
@@ -205,8 +207,8 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                 }
 
                 override fun onServiceDisconnected(name: ComponentName?) {}
-            }
-        )
+            }.also { customTabsConnection = it }
+        ).also { bound -> if (!bound) customTabsConnection = null }
 
         viewModel.viewActions.observe(viewLifecycleOwner) { onBookingAction(it) }
         viewModel.requiredInfoStatus.observe(viewLifecycleOwner) { onRequirementsChecked(it) }
@@ -257,6 +259,9 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         // The binding is released with the view. Code that may run later, such as callbacks and
         // snackbars, reads it as nullable.
         binding = null
+        customTabsConnection?.let { requireContext().unbindService(it) }
+        customTabsConnection = null
+        customTabsSession = null
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
