@@ -36,9 +36,9 @@ class UserSelectionActivity : BmaAppCompatActivity() {
 
         // toolbar
         val toolbar = binding.appBar.toolbar
-        // Falls back to the switch-profile title when the launching intent carries no extras. If
-        // extras exist but lack the key, getInt returns 0, not the fallback.
-        val titleResId = intent.extras?.getInt("title_res_id") ?: R.string.switch_profile
+        // Falls back to the switch-profile title when the launching intent carries no title
+        // resource id, whether or not it has other extras.
+        val titleResId = intent.getIntExtra("title_res_id", R.string.switch_profile)
         toolbar.title = getString(titleResId)
         setSupportActionBar(toolbar)
         toolbar.setNavigationClickHandler { finish() }
