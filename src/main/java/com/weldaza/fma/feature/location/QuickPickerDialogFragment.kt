@@ -114,6 +114,7 @@ class QuickPickerDialogFragment : DialogFragment(), QuickPickerAdapter.Listener 
         credentialsManager.storeGyms(updated)
         gyms = updated
         entries = entries.mapIndexed { i, entry -> if (i == position) entry.copy(isStarred = isChecked) else entry }
+        adapter.setItems(entries)
     }
 
     private fun deliver(result: Result) {

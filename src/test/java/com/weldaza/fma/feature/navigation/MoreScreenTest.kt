@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.navigation
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
@@ -104,6 +105,22 @@ class MoreScreenTest {
         idleUntil { credentials.getSiteInfo()?.contact?.title == "Namaste Uptown" && (picker as DialogFragment).dialog == null }
         assertEquals("Namaste Uptown", credentials.getSiteInfo()?.contact?.title)
         assertEquals(null, (picker as DialogFragment).dialog)
+    }
+
+    @Test
+    fun aLocationStarredInThePickerCanBePicked() {
+        val activity = openMore(signedIn = false)
+        val credentials = CredentialsManager.getInstance(RuntimeEnvironment.getApplication())
+        activity.findViewById<Toolbar>(R.id.more_toolbar)!!.menu.performIdentifierAction(R.id.locationSelector, 0)
+        idle()
+        val more = host(activity).childFragmentManager.primaryNavigationFragment!!
+        val picker = more.childFragmentManager.fragments.filterIsInstance<QuickPickerDialogFragment>().single()
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.quick_picker_list)!!
+
+        layout(list)[1].findViewById<CheckBox>(R.id.star_checkbox)!!.performClick()
+        idle()
+        layout(list)[1].performClick()
+        idleUntil { credentials.getSiteInfo()?.contact?.title == "Namaste Uptown" }
     }
 
     /** The app started through the start-up (the first studio picked), on its More tab. */
