@@ -6,6 +6,7 @@ package com.github.mikephil.charting.renderer
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.ViewPortHandler
 
 /** Draws a chart's data. */
@@ -20,4 +21,16 @@ abstract class DataRenderer(animator: ChartAnimator, handler: ViewPortHandler) {
     protected val c: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     abstract fun drawData(canvas: Canvas)
+
+    /** The stand-in keeps no buffers to set up. */
+    open fun initBuffers() {}
+
+    /** The stand-in draws no value labels. */
+    open fun drawValues(canvas: Canvas) {}
+
+    /** The stand-in draws no extras. */
+    open fun drawExtras(canvas: Canvas) {}
+
+    /** The stand-in draws no highlights. */
+    open fun drawHighlighted(canvas: Canvas, indices: Array<Highlight>) {}
 }

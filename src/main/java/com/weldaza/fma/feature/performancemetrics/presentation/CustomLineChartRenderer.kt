@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.performancemetrics.presentation
 import android.graphics.Canvas
 import android.util.Range
 import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 import com.github.mikephil.charting.renderer.DataRenderer
 import com.github.mikephil.charting.utils.ViewPortHandler
@@ -29,8 +30,24 @@ class CustomLineChartRenderer(
         zoneColors.addAll(colorRanges.entries.sortedBy { it.key.lower }.map { it.value })
     }
 
+    override fun initBuffers() {
+        rangeRenderer.initBuffers()
+    }
+
     override fun drawData(canvas: Canvas) {
         rangeRenderer.drawData(canvas)
+    }
+
+    override fun drawValues(canvas: Canvas) {
+        rangeRenderer.drawValues(canvas)
+    }
+
+    override fun drawExtras(canvas: Canvas) {
+        rangeRenderer.drawExtras(canvas)
+    }
+
+    override fun drawHighlighted(canvas: Canvas, indices: Array<Highlight>) {
+        rangeRenderer.drawHighlighted(canvas, indices)
     }
 
     /** Lets go of the drawing buffers when the chart leaves the window. */
