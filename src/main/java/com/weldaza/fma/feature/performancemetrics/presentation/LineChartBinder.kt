@@ -78,10 +78,10 @@ class LineChartBinder : ChartBinder<PerformanceMetricsBpmEntity> {
                 setLabelCount(metricsData.heartRateZones.size, true)
                 i()
                 J(true)
-                // heartRateZones[1] is read here, so a list with exactly one zone would throw; an
+                // heartRateZones[0] is read here; an
                 // empty list skips the custom range entirely.
                 if (metricsData.heartRateZones.isNotEmpty()) {
-                    val axisMin = metricsData.heartRateZones[1]
+                    val axisMin = metricsData.heartRateZones[0]
                     val axisMax = metricsData.heartRateZones.last()
                     I(axisMin)
                     F(0f)

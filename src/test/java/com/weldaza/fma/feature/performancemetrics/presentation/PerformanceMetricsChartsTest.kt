@@ -74,6 +74,15 @@ class PerformanceMetricsChartsTest {
     }
 
     @Test
+    fun heartRateChartShowsWhenTheStudioSetsNoZoneEnds() {
+        // With every zone end unset, the mapper leaves only its lower bound of -1.
+        val bpm = PerformanceMetricsBpmEntity(listOf(90, 120), listOf(-1f), listOf("#ff0000"), maxHeartRate = 120, avgHeartRate = 105)
+        val chart = render(PerformanceMetricsQualifiers.lineChart(), bpm).findViewById<CustomLineChart>(R.id.chart)!!
+
+        assertEquals("Heart rate chart. Average 105, maximum 120 beats per minute.", chart.contentDescription)
+    }
+
+    @Test
     fun rpmBarsAreLabelledByZoneOrHiddenWithoutData() {
         val rpm = PerformanceMetricsRpmEntity(listOf(600L, 1200L), listOf(60f, 80f), listOf("#ff0000", "#00ff00"))
         val chart = render(PerformanceMetricsQualifiers.barChart(), rpm).findViewById<BarChart>(R.id.bar_chart)!!
