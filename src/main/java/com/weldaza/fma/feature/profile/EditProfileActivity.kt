@@ -15,6 +15,6 @@ class EditProfileActivity : AppCompatActivity(R.layout.activity_edit_profile) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.profile_edit)
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        if (savedInstanceState == null) host.navController.setGraph(R.navigation.edit_profile_nav)
+        host.navController.setGraph(R.navigation.edit_profile_nav)
     }
 }

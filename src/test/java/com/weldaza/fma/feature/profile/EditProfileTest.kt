@@ -123,6 +123,15 @@ class EditProfileTest {
         assertEquals("New", storedProfile(member.first).lastName)
     }
 
+    @Test
+    fun theBirthdayPickerOpensAfterTheScreenIsTurned() {
+        openEditProfile()
+        val turned = Robolectric.buildActivity(EditProfileActivity::class.java).setup().recreate().get()
+        SignedInApp.idleUntil { turned.findViewById<View>(R.id.form)?.visibility == View.VISIBLE }
+        turned.findViewById<TextView>(R.id.birthday)!!.performClick()
+        SignedInApp.idleUntil { ShadowDialog.getLatestDialog() is DatePickerDialog }
+    }
+
     /**
      * A new member, signed up at the picked studio as the sign-up screen does it (their own client
      * record, its release not signed), then signed in and started: their id and the started app.
