@@ -77,7 +77,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes) {
 
     private fun showDialog(tag: String, dialog: DialogFragment) {
         // With no activity attached the dialog is silently skipped.
-        activity?.supportFragmentManager?.let { dialog.show(it, tag) }
+        activity?.supportFragmentManager?.let { if (!dialog.isAdded) dialog.show(it, tag) }
     }
 
     private fun showError(throwable: Throwable) {
