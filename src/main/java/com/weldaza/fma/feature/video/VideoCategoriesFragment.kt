@@ -319,6 +319,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
         super.onDestroyView()
         // The animator and binding refer to the view hierarchy, so both are cleared here; that
         // keeps the destroyed views from being held while the fragment outlives its view.
+        contentAnimator?.cancel()
         contentAnimator = null
         binding = null
     }
