@@ -157,8 +157,8 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
                         showCompletedActions(false)
                     }
                 }
-                is VideoPosition.Start -> showResumeOrShare()
-                is VideoPosition.Ended -> Unit
+                is VideoPosition.Start -> Unit
+                is VideoPosition.Ended -> showResumeOrShare()
             }
         }
 
