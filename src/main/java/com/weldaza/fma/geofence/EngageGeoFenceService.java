@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.pair.CredentialsManager;
 
@@ -98,9 +99,27 @@ public class EngageGeoFenceService extends IntentService {
 
                 final Date currentDate = Calendar.getInstance().getTime();
                 // The request is held in a field while in flight; results arrive through the
-                // callbacks rather than inside this method.
-                request = new GetClientScheduleRequest(currentDate, error -> logScheduleFailure(error), response -> handleVisits(response));
+                // callbacks, and this method waits for one of them before returning.
+                final CountDownLatch done = new CountDownLatch(1);
+                request = new GetClientScheduleRequest(currentDate, error -> {
+                    try {
+                        logScheduleFailure(error);
+                    } finally {
+                        done.countDown();
+                    }
+                }, response -> {
+                    try {
+                        handleVisits(response);
+                    } finally {
+                        done.countDown();
+                    }
+                });
                 request.send();
+                try {
+                    done.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             } else if (Geofence.GEOFENCE_TRANSITION_EXIT == transitionType) {
                 Logger.withTag("GeoFence").info("User exited the area");
 
