@@ -226,6 +226,8 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                                     showError(result.error)
                                 }
                             }
+                        } else if (result is Result.Success && !result.value) {
+                            showError(MessageException(getString(R.string.cancel_error_message)))
                         } else if (result is Result.Success) {
                             // The item is dropped from the adapter before the removal is
                             // announced, so positions stay consistent with the data.

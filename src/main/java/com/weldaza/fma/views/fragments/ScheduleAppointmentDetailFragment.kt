@@ -88,6 +88,7 @@ class ScheduleAppointmentDetailFragment : Fragment(R.layout.fragment_schedule_ap
                     Toast.makeText(requireContext(), R.string.cancel_error_message, Toast.LENGTH_SHORT).show()
                 }.asLiveData().observe(viewLifecycleOwner) { cancelled ->
                     if (cancelled) onBooked(BookingResult.Booked)
+                    else Toast.makeText(requireContext(), R.string.cancel_error_message, Toast.LENGTH_SHORT).show()
                 }
             }
             .setNegativeButton(R.string.dismiss, null)
