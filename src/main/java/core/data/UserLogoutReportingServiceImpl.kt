@@ -62,7 +62,9 @@ class UserLogoutReportingServiceImpl(
     }
 
     override fun getSessionEvents(): Flow<LogoutSource> =
-        combine(userTokenMetadataFlow().filterNotNull(), logoutEvent.filterNotNull()) { metadata, (reason, source) ->
+        combine(userTokenMetadataFlow().filterNotNull(), tokenIssued, logoutEvent.filterNotNull()) { metadata, issued, (reason, source) ->
+            // Metadata only counts while it belongs to the token that is still saved
+            if (issued?.first !== metadata.loggedOutAt) return@combine null
             // Each token and logout reason is reported only once
             tokenIssued.value = null
             logoutEvent.value = null
@@ -74,7 +76,7 @@ class UserLogoutReportingServiceImpl(
                 authenticationLogoutReason = reason,
                 logoutOrigin = source,
             )
-        }
+        }.filterNotNull()
 
     private data class UserTokenMetadata(
         val loggedOutAt: Instant,
