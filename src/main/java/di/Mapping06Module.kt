@@ -12,14 +12,21 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import owner.ApiFactory
 import java.net.HttpURLConnection
+import java.net.InetAddress
 import java.net.URL
 
 /**
- * AppAuth's requests go to the sign-in service at the app's server setting as it is given (AppAuth
- * itself takes only https; the server stand-in serves plain http).
+ * AppAuth's requests go to the sign-in service at the app's server setting as it is given (only
+ * https addresses are accepted, as AppAuth itself requires, or plain http on this machine's
+ * loopback, where the server stand-in serves).
  */
 internal val appAuthConfiguration: AppAuthConfiguration = AppAuthConfiguration.Builder()
-    .setConnectionBuilder { uri -> URL(uri.toString()).openConnection() as HttpURLConnection }
+    .setConnectionBuilder { uri ->
+        require(uri.scheme == "https" || uri.host?.let { InetAddress.getByName(it).isLoopbackAddress } == true) {
+            "only https connections, or http on loopback, are permitted"
+        }
+        URL(uri.toString()).openConnection() as HttpURLConnection
+    }
     .build()
 
 /**
