@@ -37,7 +37,10 @@ object OAuthClientFactory {
         return okHttpClient.newBuilder().addInterceptor(interceptor).build()
     }
 
+    @Synchronized
     private fun renew(outdated: AccessToken, tokenParam: TokenParam, fetcher: TokenFetcher): AccessToken {
+        val current = tokenParam.getToken()
+        if (current.access_token != outdated.access_token) return current
         val result = try {
             fetcher.fetchToken(tokenParam.refreshTokenGrantFactory.execute(outdated), tokenParam.clientConfiguration)
         } catch (e: Exception) {
