@@ -1,5 +1,6 @@
 package entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.TypeConverter
@@ -9,6 +10,7 @@ import data.dao.Staleable
 /** One typed site setting, its value kept as text together with its [SettingType]. */
 @Entity(tableName = "site_settings", primaryKeys = ["site_id", "name"])
 class SiteSettingEntity(
+    @ColumnInfo(name = "site_id")
     val siteId: String,
     val name: String,
     val type: SettingType,
