@@ -42,12 +42,15 @@ class PassesListAdapter(
     }
 
     /**
-     * Held weakly, so a lambda with no other strong reference can be collected and clicks then do
-     * nothing.
+     * Held weakly here and strongly in listenerHolder, so the lambda stays reachable as long as
+     * this adapter does.
      */
     private var listener: WeakReference<(state: ActionState) -> Unit>? = null
 
+    private var listenerHolder: ((state: ActionState) -> Unit)? = null
+
     fun setListener(listener: (state: ActionState) -> Unit) {
+        this.listenerHolder = listener
         this.listener = WeakReference(listener)
     }
 
