@@ -67,10 +67,10 @@ class ProfileScheduleVisitAdapter(
     }
 
     /**
-     * The click, action and explore callbacks are held weakly, so a lambda nobody else references
-     * can be collected and its clicks silently dropped; only viewMetricsClickListener is held
-     * strongly.
+     * The click, action and explore callbacks are read through weak references, while
+     * heldListeners keeps them strongly reachable for as long as this adapter lives.
      */
+    private var heldListeners: List<Any>? = null
     private var clickListener: WeakReference<(StateNode) -> Unit>? = null
     private var actionListener: WeakReference<(ActionButtonState, Int) -> Unit>? = null
     private var exploreListener: WeakReference<(ActionState) -> Unit>? = null
@@ -82,8 +82,8 @@ class ProfileScheduleVisitAdapter(
         exploreListener: (ActionState) -> Unit,
         viewMetricsClick: (PreviousVisitItemState) -> Unit
     ) {
-        // Callers must keep their own references to these lambdas for as long as the rows should
-        // respond.
+        // The adapter keeps its own references to these lambdas so the rows keep responding.
+        this.heldListeners = listOf(clickListener, actionListener, exploreListener)
         this.clickListener = WeakReference(clickListener)
         this.actionListener = WeakReference(actionListener)
         this.exploreListener = WeakReference(exploreListener)
