@@ -36,19 +36,24 @@ public class ProfileWalletAdapter(
 ) : BaseRecyclerAdapter<PaymentState>(context, R.layout.profile_schedule_header_row,
     android.R.id.text1, items, SectionHeaders.headerProvider(context)) {
   /**
-   * The listeners are held weakly, so a lambda that nothing else references can be garbage
-   * collected and clicks are then silently ignored. The caller must keep its own reference to the
-   * lambda.
+   * The adapter also keeps a strong reference to each listener, so a lambda that nothing else
+   * references stays reachable for as long as the adapter does.
    */
   private var actionClickListener: WeakReference<() -> Unit>? = null
 
   private var itemClickListener: WeakReference<(position: Int) -> Unit>? = null
 
+  private var actionClickListenerStrong: (() -> Unit)? = null
+
+  private var itemClickListenerStrong: ((position: Int) -> Unit)? = null
+
   public fun setActionClickListener(listener: () -> Unit) {
+    this.actionClickListenerStrong = listener
     this.actionClickListener = WeakReference(listener)
   }
 
   public fun setItemClickListener(listener: (position: Int) -> Unit) {
+    this.itemClickListenerStrong = listener
     this.itemClickListener = WeakReference(listener)
   }
 

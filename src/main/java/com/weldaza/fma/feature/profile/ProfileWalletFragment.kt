@@ -40,7 +40,6 @@ class ProfileWalletFragment : Fragment(R.layout.fragment_profile_wallet) {
         WalletProfileInit(this, null, WalletOwnerProvider(this), null)() as BookingViewModel
     }
 
-    // The adapter holds its listeners weakly, so the fragment keeps them.
     private val onAddCard: () -> Unit = { walletViewModel.checkAddPaymentRequiredInfo() }
     private val onRemoveCard: (Int) -> Unit = { position -> confirmRemove(position) }
 
