@@ -3,6 +3,9 @@ package parsers;
 import com.weldaza.fma.model.ClientAlert;
 import com.weldaza.fma.model.GetStudioBillingInfoRequiredResponse;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import app.xml.parsers.*;
@@ -29,7 +32,7 @@ public class GetStudioBillingInfoRequiredResponseParser extends XmlResponseParse
                     skip(in);
                 }
             }
-            return alert != null ? alert : new ClientAlert();
+            return alert;
         }
     });
 
@@ -50,7 +53,10 @@ public class GetStudioBillingInfoRequiredResponseParser extends XmlResponseParse
     @Override
     protected boolean parseElement(String elementName, GetStudioBillingInfoRequiredResponse response, XmlPullParser pullParser) throws Exception {
         if (elementName.equals("Results")) {
-            response.setClientAlerts(BILLING_ROWS.parse(pullParser));
+            List<ClientAlert> alerts = BILLING_ROWS.parse(pullParser);
+            // A row whose BillingInfoRequired is false gives no alert.
+            alerts.removeAll(Collections.singleton(null));
+            response.setClientAlerts(alerts);
             return true;
         }
         return false;
