@@ -217,15 +217,15 @@ internal class AddPaymentCardViewModel(
         uploadToSubscriber: Boolean
     ): LiveData<Result<PaymentMethod>> = liveData {
 
-        // The connect card is uploaded whatever the outcome of the subscriber card steps.
+        // The connect card is uploaded unless a matching connect payment already exists.
         val result = if (uploadToSubscriber) {
-            // Both outcomes of the subscriber step and of the match lookup end in the same connect
-            // upload, so a subscriber failure never stops the connect card from being added.
+            // A subscriber failure or a failed match lookup ends in the connect upload, so a
+            // subscriber failure never stops the connect card from being added.
             when (val subscriberResult = updateSubscriberCardInternal(newCC)) {
                 is Result.Failure -> uploadConnectCard(newCC)
-                is Result.Success -> when (findMatchingConnectPayment(subscriberResult.value)) {
+                is Result.Success -> when (val match = findMatchingConnectPayment(subscriberResult.value)) {
                     is Result.Failure -> uploadConnectCard(newCC)
-                    is Result.Success -> uploadConnectCard(newCC)
+                    is Result.Success -> match
                 }
             }
         } else {
