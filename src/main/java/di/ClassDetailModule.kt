@@ -22,7 +22,7 @@ import spotusecase.IsSyreNixClass
 
 /**
  * The class detail screen's use cases: the class over SOAP GetClasses (the class service of
- * class09Module), booking and waitlisting over SOAP AddClientsToClasses, cancelling through the
+ * appointmentDetailModule), booking and waitlisting over SOAP AddClientsToClasses, cancelling through the
  * visits service (SignInClient of classModule), leaving a waitlist (app.model.ClassRepository),
  * pick-a-spot on BookingApi, the device calendar on app.data.ClassRepository, and the gym's
  * settings; and the class detail view model on them.

@@ -20,7 +20,7 @@ import state.AppointmentSource
 import standin.SignedInApp
 
 /**
- * The appointment detail view model as di.class09Module builds it in the started app, for a
+ * The appointment detail view model as di.appointmentDetailModule builds it in the started app, for a
  * booked appointment (a visit) of the server stand-in: read over SOAP GetAppointment.
  */
 @RunWith(RobolectricTestRunner::class)

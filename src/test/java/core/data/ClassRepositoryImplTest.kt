@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The class repository as di.class09Module builds it in the started app: a class read from the
+ * The class repository as di.appointmentDetailModule builds it in the started app: a class read from the
  * server stand-in's SOAP class service (its staff cached), then added to a device calendar.
  */
 @RunWith(RobolectricTestRunner::class)

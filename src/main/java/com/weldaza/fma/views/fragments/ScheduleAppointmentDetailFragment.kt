@@ -36,7 +36,7 @@ class ScheduleAppointmentDetailFragment : Fragment(R.layout.fragment_schedule_ap
     private val args: ScheduleAppointmentDetailFragmentArgs by navArgs()
 
     // The arguments bundle becomes the view model's SavedStateHandle (appointmentVisitId, siteId,
-    // scheduleItem), which di.class09Module passes as its parameter.
+    // scheduleItem), which di.appointmentDetailModule passes as its parameter.
     private val viewModel: AppointmentDetailViewModel by stateViewModel(state = { requireArguments() })
 
     private val cancelAppointment: CancelAppointment by inject()

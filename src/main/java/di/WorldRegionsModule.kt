@@ -9,7 +9,7 @@ import org.koin.dsl.module
  * The core.data repositories that area 05d brings in, each bound to the app.data interface it
  * implements, on the Room database and the server clients.
  */
-val repos05dModule = module {
+val worldRegionsModule = module {
     single<GeoRepository> {
         WorldRegionsRepositoryImpl(get(), get<BmaDatabase>().getClassDao(), get<BmaDatabase>().getSettingsDao())
     }

@@ -26,7 +26,7 @@ internal val appAuthConfiguration: AppAuthConfiguration = AppAuthConfiguration.B
  * Area 06/07's definitions: the browser sign-in (authorization code, its exchange, the session's
  * token) and the create-account landing screen's settings.
  */
-internal val mapping06Module = module {
+internal val thirdPartySignInModule = module {
     factory { GetThirdPartyAuthCode(get(), get(), get()) }
     factory { GetAuthTokenForAuthCode(get()) }
     factory<TokenStorage> { SessionTokenStorage(get()) }

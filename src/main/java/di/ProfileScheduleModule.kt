@@ -21,7 +21,7 @@ import retrofit2.Retrofit
  * app.di that builds one registered by the type it builds; GetAppointmentsWithMetrics is
  * app.di.trainerViewModelModule's, ContractRepository app.di.useCaseModule's.
  */
-val profile11cModule: Module = module {
+val profileScheduleModule: Module = module {
     factory<GetProfileScheduleVisits>(definition = PresenterBinding)
     factory<CancelVisitUseCase>(definition = ServiceBinding)
     factory<ActionHandler>(definition = AdapterDefinition)

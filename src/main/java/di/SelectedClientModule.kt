@@ -9,7 +9,7 @@ import org.koin.dsl.module
  * Area 07b's definitions: the signed-in user's client id at the selected site, their Connect
  * profile, and the storing of both into the session and the app's preferences.
  */
-internal val login07bModule = module {
+internal val selectedClientModule = module {
     factory { GetSelectedSubscriberClientId(get(), get(), get()) }
     factory { GetSelectedConnectUserProfile(get(), get()) }
     factory { StoreLegacyInfo(get(), get(), get(), get()) }

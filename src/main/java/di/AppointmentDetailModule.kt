@@ -18,7 +18,7 @@ import staff.GetStaff
  * calendar) with its services; the appointment detail view model (its SavedStateHandle, the
  * screen's arguments, is given as a parameter) with the SOAP appointment calls.
  */
-val class09Module = module {
+val appointmentDetailModule = module {
     single<CalendarService>(definition = ContentResolverDefinition)
     single { ClassService() }
     single<ClassRepository> { ClassRepositoryImpl(get(), get(), get()) }

@@ -7,7 +7,7 @@ import app.di.VisitRepositoryFactory
 import org.koin.dsl.module
 
 /** Area 05b: the core.data repositories and the use cases that app/di's definition objects build. */
-val useCase05bModule = module {
+val visitRepositoryModule = module {
     single<VisitRepository>(definition = VisitRepositoryFactory)
     single<CheckInRepository>(definition = DataSourceProvider)
 }

@@ -16,7 +16,7 @@ import org.koin.dsl.module
  * definition object to the interface its callers ask for, on the REST/SOAP clients of the module
  * list.
  */
-val repository05aModule = module {
+val siteRepositoriesModule = module {
     single { RemoteService(get()) }
     single<SiteRepository>(definition = SettingsRepositoryProvider)
     single { LocationService(get()) }

@@ -32,7 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * its ApiResult replies), and the app's start-up (InitializeApplicationData, one instance, as it
  * keeps its progress between runs) with the steps it calls.
  */
-val repos05eModule = module {
+val appStartupModule = module {
     single { AppInternalVersionProvider(androidContext()) }
     single { AppVersionNumberProvider(androidContext()) }
     single<GlobalSettingsRepository>(definition = ViewModelDefinition)

@@ -16,7 +16,7 @@ import retrofit2.Retrofit
  * Area 05c's definitions: the Connect v3 passes API and the account summaries read through it, the
  * AppAuth service provider, reviews, the user service's sign-up and the account creation through it.
  */
-internal val repos05cModule = module {
+internal val accountServicesModule = module {
     single(definition = ServiceFactoryDefinition)
     single(definition = AdapterBinding)
     single { AuthServiceProvider(androidContext(), appAuthConfiguration) }

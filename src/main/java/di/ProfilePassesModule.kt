@@ -19,7 +19,7 @@ import org.koin.dsl.module
  * The profile's passes and wallet tabs (area 11b): their repositories, use cases and view models,
  * each definition object of app.di registered by the type it builds.
  */
-val profile11bModule: Module = module {
+val profilePassesModule: Module = module {
     single<PassRepository>(definition = StoreRepositoryProvider)
     factory { ClassRepository(get()) }
     factory { SyncClient(get()) }

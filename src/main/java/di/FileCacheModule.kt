@@ -8,6 +8,6 @@ import owner.ApiFactory
  * The left-out first-commit files brought in last: the owner's global settings as they update
  * (read by the video tab's studio selection).
  */
-internal val leftovers99Module = module {
+internal val fileCacheModule = module {
     factory { FileCache(get(), get<ApiFactory>()) }
 }

@@ -29,7 +29,7 @@ import retrofit2.Retrofit
  * SubscriberClientProfileRepositoryImpl (app.di.analyticsModule, beside it in createModules), the use cases that build on it and
  * the profile view model; each app.di definition object registered by the type it builds.
  */
-val profile11aModule: Module = module {
+val profileScreenModule: Module = module {
     single { MbLocationService(get()) }
     factory { ClockSource(get<BmaDatabase>().getMemberDao(), get()) }
     factory { ReminderService(get()) }
