@@ -13,7 +13,7 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 
 /**
- * Area 05c's definitions: the Connect v3 passes API and the account summaries read through it, the
+ * The Connect v3 passes API and the account summaries read through it, the
  * AppAuth service provider, reviews, the user service's sign-up and the account creation through it.
  */
 internal val accountServicesModule = module {

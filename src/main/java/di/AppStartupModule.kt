@@ -26,7 +26,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The repositories and app/di definitions that area 05e brings in: the gym locations, their details
+ * The repositories and app/di definitions of the gym locations, their details
  * and the owner's settings (core.data.LocationRepositoryImpl through ViewModelDefinition), the site
  * settings (core.data.PresenterImpl through PresenterDefinition, on the server's api/Settings with
  * its ApiResult replies), and the app's start-up (InitializeApplicationData, one instance, as it

@@ -18,7 +18,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Edit profile (issue 22): the first-commit EditSubscriberClientProfileViewModel (ViewModelBinding)
+ * Edit profile: the EditSubscriberClientProfileViewModel (ViewModelBinding)
  * and the sources of its form view (GetEditSubscriberClientProfileView, app.di.dataModule) and of
  * its intention. The pending changes are one per app, shared by the view and the intention.
  */

@@ -12,7 +12,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
- * Sign-in (area 07): the signed-in member's identity payload, read from the stored access token,
+ * Sign-in: the signed-in member's identity payload, read from the stored access token,
  * and the use cases on it; the check whether a payment method is saved at the selected site;
  * Remote Config with the app's defaults; the tooltip preferences file.
  */

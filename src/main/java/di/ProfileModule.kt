@@ -30,7 +30,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The profile's use cases (area 11): each definition object of app.di that builds one is
+ * The profile's use cases: each definition object of app.di that builds one is
  * registered here by the type it builds. GetSubscriberCreditCard is app.di.appModule's (LoaderFactory).
  */
 val profileModule: Module = module {

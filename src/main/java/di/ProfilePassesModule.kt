@@ -16,7 +16,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The profile's passes and wallet tabs (area 11b): their repositories, use cases and view models,
+ * The profile's passes and wallet tabs: their repositories, use cases and view models,
  * each definition object of app.di registered by the type it builds.
  */
 val profilePassesModule: Module = module {

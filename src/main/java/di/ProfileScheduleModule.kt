@@ -17,7 +17,7 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 
 /**
- * The profile's schedule tab (area 11c): its view model and use cases, each definition object of
+ * The profile's schedule tab: its view model and use cases, each definition object of
  * app.di that builds one registered by the type it builds; GetAppointmentsWithMetrics is
  * app.di.trainerViewModelModule's, ContractRepository app.di.useCaseModule's.
  */

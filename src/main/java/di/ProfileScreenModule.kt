@@ -25,7 +25,7 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 
 /**
- * The profile screen (area 11a): the subscriber client profile read through
+ * The profile screen: the subscriber client profile read through
  * SubscriberClientProfileRepositoryImpl (app.di.analyticsModule, beside it in createModules), the use cases that build on it and
  * the profile view model; each app.di definition object registered by the type it builds.
  */

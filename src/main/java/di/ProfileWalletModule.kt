@@ -11,12 +11,12 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The profile's wallet tab (area 11w): its view model and the use cases behind its list, each
+ * The profile's wallet tab: its view model and the use cases behind its list, each
  * definition object of app.di registered by the type it builds.
  */
 val profileWalletModule: Module = module {
     viewModel(definition = ProfileWalletViewModelDefinition)
-    // A single, as the first-commit app.di.cacheModule (still out of the build) registers it.
+    // A single, as app.di.cacheModule registers it.
     single(definition = OrderRepositoryProvider)
     factory(definition = SettingsRepositoryFactory)
     factory { app.gym.ConfigRepository(get(), get(), get()) }

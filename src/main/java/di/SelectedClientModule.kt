@@ -6,7 +6,7 @@ import app.subscriber.GetSelectedSubscriberClientId
 import org.koin.dsl.module
 
 /**
- * Area 07b's definitions: the signed-in user's client id at the selected site, their Connect
+ * The signed-in user's client id at the selected site, their Connect
  * profile, and the storing of both into the session and the app's preferences.
  */
 internal val selectedClientModule = module {

@@ -12,7 +12,7 @@ import app.service.LocationService
 import org.koin.dsl.module
 
 /**
- * The repositories of app.model and app.data that area 05a brings in, each bound by its app.di
+ * The repositories of app.model and app.data, each bound by its app.di
  * definition object to the interface its callers ask for, on the REST/SOAP clients of the module
  * list.
  */

@@ -23,7 +23,7 @@ internal val appAuthConfiguration: AppAuthConfiguration = AppAuthConfiguration.B
     .build()
 
 /**
- * Area 06/07's definitions: the browser sign-in (authorization code, its exchange, the session's
+ * The browser sign-in (authorization code, its exchange, the session's
  * token) and the create-account landing screen's settings.
  */
 internal val thirdPartySignInModule = module {

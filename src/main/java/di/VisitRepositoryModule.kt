@@ -6,7 +6,7 @@ import app.di.DataSourceProvider
 import app.di.VisitRepositoryFactory
 import org.koin.dsl.module
 
-/** Area 05b: the core.data repositories and the use cases that app/di's definition objects build. */
+/** The core.data repositories and the use cases that app/di's definition objects build. */
 val visitRepositoryModule = module {
     single<VisitRepository>(definition = VisitRepositoryFactory)
     single<CheckInRepository>(definition = DataSourceProvider)

@@ -6,7 +6,7 @@ import core.data.WorldRegionsRepositoryImpl
 import org.koin.dsl.module
 
 /**
- * The core.data repositories that area 05d brings in, each bound to the app.data interface it
+ * The core.data repositories, each bound to the app.data interface it
  * implements, on the Room database and the server clients.
  */
 val worldRegionsModule = module {

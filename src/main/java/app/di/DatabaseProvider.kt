@@ -6,8 +6,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.weldaza.fma.core.data.cache.BmaDatabase
 
-// provideDatabase of Providers.kt (still out of the build: its other providers need parts not yet
-// in), brought in as written there. Delete this file when Providers.kt comes in.
+// provideDatabase as Providers.kt has it.
 
 /**
  * Only the step from schema 23 to 24 keeps data, by adding a nullable site_id column to

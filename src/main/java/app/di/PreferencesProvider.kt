@@ -7,10 +7,8 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.weldaza.namastefitness.R
 
-// provideSharedPreferences, provideTooltipPreferences and provideRemoteConfig of Providers.kt
-// (still out of the build: its other providers need parts not yet in), brought in as written
-// there for RemoteConfigDefinition and SharedPreferencesDefinition. Delete this file when
-// Providers.kt comes in.
+// provideSharedPreferences, provideTooltipPreferences and provideRemoteConfig as Providers.kt has
+// them, for RemoteConfigDefinition and SharedPreferencesDefinition.
 
 fun provideSharedPreferences(
     context: Context,

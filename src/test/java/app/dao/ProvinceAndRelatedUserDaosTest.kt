@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The generated Impls of the first commit, run on the database they belong to. */
+/** The generated DAO Impls, run on the database they belong to. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProvinceAndRelatedUserDaosTest {
