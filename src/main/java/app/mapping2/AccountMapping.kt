@@ -1,13 +1,13 @@
 package app.mapping2
 
-import app.api.model.Staff2
+import app.api.model.Staff
 import app.domain.Account
 
 /**
- * Mapping of [Staff2] to [Account] class.
+ * Mapping of [Staff] to [Account] class.
  * @throws IllegalStateException staff id must be non-null
  */
-fun Staff2.toAccount(): Account {
+fun Staff.toAccount(): Account {
     // A null id throws IllegalStateException with no message; the other null fields fall back to
     // empty text or false.
     return Account(

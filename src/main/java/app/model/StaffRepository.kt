@@ -1,6 +1,6 @@
 package app.model
 
-import app.api.model.Staff2
+import app.api.model.Staff
 import retrofit2.http.GET as f_2
 import retrofit2.http.Header as i_2
 import retrofit2.http.Query as t_2
@@ -13,5 +13,5 @@ interface StaffRepository {
 	suspend fun getStaff(
         @t_2("request.staffIds") staffId: List<Long>,
         @i_2("SiteId") siteId: String
-	): List<Staff2>
+	): List<Staff>
 }

@@ -12,5 +12,5 @@ data class AppointmentInstance(
     @SerializedName("startTime") val startTime: String?,
     @SerializedName("durationInMinutes") val durationInMinutes: Int?,
     @SerializedName("location") val homeLocation: HomeLocation?,
-    @SerializedName("staff") val accountDto: Staff2?,
+    @SerializedName("staff") val accountDto: Staff?,
 )

@@ -20,5 +20,5 @@ data class ClassInstanceModuleData(
     @SerializedName("startTime") val startTime: String?,
     @SerializedName("durationInMinutes") val durationInMinutes: Int?,
     @SerializedName("location") val location: HomeLocation?,
-    @SerializedName("staff") val staff: Staff2?,
+    @SerializedName("staff") val staff: Staff?,
 )

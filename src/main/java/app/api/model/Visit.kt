@@ -15,7 +15,7 @@ data class Visit(
     @SerializedName(
         value = "Assistants",
         alternate = ["assistants"]
-    ) val assistants: List<Staff2>? = null,
+    ) val assistants: List<Staff>? = null,
     @SerializedName(
         value = "ClassVisitDetails",
         alternate = ["classVisitDetails"]
@@ -59,7 +59,7 @@ data class Visit(
     @SerializedName(
         value = "Staff",
         alternate = ["staff"]
-    ) val staff: Staff2? = null,
+    ) val staff: Staff? = null,
     @SerializedName(
         value = "StartTime",
         alternate = ["startTime"]
