@@ -12,7 +12,6 @@ import app.mapping2.toErrorResponse
 import app.mapping2.unwrapResponse
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
-import com.mindbodyonline.connect.api.model.UserProfile
 import app.domain.SiteId
 import entities.SubscriberClientProfile
 import kotlin.coroutines.resume
@@ -50,7 +49,7 @@ class SubscriberClientProfileRepositoryImpl(
         // null profile, and nothing is cached then.
         val result = connectUserService.getSubscriber(
             siteId.value.toString(), siteId.value.toString(), identityUserId.value
-        ).unwrapResponse() as UserProfile?
+        ).unwrapResponse()
         return result?.let {
             // The cache write happens only when the mapper returns a profile, so a mapping that
             // yields null never overwrites an existing cached entry.
