@@ -18,6 +18,5 @@ public fun BigDecimal.formatCurrency(): String {
   // BigDecimal is immutable and the result of round is discarded, so this line has no effect. The
   // rounding actually comes from the NumberFormat below.
   this.round(numScale)
-  val formattedString : String = currencyFormat.format(this)
-  return formattedString
+  return currencyFormat.format(this)
 }

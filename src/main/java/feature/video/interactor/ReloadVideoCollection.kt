@@ -11,7 +11,6 @@ class ReloadVideoCollection(
 ) : AsyncPredicate<Unit, Int> {
     override suspend fun execute(param: Unit): Int {
         // Featured videos reload before all videos. The result adds both returned counts.
-        val modified = virtualWellnessRepository.reloadFeaturedVideos() + virtualWellnessRepository.reloadAllVideos()
-        return modified
+        return virtualWellnessRepository.reloadFeaturedVideos() + virtualWellnessRepository.reloadAllVideos()
     }
 }
