@@ -99,7 +99,7 @@ public class ClientParser extends BaseXmlParser<Client> {
                 case ("UniqueID"):
                     // UniqueID and ID are wrapped in different domain id types; keep them apart,
                     // they are not interchangeable.
-                    client.setUniqueId(SubscriberClientId.s.b(readText(in)));
+                    client.setUniqueId(SubscriberClientId.from(readText(in)));
                     break;
                 case ("Username"):
                     client.setUsername(readText(in));
@@ -108,7 +108,7 @@ public class ClientParser extends BaseXmlParser<Client> {
                     client.setHomePhone(readText(in));
                     break;
                 case ("ID"):
-                    client.setId(SubscriberClientCheckInId.s.a(readText(in)));
+                    client.setId(SubscriberClientCheckInId.from(readText(in)));
                     break;
                 case ("City"):
                     client.setCity(readText(in));

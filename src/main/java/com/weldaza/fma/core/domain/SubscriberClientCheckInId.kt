@@ -2,10 +2,9 @@ package com.weldaza.fma.core.domain
 
 /** The id under which a site checks a client in. */
 data class SubscriberClientCheckInId(val value: String) {
-    @Suppress("ClassName")
-    companion object s {
+    companion object {
         /** The id read from a reply's text. */
         @JvmStatic
-        fun a(value: String?): SubscriberClientCheckInId = SubscriberClientCheckInId(value.orEmpty())
+        fun from(value: String?): SubscriberClientCheckInId = SubscriberClientCheckInId(value.orEmpty())
     }
 }

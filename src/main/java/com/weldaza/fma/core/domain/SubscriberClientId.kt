@@ -4,12 +4,7 @@ import java.io.Serializable
 
 /** A client's id at the studio (the SOAP API's UniqueID). */
 data class SubscriberClientId(val value: String) : Serializable {
-    @Suppress("ClassName")
-    companion object s {
-        /** The id read from a reply's text. */
-        @JvmStatic
-        fun b(value: String?): SubscriberClientId = SubscriberClientId(value.orEmpty())
-
+    companion object {
         /** A missing id becomes the empty id. */
         @JvmStatic
         fun from(value: String?): SubscriberClientId = SubscriberClientId(value.orEmpty())
