@@ -15,19 +15,19 @@ import booking.BookingViewModel
  * owner and parameters.
  */
 class WalletProfileInit(
-    private val `$this_walletViewModel`: Fragment,
-    private val `$qualifier`: a_2?,
-    private val `$owner`: () -> org.koin.androidx.viewmodel.ViewModelOwner,
-    private val `$parameters`: (() -> ParametersHolder)?
+    private val fragment: Fragment,
+    private val qualifier: a_2?,
+    private val owner: () -> org.koin.androidx.viewmodel.ViewModelOwner,
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
     /**
      * Each call resolves again; caching is left to the caller.
      */
     override fun invoke(): ViewModel {
         // Koin 3.1's form of getViewModel(clazz): the owner's store with Koin's factory for the class.
-        val owner = this.`$owner`()
-        val parameter = ViewModelParameter(BookingViewModel::class, this.`$qualifier`, null, this.`$parameters`, owner.storeOwner, owner.stateRegistry)
-        val provider = ViewModelProvider(owner.storeOwner, this.`$this_walletViewModel`.getKoinScope().pickFactory(parameter))
-        return this.`$qualifier`?.let { provider.get(it.value, BookingViewModel::class.java) } ?: provider.get(BookingViewModel::class.java)
+        val owner = this.owner()
+        val parameter = ViewModelParameter(BookingViewModel::class, this.qualifier, null, this.parameters, owner.storeOwner, owner.stateRegistry)
+        val provider = ViewModelProvider(owner.storeOwner, this.fragment.getKoinScope().pickFactory(parameter))
+        return this.qualifier?.let { provider.get(it.value, BookingViewModel::class.java) } ?: provider.get(BookingViewModel::class.java)
     }
 }

@@ -14,19 +14,19 @@ import org.koin.core.parameter.ParametersHolder
  * qualifier, owner and parameters.
  */
 class WalletViewModelInit(
-    private val `$this_walletViewModel`: ComponentCallbacks,
-    private val `$qualifier`: org.koin.core.qualifier.Qualifier?,
-    private val `$owner`: () -> org.koin.androidx.viewmodel.ViewModelOwner,
-    private val `$parameters`: (() -> ParametersHolder)?
+    private val component: ComponentCallbacks,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val owner: () -> org.koin.androidx.viewmodel.ViewModelOwner,
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
     /**
      * Each call resolves again; caching is left to the caller.
      */
     override fun invoke(): ViewModel {
         // Koin 3.1's form of getViewModel(clazz): the owner's store with Koin's factory for the class.
-        val owner = this.`$owner`()
-        val parameter = ViewModelParameter(ProfileWalletViewModel::class, this.`$qualifier`, null, this.`$parameters`, owner.storeOwner, owner.stateRegistry)
-        val provider = ViewModelProvider(owner.storeOwner, this.`$this_walletViewModel`.getKoinScope().pickFactory(parameter))
-        return this.`$qualifier`?.let { provider.get(it.value, ProfileWalletViewModel::class.java) } ?: provider.get(ProfileWalletViewModel::class.java)
+        val owner = this.owner()
+        val parameter = ViewModelParameter(ProfileWalletViewModel::class, this.qualifier, null, this.parameters, owner.storeOwner, owner.stateRegistry)
+        val provider = ViewModelProvider(owner.storeOwner, this.component.getKoinScope().pickFactory(parameter))
+        return this.qualifier?.let { provider.get(it.value, ProfileWalletViewModel::class.java) } ?: provider.get(ProfileWalletViewModel::class.java)
     }
 }

@@ -8,11 +8,11 @@ import org.koin.androidx.viewmodel.ViewModelOwner as a_2
 /**
  * The component itself must be a ViewModelStoreOwner or the cast throws; saved state is optional.
  */
-class WalletViewOwnerProvider(private val `$this_walletViewModel`: ComponentCallbacks) : () -> a_2 {
+class WalletViewOwnerProvider(private val component: ComponentCallbacks) : () -> a_2 {
     override fun invoke(): a_2 {
         return a_2.from(
-            this.`$this_walletViewModel` as ViewModelStoreOwner,
-            this.`$this_walletViewModel` as? SavedStateRegistryOwner
+            this.component as ViewModelStoreOwner,
+            this.component as? SavedStateRegistryOwner
         )
     }
 }
