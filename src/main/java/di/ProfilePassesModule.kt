@@ -16,10 +16,10 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The profile's passes and wallet tabs (area 11b): their repositories, use cases and view models,
+ * The profile's passes and wallet tabs: their repositories, use cases and view models,
  * each definition object of app.di registered by the type it builds.
  */
-val profile11bModule: Module = module {
+val profilePassesModule: Module = module {
     single<PassRepository>(definition = StoreRepositoryProvider)
     factory { ClassRepository(get()) }
     factory { SyncClient(get()) }

@@ -6,8 +6,8 @@ import app.di.DataSourceProvider
 import app.di.VisitRepositoryFactory
 import org.koin.dsl.module
 
-/** Area 05b: the core.data repositories and the use cases that app/di's definition objects build. */
-val useCase05bModule = module {
+/** The core.data repositories and the use cases that app/di's definition objects build. */
+val visitRepositoryModule = module {
     single<VisitRepository>(definition = VisitRepositoryFactory)
     single<CheckInRepository>(definition = DataSourceProvider)
 }

@@ -17,11 +17,11 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 
 /**
- * The profile's schedule tab (area 11c): its view model and use cases, each definition object of
+ * The profile's schedule tab: its view model and use cases, each definition object of
  * app.di that builds one registered by the type it builds; GetAppointmentsWithMetrics is
  * app.di.trainerViewModelModule's, ContractRepository app.di.useCaseModule's.
  */
-val profile11cModule: Module = module {
+val profileScheduleModule: Module = module {
     factory<GetProfileScheduleVisits>(definition = PresenterBinding)
     factory<CancelVisitUseCase>(definition = ServiceBinding)
     factory<ActionHandler>(definition = AdapterDefinition)
