@@ -46,7 +46,7 @@ import app.auth.LoginStatus
 import mapper.toCancelStatus
 import mapper.toScheduleItem
 import mapper.toVisit
-import net.time4j.PlainTime as g0_2
+import net.time4j.PlainTime
 import app.classdetail.nav.AppointmentCancelPolicy
 import app.settings.GetSiteSettings
 import app.settings.request.SiteSettingsRequest
@@ -84,7 +84,7 @@ class AppointmentDetailViewModel(
     val appointmentPolicy: AppointmentCancelPolicy =
         AppointmentCancelPolicy(getGymSettings, getSiteSettings, siteId)
 
-    private val availableDates = MutableStateFlow<List<g0_2>>(emptyList())
+    private val availableDates = MutableStateFlow<List<PlainTime>>(emptyList())
     private val notes = MutableStateFlow("")
     val loadingState = MutableLiveData(true to R.string.progress_dialog_loading_message)
     private val appointmentEvents = MutableSharedFlow<Result<AppointmentSource>>(
@@ -264,7 +264,7 @@ class AppointmentDetailViewModel(
 
     private fun buildStartTimes(
         scheduleStartDate: LocalDateTime,
-        availableDates: List<g0_2>
+        availableDates: List<PlainTime>
     ) = availableDates.map { date ->
         scheduleStartDate.withHour(date.hour)
             .withMinute(date.minute)

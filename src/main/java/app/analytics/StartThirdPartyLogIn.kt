@@ -13,8 +13,8 @@ import com.mindbodyonline.connect.utils.OpenIdProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import net.openid.appauth.AuthorizationException as c_2
-import net.openid.appauth.TokenResponse as m_2
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.TokenResponse
 
 class StartThirdPartyLogIn(
     private val getThirdPartyAuthCode: GetThirdPartyAuthCode,
@@ -58,7 +58,7 @@ class StartThirdPartyLogIn(
                 emit(LoginEvent.LoggedIn)
             } catch (e: ThirdPartyAuthException) {
                 // The cause is the library's constant for a flow the user cancelled
-                if (e.cause == c_2.GeneralErrors.USER_CANCELED_AUTH_FLOW) {
+                if (e.cause == AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW) {
                     emit(LoginEvent.Cancelled)
                 } else {
                     emit(LoginEvent.Failed(e))
@@ -71,7 +71,7 @@ class StartThirdPartyLogIn(
      * The token is saved first. If storeLegacyInfo then throws, the token stays saved but LoggedIn
      * is never emitted.
      */
-    private suspend fun storeAuthToken(token: m_2) {
+    private suspend fun storeAuthToken(token: TokenResponse) {
         tokenStorage.saveToken(token.asDomain())
         storeLegacyInfo.invoke()
     }

@@ -1,8 +1,8 @@
 package app.image
 
 import android.graphics.Bitmap
-import coil.bitmap.BitmapPool as b
-import coil.size.Size as h_2
+import coil.bitmap.BitmapPool
+import coil.size.Size
 
 /**
  * key() must differ whenever transform would produce a different bitmap.
@@ -10,5 +10,5 @@ import coil.size.Size as h_2
 interface BitmapTransformation {
     fun key(): String
 
-    suspend fun transform(pool: b, input: Bitmap, size: h_2): Bitmap
+    suspend fun transform(pool: BitmapPool, input: Bitmap, size: Size): Bitmap
 }

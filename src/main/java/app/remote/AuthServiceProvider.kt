@@ -1,17 +1,17 @@
 package app.remote
 
 import android.content.Context
-import net.openid.appauth.AppAuthConfiguration as a_2
-import net.openid.appauth.AuthorizationService as f_2
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.AuthorizationService
 
 open class AuthServiceProvider(
     private val context: Context,
-    private val configuration: a_2 = a_2.DEFAULT
+    private val configuration: AppAuthConfiguration = AppAuthConfiguration.DEFAULT
 ) {
     /**
      * Open so a different auth service can be supplied; each call builds a new instance.
      */
-    open fun createAuthService(): f_2 {
-        return f_2(context, configuration)
+    open fun createAuthService(): AuthorizationService {
+        return AuthorizationService(context, configuration)
     }
 }

@@ -1,15 +1,15 @@
 package com.weldaza.fma.feature.profile
 
 import androidx.fragment.app.Fragment
-import org.koin.androidx.viewmodel.ViewModelOwner as a_2
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * Both owner arguments are the hosting activity, so the model is scoped to the activity.
  */
-class WalletOwnerProvider(private val `$this_walletViewModel`: Fragment) : () -> a_2 {
-    override fun invoke(): a_2 {
+class WalletOwnerProvider(private val `$this_walletViewModel`: Fragment) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner {
         // requireActivity throws if the fragment is not attached when this is invoked.
-        return a_2.from(
+        return ViewModelOwner.from(
             this.`$this_walletViewModel`.requireActivity(),
             this.`$this_walletViewModel`.requireActivity()
         )

@@ -7,7 +7,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.androidx.viewmodel.pickFactory
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.qualifier.Qualifier as a_2
+import org.koin.core.qualifier.Qualifier
 import booking.BookingViewModel
 
 /**
@@ -16,7 +16,7 @@ import booking.BookingViewModel
  */
 class WalletProfileInit(
     private val `$this_walletViewModel`: Fragment,
-    private val `$qualifier`: a_2?,
+    private val `$qualifier`: Qualifier?,
     private val `$owner`: () -> org.koin.androidx.viewmodel.ViewModelOwner,
     private val `$parameters`: (() -> ParametersHolder)?
 ) : () -> ViewModel {

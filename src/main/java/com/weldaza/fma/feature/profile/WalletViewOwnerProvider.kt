@@ -3,14 +3,14 @@ package com.weldaza.fma.feature.profile
 import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import org.koin.androidx.viewmodel.ViewModelOwner as a_2
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * The component itself must be a ViewModelStoreOwner or the cast throws; saved state is optional.
  */
-class WalletViewOwnerProvider(private val `$this_walletViewModel`: ComponentCallbacks) : () -> a_2 {
-    override fun invoke(): a_2 {
-        return a_2.from(
+class WalletViewOwnerProvider(private val `$this_walletViewModel`: ComponentCallbacks) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner {
+        return ViewModelOwner.from(
             this.`$this_walletViewModel` as ViewModelStoreOwner,
             this.`$this_walletViewModel` as? SavedStateRegistryOwner
         )
