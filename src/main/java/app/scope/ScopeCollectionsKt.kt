@@ -1,7 +1,7 @@
 package app.scope
 
-import cl.h_2
-import sl.e_2
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 /**
  * Merges [additions] into [existing], returning the original collection when no changes are needed.
@@ -26,11 +26,11 @@ fun <T> mergeCollections(existing: Collection<T>?, additions: Collection<T>): Co
 }
 
 /**
- * Collects the scopes that are neither null nor [h_2.b].
+ * Collects the scopes that are neither null nor [MemberScope.Empty].
  */
-fun filterNonDefaultScopes(scopes: Iterable<h_2?>): e_2<h_2> = e_2<h_2>().apply {
+fun filterNonDefaultScopes(scopes: Iterable<MemberScope?>): SmartList<MemberScope> = SmartList<MemberScope>().apply {
     for (scope in scopes) {
-        // Identity comparison, so only the exact h_2.b instance is skipped.
-        if (scope != null && scope !== h_2.b) add(scope)
+        // Identity comparison, so only the exact MemberScope.Empty instance is skipped.
+        if (scope != null && scope !== MemberScope.Empty.INSTANCE) add(scope)
     }
 }
