@@ -417,8 +417,8 @@ class AppointmentDetailViewModel(
                 val staff = try {
                     getStaff.getStaff(StaffRequest(visit.Staff.id, siteId.toString()))
                 } catch (e: Exception) {
-                    do_.a_2.a.t("AppointmentDetailViewModel")
-                        .f(e, "fetchAppointmentByVisit: Failed to fetch staff")
+                    timber.log.Timber.tag("AppointmentDetailViewModel")
+                        .e(e, "fetchAppointmentByVisit: Failed to fetch staff")
                     null
                 }
                 val appointment = AppointmentSource.FromVisit(

@@ -1,7 +1,7 @@
 package app.mapping2
 
 import com.weldaza.fma.model.GetRequiredClientFieldsResponse
-import do_.a_2
+import timber.log.Timber
 import app.domain.ProfileFields
 
 /**
@@ -9,8 +9,8 @@ import app.domain.ProfileFields
  * selection unchanged.
  */
 internal fun GetRequiredClientFieldsResponse.toRequiredFieldsState(): ProfileFields {
-    a_2.a.t("EditProfile")
-        .a("GetRequiredClientFieldsResponse returned ${this.requiredClientFields}")
+    Timber.tag("EditProfile")
+        .d("GetRequiredClientFieldsResponse returned ${this.requiredClientFields}")
 
     // A null field list yields the same result as an empty one: a selection built with no flags
     // set.

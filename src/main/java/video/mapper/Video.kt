@@ -1,6 +1,6 @@
 package video.mapper
 
-import do_.a_2
+import timber.log.Timber
 import dto.VideoDto
 import dto.VideoSource
 import java.util.Date
@@ -67,7 +67,7 @@ return this.map {
             repository
         )
     } catch (e: Throwable) {
-        a_2.a.b(e)
+        Timber.e(e)
         null
     } }
 }

@@ -38,6 +38,7 @@ import services.AppServices
 import session.ClientSession
 import startup.StartupInitializer
 import app.helpers.UrlBuilder
+import timber.log.Timber
 
 @SuppressLint("Registered")
 open class Application : android.app.Application() {
@@ -138,6 +139,7 @@ open class Application : android.app.Application() {
 
     override fun onCreate() {
         super.onCreate()
+        Timber.plant(Timber.DebugTree())
         // Migration runs before Koin and the SDKs start, so no component has opened preferences or
         // files that it might delete.
         migrateLegacyPreferences()

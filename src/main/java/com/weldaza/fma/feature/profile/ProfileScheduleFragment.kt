@@ -41,6 +41,7 @@ import feature.profile.ProfileFragmentDirections
 import feature.profile.ProfileScheduleViewModel
 import feature.profile.ProfileScheduleVisitAdapter
 import search.matchesObjectId
+import timber.log.Timber
 
 class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
@@ -136,7 +137,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                     showRateReviewDialog(itemIndex = itemIndex)
                 is ActionButtonState.JoinLivestream ->
                     joinLivestream(actionButtonState.url, itemIndex)
-                ActionButtonState.NoAction -> do_.a_2.a.a("No action clicked")
+                ActionButtonState.NoAction -> Timber.d("No action clicked")
             }
         }
 
@@ -145,7 +146,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
             when (actionState) {
                 is ActionState.LinkAction ->
                     selectBookTab()
-                ActionState.NoAction -> do_.a_2.a.a("No action clicked")
+                ActionState.NoAction -> Timber.d("No action clicked")
             }
         }
 
@@ -299,7 +300,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         // shown, so at most one error dialog appears at a time.
         activity?.supportFragmentManager?.findFragmentByTag(ERROR_DIALOG_TAG) as DialogFragment?
             ?: run {
-                do_.a_2.a.f(error, "Something went wrong")
+                Timber.e(error, "Something went wrong")
                 when (error) {
                     is NetworkException -> NetworkErrorDialog()
                     is VolleyError -> NetworkErrorDialog()
