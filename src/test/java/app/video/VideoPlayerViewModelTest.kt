@@ -1,5 +1,9 @@
 package app.video
 
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.Observer
 import playback.PlaybackState
@@ -14,6 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import playback.VideoPosition as ScreenPosition
 
@@ -48,5 +53,16 @@ class VideoPlayerViewModelTest {
         viewModel.fetchLastKnownVideoPosition("v1")
         repeat(50) { if (positions.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
         assertEquals(listOf<ScreenPosition>(ScreenPosition.Resume(42_000)), positions)
+    }
+
+    @Test
+    fun aSharedVideoCarriesItsThumbnailAsAnImage() {
+        val viewModel = GlobalContext.get().get<VideoPlayerViewModel>(parameters = { parametersOf("v1") })
+        val context = RuntimeEnvironment.getApplication()
+        val thumbnail = BitmapDrawable(context.resources, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        val shared = viewModel.createShareIntent(context, "Morning Flow", "Ana", thumbnail)
+            .getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/png", shared.type)
+        assertEquals("com.weldaza.namastefitness.fileprovider", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
     }
 }
