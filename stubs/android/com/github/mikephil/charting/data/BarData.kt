@@ -7,31 +7,20 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
 /** The bar sets of a bar chart. */
 open class BarData(set: IBarDataSet) : ChartData<IBarDataSet>(listOf(set)) {
-    private var barWidth = 0.85f
-    var isDrawValues = true
+    var barWidth = 0.85f
+    private var mDrawValues = true
 
-    /** getMaxEntryCountSet */
-    fun n(): IBarDataSet = i.maxByOrNull { it.K0() } ?: i.first()
+    val maxEntryCountSet: IBarDataSet get() = mDataSets.maxByOrNull { it.entryCount } ?: mDataSets.first()
 
-    /** notifyDataChanged: nothing is cached in the stand-in. */
-    fun u() {}
+    /** Nothing is cached in the stand-in. */
+    fun notifyDataChanged() {}
 
-    /** setDrawValues */
-    fun v(enabled: Boolean) {
-        isDrawValues = enabled
+    fun setDrawValues(enabled: Boolean) {
+        mDrawValues = enabled
     }
 
-    /** getBarWidth */
-    fun w(): Float = barWidth
+    fun getGroupWidth(groupSpace: Float, barSpace: Float): Float = mDataSets.size * (barWidth + barSpace) + groupSpace
 
-    /** getGroupWidth */
-    fun x(groupSpace: Float, barSpace: Float): Float = i.size * (barWidth + barSpace) + groupSpace
-
-    /** groupBars: the app's BarChartData places the bars itself. */
-    open fun y(fromX: Float, groupSpace: Float, barSpace: Float) {}
-
-    /** setBarWidth */
-    fun z(width: Float) {
-        barWidth = width
-    }
+    /** The app's BarChartData places the bars itself. */
+    open fun groupBars(fromX: Float, groupSpace: Float, barSpace: Float) {}
 }

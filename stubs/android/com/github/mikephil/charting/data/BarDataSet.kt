@@ -8,19 +8,9 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 /** Bars with their colours. */
 class BarDataSet(entries: List<BarEntry>, label: String) : DataSet<BarEntry>(entries, label), IBarDataSet {
     var colors: List<Int> = emptyList()
-    var highlightAlpha = 120
-
-    /** setColors */
-    fun T0(colors: List<Int>) {
-        this.colors = colors
-    }
+    var highLightAlpha = 120
 
     override fun getColor(index: Int): Int = if (colors.isEmpty()) DEFAULT_COLOR else colors[index % colors.size]
-
-    /** setHighLightAlpha */
-    fun d1(alpha: Int) {
-        highlightAlpha = alpha
-    }
 
     private companion object {
         /** The library's colour of a set given none. */

@@ -7,21 +7,20 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet
 
 /** The data sets a chart shows. */
 abstract class ChartData<T : IDataSet<out Entry>>(sets: List<T>) {
-    /** mDataSets */
-    protected val i: MutableList<T> = sets.toMutableList()
+    protected val mDataSets: MutableList<T> = sets.toMutableList()
 
-    fun getDataSets(): List<T> = i
+    fun getDataSets(): List<T> = mDataSets
 
     /** The entries' x and y extent, as xMin, xMax, yMin, yMax. */
     fun extent(): FloatArray {
         val ext = floatArrayOf(Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE)
-        for (set in i) {
-            for (index in 0 until set.K0()) {
-                val e = set.s(index) ?: continue
-                ext[0] = minOf(ext[0], e.g())
-                ext[1] = maxOf(ext[1], e.g())
-                ext[2] = minOf(ext[2], e.c())
-                ext[3] = maxOf(ext[3], e.c())
+        for (set in mDataSets) {
+            for (index in 0 until set.entryCount) {
+                val e = set.getEntryForIndex(index) ?: continue
+                ext[0] = minOf(ext[0], e.x)
+                ext[1] = maxOf(ext[1], e.x)
+                ext[2] = minOf(ext[2], e.y)
+                ext[3] = maxOf(ext[3], e.y)
             }
         }
         return ext

@@ -10,9 +10,9 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet
 abstract class DataSet<T : Entry>(private val entries: List<T>, val label: String) : IDataSet<T> {
     override fun isVisible(): Boolean = true
 
-    override fun K0(): Int = entries.size
+    override val entryCount: Int get() = entries.size
 
-    override fun L(): YAxis.AxisDependency = YAxis.AxisDependency.LEFT
+    override val axisDependency: YAxis.AxisDependency get() = YAxis.AxisDependency.LEFT
 
-    override fun s(index: Int): T? = entries.getOrNull(index)
+    override fun getEntryForIndex(index: Int): T? = entries.getOrNull(index)
 }

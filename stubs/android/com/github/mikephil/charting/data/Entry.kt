@@ -4,15 +4,4 @@
 package com.github.mikephil.charting.data
 
 /** One point of a data set. */
-open class Entry(private var x: Float, private val y: Float) {
-    /** getY */
-    fun c(): Float = y
-
-    /** getX */
-    fun g(): Float = x
-
-    /** setX */
-    fun i(x: Float) {
-        this.x = x
-    }
-}
+open class Entry(var x: Float, val y: Float)

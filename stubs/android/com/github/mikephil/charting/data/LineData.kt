@@ -6,7 +6,4 @@ package com.github.mikephil.charting.data
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 
 /** The lines of a line chart. */
-class LineData(sets: List<ILineDataSet>) : ChartData<ILineDataSet>(sets) {
-    /** getDataSets */
-    fun i(): List<ILineDataSet> = getDataSets()
-}
+class LineData(sets: List<ILineDataSet>) : ChartData<ILineDataSet>(sets)

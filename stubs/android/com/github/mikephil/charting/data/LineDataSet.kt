@@ -9,47 +9,26 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 /** A line's entries and look. */
 class LineDataSet(entries: List<Entry>, label: String) : DataSet<Entry>(entries, label), ILineDataSet {
     var lineWidth = 1f
-    var circleRadius = 4f
-    var circleHoleRadius = 2f
-    var isDrawValues = true
-    var isDrawCircleHole = true
+    override var circleRadius = 4f
+    override var circleHoleRadius = 2f
+    private var mDrawValues = true
+    private var mDrawCircleHole = true
 
-    /** setLineWidth */
-    fun d1(width: Float) {
-        lineWidth = width
+    fun setDrawValues(enabled: Boolean) {
+        mDrawValues = enabled
     }
 
-    /** setCircleHoleRadius */
-    fun e1(radius: Float) {
-        circleHoleRadius = radius
+    fun setDrawCircleHole(enabled: Boolean) {
+        mDrawCircleHole = enabled
     }
 
-    /** setCircleRadius */
-    fun f1(radius: Float) {
-        circleRadius = radius
-    }
+    override val isDashedLineEnabled: Boolean get() = false
 
-    /** setDrawValues */
-    fun M(enabled: Boolean) {
-        isDrawValues = enabled
-    }
+    override val circleHoleColor: Int get() = Color.WHITE
 
-    /** setDrawCircleHole */
-    fun a1(enabled: Boolean) {
-        isDrawCircleHole = enabled
-    }
+    override val isDrawCirclesEnabled: Boolean get() = true
 
-    override fun i(): Boolean = false
+    override val isDrawFilledEnabled: Boolean get() = false
 
-    override fun k(): Int = Color.WHITE
-
-    override fun M0(): Boolean = true
-
-    override fun n0(): Float = circleRadius
-
-    override fun O0(): Float = circleHoleRadius
-
-    override fun o0(): Boolean = false
-
-    override fun S0(): Boolean = isDrawCircleHole
+    override val isDrawCircleHoleEnabled: Boolean get() = mDrawCircleHole
 }

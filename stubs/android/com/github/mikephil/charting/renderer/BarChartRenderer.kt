@@ -19,13 +19,13 @@ open class BarChartRenderer(
 ) : DataRenderer(animator, handler) {
     override fun drawData(canvas: Canvas) {
         val data = chart.data ?: return
-        val halfWidth = data.w() / 2f
+        val halfWidth = data.barWidth / 2f
         for (set in data.getDataSets()) {
             if (!set.isVisible()) continue
-            val transformer = chart.getTransformer(set.L())
-            for (index in 0 until set.K0()) {
-                val entry = set.s(index) ?: continue
-                val bar = floatArrayOf(entry.g() - halfWidth, entry.c() * b.i(), entry.g() + halfWidth, 0f)
+            val transformer = chart.getTransformer(set.axisDependency)
+            for (index in 0 until set.entryCount) {
+                val entry = set.getEntryForIndex(index) ?: continue
+                val bar = floatArrayOf(entry.x - halfWidth, entry.y * b.i(), entry.x + halfWidth, 0f)
                 transformer.k(bar)
                 c.color = set.getColor(index)
                 canvas.drawRect(bar[0], bar[1], bar[2], bar[3], c)

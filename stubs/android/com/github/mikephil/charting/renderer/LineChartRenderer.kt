@@ -35,8 +35,8 @@ open class LineChartRenderer(
     }
 
     override fun drawData(canvas: Canvas) {
-        for (set in i.getLineData().i()) {
-            if (set.isVisible() && set.K0() > 0) s(canvas, set)
+        for (set in i.getLineData().getDataSets()) {
+            if (set.isVisible() && set.entryCount > 0) s(canvas, set)
         }
         n(canvas)
     }

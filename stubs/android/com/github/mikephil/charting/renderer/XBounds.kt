@@ -23,7 +23,7 @@ class XBounds {
     /** set */
     fun a(chart: LineDataProvider, dataSet: IDataSet<*>) {
         a = 0
-        b = maxOf(0, dataSet.K0() - 1)
+        b = maxOf(0, dataSet.entryCount - 1)
         c = b - a
     }
 }

@@ -10,12 +10,10 @@ import com.github.mikephil.charting.data.Entry
 interface IDataSet<T : Entry> {
     fun isVisible(): Boolean
 
-    /** getEntryCount */
-    fun K0(): Int
+    val entryCount: Int
 
-    /** getAxisDependency */
-    fun L(): YAxis.AxisDependency
+    val axisDependency: YAxis.AxisDependency
 
-    /** getEntryForIndex: null past the end. */
-    fun s(index: Int): T?
+    /** Null past the end. */
+    fun getEntryForIndex(index: Int): T?
 }

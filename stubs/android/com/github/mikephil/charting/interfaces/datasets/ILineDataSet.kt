@@ -7,24 +7,17 @@ import com.github.mikephil.charting.data.Entry
 
 /** A line data set. */
 interface ILineDataSet : IDataSet<Entry> {
-    /** isDashedLineEnabled */
-    fun i(): Boolean
+    val isDashedLineEnabled: Boolean
 
-    /** getCircleHoleColor */
-    fun k(): Int
+    val circleHoleColor: Int
 
-    /** isDrawCirclesEnabled */
-    fun M0(): Boolean
+    val isDrawCirclesEnabled: Boolean
 
-    /** getCircleRadius */
-    fun n0(): Float
+    val circleRadius: Float
 
-    /** getCircleHoleRadius */
-    fun O0(): Float
+    val circleHoleRadius: Float
 
-    /** isDrawFilledEnabled */
-    fun o0(): Boolean
+    val isDrawFilledEnabled: Boolean
 
-    /** isDrawCircleHoleEnabled */
-    fun S0(): Boolean
+    val isDrawCircleHoleEnabled: Boolean
 }

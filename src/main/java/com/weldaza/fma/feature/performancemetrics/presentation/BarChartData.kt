@@ -5,25 +5,25 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet as BarDataSet
 
 class BarChartData(dataset: BarDataSet) : BarData(dataset) {
-    override fun y(fromX: Float, groupSpace: Float, barSpace: Float) {
-        if (i.size < 1)
+    override fun groupBars(fromX: Float, groupSpace: Float, barSpace: Float) {
+        if (mDataSets.size < 1)
             throw RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.")
-        val setCount: Int = n().K0()
+        val setCount: Int = maxEntryCountSet.entryCount
         val halfSpace = groupSpace / 2f
         val halfBarSpace = barSpace / 2f
-        val halfBarWidth = w() / 2f
-        val groupWidth: Float = x(groupSpace, barSpace)
+        val halfBarWidth = barWidth / 2f
+        val groupWidth: Float = getGroupWidth(groupSpace, barSpace)
         var startX: Float = fromX
         for (i2 in 0 until setCount) {
             // Each set takes a slot of halfBarSpace + bar width + halfBarSpace. A set with too few
             // entries still takes its slot.
             var x = startX + halfSpace
-            for (set in i) {
+            for (set in mDataSets) {
                 x += halfBarSpace
                 x += halfBarWidth
-                if (i2 < set.K0()) {
-                    val entryForIndex: BarEntry? = set.s(i2) as BarEntry?
-                    entryForIndex?.i(x)
+                if (i2 < set.entryCount) {
+                    val entryForIndex: BarEntry? = set.getEntryForIndex(i2) as BarEntry?
+                    entryForIndex?.x = x
                 }
                 x += halfBarWidth
                 x += halfBarSpace
@@ -36,6 +36,6 @@ class BarChartData(dataset: BarDataSet) : BarData(dataset) {
             if (diff > 0 || diff < 0) x += diff
             startX = x
         }
-        u()
+        notifyDataChanged()
     }
 }

@@ -39,11 +39,11 @@ class LineChartBinder : ChartBinder<PerformanceMetricsBpmEntity> {
             }
 
         val lineDataSet = LineDataSet(chartValues, "").apply {
-            d1(2f)
-            f1(3f)
-            e1(1.5f)
-            M(false)
-            a1(false)
+            lineWidth = 2f
+            circleRadius = 3f
+            circleHoleRadius = 1.5f
+            setDrawValues(false)
+            setDrawCircleHole(false)
         }
 
         val iLineDataSets = arrayListOf<ILineDataSet>().apply {

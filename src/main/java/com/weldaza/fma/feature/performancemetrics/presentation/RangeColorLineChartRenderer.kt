@@ -56,25 +56,25 @@ class RangeColorLineChartRenderer(
         pointBuffer[0] = 0f
         pointBuffer[1] = 0f
 
-        val dataSets: List<e_2> = i.getLineData().i()
+        val dataSets: List<e_2> = i.getLineData().getDataSets()
         for (dataSetIndex in dataSets.indices) {
             val dataSet: e_2 = dataSets[dataSetIndex]
-            if (!dataSet.isVisible() || !dataSet.M0() || dataSet.K0() == 0) {
+            if (!dataSet.isVisible() || !dataSet.isDrawCirclesEnabled || dataSet.entryCount == 0) {
                 continue
             }
-            j.color = dataSet.k()
+            j.color = dataSet.circleHoleColor
 
-            val trans: Transformer = i.getTransformer(dataSet.L())
+            val trans: Transformer = i.getTransformer(dataSet.axisDependency)
             g.a(i, dataSet)
 
-            val circleRadius = dataSet.n0()
-            val circleHoleRadius: Float = dataSet.O0()
+            val circleRadius = dataSet.circleRadius
+            val circleHoleRadius: Float = dataSet.circleHoleRadius
             val drawCircleHole: Boolean =
-                (dataSet.S0() && circleHoleRadius < circleRadius
+                (dataSet.isDrawCircleHoleEnabled && circleHoleRadius < circleRadius
                         && circleHoleRadius > 0.0f)
             // a hole colour of 0x112233 marks a transparent hole
             val drawTransparentCircleHole = (drawCircleHole
-                    && dataSet.k() == 0x112233)
+                    && dataSet.circleHoleColor == 0x112233)
             // One cache per data set, kept across draws so the bitmap array is only reallocated
             // when the entry count changes.
             val circleCache = circleCaches.getOrPut(dataSet) {
@@ -87,9 +87,9 @@ class RangeColorLineChartRenderer(
             // The range is inclusive of its end, so this can step one past the last entry; the
             // null check on the next line ends the loop there.
             for (j in g.a..range) {
-                val e = dataSet.s(j) ?: break
-                pointBuffer[0] = e.g()
-                pointBuffer[1] = e.c() * phaseY
+                val e = dataSet.getEntryForIndex(j) ?: break
+                pointBuffer[0] = e.x
+                pointBuffer[1] = e.y * phaseY
 
                 // The circle bitmap is rebuilt for every entry on every draw, even when the point
                 // is later skipped as off screen.
@@ -97,7 +97,7 @@ class RangeColorLineChartRenderer(
                     dataSet,
                     drawCircleHole,
                     drawTransparentCircleHole,
-                    colorAt(e.c(), -1f),
+                    colorAt(e.y, -1f),
                     j
                 )
 
@@ -133,22 +133,22 @@ class RangeColorLineChartRenderer(
         canvas: Canvas?,
         dataSet: e_2?
     ) {
-        val entries = dataSet?.K0() ?: return
+        val entries = dataSet?.entryCount ?: return
         // Some data sets are drawn onto the renderer's own bitmap canvas rather than the one
         // passed in.
-        val renderCanvas: Canvas? = if (dataSet.i())
+        val renderCanvas: Canvas? = if (dataSet.isDashedLineEnabled)
             l
         else
             canvas
         renderCanvas ?: return
-        val trans: Transformer = i.getTransformer(dataSet.L())
+        val trans: Transformer = i.getTransformer(dataSet.axisDependency)
 
         val phaseY: Float = b.i()
 
         c.style = Paint.Style.STROKE
         g.a(i, dataSet)
 
-        if (dataSet.o0() && entries > 0) t(
+        if (dataSet.isDrawFilledEnabled && entries > 0) t(
             canvas,
             dataSet,
             trans,
@@ -161,16 +161,16 @@ class RangeColorLineChartRenderer(
         // The last visible entry has no successor and becomes a zero-length segment from itself to
         // itself.
         for (j in g.a..(g.c + g.a)) {
-            val curr = dataSet.s(j) ?: continue
-            set[0] = curr.g()
-            set[1] = curr.c() * phaseY
+            val curr = dataSet.getEntryForIndex(j) ?: continue
+            set[0] = curr.x
+            set[1] = curr.y * phaseY
 
             // Entries past the second bound have no next point paired; a missing next entry ends
             // the loop.
             if (j < g.b) {
-                val next: Entry = dataSet.s(j + 1) ?: break
-                set[2] = next.g()
-                set[3] = next.c() * phaseY
+                val next: Entry = dataSet.getEntryForIndex(j + 1) ?: break
+                set[2] = next.x
+                set[3] = next.y * phaseY
             } else {
                 set[2] = set[0]
                 set[3] = set[1]
@@ -251,8 +251,8 @@ class RangeColorLineChartRenderer(
             circleColor: Int,
             index: Int
         ) {
-            val circleRadius = set.n0()
-            val circleHoleRadius: Float = set.O0()
+            val circleRadius = set.circleRadius
+            val circleHoleRadius: Float = set.circleHoleRadius
             // The bitmap is about 5% wider than the diameter, so antialiased edges are not cut
             // off.
             val diameter = (circleRadius * 2.1).toInt()
@@ -302,7 +302,7 @@ class RangeColorLineChartRenderer(
          * Sets up the cache, returns true if a change of cache was required.
          */
         fun prepare(set: e_2): Boolean {
-            val size = set.K0()
+            val size = set.entryCount
             var changeRequired = false
 
             if (bitmaps == null) {

@@ -59,16 +59,16 @@ class RpmBarChartBinder : ChartBinder<PerformanceMetricsRpmEntity> {
             BarEntry(index.toFloat(), rpmMinutes.toFloat())
         }
         val rpmBarDataSet = s8.a_2(barEntries, "")
-        rpmBarDataSet.T0(metricsData.rpmZoneColors.map {
+        rpmBarDataSet.colors = metricsData.rpmZoneColors.map {
             // An invalid colour string makes parseColor throw.
             Color.parseColor(it)
-        })
-        rpmBarDataSet.d1(0)
+        }
+        rpmBarDataSet.highLightAlpha = 0
 
         val rpmBarData = BarChartData(rpmBarDataSet).apply {
-            v(false)
-            z(0.33f)
-            y(0f, 0.08f, 0.59f)
+            setDrawValues(false)
+            barWidth = 0.33f
+            groupBars(0f, 0.08f, 0.59f)
         }
         binding.barChart.apply {
             data = rpmBarData
