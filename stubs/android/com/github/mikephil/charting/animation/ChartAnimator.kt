@@ -5,6 +5,6 @@ package com.github.mikephil.charting.animation
 
 /** Animation phases; the stand-in does not animate, so both phases stay at 1. */
 class ChartAnimator {
-    /** The Y phase (getPhaseY). */
-    fun i(): Float = 1f
+    /** The Y phase. */
+    val phaseY: Float get() = 1f
 }

@@ -25,10 +25,10 @@ open class BarChartRenderer(
             val transformer = chart.getTransformer(set.axisDependency)
             for (index in 0 until set.entryCount) {
                 val entry = set.getEntryForIndex(index) ?: continue
-                val bar = floatArrayOf(entry.x - halfWidth, entry.y * b.i(), entry.x + halfWidth, 0f)
-                transformer.k(bar)
-                c.color = set.getColor(index)
-                canvas.drawRect(bar[0], bar[1], bar[2], bar[3], c)
+                val bar = floatArrayOf(entry.x - halfWidth, entry.y * mAnimator.phaseY, entry.x + halfWidth, 0f)
+                transformer.pointValuesToPixel(bar)
+                mRenderPaint.color = set.getColor(index)
+                canvas.drawRect(bar[0], bar[1], bar[2], bar[3], mRenderPaint)
             }
         }
     }

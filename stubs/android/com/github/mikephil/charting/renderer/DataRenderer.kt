@@ -11,14 +11,11 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 
 /** Draws a chart's data. */
 abstract class DataRenderer(animator: ChartAnimator, handler: ViewPortHandler) {
-    /** mViewPortHandler */
-    protected val a_5: ViewPortHandler = handler
+    protected val mViewPortHandler: ViewPortHandler = handler
 
-    /** mAnimator */
-    protected val b: ChartAnimator = animator
+    protected val mAnimator: ChartAnimator = animator
 
-    /** mRenderPaint */
-    protected val c: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    protected val mRenderPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     abstract fun drawData(canvas: Canvas)
 

@@ -17,36 +17,33 @@ open class LineChartRenderer(
     animator: ChartAnimator,
     handler: ViewPortHandler
 ) : DataRenderer(animator, handler) {
-    /** mXBounds */
-    protected val g = XBounds()
+    protected val mXBounds = XBounds()
 
-    /** mChart */
-    protected val i: LineDataProvider = chart
+    protected val mChart: LineDataProvider = chart
 
-    /** mCirclePaintInner */
-    protected val j: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    protected val mCirclePaintInner: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    /** mBitmapCanvas: the stand-in draws straight onto the chart's canvas. */
-    protected var l: Canvas? = null
+    /** The stand-in draws straight onto the chart's canvas. */
+    protected var mBitmapCanvas: Canvas? = null
 
     /** Lets go of the bitmap canvas. */
     fun releaseBitmap() {
-        l = null
+        mBitmapCanvas = null
     }
 
     override fun drawData(canvas: Canvas) {
-        for (set in i.getLineData().getDataSets()) {
-            if (set.isVisible() && set.entryCount > 0) s(canvas, set)
+        for (set in mChart.getLineData().getDataSets()) {
+            if (set.isVisible() && set.entryCount > 0) drawLinear(canvas, set)
         }
-        n(canvas)
+        drawCircles(canvas)
     }
 
-    /** drawCircles: the stand-in draws none; the app's renderer draws its own. */
-    protected open fun n(canvas: Canvas?) {}
+    /** The stand-in draws none; the app's renderer draws its own. */
+    protected open fun drawCircles(canvas: Canvas?) {}
 
-    /** drawLinear: the stand-in draws none; the app's renderer draws its own. */
-    protected open fun s(canvas: Canvas?, dataSet: ILineDataSet?) {}
+    /** The stand-in draws none; the app's renderer draws its own. */
+    protected open fun drawLinear(canvas: Canvas?, dataSet: ILineDataSet?) {}
 
-    /** drawLinearFill: the stand-in fills nothing. */
-    protected open fun t(canvas: Canvas?, dataSet: ILineDataSet, trans: Transformer, bounds: XBounds) {}
+    /** The stand-in fills nothing. */
+    protected open fun drawLinearFill(canvas: Canvas?, dataSet: ILineDataSet, trans: Transformer, bounds: XBounds) {}
 }

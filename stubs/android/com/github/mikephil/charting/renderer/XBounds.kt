@@ -10,20 +10,19 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet
 class XBounds {
     /** first index */
     @JvmField
-    var a = 0
+    var min = 0
 
     /** last index */
     @JvmField
-    var b = 0
+    var max = 0
 
     /** last minus first */
     @JvmField
-    var c = 0
+    var range = 0
 
-    /** set */
-    fun a(chart: LineDataProvider, dataSet: IDataSet<*>) {
-        a = 0
-        b = maxOf(0, dataSet.entryCount - 1)
-        c = b - a
+    fun set(chart: LineDataProvider, dataSet: IDataSet<*>) {
+        min = 0
+        max = maxOf(0, dataSet.entryCount - 1)
+        range = max - min
     }
 }

@@ -18,8 +18,8 @@ class Transformer(private val handler: ViewPortHandler) {
         valueToPixel.postTranslate(rect.left, rect.bottom)
     }
 
-    /** pointValuesToPixel: turns x,y value pairs into pixel positions in place. */
-    fun k(pts: FloatArray) {
+    /** Turns x,y value pairs into pixel positions in place. */
+    fun pointValuesToPixel(pts: FloatArray) {
         valueToPixel.mapPoints(pts)
     }
 }

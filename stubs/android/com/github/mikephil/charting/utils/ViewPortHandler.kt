@@ -13,12 +13,9 @@ class ViewPortHandler {
         contentRect.set(0f, 0f, width, height)
     }
 
-    /** isInBoundsLeft */
-    fun B(x: Float): Boolean = contentRect.left <= x + 1
+    fun isInBoundsLeft(x: Float): Boolean = contentRect.left <= x + 1
 
-    /** isInBoundsRight */
-    fun C(x: Float): Boolean = contentRect.right >= (x * 100f).toInt() / 100f
+    fun isInBoundsRight(x: Float): Boolean = contentRect.right >= (x * 100f).toInt() / 100f
 
-    /** isInBoundsY */
-    fun F(y: Float): Boolean = y >= contentRect.top && y <= contentRect.bottom
+    fun isInBoundsY(y: Float): Boolean = y >= contentRect.top && y <= contentRect.bottom
 }

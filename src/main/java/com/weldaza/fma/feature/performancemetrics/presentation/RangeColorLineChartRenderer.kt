@@ -49,23 +49,23 @@ class RangeColorLineChartRenderer(
         return range?.let { rangeColorMap[it] } ?: Color.WHITE
     }
 
-    override fun n(canvas: Canvas?) {
-        c.style = Paint.Style.FILL
-        val phaseY = b.i()
+    override fun drawCircles(canvas: Canvas?) {
+        mRenderPaint.style = Paint.Style.FILL
+        val phaseY = mAnimator.phaseY
 
         pointBuffer[0] = 0f
         pointBuffer[1] = 0f
 
-        val dataSets: List<e_2> = i.getLineData().getDataSets()
+        val dataSets: List<e_2> = mChart.getLineData().getDataSets()
         for (dataSetIndex in dataSets.indices) {
             val dataSet: e_2 = dataSets[dataSetIndex]
             if (!dataSet.isVisible() || !dataSet.isDrawCirclesEnabled || dataSet.entryCount == 0) {
                 continue
             }
-            j.color = dataSet.circleHoleColor
+            mCirclePaintInner.color = dataSet.circleHoleColor
 
-            val trans: Transformer = i.getTransformer(dataSet.axisDependency)
-            g.a(i, dataSet)
+            val trans: Transformer = mChart.getTransformer(dataSet.axisDependency)
+            mXBounds.set(mChart, dataSet)
 
             val circleRadius = dataSet.circleRadius
             val circleHoleRadius: Float = dataSet.circleHoleRadius
@@ -82,11 +82,11 @@ class RangeColorLineChartRenderer(
             }
             circleCache.prepare(dataSet)
 
-            val boundsRangeCount: Int = g.c
-            val range: Int = boundsRangeCount + g.a
+            val boundsRangeCount: Int = mXBounds.range
+            val range: Int = boundsRangeCount + mXBounds.min
             // The range is inclusive of its end, so this can step one past the last entry; the
             // null check on the next line ends the loop there.
-            for (j in g.a..range) {
+            for (j in mXBounds.min..range) {
                 val e = dataSet.getEntryForIndex(j) ?: break
                 pointBuffer[0] = e.x
                 pointBuffer[1] = e.y * phaseY
@@ -101,16 +101,16 @@ class RangeColorLineChartRenderer(
                     j
                 )
 
-                trans.k(pointBuffer)
+                trans.pointValuesToPixel(pointBuffer)
                 // Once a point lies past the right edge, every later point does too, so the loop
                 // stops instead of skipping.
-                if (!a_5.C(pointBuffer[0])) {
+                if (!mViewPortHandler.isInBoundsRight(pointBuffer[0])) {
                     break
                 }
                 // Points outside the left edge or the vertical bounds are skipped but the loop
                 // goes on.
-                if (!a_5.B(pointBuffer[0])
-                    || !a_5.F(pointBuffer[1])
+                if (!mViewPortHandler.isInBoundsLeft(pointBuffer[0])
+                    || !mViewPortHandler.isInBoundsY(pointBuffer[1])
                 ) {
                     continue
                 }
@@ -129,7 +129,7 @@ class RangeColorLineChartRenderer(
         }
     }
 
-    override fun s(
+    override fun drawLinear(
         canvas: Canvas?,
         dataSet: e_2?
     ) {
@@ -137,22 +137,22 @@ class RangeColorLineChartRenderer(
         // Some data sets are drawn onto the renderer's own bitmap canvas rather than the one
         // passed in.
         val renderCanvas: Canvas? = if (dataSet.isDashedLineEnabled)
-            l
+            mBitmapCanvas
         else
             canvas
         renderCanvas ?: return
-        val trans: Transformer = i.getTransformer(dataSet.axisDependency)
+        val trans: Transformer = mChart.getTransformer(dataSet.axisDependency)
 
-        val phaseY: Float = b.i()
+        val phaseY: Float = mAnimator.phaseY
 
-        c.style = Paint.Style.STROKE
-        g.a(i, dataSet)
+        mRenderPaint.style = Paint.Style.STROKE
+        mXBounds.set(mChart, dataSet)
 
-        if (dataSet.isDrawFilledEnabled && entries > 0) t(
+        if (dataSet.isDrawFilledEnabled && entries > 0) drawLinearFill(
             canvas,
             dataSet,
             trans,
-            g
+            mXBounds
         )
 
 
@@ -160,14 +160,14 @@ class RangeColorLineChartRenderer(
         val set = FloatArray(4)
         // The last visible entry has no successor and becomes a zero-length segment from itself to
         // itself.
-        for (j in g.a..(g.c + g.a)) {
+        for (j in mXBounds.min..(mXBounds.range + mXBounds.min)) {
             val curr = dataSet.getEntryForIndex(j) ?: continue
             set[0] = curr.x
             set[1] = curr.y * phaseY
 
             // Entries past the second bound have no next point paired; a missing next entry ends
             // the loop.
-            if (j < g.b) {
+            if (j < mXBounds.max) {
                 val next: Entry = dataSet.getEntryForIndex(j + 1) ?: break
                 set[2] = next.x
                 set[3] = next.y * phaseY
@@ -178,9 +178,9 @@ class RangeColorLineChartRenderer(
 
             val boundaries = getBoundaries(set[1], set[3])
             if (boundaries.isEmpty()) {
-                c.color = colorAt(set[1], set[3])
-                trans.k(set)
-                renderCanvas.drawLines(set, 0, 4, c)
+                mRenderPaint.color = colorAt(set[1], set[3])
+                trans.pointValuesToPixel(set)
+                renderCanvas.drawLines(set, 0, 4, mRenderPaint)
                 continue
             }
 
@@ -203,11 +203,11 @@ class RangeColorLineChartRenderer(
                 accSet[2] = splitX
                 accSet[3] = boundaryPosition
 
-                c.color = colorAt(accSet[1], accSet[3])
+                mRenderPaint.color = colorAt(accSet[1], accSet[3])
                 // The transform rewrites accSet in place, so the pixel values must be drawn before
                 // the array is reused.
-                trans.k(accSet)
-                renderCanvas.drawLines(accSet, 0, 4, c)
+                trans.pointValuesToPixel(accSet)
+                renderCanvas.drawLines(accSet, 0, 4, mRenderPaint)
 
                 // The remaining part runs from the split point on to the original end and is
                 // folded into the next boundary.
@@ -218,13 +218,13 @@ class RangeColorLineChartRenderer(
                 accSet
             }.apply {
                 // The last piece, from the final boundary to the end, is drawn after the fold.
-                c.color = colorAt(this[1], this[3])
-                trans.k(this)
-                renderCanvas.drawLines(this, 0, 4, c)
+                mRenderPaint.color = colorAt(this[1], this[3])
+                trans.pointValuesToPixel(this)
+                renderCanvas.drawLines(this, 0, 4, mRenderPaint)
             }
         }
 
-        c.pathEffect = null
+        mRenderPaint.pathEffect = null
     }
 
     private fun getBoundaries(
@@ -265,7 +265,7 @@ class RangeColorLineChartRenderer(
             // Nothing is stored when prepare has not run, and an index beyond the array size
             // throws.
             bitmaps?.set(index, bitmap)
-            c.color = circleColor
+            mRenderPaint.color = circleColor
 
             if (drawTransparentCircleHole) {
                 path.reset()
@@ -277,16 +277,16 @@ class RangeColorLineChartRenderer(
                     circleRadius, circleRadius, circleHoleRadius,
                     Path.Direction.CCW
                 )
-                canvas.drawPath(path, c)
+                canvas.drawPath(path, mRenderPaint)
             } else {
                 canvas.drawCircle(
                     circleRadius, circleRadius, circleRadius,
-                    c
+                    mRenderPaint
                 )
                 if (drawCircleHole) {
                     canvas.drawCircle(
                         circleRadius, circleRadius, circleHoleRadius,
-                        j
+                        mCirclePaintInner
                     )
                 }
             }
