@@ -11,53 +11,31 @@ open class AxisBase : ComponentBase() {
     var axisMaximum: Float? = null
     var granularity: Float = 1f
     var isGranularityEnabled: Boolean = false
-    var isDrawGridLines: Boolean = true
+    private var mDrawGridLines: Boolean = true
     var gridDashedLine: FloatArray? = null
     var labelCount: Int = 6
     var isForceLabels: Boolean = false
-    var isCenterAxisLabels: Boolean = false
+    private var mCenterAxisLabels: Boolean = false
     var valueFormatter: ValueFormatter? = null
 
-    /** setAxisMaximum */
-    fun E(max: Float) {
+    val isDrawGridLinesEnabled: Boolean get() = mDrawGridLines
+
+    val isCenterAxisLabelsEnabled: Boolean get() = mCenterAxisLabels
+
+    /** Sets [axisMaximum] as a call, for a caller that needs it as an expression. */
+    fun setAxisMaximum(max: Float) {
         axisMaximum = max
     }
 
-    /** setAxisMinimum */
-    fun F(min: Float) {
-        axisMinimum = min
+    fun setCenterAxisLabels(enabled: Boolean) {
+        mCenterAxisLabels = enabled
     }
 
-    /** setCenterAxisLabels */
-    fun G(enabled: Boolean) {
-        isCenterAxisLabels = enabled
+    fun setDrawGridLines(enabled: Boolean) {
+        mDrawGridLines = enabled
     }
 
-    /** setDrawGridLines */
-    fun H(enabled: Boolean) {
-        isDrawGridLines = enabled
-    }
-
-    /** setGranularity */
-    fun I(granularity: Float) {
-        this.granularity = granularity
-    }
-
-    /** setGranularityEnabled */
-    fun J(enabled: Boolean) {
-        isGranularityEnabled = enabled
-    }
-
-    /** setLabelCount */
-    fun L(count: Int, force: Boolean) = setLabelCount(count, force)
-
-    /** setValueFormatter */
-    fun O(formatter: ValueFormatter) {
-        valueFormatter = formatter
-    }
-
-    /** enableGridDashedLine */
-    fun j(lineLength: Float, spaceLength: Float, phase: Float) {
+    fun enableGridDashedLine(lineLength: Float, spaceLength: Float, phase: Float) {
         gridDashedLine = floatArrayOf(lineLength, spaceLength, phase)
     }
 

@@ -6,11 +6,6 @@ package com.github.mikephil.charting.components
 /** A part of the chart (axis, legend, description) that can be switched off. */
 open class ComponentBase {
     var isEnabled: Boolean = true
-
-    /** setEnabled */
-    fun g(enabled: Boolean) {
-        isEnabled = enabled
-    }
 }
 
 /** The chart's description text. */

@@ -7,16 +7,5 @@ package com.github.mikephil.charting.components
 class XAxis : AxisBase() {
     enum class XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
 
-    /** XAxisPosition under the minified name the app also uses. */
-    object a_2 {
-        @JvmField
-        val BOTTOM = XAxisPosition.BOTTOM
-    }
-
     var position: XAxisPosition = XAxisPosition.TOP
-
-    /** setPosition */
-    fun S(position: XAxisPosition) {
-        this.position = position
-    }
 }

@@ -3,10 +3,12 @@
 // touch or axis drawing.
 package com.github.mikephil.charting.formatter
 
+import com.github.mikephil.charting.components.AxisBase
+
 /** Turns axis values into label text. */
 abstract class ValueFormatter {
     open fun getFormattedValue(value: Float): String = value.toString()
 
-    /** The axis label of a value (getAxisLabel). */
-    open fun f(value: Float): String = getFormattedValue(value)
+    /** The label of a value on [axis]. */
+    open fun getAxisLabel(value: Float, axis: AxisBase?): String = getFormattedValue(value)
 }

@@ -54,9 +54,9 @@ class LineChartBinder : ChartBinder<PerformanceMetricsBpmEntity> {
             data = LineData(iLineDataSets)
             xAxis.apply {
                 position = XAxis.XAxisPosition.BOTTOM
-                H(true)
-                j(30f, 25f, 1f)
-                J(true)
+                setDrawGridLines(true)
+                enableGridDashedLine(30f, 25f, 1f)
+                isGranularityEnabled = true
 
                 // Round the last x index up to the next multiple of 3
                 val lastIndex = chartValues.size.toFloat() - 1
@@ -67,9 +67,9 @@ class LineChartBinder : ChartBinder<PerformanceMetricsBpmEntity> {
                 } else {
                     lastIndex
                 }
-                I(3f)
-                F(0f)
-                E(nearestThreeValueStep)
+                granularity = 3f
+                axisMinimum = 0f
+                axisMaximum = nearestThreeValueStep
 
                 valueFormatter = XAxisValueFormatter()
             }
@@ -77,25 +77,25 @@ class LineChartBinder : ChartBinder<PerformanceMetricsBpmEntity> {
             axisLeft.apply {
                 setLabelCount(metricsData.heartRateZones.size, true)
                 i()
-                J(true)
+                isGranularityEnabled = true
                 // heartRateZones[0] is read here; an
                 // empty list skips the custom range entirely.
                 if (metricsData.heartRateZones.isNotEmpty()) {
                     val axisMin = metricsData.heartRateZones[0]
                     val axisMax = metricsData.heartRateZones.last()
-                    I(axisMin)
-                    F(0f)
+                    granularity = axisMin
+                    axisMinimum = 0f
                     // The axis maximum is raised to the first sample only when it exceeds the top
                     // zone, so the opening point is not clipped.
                     metricsData.heartRateBreakdown.firstOrNull()?.let { first ->
                         val breakdownValue = first.toFloat()
-                        E(if (axisMax > breakdownValue) axisMax else breakdownValue)
-                    } ?: E(axisMax)
+                        setAxisMaximum(if (axisMax > breakdownValue) axisMax else breakdownValue)
+                    } ?: setAxisMaximum(axisMax)
                     setLabelCount(metricsData.heartRateZones.size, true)
                 }
             }
 
-            axisLeft.H(false)
+            axisLeft.setDrawGridLines(false)
             axisRight.isEnabled = false
 
             (renderer as CustomLineChartRenderer).apply {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import com.weldaza.fma.feature.performancemetrics.presentation.chartmarker.RpmBarChartMarker
 import com.weldaza.namastefitness.R
+import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.ValueFormatter
@@ -25,11 +26,11 @@ import databinding.BarChartBinding
 class RpmBarChartBinder : ChartBinder<PerformanceMetricsRpmEntity> {
 
     class IndexLabelFormatter(private val labels: HashMap<Int, String>) : ValueFormatter() {
-        override fun f(value: Float): String = labels[value.toInt()] ?: super.f(value)
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String = labels[value.toInt()] ?: super.getAxisLabel(value, axis)
     }
 
     private class DurationValueFormatter : ValueFormatter() {
-        override fun f(value: Float): String =
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String =
             DurationFormatter.formatMinutes(ceil(value.toDouble()).toLong())
     }
 
@@ -73,31 +74,31 @@ class RpmBarChartBinder : ChartBinder<PerformanceMetricsRpmEntity> {
         binding.barChart.apply {
             data = rpmBarData
             xAxis.apply {
-                L(6, true)
-                F(0f)
+                setLabelCount(6, true)
+                axisMinimum = 0f
                 // The x axis ends at the number of zones, one past the last bar index.
-                E(metricsData.rpmZones.size.toFloat())
-                S(XAxis.a_2.BOTTOM)
-                H(true)
-                j(30f, 25f, 1f)
-                J(true)
-                I(1f)
-                G(true)
-                O(IndexLabelFormatter(labels))
+                axisMaximum = metricsData.rpmZones.size.toFloat()
+                position = XAxis.XAxisPosition.BOTTOM
+                setDrawGridLines(true)
+                enableGridDashedLine(30f, 25f, 1f)
+                isGranularityEnabled = true
+                granularity = 1f
+                setCenterAxisLabels(true)
+                valueFormatter = IndexLabelFormatter(labels)
             }
             axisLeft.run {
-                H(false)
-                L(5, true)
-                F(0f)
+                setDrawGridLines(false)
+                setLabelCount(5, true)
+                axisMinimum = 0f
                 // The y axis tops out at the total minutes across all zones, so no single bar can
                 // exceed it.
-                E(TimeUnit.SECONDS.toMinutes(metricsData.data.sum()).toFloat())
-                O(DurationValueFormatter())
+                axisMaximum = TimeUnit.SECONDS.toMinutes(metricsData.data.sum()).toFloat()
+                valueFormatter = DurationValueFormatter()
             }
-            axisRight.g(false)
-            description?.g(false)
+            axisRight.isEnabled = false
+            description?.isEnabled = false
             legend?.run {
-                g(false)
+                isEnabled = false
             }
             maxHighlightDistance = 30f
             setScaleEnabled(false)

@@ -87,7 +87,7 @@ class PerformanceMetricsChartsTest {
         val rpm = PerformanceMetricsRpmEntity(listOf(600L, 1200L), listOf(60f, 80f), listOf("#ff0000", "#00ff00"))
         val chart = render(PerformanceMetricsQualifiers.barChart(), rpm).findViewById<BarChart>(R.id.bar_chart)!!
 
-        assertEquals("61-80", chart.xAxis.valueFormatter?.f(1f))
+        assertEquals("61-80", chart.xAxis.valueFormatter?.getAxisLabel(1f, chart.xAxis))
         assertEquals(30f, chart.axisLeft.axisMaximum)
         assertEquals("RPM zones chart. Zone 0-60: 10 minutes. Zone 61-80: 20 minutes.", chart.contentDescription)
         assertEquals(View.GONE, render(PerformanceMetricsQualifiers.barChart(), PerformanceMetricsRpmEntity()).visibility)
