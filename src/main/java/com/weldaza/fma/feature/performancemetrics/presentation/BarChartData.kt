@@ -2,9 +2,9 @@ package com.weldaza.fma.feature.performancemetrics.presentation
 
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet as BarDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
-class BarChartData(dataset: BarDataSet) : BarData(dataset) {
+class BarChartData(dataset: IBarDataSet) : BarData(dataset) {
     override fun groupBars(fromX: Float, groupSpace: Float, barSpace: Float) {
         if (mDataSets.size < 1)
             throw RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.")

@@ -9,23 +9,23 @@ import android.util.Range
 
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.renderer.LineChartRenderer as f_2
+import com.github.mikephil.charting.renderer.LineChartRenderer
 import com.github.mikephil.charting.utils.Transformer
 import com.github.mikephil.charting.utils.ViewPortHandler
 
-import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider as g_2
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 
-import com.github.mikephil.charting.interfaces.datasets.IDataSet as d
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet as e_2
+import com.github.mikephil.charting.interfaces.datasets.IDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 
 /**
  * Line chart renderer that colours circles and line segments by the value range they fall in.
  */
 class RangeColorLineChartRenderer(
-    private val chart: g_2,
+    private val chart: LineDataProvider,
     private val animator: ChartAnimator,
     private val handler: ViewPortHandler
-) : f_2(chart, animator, handler) {
+) : LineChartRenderer(chart, animator, handler) {
     /**
      * Each key is a half-open range [lower, upper); a value matching no key is coloured white.
      * Iteration order of a HashMap is unspecified, so overlapping ranges give no fixed winner.
@@ -56,9 +56,9 @@ class RangeColorLineChartRenderer(
         pointBuffer[0] = 0f
         pointBuffer[1] = 0f
 
-        val dataSets: List<e_2> = mChart.getLineData().getDataSets()
+        val dataSets: List<ILineDataSet> = mChart.getLineData().getDataSets()
         for (dataSetIndex in dataSets.indices) {
-            val dataSet: e_2 = dataSets[dataSetIndex]
+            val dataSet: ILineDataSet = dataSets[dataSetIndex]
             if (!dataSet.isVisible() || !dataSet.isDrawCirclesEnabled || dataSet.entryCount == 0) {
                 continue
             }
@@ -131,7 +131,7 @@ class RangeColorLineChartRenderer(
 
     override fun drawLinear(
         canvas: Canvas?,
-        dataSet: e_2?
+        dataSet: ILineDataSet?
     ) {
         val entries = dataSet?.entryCount ?: return
         // Some data sets are drawn onto the renderer's own bitmap canvas rather than the one
@@ -245,7 +245,7 @@ class RangeColorLineChartRenderer(
         private val path = Path()
 
         fun cacheCircle(
-            set: e_2,
+            set: ILineDataSet,
             drawCircleHole: Boolean,
             drawTransparentCircleHole: Boolean,
             circleColor: Int,
@@ -301,7 +301,7 @@ class RangeColorLineChartRenderer(
         /**
          * Sets up the cache, returns true if a change of cache was required.
          */
-        fun prepare(set: e_2): Boolean {
+        fun prepare(set: ILineDataSet): Boolean {
             val size = set.entryCount
             var changeRequired = false
 
@@ -319,5 +319,5 @@ class RangeColorLineChartRenderer(
 
     private val pointBuffer = FloatArray(2)
     private val circleCaches =
-        HashMap<d<*>, CircleBitmapCache>()
+        HashMap<IDataSet<*>, CircleBitmapCache>()
 }

@@ -10,6 +10,7 @@ import com.weldaza.fma.feature.performancemetrics.presentation.chartmarker.RpmBa
 import com.weldaza.namastefitness.R
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.ValueFormatter
 
@@ -59,7 +60,7 @@ class RpmBarChartBinder : ChartBinder<PerformanceMetricsRpmEntity> {
             labels[index] = zoneLabel
             BarEntry(index.toFloat(), rpmMinutes.toFloat())
         }
-        val rpmBarDataSet = s8.a_2(barEntries, "")
+        val rpmBarDataSet = BarDataSet(barEntries, "")
         rpmBarDataSet.colors = metricsData.rpmZoneColors.map {
             // An invalid colour string makes parseColor throw.
             Color.parseColor(it)
