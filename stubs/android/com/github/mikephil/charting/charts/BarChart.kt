@@ -1,5 +1,5 @@
 // Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
-// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// Only the members the app calls, under the names it calls them by; no animation,
 // touch or axis drawing.
 package com.github.mikephil.charting.charts
 
