@@ -78,8 +78,7 @@ class LineChartBinder : ChartBinder<PerformanceMetricsBpmEntity> {
                 setLabelCount(metricsData.heartRateZones.size, true)
                 i()
                 isGranularityEnabled = true
-                // heartRateZones[0] is read here; an
-                // empty list skips the custom range entirely.
+                // heartRateZones[0] is read here; an empty list skips the custom range entirely.
                 if (metricsData.heartRateZones.isNotEmpty()) {
                     val axisMin = metricsData.heartRateZones[0]
                     val axisMax = metricsData.heartRateZones.last()
