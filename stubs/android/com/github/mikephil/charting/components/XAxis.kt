@@ -1,5 +1,5 @@
 // Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
-// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// Only the members the app calls, under the names it calls them by; no animation,
 // touch or axis drawing.
 package com.github.mikephil.charting.components
 
@@ -7,16 +7,5 @@ package com.github.mikephil.charting.components
 class XAxis : AxisBase() {
     enum class XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
 
-    /** XAxisPosition under the minified name the app also uses. */
-    object a_2 {
-        @JvmField
-        val BOTTOM = XAxisPosition.BOTTOM
-    }
-
     var position: XAxisPosition = XAxisPosition.TOP
-
-    /** setPosition */
-    fun S(position: XAxisPosition) {
-        this.position = position
-    }
 }

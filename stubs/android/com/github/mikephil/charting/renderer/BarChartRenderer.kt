@@ -1,5 +1,5 @@
 // Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
-// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// Only the members the app calls, under the names it calls them by; no animation,
 // touch or axis drawing.
 package com.github.mikephil.charting.renderer
 
@@ -19,16 +19,16 @@ open class BarChartRenderer(
 ) : DataRenderer(animator, handler) {
     override fun drawData(canvas: Canvas) {
         val data = chart.data ?: return
-        val halfWidth = data.w() / 2f
+        val halfWidth = data.barWidth / 2f
         for (set in data.getDataSets()) {
             if (!set.isVisible()) continue
-            val transformer = chart.getTransformer(set.L())
-            for (index in 0 until set.K0()) {
-                val entry = set.s(index) ?: continue
-                val bar = floatArrayOf(entry.g() - halfWidth, entry.c() * b.i(), entry.g() + halfWidth, 0f)
-                transformer.k(bar)
-                c.color = set.getColor(index)
-                canvas.drawRect(bar[0], bar[1], bar[2], bar[3], c)
+            val transformer = chart.getTransformer(set.axisDependency)
+            for (index in 0 until set.entryCount) {
+                val entry = set.getEntryForIndex(index) ?: continue
+                val bar = floatArrayOf(entry.x - halfWidth, entry.y * mAnimator.phaseY, entry.x + halfWidth, 0f)
+                transformer.pointValuesToPixel(bar)
+                mRenderPaint.color = set.getColor(index)
+                canvas.drawRect(bar[0], bar[1], bar[2], bar[3], mRenderPaint)
             }
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
-// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// Only the members the app calls, under the names it calls them by; no animation,
 // touch or axis drawing.
 package com.github.mikephil.charting.renderer
 
@@ -10,20 +10,19 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet
 class XBounds {
     /** first index */
     @JvmField
-    var a = 0
+    var min = 0
 
     /** last index */
     @JvmField
-    var b = 0
+    var max = 0
 
     /** last minus first */
     @JvmField
-    var c = 0
+    var range = 0
 
-    /** set */
-    fun a(chart: LineDataProvider, dataSet: IDataSet<*>) {
-        a = 0
-        b = maxOf(0, dataSet.K0() - 1)
-        c = b - a
+    fun set(chart: LineDataProvider, dataSet: IDataSet<*>) {
+        min = 0
+        max = maxOf(0, dataSet.entryCount - 1)
+        range = max - min
     }
 }

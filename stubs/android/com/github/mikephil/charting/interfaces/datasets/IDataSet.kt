@@ -1,5 +1,5 @@
 // Stand-in for the chart library MPAndroidChart (com.github.mikephil.charting), which is not served.
-// Only the members the app calls, under the (partly minified) names it calls them by; no animation,
+// Only the members the app calls, under the names it calls them by; no animation,
 // touch or axis drawing.
 package com.github.mikephil.charting.interfaces.datasets
 
@@ -10,12 +10,10 @@ import com.github.mikephil.charting.data.Entry
 interface IDataSet<T : Entry> {
     fun isVisible(): Boolean
 
-    /** getEntryCount */
-    fun K0(): Int
+    val entryCount: Int
 
-    /** getAxisDependency */
-    fun L(): YAxis.AxisDependency
+    val axisDependency: YAxis.AxisDependency
 
-    /** getEntryForIndex: null past the end. */
-    fun s(index: Int): T?
+    /** Null past the end. */
+    fun getEntryForIndex(index: Int): T?
 }

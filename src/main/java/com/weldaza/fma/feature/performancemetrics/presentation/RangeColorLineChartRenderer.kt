@@ -9,23 +9,23 @@ import android.util.Range
 
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.renderer.LineChartRenderer as f_2
+import com.github.mikephil.charting.renderer.LineChartRenderer
 import com.github.mikephil.charting.utils.Transformer
 import com.github.mikephil.charting.utils.ViewPortHandler
 
-import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider as g_2
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 
-import com.github.mikephil.charting.interfaces.datasets.IDataSet as d
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet as e_2
+import com.github.mikephil.charting.interfaces.datasets.IDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 
 /**
  * Line chart renderer that colours circles and line segments by the value range they fall in.
  */
 class RangeColorLineChartRenderer(
-    private val chart: g_2,
+    private val chart: LineDataProvider,
     private val animator: ChartAnimator,
     private val handler: ViewPortHandler
-) : f_2(chart, animator, handler) {
+) : LineChartRenderer(chart, animator, handler) {
     /**
      * Each key is a half-open range [lower, upper); a value matching no key is coloured white.
      * Iteration order of a HashMap is unspecified, so overlapping ranges give no fixed winner.
@@ -49,32 +49,32 @@ class RangeColorLineChartRenderer(
         return range?.let { rangeColorMap[it] } ?: Color.WHITE
     }
 
-    override fun n(canvas: Canvas?) {
-        c.style = Paint.Style.FILL
-        val phaseY = b.i()
+    override fun drawCircles(canvas: Canvas?) {
+        mRenderPaint.style = Paint.Style.FILL
+        val phaseY = mAnimator.phaseY
 
         pointBuffer[0] = 0f
         pointBuffer[1] = 0f
 
-        val dataSets: List<e_2> = i.getLineData().i()
+        val dataSets: List<ILineDataSet> = mChart.getLineData().getDataSets()
         for (dataSetIndex in dataSets.indices) {
-            val dataSet: e_2 = dataSets[dataSetIndex]
-            if (!dataSet.isVisible() || !dataSet.M0() || dataSet.K0() == 0) {
+            val dataSet: ILineDataSet = dataSets[dataSetIndex]
+            if (!dataSet.isVisible() || !dataSet.isDrawCirclesEnabled || dataSet.entryCount == 0) {
                 continue
             }
-            j.color = dataSet.k()
+            mCirclePaintInner.color = dataSet.circleHoleColor
 
-            val trans: Transformer = i.getTransformer(dataSet.L())
-            g.a(i, dataSet)
+            val trans: Transformer = mChart.getTransformer(dataSet.axisDependency)
+            mXBounds.set(mChart, dataSet)
 
-            val circleRadius = dataSet.n0()
-            val circleHoleRadius: Float = dataSet.O0()
+            val circleRadius = dataSet.circleRadius
+            val circleHoleRadius: Float = dataSet.circleHoleRadius
             val drawCircleHole: Boolean =
-                (dataSet.S0() && circleHoleRadius < circleRadius
+                (dataSet.isDrawCircleHoleEnabled && circleHoleRadius < circleRadius
                         && circleHoleRadius > 0.0f)
             // a hole colour of 0x112233 marks a transparent hole
             val drawTransparentCircleHole = (drawCircleHole
-                    && dataSet.k() == 0x112233)
+                    && dataSet.circleHoleColor == 0x112233)
             // One cache per data set, kept across draws so the bitmap array is only reallocated
             // when the entry count changes.
             val circleCache = circleCaches.getOrPut(dataSet) {
@@ -82,14 +82,14 @@ class RangeColorLineChartRenderer(
             }
             circleCache.prepare(dataSet)
 
-            val boundsRangeCount: Int = g.c
-            val range: Int = boundsRangeCount + g.a
+            val boundsRangeCount: Int = mXBounds.range
+            val range: Int = boundsRangeCount + mXBounds.min
             // The range is inclusive of its end, so this can step one past the last entry; the
             // null check on the next line ends the loop there.
-            for (j in g.a..range) {
-                val e = dataSet.s(j) ?: break
-                pointBuffer[0] = e.g()
-                pointBuffer[1] = e.c() * phaseY
+            for (j in mXBounds.min..range) {
+                val e = dataSet.getEntryForIndex(j) ?: break
+                pointBuffer[0] = e.x
+                pointBuffer[1] = e.y * phaseY
 
                 // The circle bitmap is rebuilt for every entry on every draw, even when the point
                 // is later skipped as off screen.
@@ -97,20 +97,20 @@ class RangeColorLineChartRenderer(
                     dataSet,
                     drawCircleHole,
                     drawTransparentCircleHole,
-                    colorAt(e.c(), -1f),
+                    colorAt(e.y, -1f),
                     j
                 )
 
-                trans.k(pointBuffer)
+                trans.pointValuesToPixel(pointBuffer)
                 // Once a point lies past the right edge, every later point does too, so the loop
                 // stops instead of skipping.
-                if (!a_5.C(pointBuffer[0])) {
+                if (!mViewPortHandler.isInBoundsRight(pointBuffer[0])) {
                     break
                 }
                 // Points outside the left edge or the vertical bounds are skipped but the loop
                 // goes on.
-                if (!a_5.B(pointBuffer[0])
-                    || !a_5.F(pointBuffer[1])
+                if (!mViewPortHandler.isInBoundsLeft(pointBuffer[0])
+                    || !mViewPortHandler.isInBoundsY(pointBuffer[1])
                 ) {
                     continue
                 }
@@ -129,30 +129,30 @@ class RangeColorLineChartRenderer(
         }
     }
 
-    override fun s(
+    override fun drawLinear(
         canvas: Canvas?,
-        dataSet: e_2?
+        dataSet: ILineDataSet?
     ) {
-        val entries = dataSet?.K0() ?: return
+        val entries = dataSet?.entryCount ?: return
         // Some data sets are drawn onto the renderer's own bitmap canvas rather than the one
         // passed in.
-        val renderCanvas: Canvas? = if (dataSet.i())
-            l
+        val renderCanvas: Canvas? = if (dataSet.isDashedLineEnabled)
+            mBitmapCanvas
         else
             canvas
         renderCanvas ?: return
-        val trans: Transformer = i.getTransformer(dataSet.L())
+        val trans: Transformer = mChart.getTransformer(dataSet.axisDependency)
 
-        val phaseY: Float = b.i()
+        val phaseY: Float = mAnimator.phaseY
 
-        c.style = Paint.Style.STROKE
-        g.a(i, dataSet)
+        mRenderPaint.style = Paint.Style.STROKE
+        mXBounds.set(mChart, dataSet)
 
-        if (dataSet.o0() && entries > 0) t(
+        if (dataSet.isDrawFilledEnabled && entries > 0) drawLinearFill(
             canvas,
             dataSet,
             trans,
-            g
+            mXBounds
         )
 
 
@@ -160,17 +160,17 @@ class RangeColorLineChartRenderer(
         val set = FloatArray(4)
         // The last visible entry has no successor and becomes a zero-length segment from itself to
         // itself.
-        for (j in g.a..(g.c + g.a)) {
-            val curr = dataSet.s(j) ?: continue
-            set[0] = curr.g()
-            set[1] = curr.c() * phaseY
+        for (j in mXBounds.min..(mXBounds.range + mXBounds.min)) {
+            val curr = dataSet.getEntryForIndex(j) ?: continue
+            set[0] = curr.x
+            set[1] = curr.y * phaseY
 
             // Entries past the second bound have no next point paired; a missing next entry ends
             // the loop.
-            if (j < g.b) {
-                val next: Entry = dataSet.s(j + 1) ?: break
-                set[2] = next.g()
-                set[3] = next.c() * phaseY
+            if (j < mXBounds.max) {
+                val next: Entry = dataSet.getEntryForIndex(j + 1) ?: break
+                set[2] = next.x
+                set[3] = next.y * phaseY
             } else {
                 set[2] = set[0]
                 set[3] = set[1]
@@ -178,9 +178,9 @@ class RangeColorLineChartRenderer(
 
             val boundaries = getBoundaries(set[1], set[3])
             if (boundaries.isEmpty()) {
-                c.color = colorAt(set[1], set[3])
-                trans.k(set)
-                renderCanvas.drawLines(set, 0, 4, c)
+                mRenderPaint.color = colorAt(set[1], set[3])
+                trans.pointValuesToPixel(set)
+                renderCanvas.drawLines(set, 0, 4, mRenderPaint)
                 continue
             }
 
@@ -203,11 +203,11 @@ class RangeColorLineChartRenderer(
                 accSet[2] = splitX
                 accSet[3] = boundaryPosition
 
-                c.color = colorAt(accSet[1], accSet[3])
+                mRenderPaint.color = colorAt(accSet[1], accSet[3])
                 // The transform rewrites accSet in place, so the pixel values must be drawn before
                 // the array is reused.
-                trans.k(accSet)
-                renderCanvas.drawLines(accSet, 0, 4, c)
+                trans.pointValuesToPixel(accSet)
+                renderCanvas.drawLines(accSet, 0, 4, mRenderPaint)
 
                 // The remaining part runs from the split point on to the original end and is
                 // folded into the next boundary.
@@ -218,13 +218,13 @@ class RangeColorLineChartRenderer(
                 accSet
             }.apply {
                 // The last piece, from the final boundary to the end, is drawn after the fold.
-                c.color = colorAt(this[1], this[3])
-                trans.k(this)
-                renderCanvas.drawLines(this, 0, 4, c)
+                mRenderPaint.color = colorAt(this[1], this[3])
+                trans.pointValuesToPixel(this)
+                renderCanvas.drawLines(this, 0, 4, mRenderPaint)
             }
         }
 
-        c.pathEffect = null
+        mRenderPaint.pathEffect = null
     }
 
     private fun getBoundaries(
@@ -245,14 +245,14 @@ class RangeColorLineChartRenderer(
         private val path = Path()
 
         fun cacheCircle(
-            set: e_2,
+            set: ILineDataSet,
             drawCircleHole: Boolean,
             drawTransparentCircleHole: Boolean,
             circleColor: Int,
             index: Int
         ) {
-            val circleRadius = set.n0()
-            val circleHoleRadius: Float = set.O0()
+            val circleRadius = set.circleRadius
+            val circleHoleRadius: Float = set.circleHoleRadius
             // The bitmap is about 5% wider than the diameter, so antialiased edges are not cut
             // off.
             val diameter = (circleRadius * 2.1).toInt()
@@ -265,7 +265,7 @@ class RangeColorLineChartRenderer(
             // Nothing is stored when prepare has not run, and an index beyond the array size
             // throws.
             bitmaps?.set(index, bitmap)
-            c.color = circleColor
+            mRenderPaint.color = circleColor
 
             if (drawTransparentCircleHole) {
                 path.reset()
@@ -277,16 +277,16 @@ class RangeColorLineChartRenderer(
                     circleRadius, circleRadius, circleHoleRadius,
                     Path.Direction.CCW
                 )
-                canvas.drawPath(path, c)
+                canvas.drawPath(path, mRenderPaint)
             } else {
                 canvas.drawCircle(
                     circleRadius, circleRadius, circleRadius,
-                    c
+                    mRenderPaint
                 )
                 if (drawCircleHole) {
                     canvas.drawCircle(
                         circleRadius, circleRadius, circleHoleRadius,
-                        j
+                        mCirclePaintInner
                     )
                 }
             }
@@ -301,8 +301,8 @@ class RangeColorLineChartRenderer(
         /**
          * Sets up the cache, returns true if a change of cache was required.
          */
-        fun prepare(set: e_2): Boolean {
-            val size = set.K0()
+        fun prepare(set: ILineDataSet): Boolean {
+            val size = set.entryCount
             var changeRequired = false
 
             if (bitmaps == null) {
@@ -319,5 +319,5 @@ class RangeColorLineChartRenderer(
 
     private val pointBuffer = FloatArray(2)
     private val circleCaches =
-        HashMap<d<*>, CircleBitmapCache>()
+        HashMap<IDataSet<*>, CircleBitmapCache>()
 }
