@@ -59,7 +59,7 @@ class PassesListAdapter(
         -59 -> {
             // Pass rows map to -605 when empty, -606 when active and -607 when inactive, and each
             // code must match createViewHolder and getItemLayout.
-            when (val item = getItem(position) as PassState) {
+            when (val item = getItem(position)) {
                 is PassState.Empty -> -605
                 is PassState.Item -> if (item.isActive) -606 else -607
             }
@@ -83,7 +83,7 @@ class PassesListAdapter(
     override fun bindViewHolder(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int) {
         // The cast relies on getItemViewType having picked the holder from the same item, so Empty
         // and isActive must agree with it.
-        when (val item = getItem(position) as PassState) {
+        when (val item = getItem(position)) {
             is PassState.Empty -> (viewHolder as EmptyPassViewHolder).bind(EmptyPassMapper.map(item, buyEnabled, context))
             is PassState.Item -> {
                 if (item.isActive) {

@@ -68,7 +68,7 @@ public class ProfileWalletAdapter(
       -59 -> {
         // Empty and ActionState both map to -589, so they share one holder and one layout. Every
         // PaymentMethod2 subtype except AccountBalanceType maps to -790.
-        when (val item = getItem(position) as PaymentState) {
+        when (val item = getItem(position)) {
           is PaymentState.Empty -> {
             -589
           }

@@ -14,15 +14,15 @@ class BarChartData(dataset: IBarDataSet) : BarData(dataset) {
         val halfBarWidth = barWidth / 2f
         val groupWidth: Float = getGroupWidth(groupSpace, barSpace)
         var startX: Float = fromX
-        for (i2 in 0 until setCount) {
+        for (entryIndex in 0 until setCount) {
             // Each set takes a slot of halfBarSpace + bar width + halfBarSpace. A set with too few
             // entries still takes its slot.
             var x = startX + halfSpace
             for (set in mDataSets) {
                 x += halfBarSpace
                 x += halfBarWidth
-                if (i2 < set.entryCount) {
-                    val entryForIndex: BarEntry? = set.getEntryForIndex(i2) as BarEntry?
+                if (entryIndex < set.entryCount) {
+                    val entryForIndex: BarEntry? = set.getEntryForIndex(entryIndex)
                     entryForIndex?.x = x
                 }
                 x += halfBarWidth
