@@ -45,7 +45,7 @@ fun GymSettings?.toServiceOptions(): ServiceOptions =
             mboTabsDenyList = mboTabsDenyListString?.split(",")?.mapNotNull {
                 // Entries that are not numbers or equal 0 are dropped, e.g. "3,x,0,5" gives [3,
                 // 5]; blank pieces from "1,,2" are dropped as well.
-                it.toIntOrNull().let { it2 -> if (it2 == 0) null else it2 }
+                it.toIntOrNull().let { id -> if (id == 0) null else id }
             } ?: emptyList(),
             serviceCategoriesIdsFilter = serviceCategoriesIdsFilterString?.split(",")
                 ?.filterNot { it.isEmpty() }
