@@ -9,14 +9,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.videoplayer.data.StudioInfoRepository as ConfigRepository
+import app.videoplayer.data.StudioInfoRepository
 import app.core.common.DispatcherProvider
 import app.core.common.EventLiveData
 import app.core.common.Result
 import app.logging.Logger
-import domain.VideoEvent as Schedule
+import domain.VideoEvent
 import playback.VideoPosition
-import com.google.android.exoplayer2.upstream.DataSource as DataSourceProvider
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.source.MediaSourceFactory
 import app.player.MediaTypeResolver
 import com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory as ProgressiveMediaSourceFactory
@@ -45,8 +45,8 @@ class VideoPlayerViewModel(
   val videoPlayer: ExoPlayer,
   private val updateLastKnownVideoState: UpdateLastKnownVideoState,
   private val getLastKnownVideoState: GetLastKnownVideoState,
-  private val getGymInfo: ConfigRepository,
-  private val dataSourceFactory: DataSourceProvider.Factory,
+  private val getGymInfo: StudioInfoRepository,
+  private val dataSourceFactory: DataSource.Factory,
   getVideoPlayerStateFlow: GetVideoPlayerStateFlow,
   getVideoPlayerPositionFlow: GetVideoPlayerPositionFlow,
   private val trackVideoEvents: TrackVideoEvents,
@@ -182,8 +182,8 @@ class VideoPlayerViewModel(
     videoPlayer.playWhenReady = playWhenReady
   }
 
-  private class PlaybackEventCollector : FlowCollector<Result<Schedule>> {
-    override suspend fun emit(value: Result<Schedule>) {
+  private class PlaybackEventCollector : FlowCollector<Result<VideoEvent>> {
+    override suspend fun emit(value: Result<VideoEvent>) {
       when (value) {
         is Result.Success ->
           Logger.instance.tag("VideoPlaybackEvents").log("Event reported successfully: ${value.value}")

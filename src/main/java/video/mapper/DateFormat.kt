@@ -2,12 +2,12 @@ package video.mapper
 
 import dto.VideoDateDto
 import java.time.format.DateTimeFormatter
-import domain.VideoEvent as Schedule
+import domain.VideoEvent
 
 /**
  * The date is written in ISO date-time form and the zone as its id string.
  */
-fun Schedule.toDomain(): VideoDateDto = VideoDateDto(
+fun VideoEvent.toDomain(): VideoDateDto = VideoDateDto(
     date = this.date.format(DateTimeFormatter.ISO_DATE_TIME),
     label = this.label,
     durationMinutes = this.durationMinutes,

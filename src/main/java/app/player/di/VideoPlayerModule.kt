@@ -1,15 +1,15 @@
 package app.player.di
 
-import com.google.android.exoplayer2.analytics.AnalyticsListener as EventLogger
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import android.os.Looper
 import androidx.annotation.StringRes
 import com.google.android.exoplayer2.upstream.cache.CacheEvictor
-import com.google.android.exoplayer2.upstream.cache.Cache as CacheStorage
+import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.ExoTrackSelection
-import com.google.android.exoplayer2.database.DatabaseProvider as LocalDatabase
+import com.google.android.exoplayer2.database.DatabaseProvider
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
@@ -20,12 +20,12 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import com.google.android.exoplayer2.offline.DefaultDownloaderFactory as ContentCache
-import com.google.android.exoplayer2.offline.DefaultDownloadIndex as ContentStore
-import com.google.android.exoplayer2.trackselection.TrackSelector as ReferralValidator
+import com.google.android.exoplayer2.offline.DefaultDownloaderFactory
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex
+import com.google.android.exoplayer2.trackselection.TrackSelector
 
 /**
- * Qualifier for retrieving/injecting the [EventLogger] instance.
+ * Qualifier for retrieving/injecting the [AnalyticsListener] instance.
  */
 val eventLoggerKey: Qualifier = named("com.mindbodyonline.videoplayer.EVENT_LOGGER")
 
@@ -54,8 +54,8 @@ fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
         createTrackSelector(get<ExoTrackSelection.Factory>(), get<DefaultTrackSelector.Parameters>())
     }
 
-    single<ReferralValidator> {
-        // Exposes the single MappingTrackSelector under the ReferralValidator type, so asking for
+    single<TrackSelector> {
+        // Exposes the single MappingTrackSelector under the TrackSelector type, so asking for
         // either type never builds a second selector.
         this.get<MappingTrackSelector>()
     }
@@ -69,9 +69,9 @@ fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
     single { createPlayerBuilder(androidContext(), get(), get(), get()) }
 
     single {
-        // Resolves the ReferralValidator binding, which is the same singleton
+        // Resolves the TrackSelector binding, which is the same singleton
         // MappingTrackSelector, so the player and the event logger share one track selector.
-        createPlayer(get<SimpleExoPlayer.Builder>(), get<ReferralValidator>(), get<EventLogger>(eventLoggerKey))
+        createPlayer(get<SimpleExoPlayer.Builder>(), get<TrackSelector>(), get<AnalyticsListener>(eventLoggerKey))
     }
 
     single(okHttpClientKey) {
@@ -97,7 +97,7 @@ fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
     single { createDatabaseProvider(androidContext()) }
     single {
         createSimpleCache(
-            get<LocalDatabase>(),
+            get<DatabaseProvider>(),
             get<CacheEvictor>(),
             get<File>(downloadDirFileKey)
         )
@@ -109,19 +109,19 @@ fun videoPlayerModule(@StringRes appNameResId: Int): Module = module {
 
     // Cache writes are split into fragments of the size bound under cacheFragmentSizeKey, 5 MB
     // here.
-    single { createCacheSinkFactory(get<CacheStorage>(), get(cacheFragmentSizeKey)) }
+    single { createCacheSinkFactory(get<Cache>(), get(cacheFragmentSizeKey)) }
 
     single {
         createCacheDataSourceFactory(
-            get<CacheStorage>(),
+            get<Cache>(),
             get<DefaultDataSourceFactory>(named<CacheDataSource>()),
             get<FileDataSource.Factory>(named<FileDataSource.Factory>()),
             get()
         )
     }
 
-    single { ContentStore(get()) }
-    single { ContentCache(get()) }
+    single { DefaultDownloadIndex(get()) }
+    single { DefaultDownloaderFactory(get()) }
 }
 
 /**

@@ -1,7 +1,7 @@
 package feature.video.interactor
 
 import app.core.common.Result
-import domain.VideoEvent as Schedule
+import domain.VideoEvent
 import domain.SendEventResult
 import domain.TrackingClient
 import usecase.AsyncPredicate
@@ -11,8 +11,8 @@ import usecase.AsyncPredicate
  */
 class SendVideoEvent(
     private val virtualWellnessRepository: TrackingClient,
-) : AsyncPredicate<Schedule?, Result<Schedule>> {
-    override suspend fun execute(param: Schedule?): Result<Schedule> {
+) : AsyncPredicate<VideoEvent?, Result<VideoEvent>> {
+    override suspend fun execute(param: VideoEvent?): Result<VideoEvent> {
         // The return exits execute from inside the lambdas. A null event or a null send result
         // falls through to the error below.
         param?.also { event ->
