@@ -8,7 +8,6 @@ import app.mapping3.toCountryEntity
 import app.api.model.Country
 import kotlinx.coroutines.flow.Flow
 import app.dao.buildOrderByClause as asOrderByString
-import app.dao.PassQuery as RawSqlQuery
 
 /**
  * Column names in orderBy are spliced into the SQL text, not bound, so they must be real column
@@ -23,18 +22,18 @@ abstract class CountryDao: BaseDao<CountryEntity>() {
      * observed.
      */
     fun observeSorted(orderBy: List<Pair<String, Boolean>>): Flow<List<CountryEntity>> = observeRaw(
-        RawSqlQuery("SELECT * FROM $TABLE_NAME ${orderBy.asOrderByString()}")
+        PassQuery("SELECT * FROM $TABLE_NAME ${orderBy.asOrderByString()}")
     )
 
     suspend fun getSorted(orderBy: List<Pair<String, Boolean>>): List<CountryEntity> = getRaw(
-        RawSqlQuery("SELECT * FROM $TABLE_NAME ${orderBy.asOrderByString()}")
+        PassQuery("SELECT * FROM $TABLE_NAME ${orderBy.asOrderByString()}")
     )
 
     @RawQuery(observedEntities = [CountryEntity::class])
-    protected abstract fun observeRaw(sql: RawSqlQuery): Flow<List<CountryEntity>>
+    protected abstract fun observeRaw(sql: PassQuery): Flow<List<CountryEntity>>
 
     @RawQuery(observedEntities = [CountryEntity::class])
-    protected abstract suspend fun getRaw(sql: RawSqlQuery): List<CountryEntity>
+    protected abstract suspend fun getRaw(sql: PassQuery): List<CountryEntity>
 
     @Query("DELETE FROM $TABLE_NAME")
     abstract suspend fun deleteAll(): Int

@@ -5,39 +5,39 @@ import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Transaction
 
-import app.entity.PaymentMethod as PaymentMethod2
+import app.entity.PaymentMethod
 
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-abstract class PaymentMethodDao: BaseDao<PaymentMethod2>() {
+abstract class PaymentMethodDao: BaseDao<PaymentMethod>() {
     private val tableName = "payment_method"
 
-    @RawQuery(observedEntities = [PaymentMethod2::class])
-    protected abstract fun rawQueryFlow(sql: RawSqlQuery): Flow<List<PaymentMethod2>>
+    @RawQuery(observedEntities = [PaymentMethod::class])
+    protected abstract fun rawQueryFlow(sql: RawSqlQuery): Flow<List<PaymentMethod>>
     /**
      * Rows with site_id 0 are returned for every site alongside the requested site's own rows.
      */
-    fun getPaymentMethods(siteId: Int, orderBy: List<Pair<String, Boolean>> = emptyList()): Flow<List<PaymentMethod2>> {
+    fun getPaymentMethods(siteId: Int, orderBy: List<Pair<String, Boolean>> = emptyList()): Flow<List<PaymentMethod>> {
         val where = "site_id = (?) OR site_id = 0"
         val sql = "SELECT * FROM $tableName WHERE $where ${buildOrderByClause(orderBy)}"
-        // Room re-emits this Flow whenever payment_method changes, because PaymentMethod2 is
+        // Room re-emits this Flow whenever payment_method changes, because PaymentMethod is
         // listed as an observed entity.
         return rawQueryFlow(RawSqlQuery(sql, arrayOf(siteId)))
     }
 
-    @RawQuery(observedEntities = [PaymentMethod2::class])
-    protected abstract suspend fun rawQuery(sql: RawSqlQuery): List<PaymentMethod2>
+    @RawQuery(observedEntities = [PaymentMethod::class])
+    protected abstract suspend fun rawQuery(sql: RawSqlQuery): List<PaymentMethod>
     suspend fun loadPaymentMethods(
         siteId: Int,
         orderBy: List<Pair<String, Boolean>>
-    ): List<PaymentMethod2> {
+    ): List<PaymentMethod> {
         val where = "site_id = (?) OR site_id = 0"
         val sql = "SELECT * FROM $tableName WHERE $where ${buildOrderByClause(orderBy)}"
         return rawQuery(RawSqlQuery(sql, arrayOf(siteId)))
     }
 
-    @RawQuery(observedEntities = [PaymentMethod2::class])
+    @RawQuery(observedEntities = [PaymentMethod::class])
     protected abstract suspend fun rawUpdate(sql: RawSqlQuery): Int
     /**
      * Also deletes the shared site_id 0 rows, not only this site's rows; returns the number of
@@ -61,7 +61,7 @@ abstract class PaymentMethodDao: BaseDao<PaymentMethod2>() {
      * an empty list just clears the site.
      */
     @Transaction
-    open suspend fun replaceAll(siteId: Int, paymentMethods: List<PaymentMethod2>) {
+    open suspend fun replaceAll(siteId: Int, paymentMethods: List<PaymentMethod>) {
         deleteBySiteId(siteId)
 
         paymentMethods.forEach {

@@ -12,14 +12,13 @@ import app.entity.ProvinceEntity
 import app.model.Province
 
 import kotlinx.coroutines.flow.Flow
-import app.dao.PassQuery as RawSqlQuery
 
 @Dao
 abstract class ProvinceDao : BaseDao<ProvinceEntity>() {
     private val tableName = "province"
 
     @RawQuery(observedEntities = [ProvinceEntity::class])
-    protected abstract fun rawQueryFlow(sql: RawSqlQuery): Flow<List<ProvinceEntity>>
+    protected abstract fun rawQueryFlow(sql: PassQuery): Flow<List<ProvinceEntity>>
     /**
      * Emits again whenever the province table changes; rows are filtered by the country's id bound
      * as an argument.
@@ -27,15 +26,15 @@ abstract class ProvinceDao : BaseDao<ProvinceEntity>() {
     fun observeProvinces(country: CountryEntity, orderBy: List<Pair<String, Boolean>>): Flow<List<ProvinceEntity>> {
         val where = "countryId = ?"
         val sql = "SELECT * FROM $tableName WHERE $where ${buildOrderByClause(orderBy)}"
-        return rawQueryFlow(RawSqlQuery(sql, arrayOf(country.id)))
+        return rawQueryFlow(PassQuery(sql, arrayOf(country.id)))
     }
 
     @RawQuery(observedEntities = [ProvinceEntity::class])
-    protected abstract suspend fun rawQuery(sql: RawSqlQuery): List<ProvinceEntity>
+    protected abstract suspend fun rawQuery(sql: PassQuery): List<ProvinceEntity>
     suspend fun getProvinces(country: CountryEntity, orderBy: List<Pair<String, Boolean>>): List<ProvinceEntity> {
         val where = "countryId = ?"
         val sql = "SELECT * FROM $tableName WHERE $where ${buildOrderByClause(orderBy)}"
-        return rawQuery(RawSqlQuery(sql, arrayOf(country.id)))
+        return rawQuery(PassQuery(sql, arrayOf(country.id)))
     }
 
 

@@ -26,21 +26,21 @@ import app.dao.FavoriteLocationDao
 import app.dao.GlobalSettingsDao
 import app.dao.LocationDao
 import app.dao.LocationInfoDao
-import app.entity.CreditCardEntity as ClassEntity
-import app.data.entity.PromoGroupEntity as VisitEntity
-import storage.CachedProfile as ReviewEntity
-import app.entity.UserBusinessLinkEntity as AppSettingEntity
+import app.entity.CreditCardEntity
+import app.data.entity.PromoGroupEntity
+import storage.CachedProfile
+import app.entity.UserBusinessLinkEntity
 import app.data.entity.CountryEntity
 import app.data.entity.FavoriteLocationEntity
 import entity.GenderOption
 import entity.LiabilityWaiverState
 import entity.Pass
-import app.entity.PaymentMethod as PaymentMethod2
+import app.entity.PaymentMethod
 import app.data.entity.LocationGroupEntity
 import app.entity.ProvinceEntity
 import app.data.entity.RelatedUserIdentity
 import app.data.entity.PurchaseHistory
-import app.data.entity.ServiceCategory as ServiceCategory2
+import app.data.entity.ServiceCategory
 import entity.StaffEntity
 import app.entity.ClientAssignable
 import entity.CachedTab
@@ -51,8 +51,8 @@ import app.data.entity.LocationInfoEntity
 import entity.SiteSettingEntity
 import app.entity.UserEntity
 import converters.BigDecimalConverter
-import converter.IntListConverter as ListConverters
-import entity.SiteSettingEntity.SettingType.SettingTypeConverter as EnumConverters
+import converter.IntListConverter
+import entity.SiteSettingEntity.SettingType.SettingTypeConverter
 import data.dao.DateConverters
 
 /**
@@ -63,28 +63,28 @@ import data.dao.DateConverters
 @Database(
     entities = arrayOf(
         LocationEntity::class,
-        ClassEntity::class,
+        CreditCardEntity::class,
         GlobalSettings::class,
         Pass::class,
         UserSiteEntity::class,
-        PaymentMethod2::class,
+        PaymentMethod::class,
         PurchaseHistory::class,
         GenderOption::class,
         FavoriteLocationEntity::class,
-        ServiceCategory2::class,
+        ServiceCategory::class,
         CountryEntity::class,
         ProvinceEntity::class,
         LocationInfoEntity::class,
         LocationGroupEntity::class,
-        VisitEntity::class,
+        PromoGroupEntity::class,
         StaffEntity::class,
         SiteSettingEntity::class,
         RelatedUserIdentity::class,
         ClientAssignable::class,
         LiabilityWaiverState::class,
-        ReviewEntity::class,
+        CachedProfile::class,
         CachedTab::class,
-        AppSettingEntity::class,
+        UserBusinessLinkEntity::class,
         UserEntity::class
     ),
     version = 33
@@ -94,7 +94,7 @@ import data.dao.DateConverters
  * store directly.
  */
 @TypeConverters(
-    value = [BigDecimalConverter::class, DateConverters::class, ListConverters::class, EnumConverters::class]
+    value = [BigDecimalConverter::class, DateConverters::class, IntListConverter::class, SettingTypeConverter::class]
 )
 
 /**
