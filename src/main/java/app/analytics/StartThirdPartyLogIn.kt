@@ -7,7 +7,7 @@ import app.login.LoginEvent
 import app.loginparams.StartThirdPartyLogInParam
 import app.mapping.asDomain
 import app.network.NetworkErrorInfo
-import app.core.ProfileUpdate as UseCase
+import app.core.ProfileUpdate
 import auth.oauth.TokenStorage
 import com.mindbodyonline.connect.utils.OpenIdProvider
 import kotlinx.coroutines.flow.Flow
@@ -22,7 +22,7 @@ class StartThirdPartyLogIn(
     private val tokenStorage: TokenStorage,
     private val storeLegacyInfo: StoreLegacyInfo,
     private val networkMonitor: ConnectivityChecker
-) : UseCase<StartThirdPartyLogInParam?, Flow<LoginEvent>> {
+) : ProfileUpdate<StartThirdPartyLogInParam?, Flow<LoginEvent>> {
     companion object Factory {
         fun create(openIdProvider: OpenIdProvider, activityResultRegistry: ActivityResultRegistry) =
             StartThirdPartyLogInParam(openIdProvider, activityResultRegistry)

@@ -2,7 +2,7 @@ package app.domain
 
 import app.analytics.CountryRepository
 import app.analytics.ProvinceRepository
-import app.profile.ClientProfileState as ClientLookupResult
+import app.profile.ClientProfileState
 import app.client.LookupStatus
 import app.errors.LocalError
 import identity.UserIdentityInfo
@@ -171,7 +171,7 @@ class GetEditSubscriberClientProfileView (
     }
 
     private fun getMergedProfileView(
-        client: ClientLookupResult.Found,
+        client: ClientProfileState.Found,
         param: FormParams,
         formData: ProfileFormData,
         identity: UserIdentityInfo
@@ -213,7 +213,7 @@ class GetEditSubscriberClientProfileView (
             // ends the flow before any state is emitted.
             val formData = fetchProfileFormData(param = param)
             when (val result = getSelectedSubscriberClientProfile.execute()) {
-                is ClientLookupResult.Found -> {
+                is ClientProfileState.Found -> {
                     // When profile editing is disabled in the gym settings, a found client sees
                     // only the identity view, as a single state with no form.
                     if (loggedIn) {
@@ -239,7 +239,7 @@ class GetEditSubscriberClientProfileView (
                     }
                 }
 
-                is ClientLookupResult.NotFound -> {
+                is ClientProfileState.NotFound -> {
                     // A missing client gets a blank form only when the lookup status is completed.
                     // Otherwise a status is shown instead.
                     if (lookupStatus.isCompleted()) {
@@ -266,7 +266,7 @@ class GetEditSubscriberClientProfileView (
                     }
                 }
 
-                is ClientLookupResult.Error -> {
+                is ClientProfileState.Error -> {
                     // Rethrown so the catch in invoke turns it into a Failure state.
                     throw result.error
                 }
@@ -275,7 +275,7 @@ class GetEditSubscriberClientProfileView (
     }
 
     private suspend fun mapClientProfile(
-        client: ClientLookupResult.Found,
+        client: ClientProfileState.Found,
         param: FormParams,
         referralOptions: List<BillingInfo2>,
         genderOptions: List<CatalogSource>

@@ -5,7 +5,7 @@ import app.core.UseCase
 import app.data.DataSource
 import app.data.PassRepository
 import identity.SyncClient
-import presentation.PassState as PassItem
+import presentation.PassState
 import app.query.params.FindSubscribersParam
 import app.query.params.InactivePassesParam
 import kotlinx.coroutines.flow.Flow
@@ -17,8 +17,8 @@ class GetInactivePasses(
     private val getSelectedIdentityUserId: SyncClient,
     private val userPassesRepository: PassRepository,
     private val getUserSiteIds: ClassRepository
-) : UseCase<InactivePassesParam, List<PassItem>> {
-    override fun invoke(param: InactivePassesParam?): Flow<List<PassItem.Item>> {
+) : UseCase<InactivePassesParam, List<PassState>> {
+    override fun invoke(param: InactivePassesParam?): Flow<List<PassState.Item>> {
         // flatMapLatest cancels the previous pass query whenever the selected user id changes, so
         // results for an old user are never emitted after a switch.
         return getSelectedIdentityUserId.observeSelectedUserId().flatMapLatest { identityUserId ->
@@ -36,7 +36,7 @@ class GetInactivePasses(
                 ),
                 dataSource = if (param?.dataSource() == true) DataSource.CachedSource else null
             ).map { passes ->
-                passes.map { PassItem.Item(false, it) }
+                passes.map { PassState.Item(false, it) }
             }
         }
     }

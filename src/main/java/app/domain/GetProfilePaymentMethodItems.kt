@@ -5,7 +5,7 @@ import app.gym.ConfigRepository
 import app.mapping3.PaymentMethodMapper
 import app.mapping3.PurchaseHistoryMapper
 import app.payment.PaymentMethodsParams
-import domain.PaymentMethod2 as PaymentMethod
+import domain.PaymentMethod2
 import app.core.UseCase
 import app.userprofile.PaymentMethodsRequest
 import com.weldaza.fma.feature.profile.presentation.PaymentState
@@ -54,7 +54,7 @@ internal class GetProfilePaymentMethodItems(
                     val paymentItems = paymentMethods
                         // Account balance entries whose balance is empty are hidden.
                         .filterNot {
-                            it is PaymentMethod.AccountBalanceType && StringChecks.isEmpty(it.balance)
+                            it is PaymentMethod2.AccountBalanceType && StringChecks.isEmpty(it.balance)
                         }
                         .map { PaymentMethodMapper.toListItem(PaymentMethodMapper.toUiModel(it, gymId)) }
 

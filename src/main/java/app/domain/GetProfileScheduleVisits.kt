@@ -5,7 +5,7 @@ import app.core.UseCase
 import app.mapping2.SubscriberClientIdMapper
 import app.syrenix.ClassIdFactory
 import layoutmodel.ReservationInfo
-import app.repository.BookingApi as BookingPresenter
+import app.repository.BookingApi
 import app.profile.VisitType
 import app.profile.model.ProfileScheduleItem
 import app.profile.model.RatingState
@@ -25,7 +25,7 @@ class GetProfileScheduleVisits(
     private val getUpcomingVisits: GetUpcomingVisits,
     private val getPreviousVisits: GetPreviousVisits,
     private val getSelectedSubscriberClientId: GetSelectedSubscriberClientId,
-    private val getReservation: BookingPresenter,
+    private val getReservation: BookingApi,
     private val getReviews: BookingCoordinator
 ) : UseCase<Unit, List<ProfileScheduleItem>> {
 

@@ -2,7 +2,7 @@ package app.domain
 
 import app.core.AsyncPredicate
 import app.data.ClientCardSource
-import app.data.DataSource as DataSource2
+import app.data.DataSource
 import app.userprofile.SubscriberCreditCardRequest
 import config.ConfigFetcher
 import com.weldaza.fma.model.ClientCreditCard
@@ -20,7 +20,7 @@ class GetSubscriberCreditCard(
         return clientCreditCardRepository.getClientCreditCard(
             param.subscriberClientId,
             getSubscriberId(),
-            if (param.localOnly) DataSource2.LocalOnlySource else null
+            if (param.localOnly) DataSource.LocalOnlySource else null
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.domain
 
-import app.core.UseCase as FlowUseCase
+import app.core.UseCase
 import app.core.StateHolder
 import app.core.StateNode
 import app.data.VisitRepository
@@ -20,7 +20,7 @@ class GetUpcomingVisits(
     private val getUpcomingVisitsRequestBuilder: VisitsRequestBuilder,
     private val userVisitsRepository: VisitRepository,
     private val getSiteSettings: GetSiteSettings
-) : FlowUseCase<VisitsRequest, List<StateNode>> {
+) : UseCase<VisitsRequest, List<StateNode>> {
 
     /**
      * Produces a [Flow] of the user's upcoming visits, or an empty list when no request can be built.

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.presentation
 
 import androidx.annotation.StringRes
 import com.weldaza.namastefitness.R
-import domain.PaymentMethod2 as PaymentMethod
+import domain.PaymentMethod2
 import java.math.BigDecimal
 import java.util.Date
 
@@ -11,7 +11,7 @@ import java.util.Date
  * prompt or nothing.
  */
 sealed class PaymentState {
-    data class PaymentMethodState(val paymentMethodEntity: PaymentMethod) : PaymentState()
+    data class PaymentMethodState(val paymentMethodEntity: PaymentMethod2) : PaymentState()
 
     data class Purchase(val name: String, val date: Date, val price : BigDecimal) : PaymentState()
 
