@@ -2,7 +2,7 @@ package app.remote
 
 import app.api.model.HomeModulesResponse
 import app.dto.SiteSetting
-import app.api.model.Visit as Visit2
+import app.api.model.Visit
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -18,7 +18,7 @@ interface VisitApi {
         @Path("userId") userId: String,
         @QueryMap visitsRequest: Map<String, String>,
         @Query("orderBy") orderBy: List<String>
-    ): SiteSetting<Visit2>
+    ): SiteSetting<Visit>
 
     /**
      * gymId goes in the path, userId as a query parameter.

@@ -4,7 +4,7 @@ import app.calendar.CalendarService
 import app.calendar.mapping.CalendarEntryMapper
 import app.dao.StaffDao
 import app.data.ClassRepository
-import app.data.DataSource as DataSource2
+import app.data.DataSource
 import app.dbmapping.StaffEntityMapper
 import app.logging.Logger
 import app.mapping3.ClassCalendarMapper
@@ -30,7 +30,7 @@ class ClassRepositoryImpl(
     override fun fetchClassDetails(
         classId: Long,
         subscriberId: Long,
-        source: DataSource2?,
+        source: DataSource?,
     ): Flow<ClassDetails> = flow {
         // Runs once per collection, so each collector triggers its own network fetch.
         val classDetails = getClassDetails(classId, subscriberId, source)
@@ -40,7 +40,7 @@ class ClassRepositoryImpl(
     override fun fetchClassPaymentStatus(
         classId: Long,
         subscriberId: Long,
-        source: DataSource2?,
+        source: DataSource?,
     ): Flow<ClassPaymentStatus2> = flow {
         // The source argument is not used here; status is always fetched from the network.
         val status = fetchClassPaymentStatusFromNetwork(classId, subscriberId)
@@ -85,7 +85,7 @@ class ClassRepositoryImpl(
     override suspend fun getClassDetails(
         classId: Long,
         subscriberId: Long,
-        source: DataSource2?,
+        source: DataSource?,
     ): ClassDetails {
         // The source argument is not used here, so every call goes to the network and caches staff
         // as a side effect.

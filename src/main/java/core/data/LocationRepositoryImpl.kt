@@ -10,13 +10,12 @@ import app.dao.LocationInfoDao
 import app.dao.toCacheFlow
 import app.dao.toCachedRow
 import app.dao.toResult
-import app.data.DataSource as DataSource2
+import app.data.DataSource
 import app.data.GlobalSettingsRepository
 import app.domain.GlobalSettingsEntry
 import app.remote.model.GymInfo
 import app.model.OwnerSettings
 import domain.SettingsBundle
-import app.api.model.GymInfo as Gym
 import app.api.model.GymData
 import app.data.entity.GlobalSettings
 import app.data.entity.LocationEntity
@@ -130,7 +129,7 @@ internal class LocationRepositoryImpl(
      */
     private suspend fun getLocationNetwork(gymId: Int, skipCaching: Boolean = false): GymInfo =
         coalesceSuspend(gymId, GymInfo::class.java, "getLocationNetwork", null) {
-            val gymInfo: Gym = remoteWapService.getGym(gymId)
+            val gymInfo: app.api.model.GymInfo = remoteWapService.getGym(gymId)
             // This runs before mapping and caching, so the credentials are kept even if toOrder or
             // saveLocationInfo then throws.
             credentialsManager.storeGymInfo(gymInfo)
@@ -182,10 +181,10 @@ internal class LocationRepositoryImpl(
 
     override fun getLocationList(
         params: GlobalSettingsQuery,
-        source: DataSource2?
+        source: DataSource?
     ): Flow<List<GlobalSettingsEntry>> =
         when (source) {
-            is DataSource2.NetworkOnlySource ->
+            is DataSource.NetworkOnlySource ->
                 getLocationsListCacheFlow(params).map { cacheResult ->
                     when (cacheResult) {
                         is CacheResult.Empty -> emptyList()
@@ -194,10 +193,10 @@ internal class LocationRepositoryImpl(
                     }
                 }
 
-            is DataSource2.LocalOnlySource ->
+            is DataSource.LocalOnlySource ->
                 getLocationListNetwork(params)
 
-            is DataSource2.CachePolicySource ->
+            is DataSource.CachePolicySource ->
                 getLocationListNetwork(params,source.skipCaching)
             // In the default branch, flatMapLatest drops an in-flight network flow when the cache
             // emits again. Missing and Stale both go to the network. A network fetch that writes
@@ -215,9 +214,9 @@ internal class LocationRepositoryImpl(
 
     override suspend fun getLocationListSuspend(
         params: GlobalSettingsQuery,
-        source: DataSource2?
+        source: DataSource?
     ): List<GlobalSettingsEntry> = when (source) {
-        DataSource2.NetworkOnlySource -> {
+        DataSource.NetworkOnlySource -> {
             val result = getLocationsListCacheSuspend(params)
             when (result) {
                 CacheResult.Empty -> emptyList()
@@ -230,7 +229,7 @@ internal class LocationRepositoryImpl(
             }
         }
 
-        is DataSource2.CachePolicySource ->
+        is DataSource.CachePolicySource ->
             getLocationListNetworkSuspend(params,source.skipCaching)
 
         // Missing and Stale both fall back to the network, which writes the fresh list to the
@@ -250,17 +249,17 @@ internal class LocationRepositoryImpl(
             }
         }
 
-        DataSource2.LocalOnlySource ->
+        DataSource.LocalOnlySource ->
             getLocationListNetworkSuspend(params)
     }
 
 
     override fun getLocation(
         gymId: Int,
-        source: DataSource2?
+        source: DataSource?
     ): Flow<GymInfo> =
         when (source) {
-            DataSource2.NetworkOnlySource ->
+            DataSource.NetworkOnlySource ->
                 getLocationCacheFlow(gymId).map { cacheResult ->
                     when (cacheResult) {
                         is CacheResult.Miss -> throw IllegalStateException("Location info not available in cache")
@@ -269,10 +268,10 @@ internal class LocationRepositoryImpl(
                     }
                 }
 
-            DataSource2.LocalOnlySource ->
+            DataSource.LocalOnlySource ->
                 flow { emit(getLocationNetwork(gymId)) }
 
-            is DataSource2.CachePolicySource ->
+            is DataSource.CachePolicySource ->
                 flow { emit(getLocationNetwork(gymId,source.skipCaching)) }
             // Plain map, not mapLatest: each cache emission waits for its network call to finish
             // before the next emission is handled. The saved info can then come back as a further
@@ -288,20 +287,20 @@ internal class LocationRepositoryImpl(
 
     override suspend fun getLocationSuspend(
         gymId: Int,
-        source: DataSource2?
+        source: DataSource?
     ): GymInfo =
         when (source) {
-            DataSource2.NetworkOnlySource ->
+            DataSource.NetworkOnlySource ->
                 when (val result = getLocationCacheSuspend(gymId)) {
                     is CacheResult.Miss -> throw IllegalStateException("Location info not available in cache")
                     is CacheResult.Expired -> throw IllegalStateException("Location info not available in cache")
                     is CacheResult.Hit -> result.value.toClassDetail()
                 }
 
-            DataSource2.LocalOnlySource ->
+            DataSource.LocalOnlySource ->
                 getLocationNetwork(gymId)
 
-            is DataSource2.CachePolicySource ->
+            is DataSource.CachePolicySource ->
                 getLocationNetwork(gymId,source.skipCaching)
             // A Stale cache entry is treated the same as Missing: the location is refetched and
             // re-saved rather than served.
@@ -312,9 +311,9 @@ internal class LocationRepositoryImpl(
             }
         }
 
-    override fun getGlobalSettings(ownerId: Int, source: DataSource2?): Flow<SettingsBundle> =
+    override fun getGlobalSettings(ownerId: Int, source: DataSource?): Flow<SettingsBundle> =
         when (source) {
-            is DataSource2.NetworkOnlySource ->
+            is DataSource.NetworkOnlySource ->
                 getGlobalSettingsCacheFlow(ownerId).map { cacheResult ->
                     when (cacheResult) {
                         is CacheResult.Miss -> throw IllegalStateException("Global Settings not found in cache")
@@ -323,10 +322,10 @@ internal class LocationRepositoryImpl(
                     }
                 }
 
-            is DataSource2.LocalOnlySource ->
+            is DataSource.LocalOnlySource ->
                 flow { emit(getGlobalSettingsNetwork(ownerId)) }
 
-            is DataSource2.CachePolicySource ->
+            is DataSource.CachePolicySource ->
                 flow {
                     emit(getGlobalSettingsNetwork(ownerId,source.skipCaching))
                 }
@@ -345,17 +344,17 @@ internal class LocationRepositoryImpl(
 
     override suspend fun getGlobalSettingsSuspend(
         ownerId: Int,
-        source: DataSource2?
+        source: DataSource?
     ): SettingsBundle =
         when (source) {
-            DataSource2.NetworkOnlySource ->
+            DataSource.NetworkOnlySource ->
                 cachedWapGlobalSettingsService.getSettings(ownerId)?.toBundle()
                     ?: throw IllegalStateException("Global Settings not found in cache")
 
-            DataSource2.LocalOnlySource ->
+            DataSource.LocalOnlySource ->
                 getGlobalSettingsNetwork(ownerId)
 
-            is DataSource2.CachePolicySource ->
+            is DataSource.CachePolicySource ->
                 getGlobalSettingsNetwork(ownerId,source.skipCaching)
 
             // The nullable DAO result is turned into a CacheResult here. Success is served from

@@ -1,11 +1,11 @@
 package core.data
 
-import app.model.ClientRepository as ClientsService
+import app.model.ClientRepository
 import app.dao.CacheResult
 import app.dao.ClientAssignableDao
 import app.dao.toCacheResult
 import app.data.DataSource
-import app.data.CheckInRepository as SubscriberClientCheckInIdRepository
+import app.data.CheckInRepository
 import app.domain.SiteId
 import app.domainmapping.toSubscriberClientCheckInId
 import app.entity.ClientAssignable
@@ -15,9 +15,9 @@ import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 import com.weldaza.fma.core.domain.SubscriberClientId
 
 internal class SubscriberClientCheckInIdRepositoryImpl(
-    private val clientsService: ClientsService,
+    private val clientsService: ClientRepository,
     private val cache: ClientAssignableDao
-) : SubscriberClientCheckInIdRepository {
+) : CheckInRepository {
 
     override suspend fun getSubscriberClientCheckInId(
         clientId: SubscriberClientId,

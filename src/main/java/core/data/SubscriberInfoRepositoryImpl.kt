@@ -1,6 +1,6 @@
 package core.data
 
-import app.data.DataSource as DataSource2
+import app.data.DataSource
 import app.data.SubscriberInfoRepository
 import app.dao.SubscriberInfoCache
 import app.mapping3.toFlag
@@ -38,11 +38,11 @@ internal class SubscriberInfoRepositoryImpl(
      * With no source, a cached value wins; otherwise the network is called and the result is
      * cached.
      */
-    override suspend fun getSubscriberInfo(siteId: String, source: DataSource2?): SubscriberInfo? =
+    override suspend fun getSubscriberInfo(siteId: String, source: DataSource?): SubscriberInfo? =
         when (source) {
-            is DataSource2.NetworkOnlySource -> getCachedSubscriberInfo(siteId)
-            is DataSource2.LocalOnlySource -> getSubscriberInfoFromNetwork(siteId)
-            is DataSource2.CachePolicySource -> getSubscriberInfoFromNetwork(siteId, source.skipCaching)
+            is DataSource.NetworkOnlySource -> getCachedSubscriberInfo(siteId)
+            is DataSource.LocalOnlySource -> getSubscriberInfoFromNetwork(siteId)
+            is DataSource.CachePolicySource -> getSubscriberInfoFromNetwork(siteId, source.skipCaching)
             // no source given: cached value first, network otherwise
             null -> getCachedSubscriberInfo(siteId) ?: getSubscriberInfoFromNetwork(siteId)
         }

@@ -3,7 +3,7 @@ package core.data
 import app.dao.CacheFlows
 import app.dao.CacheResult
 import app.dao.SubscriberTabDao
-import app.data.DataSource as DataSource2
+import app.data.DataSource
 import app.data.DataSource.CachePolicySource
 import app.data.DataSource.LocalOnlySource
 import app.data.DataSource.NetworkOnlySource
@@ -27,7 +27,7 @@ internal class SubscriberTabRepositoryImpl(
 
     override fun findProducts(
         query: ProductQuery,
-        dataSource: DataSource2?,
+        dataSource: DataSource?,
     ): Flow<List<ProductItem>> {
         return when (dataSource) {
             is NetworkOnlySource -> getSubscriberTabsFromCache(query)

@@ -3,7 +3,7 @@ package core.data
 import app.dao.CacheFlows
 import app.dao.CacheResult
 import app.dao.ConnectivityMonitor
-import app.data.DataSource as DataSource2
+import app.data.DataSource
 import app.data.PassRepository
 import app.domain.Pass
 import app.mapping.PassesQueryMapper
@@ -25,20 +25,20 @@ class UserPassesRepositoryImpl(
 
     override fun findPasses(
         findPassesParam: FindSubscribersParam,
-        dataSource: DataSource2?
+        dataSource: DataSource?
     ): Flow<List<Pass>> {
         return when (dataSource) {
-            is DataSource2.NetworkOnlySource -> {
+            is DataSource.NetworkOnlySource -> {
                 getPassesCache(findPassesParam)
             }
-            is DataSource2.LocalOnlySource ->
+            is DataSource.LocalOnlySource ->
                 flow {
                     // The network load finishes and writes to the cache before the cache is
                     // collected, so the first emission already reflects the refreshed data.
                     getPassesNetwork(findPassesParam, forceRefresh = true)
                     getPassesCache(findPassesParam).collect { emit(it) }
                 }
-            is DataSource2.CachePolicySource ->
+            is DataSource.CachePolicySource ->
                 flow {
                     // This emits exactly one list, taken straight from the network and not from
                     // the cache. When skipCaching is true, the cache is left untouched.

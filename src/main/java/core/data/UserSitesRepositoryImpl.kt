@@ -3,7 +3,7 @@ package core.data
 import app.dao.CacheResult
 import app.dao.UserSiteDao
 import app.dao.toCacheResultFlow
-import app.data.DataSource as DataSource2
+import app.data.DataSource
 import app.data.LocationListSource
 import app.domain.LocationItem
 import app.entity.UserSiteEntity
@@ -44,9 +44,9 @@ class UserSitesRepositoryImpl(
      * NetworkOnlySource reads only the cache and LocalOnlySource always hits the network, so the
      * branch names do not match what they load.
      */
-    override fun getLocations(source: DataSource2?): Flow<List<LocationItem>> {
+    override fun getLocations(source: DataSource?): Flow<List<LocationItem>> {
         return when (source) {
-            DataSource2.NetworkOnlySource -> {
+            DataSource.NetworkOnlySource -> {
                 userSites.map { cachedSites ->
                     if (cachedSites is CacheResult.Success) {
                         cachedSites.data.map { it.entityToUserSite() }
@@ -56,8 +56,8 @@ class UserSitesRepositoryImpl(
                     }
                 }
             }
-            is DataSource2.LocalOnlySource -> getUserSitesFromNetwork(false)
-            is DataSource2.CachePolicySource -> getUserSitesFromNetwork(source.skipCaching)
+            is DataSource.LocalOnlySource -> getUserSitesFromNetwork(false)
+            is DataSource.CachePolicySource -> getUserSitesFromNetwork(source.skipCaching)
             // Each new cache emission cancels the previous inner flow; a network load that
             // replaces the cache makes the cache emit again and so serves the stored copy.
             null -> {

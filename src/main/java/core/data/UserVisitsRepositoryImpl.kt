@@ -2,7 +2,7 @@ package core.data
 
 import app.api.model.VisitsResponse
 import app.connection.ConnectionManager
-import app.data.DataSource as DataSource2
+import app.data.DataSource
 import app.data.VisitRepository
 import app.model.Result
 import app.domain.SiteId
@@ -89,14 +89,14 @@ internal class UserVisitsRepositoryImpl(
 
     override suspend fun getUserVisits(
         userVisitsRequest: UserVisitsRequest,
-        source: DataSource2?
+        source: DataSource?
     ): Flow<Result<StateNode>> {
         // Every source except CachePolicySource behaves the same; CachePolicySource differs only
         // by the log line when skipCaching is true.
         return when (source) {
-            is DataSource2.NetworkOnlySource -> getUserVisits(userVisitsRequest)
-            is DataSource2.LocalOnlySource -> getUserVisits(userVisitsRequest)
-            is DataSource2.CachePolicySource -> getUserVisitsNetwork(
+            is DataSource.NetworkOnlySource -> getUserVisits(userVisitsRequest)
+            is DataSource.LocalOnlySource -> getUserVisits(userVisitsRequest)
+            is DataSource.CachePolicySource -> getUserVisitsNetwork(
                 userVisitsRequest,
                 source.skipCaching
             )

@@ -13,7 +13,7 @@ import app.core.common.Result
 import app.domain.GetClientRanks
 import app.domain.GetSelectedSubscriberClientProfile
 import app.domain.GetVisitsCountState
-import app.helpers.ServerEnvironment as BuildEnvironment
+import app.helpers.ServerEnvironment
 import app.helpers.UrlBuilder
 import app.model.ClassStatus
 import app.model.ClientRank
@@ -91,7 +91,7 @@ class SubscriberClientProfileViewModel(
     fun fetchData() {
         // In the development environment nothing is fetched, so every LiveData here keeps its
         // initial value.
-        if (UrlBuilder.getEnvironment() == BuildEnvironment.DEVELOPMENT) {
+        if (UrlBuilder.getEnvironment() == ServerEnvironment.DEVELOPMENT) {
             return
         }
 

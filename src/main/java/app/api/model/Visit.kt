@@ -1,6 +1,5 @@
 package app.api.model
 
-import app.api.model.HomeLocation as CacheLocation
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -35,7 +34,7 @@ data class Visit(
     @SerializedName(
         value = "Location",
         alternate = ["location"]
-    ) val location: CacheLocation? = null,
+    ) val location: HomeLocation? = null,
     @SerializedName(
         value = "MaskStaff",
         alternate = ["maskStaff"]
