@@ -3,8 +3,8 @@ package koinscope
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import org.koin.core.qualifier.Qualifier as KoinQualifier
-import org.koin.androidx.viewmodel.ViewModelOwner as CreationContext
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner
 import koinviewmodel.ViewModelHelper
 import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.core.parameter.ParametersHolder
@@ -21,8 +21,8 @@ import kotlin.reflect.KClass
  * @return T : instance of type T
  */
 fun <T : ViewModel> Scope.getViewModel(
-    qualifier: KoinQualifier? = null,
-    owner: () -> CreationContext,
+    qualifier: Qualifier? = null,
+    owner: () -> ViewModelOwner,
     clazz: KClass<T>,
     state: (() -> Bundle)? = null,
     parameters: (() -> ParametersHolder)? = null

@@ -1,7 +1,7 @@
 package app.auth.session
 
 import android.app.Application
-import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken as AccessToken2
+import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
 import di.ServiceLocator
 import app.domain.GetUserLoginStatus
 import app.domain.LogoutUser
@@ -54,7 +54,7 @@ class AuthWrapperImpl(
      */
     override fun getAccessToken(default: String): String = currentToken()?.accessToken ?: default
 
-    override fun storeToken(newToken: AccessToken2?) = AuthSession.storeToken(newToken)
+    override fun storeToken(newToken: AccessToken?) = AuthSession.storeToken(newToken)
 
     override fun clearSession() = AuthSession.clearSession()
 
@@ -76,7 +76,7 @@ class AuthWrapperImpl(
 
     override fun setUser(user: ConnectUserProfile?) = AuthSession.setUser(user)
 
-    override fun updateToken(newToken: AccessToken2?) = AuthSession.updateToken(newToken)
+    override fun updateToken(newToken: AccessToken?) = AuthSession.updateToken(newToken)
 
     private class LoginTimeCallback(
         private val scope: ProducerScope<Instant>
