@@ -42,7 +42,7 @@ import com.mindbodyonline.syrenix.ui.param.ClassConfiguration
 import com.mindbodyonline.syrenix.ui.result.ReservationResult
 import app.core.common.Result
 import app.core.common.ActionRunner
-import app.core.common.SingleEventLiveData as SingleLiveEvent
+import app.core.common.SingleEventLiveData
 import app.core.common.composeWithResult as asResult
 import common.orFalse
 import kh.EventAction
@@ -130,10 +130,10 @@ class ClassDetailViewModel(
 
     private val calendarPermissionDeniedPermanently = MutableLiveData<Boolean>()
 
-    private val _viewActions = SingleLiveEvent<ClassAction>()
+    private val _viewActions = SingleEventLiveData<ClassAction>()
     val viewActions: LiveData<ClassAction> = _viewActions
 
-    private val _requiredInfoStatus = SingleLiveEvent<RequiredInfoStatus>()
+    private val _requiredInfoStatus = SingleEventLiveData<RequiredInfoStatus>()
     val requiredInfoStatus: LiveData<RequiredInfoStatus> = _requiredInfoStatus
 
     /**

@@ -1,6 +1,6 @@
 package app.remote
 
-import domain.VideoTabSetting as VideoTabStatus
+import domain.VideoTabSetting
 import app.exception.VideoTabDisabledException
 import domain.TrackingDataSource as SelectedStudioIdSource
 import app.usecase.FileCache
@@ -17,13 +17,13 @@ class VirtualWellnessStudioSelectionServiceImpl(
      */
     @Throws(VideoTabDisabledException::class)
     override suspend fun getSelectedStudioId(): Long = getWapGlobalSettings.onUpdate().first().let { wapGlobalSettings ->
-        when (val videoStatus: VideoTabStatus = wapGlobalSettings.videoTab) {
+        when (val videoStatus: VideoTabSetting = wapGlobalSettings.videoTab) {
             // Throws rather than returning an id, so callers must handle VideoTabDisabledException
             // when the video tab is off.
-            VideoTabStatus.Disabled -> throw VideoTabDisabledException("Video Tab is disabled")
+            VideoTabSetting.Disabled -> throw VideoTabDisabledException("Video Tab is disabled")
             // Uses the studio of the currently selected location
-            VideoTabStatus.All -> getSelectedLocation.invoke().first().activeBookedPassesOnly
-            is VideoTabStatus.Specific -> videoStatus.id
+            VideoTabSetting.All -> getSelectedLocation.invoke().first().activeBookedPassesOnly
+            is VideoTabSetting.Specific -> videoStatus.id
         }
     }
 

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile
 
 import accessibility.AccessibilityUtils
-import analytics.Analytics as Tracking
+import analytics.Analytics
 import analytics.TrackingContext
 import analytics.TrackingEvents
 import android.app.Activity
@@ -88,7 +88,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        Tracking.track(TrackingContext.profile(), TrackingEvents.viewed())
+        Analytics.track(TrackingContext.profile(), TrackingEvents.viewed())
 
         val binding = FragmentProfileBinding.bind(view)
 

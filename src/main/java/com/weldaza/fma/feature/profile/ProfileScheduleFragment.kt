@@ -24,7 +24,7 @@ import app.core.common.Result
 import branding.branded
 import databinding.FragmentProfileScheduleBinding
 import domain.CancellabilityStatus
-import com.mindbodyonline.domain.Rating as Measurable
+import com.mindbodyonline.domain.Rating
 import app.core.StateNode
 import errors.CancelNotAllowedException
 import errors.NetworkException
@@ -36,7 +36,7 @@ import presentation.ActionState
 import presentation.PreviousVisitItemState
 import app.profile.model.ProfileNavigationEvent
 import app.profile.model.RatingState
-import app.profile.model.ProfileScheduleItem as VisitEntityPresentationState
+import app.profile.model.ProfileScheduleItem
 import feature.profile.ProfileFragmentDirections
 import feature.profile.ProfileScheduleViewModel
 import feature.profile.ProfileScheduleVisitAdapter
@@ -54,7 +54,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     private var hasPendingObjectId = false
 
 
-    private fun renderVisits(presentationState: List<VisitEntityPresentationState>) {
+    private fun renderVisits(presentationState: List<ProfileScheduleItem>) {
         // Clearing first keeps every refetch a full replacement, so cancelled or stale visits
         // never linger next to the new list.
         visitAdapter.clear()
@@ -109,7 +109,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     private fun joinLivestream(livestreamUrl: String, itemIndex: Int) {
         // Only Available items can join a livestream; any other item type at that index is
         // ignored.
-        val visit = visitAdapter.getItem(itemIndex) as? VisitEntityPresentationState.Visit
+        val visit = visitAdapter.getItem(itemIndex) as? ProfileScheduleItem.Visit
             ?: return
         // The callback toggles the row's loading state and redraws just that row while the request
         // runs.
@@ -153,7 +153,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     private fun confirmCancellation(cancellabilityStatusEntity: CancellabilityStatus, itemIndex: Int) {
         // This is a hard cast, unlike the other lookups: a non-Available item at this index throws
         // ClassCastException.
-        val visitEntityState = visitAdapter.getItem(itemIndex) as VisitEntityPresentationState.Visit
+        val visitEntityState = visitAdapter.getItem(itemIndex) as ProfileScheduleItem.Visit
         val visitEntity = visitEntityState.node
         when (visitEntity.programType) {
             ProgramType.APPOINTMENT -> {
@@ -199,7 +199,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     }
 
     private fun showCancelDialog(
-        positiveButtonLabel: String, message: String, visitEntityState: VisitEntityPresentationState.Visit,
+        positiveButtonLabel: String, message: String, visitEntityState: ProfileScheduleItem.Visit,
         visitEntity: StateNode, itemIndex: Int,
     ) {
         context?.let {
@@ -259,16 +259,16 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     }
 
     private fun showRateReviewDialog(
-        visitEntityState: VisitEntityPresentationState? = null,
+        visitEntityState: ProfileScheduleItem? = null,
         itemIndex: Int? = null
     ) {
         // An explicitly passed state, as on the deep-link path, takes priority over the adapter
         // index.
         val visitEntityItem = if (visitEntityState != null) {
-            visitEntityState as? VisitEntityPresentationState.Visit
+            visitEntityState as? ProfileScheduleItem.Visit
         } else {
             itemIndex?.let {
-                visitAdapter.getItem(it) as? VisitEntityPresentationState.Visit
+                visitAdapter.getItem(it) as? ProfileScheduleItem.Visit
             }
         } ?: return
         val visitEntity = visitEntityItem.node
@@ -276,8 +276,8 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         val ratingValue = (visitEntity.rating as? RatingState.Reviewed)?.rating
 
         val dialog = RateReviewDialog.newInstance(visitEntity, ratingValue)
-        dialog.setCallback(object : TaskCallback<Measurable>() {
-            override fun onSuccess(result: Measurable?) {
+        dialog.setCallback(object : TaskCallback<Rating>() {
+            override fun onSuccess(result: Rating?) {
                 // A null result from the dialog resets the visit to Unrated instead of keeping the
                 // old rating.
                 visitEntity.rating = result?.let { rating -> RatingState.Reviewed(rating) }

@@ -38,7 +38,7 @@ import app.core.common.Result
 import app.video.CategoriesAdapter
 import app.video.VideoCategoriesViewModel
 import app.video.VideoListAdapter
-import app.video.VideoNavigation.actions as VideoNavigationActions
+import app.video.VideoNavigation
 import videos.CategorizedVideos
 import videos.Video
 import videos.VideoCategory
@@ -67,11 +67,11 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
     }
 
     private fun onCategoryClicked(category: VideoCategory) {
-        findNavController().navigate(VideoNavigationActions.toVideoCategory(category.id))
+        findNavController().navigate(VideoNavigation.actions.toVideoCategory(category.id))
     }
 
     private fun onVideoClicked(video: Video) {
-        findNavController().navigate(VideoNavigationActions.toVideoDetail(video.id))
+        findNavController().navigate(VideoNavigation.actions.toVideoDetail(video.id))
     }
 
     private fun onLoadStateChanged(loadState: LoadState) {
@@ -199,7 +199,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
                 }
 
                 override fun onInitLocationRequested() {
-                    findNavController().navigate(VideoNavigationActions.toInitLocation())
+                    findNavController().navigate(VideoNavigation.actions.toInitLocation())
                 }
             })
         }.show(childFragmentManager, QuickPickerDialogFragment::class.java.canonicalName)
@@ -339,12 +339,12 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
             it.headerText.setText(R.string.sign_in_to_browse_header)
             it.signIn.setClickHandler {
                 findNavController().navigate(
-                    VideoNavigationActions.toAuthentication(AuthenticationActivity.StartMode.LOGIN)
+                    VideoNavigation.actions.toAuthentication(AuthenticationActivity.StartMode.LOGIN)
                 )
             }
             it.createAccount.setClickHandler {
                 findNavController().navigate(
-                    VideoNavigationActions.toAuthentication(AuthenticationActivity.StartMode.CREATE_ACCOUNT)
+                    VideoNavigation.actions.toAuthentication(AuthenticationActivity.StartMode.CREATE_ACCOUNT)
                 )
             }
         }
