@@ -22,7 +22,7 @@ import com.weldaza.namastefitness.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import registration.BookingSource
-import u2.LoginToolbarBinding
+import databinding.LoginToolbarBinding
 
 /**
  * The e-mail sign-up screen of login_nav: the new member's email, password, name and country,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import u2.LoginToolbarBinding
+import databinding.LoginToolbarBinding
 
 /**
  * The provider sign-up screen of login_nav (arguments `provider` and `toolbarTitle`): the browser

@@ -19,7 +19,7 @@ import app.validation.ValidationResult
 import com.weldaza.namastefitness.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import u2.LoginToolbarBinding
+import databinding.LoginToolbarBinding
 
 /**
  * The sign-in screen of login_nav: the member's user name and password, checked by

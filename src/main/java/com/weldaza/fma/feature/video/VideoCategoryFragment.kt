@@ -28,7 +28,7 @@ import loadstate.LoadState
 import loadstate.LoadStateAdapter
 import loadstate.findViewHolderForAdapterClass
 import app.core.common.Result
-import u2.FragmentVideoCategoryBinding
+import databinding.FragmentVideoCategoryBinding
 import z3.AnimatorDuration
 import z3.setupShimmer
 

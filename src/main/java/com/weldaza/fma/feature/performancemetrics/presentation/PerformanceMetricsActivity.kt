@@ -14,7 +14,7 @@ import app.metrics.performance.PerformanceMetricsSummaryEntity
 import app.navigation.setBackNavigation
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import u2.ActivityPerformanceMetricsBinding
+import databinding.ActivityPerformanceMetricsBinding
 import app.di.PerformanceMetricsQualifiers
 
 /**

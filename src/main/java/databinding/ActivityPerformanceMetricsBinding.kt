@@ -1,4 +1,4 @@
-package u2
+package databinding
 
 import android.view.LayoutInflater
 import android.view.View

@@ -1,4 +1,4 @@
-package u2
+package databinding
 
 import android.view.View
 import android.widget.Button
