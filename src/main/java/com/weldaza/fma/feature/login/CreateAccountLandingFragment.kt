@@ -10,11 +10,10 @@ import com.weldaza.fma.feature.common.view.setSafeClickListener as setOnSafeClic
 import com.weldaza.namastefitness.R
 import com.mindbodyonline.connect.utils.OpenIdProvider
 import app.navigation.setNavigationClickHandler
-import j5.CreateAccountLandingFragmentDirections
 import j5.LoginSDConfigDataViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.core.common.Result
-import u2.CreateAccountLandingBinding
+import databinding.CreateAccountLandingBinding
 import domain.SettingsBundle
 
 /**

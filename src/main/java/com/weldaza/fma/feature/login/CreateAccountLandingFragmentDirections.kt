@@ -1,4 +1,4 @@
-package j5
+package com.weldaza.fma.feature.login
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
