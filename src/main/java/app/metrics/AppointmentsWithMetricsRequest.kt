@@ -20,7 +20,7 @@ data class AppointmentsWithMetricsRequest(
         // reach the query.
         params["appointmentExternalIds"] = appointmentExternalIds
         // Key spelling and case are sent exactly as written here.
-        params["StartDate"] = startDate
+        params["startDate"] = startDate
         params["endDate"] = endDate
         params["usingProfileExternalId"] = usingProfileExternalId.toString()
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.core.StateHolder
 import app.core.common.Result
+import app.metrics.AppointmentsWithMetricsRequest
 import app.profile.model.ProfileScheduleItem
 import di.SERVER_URL_PROPERTY
 import di.createModules
@@ -98,5 +99,11 @@ class ProfileScheduleViewModelTest {
             }
         schedule().take(2).forEach { koin.get<ProfileScheduleViewModel>().cancelVisit((it as ProfileScheduleItem.Visit).node) { }.await() }
         assertEquals(listOf("UPCOMING none", "PREVIOUS 9003 true"), schedule().map { it.describe() })
+    }
+
+    @Test
+    fun theMetricsQueryNamesItsDatesAsItsOtherKeys() {
+        val params = AppointmentsWithMetricsRequest(facilityExternalId = 5001, startDate = "2030-01-01", endDate = "2030-01-31").toParams()
+        assertEquals(mapOf("facilityExternalId" to "5001", "startDate" to "2030-01-01", "endDate" to "2030-01-31", "usingProfileExternalId" to "true"), params)
     }
 }
