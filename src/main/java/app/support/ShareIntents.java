@@ -117,7 +117,7 @@ public class ShareIntents {
         long endTimeMillis = (endTime != null ? endTime.getTime() : 0L);
         String durationString = activity.getString(R.string.class_duration_min, (endTimeMillis - startTimeMillis) / (60 * 1000));
         String startDateString = getDateString(startDate);
-        String startTimeString = getTimeString(endTimeMillis);
+        String startTimeString = getTimeString(startTimeMillis);
         String text = String.format("", description, durationString, startDateString, startTimeString);
         return createShareIntent(activity, text);
     }
