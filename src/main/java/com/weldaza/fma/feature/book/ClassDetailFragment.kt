@@ -407,10 +407,11 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             is ClassAction.Booking.ShowSecondaryOptions -> viewModel.continueBooking()
             is ClassAction.Booking.BookingConfirmed -> {
                 // On the initial booking the confirmation is shown and the screen is left,
-                // otherwise the class is reloaded.
+                // otherwise the class is reloaded. A confirmation that offers the calendar answers
+                // this screen, so the screen stays under it and the class is reloaded.
                 if (isInitialBooking) {
                     showBookingConfirmation(action.classEntity, action.showCalendar)
-                    returnToPreviousScreen()
+                    if (action.showCalendar && calendarOffered) reloadClassDetails() else returnToPreviousScreen()
                 } else {
                     reloadClassDetails()
 

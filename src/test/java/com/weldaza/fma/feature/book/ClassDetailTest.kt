@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import app.classdetail.nav.ClassDetailFragmentArgs
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.namastefitness.R
 import androidx.browser.customtabs.CustomTabsService
@@ -110,6 +112,24 @@ class ClassDetailTest {
         SignedInApp.idleUntil { latestMessage() == detail.getString(R.string.cancel_class_confirmation_message) }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         detail.awaitPrimary(R.string.action_book)
+    }
+
+    @Test
+    fun aClassScreenOverAnotherAddsItsBookingToTheCalendar() {
+        val calendar = Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_CALENDAR, READ_CALENDAR)
+        val detail = SignedInApp.openClass(SignedInApp.signedIn(), 3201L)
+        detail.awaitPrimary(R.string.action_book)
+        (detail.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+            .navigate(R.id.classDetailFragment, ClassDetailFragmentArgs(3202L, 5001L, openedFromActivity = true).toBundle())
+        SignedInApp.idleUntil { detail.text(R.id.class_name) == "Slow Flow" }
+        detail.awaitPrimary(R.string.action_book)
+        detail.findViewById<View>(R.id.primary_button)!!.performClick()
+        val confirmation = { detail.supportFragmentManager.findFragmentByTag("success dialog tag") as DialogFragment? }
+        SignedInApp.idleUntil { confirmation()?.dialog?.isShowing == true }
+        (confirmation()!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        SignedInApp.idleUntil { calendar.written.isNotEmpty() }
+        assertTrue(calendar.written.first().getAsString(CalendarContract.Events.TITLE).startsWith("Slow Flow"))
     }
 
     @Test
