@@ -25,13 +25,13 @@ class ProfilePagerAdapter(
     )
 
     /**
-     * The fragments are built once, when the adapter is constructed, so only the schedule tab
-     * receives the deep link URI, and it is read only at construction time.
+     * Builds each tab's fragment when the pager asks for it; only the schedule tab receives the
+     * deep link URI.
      */
-    private val fragments: List<Fragment> = listOf(
-        ProfileScheduleFragment.Factory.create(deepLinkDataUri),
-        ProfilePassesFragment.newInstance(),
-        ProfileWalletFragment.create(),
+    private val fragments: List<() -> Fragment> = listOf(
+        { ProfileScheduleFragment.Factory.create(deepLinkDataUri) },
+        { ProfilePassesFragment.newInstance() },
+        { ProfileWalletFragment.create() },
     )
 
     /** Returns the tab title for the given [position], or null if out of range. */
@@ -43,9 +43,6 @@ class ProfilePagerAdapter(
      */
     override fun getItemCount(): Int = fragments.size
 
-    /**
-     * This returns the prebuilt instance rather than a new one, so each position always yields the
-     * same fragment object.
-     */
-    override fun createFragment(position: Int): Fragment = fragments[position]
+    /** A new fragment for the tab at [position] on every call, as the pager requires. */
+    override fun createFragment(position: Int): Fragment = fragments[position]()
 }

@@ -6,12 +6,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.namastefitness.R
+import feature.profile.ProfilePagerAdapter
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +62,18 @@ class ProfileScreenTest {
         val appBar = activity.findViewById<AppBarLayout>(R.id.app_bar)!!
         assertTrue(appBar.totalScrollRange > 0)
         assertEquals(-appBar.totalScrollRange, appBar.top)
+    }
+
+    @Test
+    fun aTabPageAskedForAgainIsANewFragment() {
+        val activity = SignedInApp.signedIn()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.more_nav
+        shadowOf(Looper.getMainLooper()).idle()
+        rows(activity.findViewById(R.id.more_list)!!).first { it.text == "Profile" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val adapter = activity.findViewById<ViewPager2>(R.id.pager)!!.adapter as ProfilePagerAdapter
+        assertNotSame(adapter.createFragment(1), adapter.createFragment(1))
     }
 
     /** Each row's text: its own, a header's title or a visit's time range. */
