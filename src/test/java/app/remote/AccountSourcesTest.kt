@@ -39,7 +39,7 @@ class AccountSourcesTest {
     @Test
     fun aLikedReviewShowsAsTheMembersUpvote() {
         val reviews = koin.get<ReviewRepository>()
-        assertEquals(2, background { reviews.getRatings() }.getOrThrow().size)
+        assertEquals(listOf(801L to 5f, 802L to 4f), background { reviews.getRatings() }.getOrThrow().map { it.id to it.value })
         background { reviews.likeReview(801) }.getOrThrow()
         assertEquals("Upvote", background { reviews.getUserReviewRelation(801) }.getOrThrow().status)
     }
