@@ -92,7 +92,18 @@ class ConnectUserRepositoryImpl(
     override fun updateConnectUser(params: ConnectUserParams): Flow<Unit> = flow {
         userSiteRepository.getUserSites().forEach { site ->
             api.updateSubscriber(
-                body = UserProfile(),
+                body = with(params.profile) {
+                    UserProfile(
+                        firstName = firstName,
+                        lastName = lastName,
+                        email = email,
+                        birthDate = dateOfBirth,
+                        state = state,
+                        country = country,
+                        gender = gender,
+                        phone = phone,
+                    )
+                },
                 siteId = site.siteId.toString(),
                 subscriberId = site.siteClientId,
                 userId = site.userId,
