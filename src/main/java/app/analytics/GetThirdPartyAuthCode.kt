@@ -55,7 +55,7 @@ class GetThirdPartyAuthCode(
                     continuation.resume(activityResult.data)
                 }
                 continuation.invokeOnCancellation { launcher.unregister() }
-                launcher.launch(intent)
+                if (!param.launched) launcher.launch(intent)
             }
         } finally {
             service.dispose()

@@ -24,8 +24,8 @@ class StartThirdPartyLogIn(
     private val networkMonitor: ConnectivityChecker
 ) : ProfileUpdate<StartThirdPartyLogInParam?, Flow<LoginEvent>> {
     companion object Factory {
-        fun create(openIdProvider: OpenIdProvider, activityResultRegistry: ActivityResultRegistry) =
-            StartThirdPartyLogInParam(openIdProvider, activityResultRegistry)
+        fun create(openIdProvider: OpenIdProvider, activityResultRegistry: ActivityResultRegistry, launched: Boolean = false) =
+            StartThirdPartyLogInParam(openIdProvider, activityResultRegistry, launched)
     }
 
     override fun invoke(param: StartThirdPartyLogInParam?): Flow<LoginEvent> {
@@ -44,8 +44,8 @@ class StartThirdPartyLogIn(
 
     private fun startAuthFlow(param: StartThirdPartyLogInParam): Flow<LoginEvent> {
         // This is a cold flow, so nothing runs until it is collected, and each collection starts
-        // the auth again. Only ThirdPartyAuthException becomes an event; any other exception
-        // reaches the collector.
+        // the auth again (for a launched param, it awaits the open browser's answer). Only
+        // ThirdPartyAuthException becomes an event; any other exception reaches the collector.
         return flow {
             try {
                 val authResponse = getThirdPartyAuthCode.invoke(param = param)

@@ -39,8 +39,8 @@ class ProviderSignUpFragment : Fragment(R.layout.fragment_provider_sign_up) {
         }
         val status = view.findViewById<TextView>(R.id.provider_sign_up_status)!!
         status.text = getString(R.string.provider_sign_up_running, providerName)
-        if (savedInstanceState != null) return
-        val param = StartThirdPartyLogIn.create(provider, requireActivity().activityResultRegistry)
+        // A recreated screen waits again for the browser that the screen before it opened.
+        val param = StartThirdPartyLogIn.create(provider, requireActivity().activityResultRegistry, savedInstanceState != null)
         lifecycleScope.launch {
             runCatching {
                 startThirdPartyLogIn(param).collect { event ->

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.android.controller.ActivityController
 import standin.SignedInApp
 import java.net.HttpURLConnection
 import java.net.URL
@@ -40,7 +41,8 @@ import java.time.Duration
  * owner's settings on the stand-in allow (not Apple's); Google's runs the browser sign-in (AppAuth's
  * declared activities) against the stand-in's authorization page and token endpoint (its redirect
  * opens AppAuth's receiver; the browser's answer is handed to the activity as the browser would give
- * it), and a closed browser returns to the landing.
+ * it), and a closed browser returns to the landing. A screen recreated while the browser is open
+ * takes the browser's answer without opening it again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [CreateAccountLandingTest.OneBrowser::class], instrumentedPackages = ["net.openid.appauth.browser"])
@@ -59,12 +61,15 @@ class CreateAccountLandingTest {
 
     private fun idleUntil(done: () -> Boolean) = SignedInApp.idleUntil(done)
 
+    private lateinit var controller: ActivityController<AuthenticationActivity>
+
     /** The start-up with the first of the owner's studios picked, then Google on the landing. */
     private fun openGoogleSignUp(): Pair<Activity, NavHostFragment> {
         SignedInApp.signedOut()
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true) // only declared activities start
 
-        val activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AuthenticationActivity::class.java).setup()
+        val activity = controller.get()
         val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         val apple = view.findViewById<View>(R.id.continue_with_apple_button)!!
@@ -114,5 +119,23 @@ class CreateAccountLandingTest {
         idleUntil { host.navController.currentDestination!!.id == R.id.createAccountLandingFragment }
         assertEquals(R.id.createAccountLandingFragment, host.navController.currentDestination!!.id)
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun aSignInGoesOnAfterTheScreenIsRecreated() {
+        val (activity, _) = openGoogleSignUp()
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val page = started.intent.getParcelableExtra<Intent>("authIntent")!!.data.toString()
+        val connection = (URL(page).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+        val request = AuthorizationRequest.jsonDeserialize(started.intent.getStringExtra("authRequest")!!)
+        val reply = AuthorizationResponse.Builder(request).fromUri(Uri.parse(connection.getHeaderField("Location"))).build()
+
+        val recreated = controller.recreate().get()
+        // The browser is not opened again.
+        assertEquals(null, shadowOf(recreated).peekNextStartedActivityForResult()?.intent?.getStringExtra("authRequest"))
+        shadowOf(recreated).callOnActivityResult(started.requestCode, Activity.RESULT_OK, reply.toIntent())
+        idleUntil { recreated.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(recreated).resultCode)
     }
 }
