@@ -5,14 +5,21 @@ import auth.requests.AuthorizationRequest
 import auth.credentials.BasicCredentials
 import auth.oauth.RefreshTokenGrant
 import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
+import com.weldaza.fma.Application
+import com.weldaza.namastefitness.R
 
 /**
- * Ignores the outdated token and always answers a refresh with the same fixed basic credentials,
- * scoped to the endpoint's auth scope.
+ * Ignores the outdated token and always answers a refresh with the basic credentials of the app's
+ * settings (string resources refresh_user_name and refresh_password), scoped to the endpoint's auth
+ * scope.
  */
 class RefreshTokenProvider(
     private val endpoint: LorrenorEnvironment
 ) : RefreshTokenGrant {
     override fun execute(outdatedToken: AccessToken?): AuthorizationRequest =
-        BasicCredentials("api_user", "user1234", endpoint.authScope)
+        BasicCredentials(
+            Application.instance.getString(R.string.refresh_user_name),
+            Application.instance.getString(R.string.refresh_password),
+            endpoint.authScope,
+        )
 }
